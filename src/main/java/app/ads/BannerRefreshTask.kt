@@ -1,0 +1,23 @@
+package app.ads
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import com.calvetec.adutils.AdSdk
+import java.util.TimerTask
+
+class BannerRefreshTask : TimerTask() {
+    override fun run() {
+        // Runs on the timer thread. Only resumed entries reload, and each reload is posted to the
+        // main looper because it builds views.
+        if (AdSdk.bannerRefresh == AdSdk.RefreshMode.REFRESH_ON) {
+            AdCache.nativeAds.entries.forEach {
+                if (it.value.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    Handler(Looper.getMainLooper()).post {
+                        BannerLoadRunnable(it).run()
+                    }
+                }
+            }
+        }
+    }
+}

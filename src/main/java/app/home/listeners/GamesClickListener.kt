@@ -1,0 +1,33 @@
+package app.home.listeners
+
+import android.os.Bundle
+import android.view.View
+import app.util.AnalyticsHolder
+import com.calvetec.messengerpro.ui.home.MainActivity
+
+class GamesClickListener(private val fragment: HomeFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val bundle = Bundle()
+        // The subject is a constant, so only the clickedOn_messengerGo key is ever set.
+        when ("mpro") {
+            "mpro" -> {
+                bundle.putString("clickedOn_messengerGo", "GAMES")
+            }
+            "messengertalk" -> {
+                bundle.putString("clickedOn_messengerTalk", "GAMES")
+            }
+            "messengerpro" -> {
+                bundle.putString("clickedOn_messengerPro", "GAMES")
+            }
+            else -> {
+                bundle.putString("clickedOn_smartSocial", "GAMES")
+            }
+        }
+        // Logging is skipped when analytics is not set up, but the tab switch still happens.
+        if (AnalyticsHolder.appContext != null && AnalyticsHolder.firebaseAnalytics != null) {
+            AnalyticsHolder.firebaseAnalytics?.logEvent("naviClick", bundle)
+        }
+        (fragment.requireActivity() as MainActivity).switchTab(1)
+    }
+}

@@ -1,0 +1,20 @@
+package app.home.listeners
+
+import android.view.View
+import app.data.prefs.AppPreferences
+import com.calvetec.messengerpro.ui.home.MainActivity
+
+class RateClickListener(
+  private val activity: MainActivity,
+  private val preferences: AppPreferences
+) :
+  View.OnClickListener {
+  /**
+   * Records a fixed four-star rating and stores it as RATE_VALUE.
+   */
+  override fun onClick(v: View?) {
+    activity.hideRatingDialog()
+    activity.handleRating(4)
+    preferences.putInt("RATE_VALUE", 4)
+  }
+}

@@ -1,0 +1,17 @@
+package app.home.listeners
+
+import app.data.component.AppComponent
+import io.reactivex.functions.Consumer
+
+class ViewModelValueConsumer(private val viewModel: HomeViewModel) : Consumer<Any> {
+
+    /**
+     * postValue lets this run off the main thread; the argument must be an AppComponent.
+     */
+    override fun accept(it: Any) {
+        (it as AppComponent).dataComponent.run {
+            viewModel.valueLiveData.postValue(homeRepository().latestValue())
+        }
+    }
+
+}

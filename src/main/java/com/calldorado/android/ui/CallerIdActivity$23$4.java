@@ -1,0 +1,36 @@
+package com.calldorado.android.ui;
+
+import com.calldorado.analytics.StatsReceiver;
+import com.mopub.common.privacy.ConsentStatus;
+
+final class CallerIdActivity$23$4
+        implements Runnable
+{
+
+    CallerIdActivity$23$4(CallerIdActivity$23 consentListener, ConsentStatus consentstatus)
+    {
+        listener = consentListener;
+        newStatus = consentstatus;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Statuses are compared by enum name. Only explicit yes or no is reported.
+        if("EXPLICIT_YES".equals(newStatus.name()))
+            StatsReceiver.reportEventIfEnabled(listener.callerIdActivity, "mopub_consent_yes", null);
+        else if("EXPLICIT_NO".equals(newStatus.name()))
+            StatsReceiver.reportEventIfEnabled(listener.callerIdActivity, "mopub_consent_no", null);
+
+        // Any other status, such as unknown, leaves config untouched. The config is notified
+        // before access$5600 runs.
+        if("EXPLICIT_YES".equals(newStatus.name()) || "EXPLICIT_NO".equals(newStatus.name()))
+        {
+            listener.callerIdActivity.clientConfig.onConsentChanged();
+            CallerIdActivity.access$5600(listener.callerIdActivity, listener.callerIdActivity.adResultSet2);
+        }
+    }
+
+    final CallerIdActivity$23 listener;
+    final ConsentStatus newStatus;
+}

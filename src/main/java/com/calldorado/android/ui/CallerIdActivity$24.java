@@ -1,0 +1,37 @@
+package com.calldorado.android.ui;
+
+import android.view.ViewTreeObserver;
+
+import com.calldorado.android.Logger;
+import com.calldorado.util.CalldoradoUtils;
+
+/**
+ * Measures the caller info header once the base layout is first laid out.
+ */
+final class CallerIdActivity$24
+        implements ViewTreeObserver.OnGlobalLayoutListener
+{
+
+    CallerIdActivity$24(CallerIdActivity calleridactivity)
+    {
+        callerIdActivity = calleridactivity;
+    }
+
+    @Override
+    public final void onGlobalLayout()
+    {
+        Logger.e(CallerIdActivity.TAG, "baseMainLayout  onGlobalLayoutListener()");
+        // access$6300 and access$6400 run before the listener is removed and the heights are read.
+        CallerIdActivity.access$6300(callerIdActivity);
+        CallerIdActivity.access$6400(callerIdActivity);
+        // On API 15 and lower, the listener stays registered and recomputes on every pass.
+        if(android.os.Build.VERSION.SDK_INT > 15)
+            callerIdActivity.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        // This is the header height CallerIdActivity$21 subtracts. For example, a 168 px toolbar
+        // plus 432 px content gives 600.
+        callerIdActivity.callCount = callerIdActivity.toolbar.getMeasuredHeight() + callerIdActivity.contentLayout.getMeasuredHeight();
+        Logger.c(CallerIdActivity.TAG, (new StringBuilder("cardCallerInfoHeight = ")).append(CalldoradoUtils.pxToDp(callerIdActivity.callCount, callerIdActivity)).toString());
+    }
+
+    final CallerIdActivity callerIdActivity;
+}

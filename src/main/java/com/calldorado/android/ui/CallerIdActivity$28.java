@@ -1,0 +1,24 @@
+package com.calldorado.android.ui;
+
+import com.calldorado.android.Logger;
+
+final class CallerIdActivity$28
+        implements FirstTimeDialog.AdListener2
+{
+
+    CallerIdActivity$28(CallerIdActivity calleridactivity)
+    {
+        callerIdActivity = calleridactivity;
+    }
+
+    @Override
+    public final void onDialogEnded()
+    {
+        Logger.e(CallerIdActivity.TAG, "onFirsttimeDialogEnded()");
+        // onAdFetched runs before the exit interstitial starts loading.
+        callerIdActivity.onAdFetched("showFirstTimeDialog");
+        callerIdActivity.loadInterstitial("aftercall_exit_interstitial");
+    }
+
+    final CallerIdActivity callerIdActivity;
+}

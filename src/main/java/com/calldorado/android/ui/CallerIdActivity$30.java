@@ -1,0 +1,25 @@
+package com.calldorado.android.ui;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.util.DialogHelper;
+
+/**
+ * Shows a staging-mode notice, guarding against a missing activity or root layout.
+ */
+final class CallerIdActivity$30 implements Runnable {
+    final CallerIdActivity callerIdActivity;
+
+    CallerIdActivity$30(CallerIdActivity callerIdActivity2) {
+        this.callerIdActivity = callerIdActivity2;
+    }
+
+    @Override
+    public final void run() {
+        CallerIdActivity callerIdActivity2 = this.callerIdActivity;
+        if (callerIdActivity2 != null && callerIdActivity2.rootLayout != null && CalldoradoApplication.getInstance(this.callerIdActivity).getClientConfig().isStagingMode()) {
+            // access$2200 runs only after the notice, and only in staging mode.
+            DialogHelper.showMessage(this.callerIdActivity, this.callerIdActivity.rootLayout, "STAGING MODE ENABLED!");
+            CallerIdActivity.access$2200(this.callerIdActivity);
+        }
+    }
+}

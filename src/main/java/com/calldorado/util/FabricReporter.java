@@ -1,0 +1,28 @@
+package com.calldorado.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import compat.ReportSender;
+
+public class FabricReporter {
+
+    /**
+     * eventType must not be null, because toString() on it throws before the intent is built.
+     */
+    public static void a(Context context, String eventType) {
+        com.calldorado.android.AppLog.d("FabricReporter", "casting event for app! " + eventType.toString());
+
+        Intent newEvent = new Intent();
+        // Receivers must match this action and read the event from the "event" extra.
+        newEvent.setAction("fabricReportEvents");
+        newEvent.putExtra("event", eventType);
+        // From API 26 on the event is handed to ReportSender instead of a plain broadcast
+        if (Build.VERSION.SDK_INT >= 26) {
+            ReportSender.send(context, newEvent);
+        } else {
+            context.sendBroadcast(newEvent);
+        }
+    }
+}

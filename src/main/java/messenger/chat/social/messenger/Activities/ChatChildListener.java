@@ -1,0 +1,89 @@
+package messenger.chat.social.messenger.Activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.c_2;
+
+import messenger.chat.social.messenger.AppPreferences;
+import messenger.chat.social.messenger.Models.MessageData;
+import messenger.chat.social.messenger.R;
+
+class ChatChildListener implements a_2 {
+
+    final ChattingActivity activity;
+
+    ChatChildListener(ChattingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(b_2 dataSnapshot, String s) {
+        MessageData messageData = dataSnapshot.a(MessageData.class);
+        activity.messages.add(messageData);
+        //Removing the loading text here....
+        if (activity.findViewById(R.id.loadingMsg).getVisibility() == View.VISIBLE) {
+            activity.findViewById(R.id.loadingMsg).setVisibility(View.GONE);
+            activity.messageList.setVisibility(View.VISIBLE);
+        }
+        if (activity.messageList.getVisibility() == View.GONE) {
+            activity.findViewById(R.id.loadingMsg).setVisibility(View.GONE);
+            activity.messageList.setVisibility(View.VISIBLE);
+        }
+        activity.scrollToBottom();
+        activity.messageList.post(() -> {
+            activity.adapter.notifyItemInserted(activity.messages.size() - 1);
+            activity.adapter.notifyDataSetChanged();
+        });
+        activity.runOnUiThread(() -> activity.messageList.scrollToPosition(activity.adapter.getItemCount() - 1));
+    }
+
+    @Override
+    public void a(b_2 dataSnapshot, String s) {
+        MessageData messageData = dataSnapshot.a(MessageData.class);
+
+        messageData.setChatid(dataSnapshot.b());
+        if (activity.findViewById(R.id.loadingMsg).getVisibility() == View.VISIBLE) {
+            activity.findViewById(R.id.loadingMsg).setVisibility(View.GONE);
+            activity.messageList.setVisibility(View.VISIBLE);
+        }
+        if (activity.messageList.getVisibility() == View.GONE) {
+            activity.findViewById(R.id.loadingMsg).setVisibility(View.GONE);
+            activity.messageList.setVisibility(View.VISIBLE);
+        }
+        if (activity.uuid.equals(messageData.getUuid())) {
+            for (int i = activity.messages.size() - 1; i >= 0; i--) {
+                MessageData data = activity.messages.get(i);
+                if (data.getChatid() != null && data.getChatid().equals(messageData.getChatid())) {
+                    data.setReadstatus(messageData.getReadstatus());
+                    activity.adapter.notifyItemChanged(i);
+                    return;
+                }
+            }
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void c(b_2 dataSnapshot, String s) {
+    }
+
+    @Override
+    public void a(b_2 dataSnapshot) {
+        Toast.makeText(activity, "Stranger has left the conversation", Toast.LENGTH_SHORT).show();
+        if (activity.consent == null) {
+            activity.consent = new AppPreferences(activity);
+        }
+        if (!activity.consent.isAdsRemoved() && activity.interstitialAd.isLoaded()) {
+            activity.interstitialAd.show();
+        }
+        activity.finish();
+    }
+
+    @Override
+    public void a(c_2 databaseError) {
+    }
+}

@@ -1,0 +1,120 @@
+package messenger.chat.social.messenger.Activities;
+
+import a.b_2;
+import a.d;
+import a.l;
+
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import messenger.chat.social.messenger.Adapters.GamesAdapter;
+import messenger.chat.social.messenger.Helper.GamezopService;
+import messenger.chat.social.messenger.Helper.Messenger;
+import messenger.chat.social.messenger.Helper.NetworkUtils;
+import messenger.chat.social.messenger.Models.Game;
+import messenger.chat.social.messenger.Models.GameResponse;
+import messenger.chat.social.messenger.R;
+
+/**
+ * Lists games, either fetched from the network or read from the file named CACHE_FILE in the app's
+ * files directory.
+ */
+public class GamezopActivity extends AppCompatActivity {
+
+    private static final String CACHE_FILE = "cache";
+    private static final String GAMEZOP_ID = "YOUR_GAMEZOP_ID";
+
+    private RecyclerView recyclerView;
+    private ProgressBar progressBar;
+    private List<Game> games;
+    private Toolbar toolbar;
+    private GridLayoutManager layoutManager;
+    private GamesAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gamezop);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (toolbar != null) {
+            getSupportActionBar().b(true);
+            getSupportActionBar().a(true);
+        }
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+
+        // A fetch happens only when the device is online and no cache file exists. An existing
+        // cache is used even when online, so this screen never refreshes it. With neither, an
+        // indefinite message is shown and the list stays empty.
+        if (NetworkUtils.isConnected(getApplicationContext()) && !new File(getFilesDir() + "/" + CACHE_FILE).exists()) {
+            loadGames();
+        } else if (new File(getFilesDir() + "/" + CACHE_FILE).exists()) {
+            progressBar.setVisibility(View.GONE);
+            games = NetworkUtils.loadFromCache(CACHE_FILE, this);
+            setupRecycler();
+        } else {
+            Snackbar.make(recyclerView, "No Internet Connection", Snackbar.LENGTH_INDEFINITE).d();
+            progressBar.setVisibility(View.GONE);
+        }
+
+    }
+
+    private void setupRecycler() {
+
+        // Each call creates a new layout manager and adapter over the current games list.
+        layoutManager = new GridLayoutManager(GamezopActivity.this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new GamesAdapter(games, GamezopActivity.this);
+        recyclerView.setAdapter(adapter);
+
+    }
+
+    /**
+     * Only a response with a body hides the progress bar. A null body or a failure leaves it
+     * showing and the list unset.
+     */
+    void loadGames() {
+        progressBar.setVisibility(View.VISIBLE);
+        GamezopService service = Messenger.getApiClient().a(GamezopService.class);
+
+        Map<String, String> map = new HashMap<>();
+        map.put("id", GAMEZOP_ID);
+        map.put("appendParams", "true");
+
+        b_2<GameResponse> call = service.fetchGames(map);
+        call.a(new d<GameResponse>() {
+            @Override
+            public void onResponse(b_2<GameResponse> call, l<GameResponse> response) {
+                if (response.a() != null){
+                    // Arrays.asList returns a fixed-size list backed by the array. Adding or
+                    // removing games from it throws UnsupportedOperationException.
+                    games = Arrays.asList(response.a().getGames());
+                    setupRecycler();
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<GameResponse> call, Throwable t) {
+                Log.d("TAG", "" + t);
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package messenger.chat.social.messenger.Activities;
+
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+class MainAdListener extends AdListener {
+    final NewMainActivity hostActivity;
+
+    MainAdListener(NewMainActivity hostActivity) {
+        this.hostActivity = hostActivity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        hostActivity.startChatMask();
+    }
+
+    @Override
+    public void onAdClicked() {
+        if (hostActivity.analytics == null)
+            hostActivity.analytics = FirebaseAnalytics.getInstance(hostActivity);
+        Bundle params = new Bundle();
+        params.putString("app_version", "2.91");
+        params.putString("type", "interstitial");
+        params.putString("ad_unit_name", "chat_curtain_interstitial");
+        hostActivity.analytics.logEvent("clicked_ad", params);
+
+    }
+}

@@ -1,0 +1,39 @@
+package messenger.chat.social.messenger.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
+import e.a.a.a.f_2;
+
+import java.util.HashMap;
+
+class NewsMenuItemListener implements MenuItem.OnMenuItemClickListener{
+    final NewMainActivity hostActivity;
+    NewsMenuItemListener(NewMainActivity hostActivity)
+    {
+        this.hostActivity=hostActivity;
+    }
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        try {
+            HashMap<String, Object> prop = new HashMap<String, Object>();
+            prop.put("source", "Drawer");
+            com.clevertap.android.sdk.mb.a(hostActivity.getApplicationContext()).a("News Activity Opened", prop);
+        } catch (Exception e) {
+
+        }
+        if (f_2.h()) {
+            Answers.getInstance().logCustom(new CustomEvent("News Activity Opened").putCustomAttribute("source", "Drawer"));
+        }
+        Intent intent=new Intent(hostActivity.getApplicationContext(),NewsActivity.class);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("newsPosts",hostActivity.homeFragment.getNewsPosts());
+        intent.putExtras(bundle);
+        hostActivity.startActivity(intent);
+        return false;
+    }
+}

@@ -1,0 +1,167 @@
+package messenger.chat.social.messenger.Activities;
+
+import a.b_2;
+import a.d;
+import a.l;
+
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.c.a.a.a_2;
+import com.c.a.a.k;
+import com.clevertap.android.sdk.CleverTapAPI;
+
+import io.a.a.a.c_2;
+
+import messenger.chat.social.messenger.Models2.PrivacyPolicy;
+import messenger.chat.social.messenger.Network.ApiClient;
+import messenger.chat.social.messenger.Network.ApiService;
+import messenger.chat.social.messenger.R;
+
+/**
+ * Fetches the policy text, shows it as HTML in termsTextView1, and records a "Terms & Conditions
+ * Viewed" event.
+ */
+public class PrivacyPolicyActivity extends AppCompatActivity {
+
+    CoordinatorLayout coordinatorLayout;
+    TextView termsTextView0, termsTextView1;
+    Snackbar snackbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+
+        setupToolbar();
+
+        loadContent();
+
+        // Any exception from this event call is swallowed, so it cannot stop the screen from
+        // opening.
+        try {
+            CleverTapAPI cleverTapDefaultInstance = CleverTapAPI.b(this);
+            cleverTapDefaultInstance.a("Terms & Conditions Viewed");
+        } catch (Exception ignored) {
+
+        }
+
+        if (c_2.j()) {
+            a_2.c().a(new k("Terms & Conditions Viewed"));
+        }
+
+    }
+
+    private void setupToolbar() {
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a(true);
+        getSupportActionBar().b(true);
+        getSupportActionBar().c(false);
+
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        termsTextView0 = (TextView) findViewById(R.id.terms_textview0);
+        termsTextView1 = (TextView) findViewById(R.id.terms_textview1);
+
+
+    }
+
+    /**
+     * Only the latest snackbar is kept in the field. An earlier one is handled before the field is
+     * replaced, and dismissSnackbar acts only on the stored one.
+     */
+    public void showSnackbar(CharSequence message, int length, boolean action, CharSequence actionText, View.OnClickListener actionClick) {
+
+        if (snackbar != null && snackbar.f()) {
+            snackbar.e();
+        }
+
+        snackbar = Snackbar.make(coordinatorLayout, message, length);
+        // The Resources.getColor(int) form without a theme is used here.
+        snackbar.e(getResources().getColor(R.color.colorPrimary));
+        if (action) {
+            snackbar.setAction(actionText, actionClick);
+        }
+
+        snackbar.d();
+    }
+    public void dismissSnackbar() {
+        if (snackbar != null && snackbar.f()) {
+            snackbar.e();
+        }
+    }
+
+    public void loadContent() {
+
+        // The indefinite wait message stays until the response or the failure replaces it.
+        showSnackbar("Please wait, getting content...", Snackbar.LENGTH_INDEFINITE, false, null, null);
+
+        ApiService apiService = ApiClient.getInstance().a(ApiService.class);
+
+        b_2<PrivacyPolicy> call = apiService.getPrivacyPolicy();
+
+        call.a(new d<PrivacyPolicy>() {
+            @Override
+            public void onResponse(b_2<PrivacyPolicy> call, l<PrivacyPolicy> response) {
+
+
+                // Any exception here, including a null result from response.a() or null content,
+                // shows the same retry message as a network failure.
+                try{
+                    dismissSnackbar();
+                    termsTextView1.setText(toSpanned(response.a().content));
+                } catch (Exception e){
+                    showSnackbar("No Internet Connection!", Snackbar.LENGTH_INDEFINITE, true, "RETRY", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // Retry calls loadContent again, which shows the wait message and
+                            // starts a fresh request.
+                            loadContent();
+                        }
+                    });
+                }
+
+            }
+
+            @Override
+            public void onFailure(b_2<PrivacyPolicy> call, Throwable t) {
+
+                showSnackbar("No Internet Connection!", Snackbar.LENGTH_INDEFINITE, true, "RETRY", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        loadContent();
+                    }
+                });
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every menu item, including the up arrow, goes back.
+        onBackPressed();
+        return true;
+    }
+
+    private Spanned toSpanned(String s) {
+        // From API 24 the flags overload is used. FROM_HTML_MODE_LEGACY parses the same way as the
+        // single-argument form, which is deprecated from that level on.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            return Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            return Html.fromHtml(s);
+
+        }
+    }
+}

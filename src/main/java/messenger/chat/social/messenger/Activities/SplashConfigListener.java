@@ -1,0 +1,18 @@
+package messenger.chat.social.messenger.Activities;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+class SplashConfigListener implements OnCompleteListener<Void>{
+    final SplashSecondActivity hostActivity;
+    SplashConfigListener(SplashSecondActivity hostActivity)
+    {
+        this.hostActivity=hostActivity;
+    }
+    @Override
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
+            hostActivity.remoteConfig.b();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package messenger.chat.social.messenger.Activities;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+
+class SplashInterstitialListener2 extends AdListener{
+    final SplashSecondActivity hostActivity;
+    SplashInterstitialListener2(SplashSecondActivity hostActivity)
+    {
+        this.hostActivity=hostActivity;
+    }
+    @Override
+    public void onAdClosed() {
+        hostActivity.finish();
+        Intent intent = new Intent(hostActivity, NewMainActivity.class);
+        hostActivity.startActivity(intent);
+    }
+
+
+    @Override
+    public void onAdLoaded() {
+        Log.e("splashad","adloaded");
+
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        Log.e("splashad","notloaded" + i);
+    }
+
+}

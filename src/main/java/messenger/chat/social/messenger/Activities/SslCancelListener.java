@@ -1,0 +1,20 @@
+package messenger.chat.social.messenger.Activities;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslCancelListener implements DialogInterface.OnClickListener {
+
+    final WebviewApps.AppWebViewClient owner;
+    final SslErrorHandler handler;
+
+    SslCancelListener(WebviewApps.AppWebViewClient appWebViewClient, SslErrorHandler errorHandler) {
+        this.owner = appWebViewClient;
+        this.handler = errorHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.cancel();
+    }
+}

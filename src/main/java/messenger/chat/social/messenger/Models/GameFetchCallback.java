@@ -1,0 +1,46 @@
+package messenger.chat.social.messenger.Models;
+
+import g.u;
+
+import java.util.Arrays;
+
+import messenger.chat.social.messenger.Helper.AppUtils;
+import messenger.chat.social.messenger.adapter.GameListAdapter;
+
+/**
+ * Retrofit callback that caches the fetched games and fills the outer holder's row.
+ */
+class GameFetchCallback implements g.d_2<GamesResponse> {
+    final GameZopViewHolder outer;
+
+    GameFetchCallback(GameZopViewHolder outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResponse(g.b_2<GamesResponse> call, u<GamesResponse> response) {
+        if (response.a() != null) {
+            try {
+                    // The whole list is written to "cache", the same name GameZopViewHolder checks
+                    // on construction.
+                    AppUtils.writeList(Arrays.asList(response.a().getGames()),outer.itemView.getContext(),"cache");
+                    // Only the first seven games are shown. With fewer than seven, subList throws,
+                    // the exception is swallowed and no adapter is set. The short list is still
+                    // cached.
+                    outer.gameZopData.addAll(Arrays.asList(response.a().getGames()).subList(0, 7));
+                    outer.adapter = new GameListAdapter(outer.itemView.getContext(), outer.gameZopData);
+                    outer.recyclerView.setAdapter(outer.adapter);
+                    outer.adapter.setClickListener(outer);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Failures are ignored, so the row stays empty.
+     */
+    @Override
+    public void onFailure(g.b_2<GamesResponse> call, Throwable t) {
+
+    }
+}

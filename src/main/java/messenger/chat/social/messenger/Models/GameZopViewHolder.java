@@ -1,0 +1,93 @@
+package messenger.chat.social.messenger.Models;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.clevertap.android.sdk.mb;
+import com.crashlytics.android.a.t;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import messenger.chat.social.messenger.Activities.WebviewApps;
+import messenger.chat.social.messenger.Helper.AppUtils;
+import messenger.chat.social.messenger.Helper.GamesApi;
+import messenger.chat.social.messenger.Helper.Messenger;
+import messenger.chat.social.messenger.adapter.GameListAdapter;
+
+/**
+ * Row showing seven games, taken from the "cache" file when present, otherwise fetched.
+ */
+public class GameZopViewHolder extends RecyclerView.ViewHolder implements GameListAdapter.ItemClickListener {
+
+    List<Game> gameZopData = new ArrayList<>();
+    GameListAdapter adapter;
+    RecyclerView recyclerView;
+
+    public GameZopViewHolder(View itemView) {
+        super(itemView);
+        recyclerView = itemView.findViewById(2131296545);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 1, GridLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        // The path must match the "cache" name that GameFetchCallback writes to.
+        if (new File(itemView.getContext().getFilesDir() + "/" + "cache").exists()) {
+            try {
+                // A read failure, or fewer than seven cached games, falls back to a network fetch.
+                gameZopData = AppUtils.readList("cache", itemView.getContext()).subList(0, 7);
+                adapter = new GameListAdapter(itemView.getContext(), gameZopData);
+                recyclerView.setAdapter(adapter);
+                adapter.setClickListener(this);
+            } catch (Exception e) {
+                fetchDatafromGameZop();
+            }
+        } else {
+            // With no cache and no network, the row has no adapter until the holder is created
+            // again.
+            if (AppUtils.isNetworkAvailable(itemView.getContext().getApplicationContext()))
+                fetchDatafromGameZop();
+        }
+    }
+
+    void fetchDatafromGameZop() {
+        GamesApi apiService =
+                Messenger.getRetrofit().a(GamesApi.class);
+        // The "appendParams" value is sent as the string "true".
+        Map<String, String> options = new HashMap<>();
+        options.put("id", "YOUR_GAMEZOP_ID");
+        options.put("appendParams", "true");
+        g.b_2<GamesResponse> call = apiService.fetchGames(options);
+        call.a(new GameFetchCallback(this));
+    }
+
+    @Override
+    public void click(Object item) {
+        // A failure while logging the event is ignored, so the game still opens.
+        try {
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("name", ((Game) item).gameNames.englishName);
+            mb.b(itemView.getContext()).a("Game Opened", map);
+        } catch (Exception e) {
+        }
+        if (e.a.a.a.f_2.h()) {
+            com.crashlytics.android.a.b_2 Answer = com.crashlytics.android.a.b_2.q();
+            com.crashlytics.android.a.d_2<t> log = new t("Game Opened");
+            log.a("name", ((Game) item).gameNames.englishName);
+            Answer.a((t) log);
+        }
+        // This assumes the item is a Game. The game opens with the toolbar hidden and the banner
+        // ad off.
+        Intent i = new Intent(itemView.getContext(),
+                WebviewApps.class);
+        i.putExtra("url", ((Game) item).getGameUrl());
+        i.putExtra("name", ((Game) item).gameNames.englishName);
+        i.putExtra("hideToolbar", true);
+        i.putExtra("bannerAdEnabled", false);
+        itemView.getContext().startActivity(i);
+    }
+}

@@ -1,0 +1,56 @@
+package messenger.chat.social.messenger;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import java.io.File;
+
+import messenger.chat.social.messenger.Activities.VideoPlayerActivity;
+
+/**
+ * Handles three menu item ids. Any other id returns false, which leaves the click unhandled.
+ */
+class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
+    final VideosAdapter adapter;
+    final int position;
+
+    VideoMenuListener(VideosAdapter videosAdapter, int i) {
+        this.adapter = videosAdapter;
+        this.position = i;
+    }
+
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId != 2131296456) {
+            if (itemId != 2131296791) {
+                if (itemId != 2131296889) {
+                    return false;
+                }
+                // Shares the file through a chooser, using a file Uri and a MIME type that allows
+                // any type.
+                File file = new File(this.adapter.videos.get(this.position).getFilePath());
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                intent.setType("*/*");
+                this.adapter.activity.startActivity(Intent.createChooser(intent, "Send video via :"));
+                return true;
+            }
+            Intent intent2 = new Intent(this.adapter.activity, VideoPlayerActivity.class);
+            // The player receives the file path under the "VIDEO" extra.
+            intent2.putExtra("VIDEO", this.adapter.videos.get(this.position).getFilePath());
+            this.adapter.activity.startActivity(intent2);
+            return true;
+        }
+        VideosAdapter videosAdapter = this.adapter;
+        // The file is deleted first. The entry is then removed from the list before
+        // notifyItemRemoved, so the list and the RecyclerView agree on the same index.
+        videosAdapter.activity.deleteVideo(videosAdapter.videos.get(this.position).getFilePath());
+        this.adapter.videos.remove(this.position);
+        this.adapter.notifyItemRemoved(this.position);
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package messenger.chat.social.messenger.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.clevertap.android.sdk.mb;
+import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.a.t;
+
+import java.util.HashMap;
+
+import e.a.a.a.f_2;
+import messenger.chat.social.messenger.Activities.FbWebViewActivity;
+
+/**
+ * Opens the Facebook friends list with "tab" 1. It uses the same event name as the messages and
+ * search shortcuts, so reports can only split them by the "tab" value.
+ */
+class FbFriendsClickListener implements View.OnClickListener {
+    final ShortcutsHolder holder;
+    final MainFeedAdapter owner;
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.holder.adapter.context, FbWebViewActivity.class);
+        intent.putExtra("URL", "https://m.facebook.com/friends/center/friends/");
+        intent.putExtra("tab", 1);
+        if (f_2.h()) {
+            b_2 q = b_2.q();
+            t tVar = new t("MP Facebook Opened");
+            tVar.a("tab", "friends");
+            q.a(tVar);
+        }
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("tab", "friends");
+        hashMap.put("source", "homescreen");
+        // An exception is swallowed here so that the activity still starts.
+        try {
+            mb.a(this.holder.adapter.context).a("MP Facebook Opened", hashMap);
+        } catch (Exception unused) {
+        }
+        this.holder.adapter.context.startActivity(intent);
+    }
+
+    FbFriendsClickListener(ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
+        this.holder = shortcutsHolder;
+        this.owner = mainFeedAdapter;
+    }
+}

@@ -1,0 +1,50 @@
+package messenger.chat.social.messenger.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.clevertap.android.sdk.mb;
+import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.a.t;
+
+import java.util.HashMap;
+
+import e.a.a.a.f_2;
+import messenger.chat.social.messenger.Activities.FbWebViewActivity;
+
+/**
+ * Opens the mobile Facebook messages page in FbWebViewActivity from a home-screen shortcut. The
+ * "tab" extra is 2 here, while friends uses 1 and search uses 3.
+ */
+class FbMessagesClickListener implements View.OnClickListener {
+    final ShortcutsHolder holder;
+    final MainFeedAdapter owner;
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.holder.adapter.context, FbWebViewActivity.class);
+        intent.putExtra("URL", "https://m.facebook.com/messages");
+        intent.putExtra("tab", 2);
+        if (f_2.h()) {
+            b_2 q = b_2.q();
+            t tVar = new t("MP Facebook Opened");
+            tVar.a("tab", "messages");
+            q.a(tVar);
+        }
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("tab", "messages");
+        hashMap.put("source", "homescreen");
+        // A failing event call is swallowed, so the page still opens.
+        try {
+            mb.a(this.holder.adapter.context).a("MP Facebook Opened", hashMap);
+        } catch (Exception unused2) {
+        }
+        // This runs last, so both events are sent before the activity starts.
+        this.holder.adapter.context.startActivity(intent);
+    }
+
+    FbMessagesClickListener(ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
+        this.holder = shortcutsHolder;
+        this.owner = mainFeedAdapter;
+    }
+}

@@ -1,0 +1,49 @@
+package messenger.chat.social.messenger.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.clevertap.android.sdk.mb;
+import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.a.t;
+
+import java.util.HashMap;
+
+import e.a.a.a.f_2;
+import messenger.chat.social.messenger.Activities.FbWebViewActivity;
+
+/**
+ * Opens Facebook search with "tab" 3. It shares the event name with the other shortcuts, and only
+ * the "tab" value "search" tells it apart.
+ */
+class FbSearchClickListener implements View.OnClickListener {
+    final ShortcutsHolder holder;
+    final MainFeedAdapter owner;
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(this.holder.adapter.context, FbWebViewActivity.class);
+        intent.putExtra("URL", "https://m.facebook.com/search/?query=fb");
+        intent.putExtra("tab", 3);
+        if (f_2.h()) {
+            b_2 q = b_2.q();
+            t tVar = new t("MP Facebook Opened");
+            tVar.a("tab", "search");
+            q.a(tVar);
+        }
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("tab", "search");
+        hashMap.put("source", "homescreen");
+        // A failure here is ignored so that it cannot stop the page from opening.
+        try {
+            mb.a(this.holder.adapter.context).a("MP Facebook Opened", hashMap);
+        } catch (Exception unused) {
+        }
+        this.holder.adapter.context.startActivity(intent);
+    }
+
+    FbSearchClickListener(ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
+        this.holder = shortcutsHolder;
+        this.owner = mainFeedAdapter;
+    }
+}

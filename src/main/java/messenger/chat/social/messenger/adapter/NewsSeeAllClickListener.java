@@ -1,0 +1,51 @@
+package messenger.chat.social.messenger.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.clevertap.android.sdk.mb;
+import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.a.t;
+
+import java.util.HashMap;
+
+import e.a.a.a.f_2;
+import messenger.chat.social.messenger.Activities.NewsActivity;
+
+/**
+ * Opens NewsActivity and hands it the adapter's whole post list.
+ */
+class NewsSeeAllClickListener implements View.OnClickListener {
+    final PostsHolder holder;
+    final MainFeedAdapter owner;
+
+    @Override
+    public void onClick(View view) {
+        // The event is sent before the activity opens, and a failure is ignored so the tap still
+        // works.
+        try {
+            HashMap<String, Object> hashMap = new HashMap<>();
+            hashMap.put("source", "SeeAll");
+            mb.a(this.holder.adapter.context).a("News Activity Opened", hashMap);
+        } catch (Exception unused) {
+        }
+        if (f_2.h()) {
+            b_2 q = b_2.q();
+            t tVar = new t("News Activity Opened");
+            tVar.a("source", "SeeAll");
+            q.a(tVar);
+        }
+        Intent intent = new Intent(this.holder.adapter.context, NewsActivity.class);
+        Bundle bundle = new Bundle();
+        // The list travels as a Serializable. If the list is null, the extra is null too.
+        bundle.putSerializable("newsPosts", this.holder.adapter.posts);
+        intent.putExtras(bundle);
+        this.holder.adapter.context.startActivity(intent);
+    }
+
+    NewsSeeAllClickListener(PostsHolder postsHolder, MainFeedAdapter mainFeedAdapter) {
+        this.holder = postsHolder;
+        this.owner = mainFeedAdapter;
+    }
+}

@@ -1,0 +1,50 @@
+package messenger.chat.social.messenger.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.clevertap.android.sdk.mb;
+import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.a.t;
+
+import java.util.HashMap;
+
+import e.a.a.a.f_2;
+import messenger.chat.social.messenger.Activities.ShoppingAppsActivity;
+
+/**
+ * Opens ShoppingAppsActivity and passes it the adapter's full store list.
+ */
+class ShoppingSeeAllClickListener implements View.OnClickListener {
+    final StoresHolder holder;
+    final MainFeedAdapter owner;
+
+    @Override
+    public void onClick(View view) {
+        try {
+            HashMap<String, Object> hashMap = new HashMap<>();
+            // The same "seeAll" source value is used in both event calls, so they can be matched.
+            hashMap.put("source", "seeAll");
+            mb.a(this.holder.adapter.context).a("All Shopping Activity Opened", hashMap);
+        } catch (Exception unused) {
+        }
+        if (f_2.h()) {
+            b_2 q = b_2.q();
+            t tVar = new t("All Shopping Activity Opened");
+            tVar.a("source", "seeAll");
+            q.a(tVar);
+        }
+        Intent intent = new Intent(this.holder.adapter.context, ShoppingAppsActivity.class);
+        Bundle bundle = new Bundle();
+        // Stores go into the bundle as a Serializable. A null list arrives as a null extra.
+        bundle.putSerializable("stores", this.holder.adapter.stores);
+        intent.putExtras(bundle);
+        this.holder.adapter.context.startActivity(intent);
+    }
+
+    ShoppingSeeAllClickListener(StoresHolder storesHolder, MainFeedAdapter mainFeedAdapter) {
+        this.holder = storesHolder;
+        this.owner = mainFeedAdapter;
+    }
+}

@@ -1,0 +1,49 @@
+package messenger.chat.social.messenger.calldorado;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.clevertap.android.sdk.mb;
+import com.crashlytics.android.a.t;
+
+import java.util.HashMap;
+
+import messenger.chat.social.messenger.Activities.FbWebViewActivity;
+
+/**
+ * Opens the mobile messages page in FbWebViewActivity with tab 2, logging the tab and source.
+ */
+class FacebookMessagesClickListener implements View.OnClickListener {
+    final SmsCustomView owner;
+    FacebookMessagesClickListener(SmsCustomView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(owner.context, FbWebViewActivity.class);
+        intent.putExtra("URL", "https://m.facebook.com/messages");
+        // Starting from a context that is not an Activity requires NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("tab", 2);
+        if(e.a.a.a.f_2.h()) {
+            com.crashlytics.android.a.b_2.q().a(
+
+
+                    new t("MP Facebook Opened").a("tab", "messages").a("source","calldorado")
+            );
+        }
+        HashMap<String,Object> prop=new HashMap<>();
+        prop.put("tab","messages");
+        prop.put("source","calldorado");
+        // An analytics error is ignored so the screen still opens.
+        try{
+            mb.a(owner.context).a("MP Facebook Opened",prop);
+        }
+        catch (Exception ignore){
+
+        }
+
+        owner.context.startActivity(intent);
+    }
+}

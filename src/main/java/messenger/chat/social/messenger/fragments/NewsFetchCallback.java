@@ -1,0 +1,92 @@
+package messenger.chat.social.messenger.fragments;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import g.b_2;
+import g.d_2;
+import g.u;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import messenger.chat.social.messenger.Activities.NewMainActivity;
+import messenger.chat.social.messenger.Models2.Post;
+import messenger.chat.social.messenger.Models2.Posts;
+import messenger.chat.social.messenger.R;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Handles the news response. It caches the raw body per country, shows the news menu item when
+ * posts arrive, and hides it only when nothing was already loaded.
+ */
+class NewsFetchCallback implements d_2<ResponseBody> {
+    final HomeFragment fragment;
+
+    @Override
+    public void onFailure(b_2<ResponseBody> call, Throwable throwable) {
+        String str = "HomeFragment";
+        StringBuilder sb = new StringBuilder();
+        sb.append("onFailure: ");
+        sb.append(throwable.getMessage());
+        Log.e(str, sb.toString());
+        // Posts that are already loaded are kept on failure. Only a missing or empty list is
+        // cleared and its menu item hidden.
+        if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
+            this.fragment.posts = null;
+            ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+            this.fragment.setPosts((ArrayList<Post>) null);
+        }
+    }
+
+    NewsFetchCallback(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onResponse(b_2<ResponseBody> call, u<ResponseBody> response) {
+        try {
+            // string() consumes the ResponseBody, so the text is kept once and reused both for the
+            // file and for parsing.
+            String string = response.a().string();
+            // Mode 0 is MODE_PRIVATE, which overwrites the file. For example, country code "US"
+            // writes "newsUS". The file is written before parsing, so even a body that fails to
+            // parse replaces the cached copy.
+            FileOutputStream openFileOutput = this.fragment.context.openFileOutput("news" + this.fragment.getCountryCode(), 0);
+            openFileOutput.write(string.getBytes());
+            openFileOutput.close();
+            Posts posts = new Gson().fromJson(string, Posts.class);
+            // The count field decides this, not the size of the list.
+            if (posts.count > 0) {
+                this.fragment.posts = posts.posts;
+                this.fragment.setPosts(posts.posts);
+                ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(true);
+            } else if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
+                this.fragment.posts = null;
+                ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                this.fragment.setPosts((ArrayList<Post>) null);
+            }
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+                if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
+                    this.fragment.posts = null;
+                    ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                    this.fragment.setPosts((ArrayList<Post>) null);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
+                    this.fragment.posts = null;
+                    this.fragment.setPosts((ArrayList<Post>) null);
+                    try {
+                        ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+        }
+    }
+}
