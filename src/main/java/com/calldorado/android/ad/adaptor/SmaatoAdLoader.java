@@ -16,23 +16,23 @@ import com.calldorado.data.AdProfileModel;
 import com.calldorado.data.ProfileData;
 import com.calldorado.util.CalldoradoUtils;
 import com.smaato.soma.BannerView;
-import com.smaato.soma.Ja;
-import com.smaato.soma.a.a.b_2;
-import com.smaato.soma.c_2;
-import com.smaato.soma.d.e.c.k;
-import com.smaato.soma.d_2;
-import com.smaato.soma.e_2;
-import com.smaato.soma.fa;
-import com.smaato.soma.ia;
-import com.smaato.soma.q;
+import com.smaato.soma.AdDimension;
+import com.smaato.soma.AdDownloaderInterface;
+import com.smaato.soma.AdListenerInterface;
+import com.smaato.soma.BannerStateListener;
+import com.smaato.soma.BaseView;
+import com.smaato.soma.ErrorCode;
+import com.smaato.soma.ReceivedBannerInterface;
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
+import com.smaato.soma.internal.requests.settings.UserSettings;
 
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * Wraps one Smaato BannerView as a waterfall adaptor. This object is handed to the view as both of
  * its listeners in prepareAd, so prepareAd must run before loadAd or any callback.
  */
-public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
+public class SmaatoAdLoader extends BaseAdaptor implements AdListenerInterface, BannerStateListener {
 
     private final String tag = SmaatoAdLoader.class.getSimpleName();
 
@@ -44,7 +44,7 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
     }
 
     @Override
-    public void a(fa view) {
+    public void onWillOpenLandingPage(BaseView view) {
 
         Logger.info(tag, "onAdClicked" + Thread.currentThread());
         StatsReceiver.reportAdClick(adView.getContext(), "smaato");
@@ -82,8 +82,8 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
             return;
         }
         Logger.info(tag, "adSpaceId: " + adSpaceId + ", publisherId: " + publisherId);
-        adView.getAdSettings().a(adSpaceId);
-        adView.getAdSettings().b(publisherId);
+        adView.getAdSettings().setAdspaceId(adSpaceId);
+        adView.getAdSettings().setPublisherId(publisherId);
 
         String adSize = adProfile.getAdSize();
         // A null size would make the string switch throw, so null and empty become a space, which
@@ -96,51 +96,51 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
         switch (adSize) {
             case "NOT_SET":
                 adProfile.setAdSize("NOT_SET");
-                adView.getAdSettings().a(c_2.NOT_SET);
+                adView.getAdSettings().setAdDimension(AdDimension.NOT_SET);
                 adProfile.width = 1200;
                 adProfile.instanceCount = 627;
                 break;
             case "WIDESKYSCRAPER":
-                adView.getAdSettings().a(c_2.WIDESKYSCRAPER);
+                adView.getAdSettings().setAdDimension(AdDimension.WIDESKYSCRAPER);
                 adProfile.setAdSize("WIDESKYSCRAPER");
                 adProfile.width = 0;
                 adProfile.instanceCount = 0;
                 break;
             case "DEFAULT":
                 adProfile.setAdSize("DEFAULT");
-                adView.getAdSettings().a(c_2.DEFAULT);
+                adView.getAdSettings().setAdDimension(AdDimension.DEFAULT);
                 adProfile.width = 320;
                 adProfile.instanceCount = 50;
                 break;
             case "MEDIUMRECTANGLE":
-                adView.getAdSettings().a(c_2.MEDIUMRECTANGLE);
+                adView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
                 adProfile.setAdSize("MEDIUMRECTANGLE");
                 adProfile.width = 300;
                 adProfile.instanceCount = 250;
                 break;
             case "LEADERBOARD":
                 adProfile.setAdSize("LEADERBOARD");
-                adView.getAdSettings().a(c_2.LEADERBOARD);
+                adView.getAdSettings().setAdDimension(AdDimension.LEADERBOARD);
                 adProfile.width = 728;
                 adProfile.instanceCount = 90;
                 break;
             case "SKYSCRAPER":
                 adProfile.setAdSize("SKYSCRAPER");
-                adView.getAdSettings().a(c_2.SKYSCRAPER);
+                adView.getAdSettings().setAdDimension(AdDimension.SKYSCRAPER);
                 adProfile.width = 120;
                 adProfile.instanceCount = 600;
                 break;
             case "INTERSTITIAL_PORTRAIT":
-                adView.getAdSettings().a(c_2.INTERSTITIAL_PORTRAIT);
+                adView.getAdSettings().setAdDimension(AdDimension.INTERSTITIAL_PORTRAIT);
                 adProfile.setAdSize("INTERSTITIAL_PORTRAIT");
                 break;
             case "INTERSTITIAL_LANDSCAPE":
                 adProfile.setAdSize("INTERSTITIAL_LANDSCAPE");
-                adView.getAdSettings().a(c_2.INTERSTITIAL_LANDSCAPE);
+                adView.getAdSettings().setAdDimension(AdDimension.INTERSTITIAL_LANDSCAPE);
                 break;
             default:
                 adProfile.setAdSize("MEDIUMRECTANGLE");
-                adView.getAdSettings().a(c_2.MEDIUMRECTANGLE);
+                adView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
                 adProfile.width = 300;
                 adProfile.instanceCount = 250;
                 break;
@@ -148,7 +148,7 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
         }
         // The size is always forced to a medium rectangle afterwards
         adProfile.setAdSize("MEDIUMRECTANGLE");
-        adView.getAdSettings().a(c_2.MEDIUMRECTANGLE);
+        adView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
         adProfile.width = 300;
         adProfile.instanceCount = 250;
 
@@ -157,7 +157,7 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
         adView.setBackgroundColor(Color.TRANSPARENT);
         adView.setScalingEnabled(false);
         adView.setAutoReloadEnabled(false);
-        adView.a(this);
+        adView.addAdListener(this);
 
         adView.setBannerStateListener(this);
     }
@@ -175,8 +175,8 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
             // Known coordinates are passed directly. Without them the view is left to look up the
             // location itself.
             if (location != null) {
-                adView.getUserSettings().a(location.getLatitude());
-                adView.getUserSettings().b(location.getLongitude());
+                adView.getUserSettings().setLatitude(location.getLatitude());
+                adView.getUserSettings().setLongitude(location.getLongitude());
             } else {
                 adView.setLocationUpdateEnabled(true);
             }
@@ -189,19 +189,19 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
             // An empty gender sends nothing. Any value other than "male" or "female" is sent as
             // UNSET.
             if (!TextUtils.isEmpty(gender)) {
-                k.a_2 gender1 = k.a_2.UNSET;
+                UserSettings.Gender gender1 = UserSettings.Gender.UNSET;
                 if (gender.equals("male")) {
-                    gender1 = k.a_2.MALE;
+                    gender1 = UserSettings.Gender.MALE;
                 } else if (gender.equals("female")) {
-                    gender1 = k.a_2.FEMALE;
+                    gender1 = UserSettings.Gender.FEMALE;
                 }
-                adView.getUserSettings().a(gender1);
+                adView.getUserSettings().setUserGender(gender1);
             }
 
 
             ProfileData data1 = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
 
-            Date date = null;
+            Calendar date = null;
             if (data1 != null) {
                 date = AdProfileUtils.parseBirthDate(data1.birthDate);
             }
@@ -209,7 +209,7 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
             int age = (AdProfileUtils.getAgeInYears(date));
             // An age of -1 is not sent.
             if (age != -1) {
-                adView.getUserSettings().a(age);
+                adView.getUserSettings().setAge(age);
             }
 
             ProfileData data2 = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
@@ -218,14 +218,14 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
                 name = data2.name;
             }
             if (!TextUtils.isEmpty(name)) {
-                adView.getUserSettings().b(name);
+                adView.getUserSettings().setKeywordList(name);
             }
 
 
             try {
                 // The view is given a fixed 250dp height with wrapped width. Any exception from
                 // the request or layout is reported as a load failure.
-                adView.a();
+                adView.asyncloadNewBanner();
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         CalldoradoUtils.dpToPx(250, context));
@@ -256,24 +256,24 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
 
 
     @Override
-    public void a(d_2 banner, Ja exception) {
+    public void onReceiveAd(AdDownloaderInterface banner, ReceivedBannerInterface exception) {
         if (!loaded) {
             loaded = true;
         }
-        if (exception.getStatus() == b_2.SUCCESS) {
+        if (exception.getStatus() == BannerStatus.SUCCESS) {
             Logger.info(tag, "onAdLoaded on thread = " + Thread.currentThread());
             StatsReceiver.reportEventWithDetail(context, "ad_loaded", "smaato");
             listener.onAdLoaded();
         } else {
             Logger.error(tag, "onAdFailed " +
-                    "\nBanner.getErrorCode() = " + exception.j() +
-                    "\nBanner.getErrorMessage() = " + exception.a() +
+                    "\nBanner.getErrorCode() = " + exception.getErrorCode() +
+                    "\nBanner.getErrorMessage() = " + exception.getErrorMessage() +
                     "\nStatus = " + exception.getStatus());
 
 
             // No fill is detected by comparing enum ordinals. Only other errors send the
             // waterfall_nofill_error events, with an empty id when there is no profile.
-            if (ia.NETWORK_NO_FILL.ordinal() == exception.j().ordinal()) {
+            if (ErrorCode.NETWORK_NO_FILL.ordinal() == exception.getErrorCode().ordinal()) {
                 addError(LoadError.ERROR_NO_FILL);
             } else {
                 addError(LoadError.ERROR_GENERIC);
@@ -283,12 +283,12 @@ public class SmaatoAdLoader extends BaseAdaptor implements e_2, q {
                         CalldoradoUtils.EventType.crashlytics, adProfile == null ? "" : adProfile.getAdUnitId());
             }
             StatsReceiver.reportEventWithDetail(context, "ad_failed", "smaato");
-            listener.onAdFailed(exception.a());
+            listener.onAdFailed(exception.getErrorMessage());
         }
     }
 
     @Override
-    public void b(fa view) {
+    public void onWillCloseLandingPage(BaseView view) {
         Logger.info(tag, "onAdClosed" + Thread.currentThread());
         StatsReceiver.reportEventWithDetail(context, "ad_closed", "smaato");
 

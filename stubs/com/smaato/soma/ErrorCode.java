@@ -1,0 +1,6 @@
+/* Stand-in for the Smaato SOMA SDK 9.1.3 (not served on Maven Central): an ad service, not rebuilt; every banner request reports no fill. */
+package com.smaato.soma;
+
+public enum ErrorCode {
+    NO_ERROR, NETWORK_NO_FILL, NO_CONNECTION_ERROR, UNKNOWN_ERROR
+}

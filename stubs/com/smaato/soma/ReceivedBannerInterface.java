@@ -1,0 +1,12 @@
+/* Stand-in for the Smaato SOMA SDK 9.1.3 (not served on Maven Central): an ad service, not rebuilt; every banner request reports no fill. */
+package com.smaato.soma;
+
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
+
+public interface ReceivedBannerInterface {
+    BannerStatus getStatus();
+
+    ErrorCode getErrorCode();
+
+    String getErrorMessage();
+}
