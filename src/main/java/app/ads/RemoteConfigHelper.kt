@@ -21,4 +21,7 @@ object RemoteConfigHelper {
         // The completion result is ignored, so failures pass silently.
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { }
     }
+
+    /** The active value of [key], "" when it has none. Needs no initRemoteConfig first. */
+    fun getString(key: String): String = FirebaseRemoteConfig.getInstance().getString(key)
 }
