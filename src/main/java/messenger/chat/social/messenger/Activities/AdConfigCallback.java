@@ -1,7 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ class AdConfigCallback implements d_2<AdConfig> {
     }
 
     @Override
-    public void onResponse(b_2<AdConfig> call, g.u<AdConfig> response) {
+    public void onResponse(Call<AdConfig> call, retrofit2.Response<AdConfig> response) {
         try {
-            ArrayList<AdConfig.Config> configList = response.a().config;
+            ArrayList<AdConfig.Config> configList = response.body().config;
             for (int i = 0; i < configList.size(); i++) {
                 activity.saveBannerAd(configList.get(i).keyName, configList.get(i).keyValue);
             }
@@ -27,6 +27,6 @@ class AdConfigCallback implements d_2<AdConfig> {
     }
 
     @Override
-    public void onFailure(b_2<AdConfig> call, Throwable t) {
+    public void onFailure(Call<AdConfig> call, Throwable t) {
     }
 }

@@ -2,9 +2,9 @@ package messenger.chat.social.messenger.Activities;
 
 import android.content.DialogInterface;
 
-import com.crashlytics.android.a.b_2;
+import com.crashlytics.android.answers.Answers;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import messenger.chat.social.messenger.Models.Commands;
 import messenger.chat.social.messenger.AppPreferences;
@@ -25,11 +25,11 @@ class ChatCloseClickListener implements DialogInterface.OnClickListener {
         // Any exception from this event call is swallowed, so leaving the chat is never blocked by
         // it.
         try {
-            com.clevertap.android.sdk.mb.a(activity.getApplicationContext()).b("Chat Closed");
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(activity.getApplicationContext()).pushEvent("Chat Closed");
         } catch (Exception e) {
         }
-        if (f_2.h()) {
-            b_2.q().a(new com.crashlytics.android.a.t("Chat Closed"));
+        if (Fabric.isInitialized()) {
+            Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Chat Closed"));
         }
         // Tell the other side that this chat has been left
         com.google.firebase.database.f_2 commandsRef = com.google.firebase.database.i.a().a("commands/" + activity.uuid);

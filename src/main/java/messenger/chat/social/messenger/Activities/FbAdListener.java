@@ -31,6 +31,6 @@ class FbAdListener extends AdListener {
         params.putString("app_version", "2.91");
         params.putString("type", "interstitial");
         params.putString("ad_unit_name", "fb_exit_interstitial");
-        activity.analytics.a("clicked_ad", params);
+        activity.analytics.logEvent("clicked_ad", params);
     }
 }

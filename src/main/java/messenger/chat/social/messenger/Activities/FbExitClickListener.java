@@ -2,11 +2,11 @@ package messenger.chat.social.messenger.Activities;
 
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.HashMap;
 
@@ -30,18 +30,18 @@ class FbExitClickListener implements View.OnClickListener {
                 activity.interstitialAd.show();
             }
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             //Fabric
-            b_2 answers = b_2.q();
-            t event = new t("MP Facebook Exit");
-            event.a("source", "navdrawerhome");
-            answers.a(event);
+            Answers answers = Answers.getInstance();
+            CustomEvent event = new CustomEvent("MP Facebook Exit");
+            event.putCustomAttribute("source", "navdrawerhome");
+            answers.logCustom(event);
         }
         //CLEVERTAP
         HashMap<String, Object> params = new HashMap<>();
         params.put("source", "navdrawerhome");
         try {
-            mb.b(activity).a("MP Facebook Exit", params);
+            CleverTapAPI.getDefaultInstance(activity).pushEvent("MP Facebook Exit", params);
         } catch (Exception ignored) {
         }
         activity.finish();

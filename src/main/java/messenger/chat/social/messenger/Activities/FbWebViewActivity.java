@@ -39,8 +39,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.ButterKnife;
 
-import com.calldorado.android.R;
-import com.clevertap.android.sdk.mb;
+import messenger.chat.social.messenger.R;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.AnswersEvent;
 import com.crashlytics.android.answers.CustomEvent;
@@ -226,7 +226,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
             if (!adSettings.isAdsRemoved())
                 if (interstitialAd != null)
                     if (interstitialAd.isLoaded()) interstitialAd.show();
-            if (Fabric.h()) {
+            if (Fabric.isInitialized()) {
 
                 AnswersEvent<CustomEvent> event = new CustomEvent("MP Facebook Exit");
 
@@ -239,7 +239,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
             data.put("source", "backbutton");
             // Analytics failures are swallowed so they can never block leaving the screen.
             try {
-                mb.a(this).a("MP Facebook Exit",data);
+                CleverTapAPI.getDefaultInstance(this).pushEvent("MP Facebook Exit",data);
 
             } catch (Exception e) { }
 
@@ -311,7 +311,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
     }
 
     void share() {
-        if (Fabric.h()) {
+        if (Fabric.isInitialized()) {
             AnswersEvent<CustomEvent> event = new CustomEvent("App Shared");
 
             event.putCustomAttribute("source", "MP Facebook");
@@ -322,7 +322,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("source", "MP Facebook");
         try {
-            mb.a(this).a("App Shared",data);
+            CleverTapAPI.getDefaultInstance(this).pushEvent("App Shared",data);
 
         } catch (Exception e) { }
         // The store link is built from the running package, e.g. package "a.b" gives
@@ -355,7 +355,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
         if (!adSettings.isAdsRemoved())
             if (interstitialAd != null)
                 if (interstitialAd.isLoaded()) interstitialAd.show();
-        if (Fabric.h()) {
+        if (Fabric.isInitialized()) {
 
             AnswersEvent<CustomEvent> event = new CustomEvent("MP Facebook Exit");
 
@@ -367,7 +367,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("source", "homebutton");
         try {
-            mb.a(this).a("MP Facebook Exit",data);
+            CleverTapAPI.getDefaultInstance(this).pushEvent("MP Facebook Exit",data);
 
         } catch (Exception e) { }
         startActivity(new Intent(this, NewMainActivity.class));
@@ -379,13 +379,13 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
     }
 
     void notification() {
-        if (Fabric.h()) {
+        if (Fabric.isInitialized()) {
 
             Answers.getInstance().logCustom(new CustomEvent("MP Facebook Notifications Opened"));
 
         }
         try {
-            mb.a(this).b("MP Facebook Notifications Opened");
+            CleverTapAPI.getDefaultInstance(this).pushEvent("MP Facebook Notifications Opened");
 
         } catch (Exception e) { }
         webView.loadUrl(toMobileUrl("https://m.facebook.com/notifications.php"));
@@ -393,13 +393,13 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
 
 
     void downloads() {
-        if (Fabric.h()) {
+        if (Fabric.isInitialized()) {
 
             Answers.getInstance().logCustom(new CustomEvent("MP Facebook Downloads Opened"));
 
         }
         try {
-            mb.a(this).b("MP Facebook Downloads Opened");
+            CleverTapAPI.getDefaultInstance(this).pushEvent("MP Facebook Downloads Opened");
 
         } catch (Exception e) { }
         startActivity(new Intent(FbWebViewActivity.this, VideosActivity.class));

@@ -1,15 +1,15 @@
 package messenger.chat.social.messenger.Activities;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -92,27 +92,27 @@ public class GamezopActivity extends AppCompatActivity {
      */
     void loadGames() {
         progressBar.setVisibility(View.VISIBLE);
-        GamezopService service = Messenger.getApiClient().a(GamezopService.class);
+        GamezopService service = Messenger.getApiClient().create(GamezopService.class);
 
         Map<String, String> map = new HashMap<>();
         map.put("id", GAMEZOP_ID);
         map.put("appendParams", "true");
 
-        b_2<GameResponse> call = service.fetchGames(map);
-        call.a(new d<GameResponse>() {
+        Call<GameResponse> call = service.fetchGames(map);
+        call.enqueue(new Callback<GameResponse>() {
             @Override
-            public void onResponse(b_2<GameResponse> call, l<GameResponse> response) {
-                if (response.a() != null){
+            public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
+                if (response.body() != null){
                     // Arrays.asList returns a fixed-size list backed by the array. Adding or
                     // removing games from it throws UnsupportedOperationException.
-                    games = Arrays.asList(response.a().getGames());
+                    games = Arrays.asList(response.body().getGames());
                     setupRecycler();
                     progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onFailure(b_2<GameResponse> call, Throwable t) {
+            public void onFailure(Call<GameResponse> call, Throwable t) {
                 Log.d("TAG", "" + t);
             }
         });

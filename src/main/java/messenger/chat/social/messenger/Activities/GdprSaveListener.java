@@ -8,7 +8,7 @@ import com.crashlytics.android.a_2;
 import com.cuebiq.cuebiqsdk.CuebiqSDK;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 class GdprSaveListener implements View.OnClickListener {
 

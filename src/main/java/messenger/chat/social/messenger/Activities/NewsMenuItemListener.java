@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.HashMap;
 
@@ -22,11 +22,11 @@ class NewsMenuItemListener implements MenuItem.OnMenuItemClickListener{
         try {
             HashMap<String, Object> prop = new HashMap<String, Object>();
             prop.put("source", "Drawer");
-            com.clevertap.android.sdk.mb.a(hostActivity.getApplicationContext()).a("News Activity Opened", prop);
+            com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(hostActivity.getApplicationContext()).pushEvent("News Activity Opened", prop);
         } catch (Exception e) {
 
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             Answers.getInstance().logCustom(new CustomEvent("News Activity Opened").putCustomAttribute("source", "Drawer"));
         }
         Intent intent=new Intent(hostActivity.getApplicationContext(),NewsActivity.class);

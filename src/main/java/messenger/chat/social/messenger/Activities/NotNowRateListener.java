@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 class NotNowRateListener implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ class NotNowRateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.trackEvent("Not Now Rate Clicked", null);
-        if (f_2.h()) {
-            b_2.q().a(new t("Not Now Rate Clicked"));
+        if (Fabric.isInitialized()) {
+            Answers.getInstance().logCustom(new CustomEvent("Not Now Rate Clicked"));
         }
         SharedPreferences.Editor preferencesEditor = activity.prefsEditor();
         preferencesEditor.putBoolean("displayRate", false);

@@ -1,14 +1,14 @@
 package messenger.chat.social.messenger.Activities;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.MenuItem;
@@ -48,7 +48,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // Any exception from this event call is swallowed, so it cannot stop the screen from
         // opening.
         try {
-            CleverTapAPI cleverTapDefaultInstance = CleverTapAPI.b(this);
+            CleverTapAPI cleverTapDefaultInstance = CleverTapAPI.getDefaultInstance(this);
             cleverTapDefaultInstance.a("Terms & Conditions Viewed");
         } catch (Exception ignored) {
 
@@ -105,20 +105,20 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // The indefinite wait message stays until the response or the failure replaces it.
         showSnackbar("Please wait, getting content...", Snackbar.LENGTH_INDEFINITE, false, null, null);
 
-        ApiService apiService = ApiClient.getInstance().a(ApiService.class);
+        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
 
-        b_2<PrivacyPolicy> call = apiService.getPrivacyPolicy();
+        Call<PrivacyPolicy> call = apiService.getPrivacyPolicy();
 
-        call.a(new d<PrivacyPolicy>() {
+        call.enqueue(new Callback<PrivacyPolicy>() {
             @Override
-            public void onResponse(b_2<PrivacyPolicy> call, l<PrivacyPolicy> response) {
+            public void onResponse(Call<PrivacyPolicy> call, Response<PrivacyPolicy> response) {
 
 
-                // Any exception here, including a null result from response.a() or null content,
+                // Any exception here, including a null result from response.body() or null content,
                 // shows the same retry message as a network failure.
                 try{
                     dismissSnackbar();
-                    termsTextView1.setText(toSpanned(response.a().content));
+                    termsTextView1.setText(toSpanned(response.body().content));
                 } catch (Exception e){
                     showSnackbar("No Internet Connection!", Snackbar.LENGTH_INDEFINITE, true, "RETRY", new View.OnClickListener() {
                         @Override
@@ -133,7 +133,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(b_2<PrivacyPolicy> call, Throwable t) {
+            public void onFailure(Call<PrivacyPolicy> call, Throwable t) {
 
                 showSnackbar("No Internet Connection!", Snackbar.LENGTH_INDEFINITE, true, "RETRY", new View.OnClickListener() {
                     @Override

@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import io.techery.properratingbar.ProperRatingBar;
 
@@ -34,11 +34,11 @@ class RatingSubmitListener implements View.OnClickListener {
         HashMap<String, Object> params = new HashMap<>();
         params.put("stars", ratingBar.getRating());
         activity.trackEvent("Rating Initiated", params);
-        if (f_2.h()) {
-            b_2 answers = b_2.q();
-            t event = new t("Rating Initiated");
-            event.a("stars", Integer.valueOf(ratingBar.getRating()));
-            answers.a(event);
+        if (Fabric.isInitialized()) {
+            Answers answers = Answers.getInstance();
+            CustomEvent event = new CustomEvent("Rating Initiated");
+            event.putCustomAttribute("stars", Integer.valueOf(ratingBar.getRating()));
+            answers.logCustom(event);
         }
 
         activity.showRateDialog = false;

@@ -1,7 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import messenger.chat.social.messenger.Models2.Stores;
 
@@ -14,20 +14,20 @@ class StoresCallback implements d_2<Stores> {
     }
 
     @Override
-    public void onFailure(b_2<Stores> call, Throwable t) {
+    public void onFailure(Call<Stores> call, Throwable t) {
         activity.stores = null;
         activity.hideShoppingItem();
         activity.homeFragment.setStores(null);
     }
 
     @Override
-    public void onResponse(b_2<Stores> call, g.u<Stores> response) {
+    public void onResponse(Call<Stores> call, retrofit2.Response<Stores> response) {
         try {
-            int count = response.a().count;
+            int count = response.body().count;
             if (count > 0) {
-                activity.stores = response.a().stores;
+                activity.stores = response.body().stores;
                 activity.showShoppingItem();
-                activity.homeFragment.setStores(response.a().stores);
+                activity.homeFragment.setStores(response.body().stores);
             } else {
                 activity.stores = null;
                 activity.hideShoppingItem();

@@ -1,6 +1,8 @@
 package messenger.chat.social.messenger.Helper;
 
-import g.b.q;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -10,6 +12,6 @@ import messenger.chat.social.messenger.Models.GamesResponse;
  * The options map supplies the request parameters for v3/games.
  */
 public interface GamesApi {
-    @g.b.d_2("v3/games")
-    g.b_2<GamesResponse> fetchGames(@q Map<String, String> options);
+    @GET("v3/games")
+    Call<GamesResponse> fetchGames(@QueryMap Map<String, String> options);
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
 
-import g.w;
+import retrofit2.Retrofit;
 
 import messenger.chat.social.messenger.notifications.NotificationScheduler;
 
@@ -13,7 +13,7 @@ import messenger.chat.social.messenger.notifications.NotificationScheduler;
  * The static preference getters return null until onCreate has run.
  */
 public class Messenger extends Application {
-    private static w retrofitInstance;
+    private static Retrofit retrofitInstance;
     private static Messenger instance;
     static SharedPreferences navDrawerPrefs;
     static SharedPreferences appsPrefs;
@@ -41,11 +41,11 @@ public class Messenger extends Application {
     /**
      * Nothing in this class assigns retrofitInstance, so each call builds a new instance.
      */
-    public static w getRetrofit() {
-        return retrofitInstance == null ? new w.a_2()
-                .a("https://pub.gamezop.com/")
-                .a(g.a.a.a_2.a())
-                .a() : retrofitInstance;
+    public static Retrofit getRetrofit() {
+        return retrofitInstance == null ? new Retrofit.Builder()
+                .baseUrl("https://pub.gamezop.com/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build() : retrofitInstance;
     }
 
     public f.b.a.a.m getAdManager() {

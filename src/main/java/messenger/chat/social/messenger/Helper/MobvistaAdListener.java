@@ -1,5 +1,9 @@
 package messenger.chat.social.messenger.Helper;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -9,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
 import com.mobvista.msdk.out.MvNativeHandler;
@@ -88,11 +92,11 @@ final class MobvistaAdListener implements NativeListener.NativeAdListener {
         try {
             // Any exception from this call is ignored so the rest of the click handling still
             // runs.
-            mb.a(context).b("Mobvista Native Ad Clicked");
+            CleverTapAPI.getDefaultInstance(context).pushEvent("Mobvista Native Ad Clicked");
         } catch (Exception exc) {
         }
-        if (e.a.a.a.f_2.h()) {
-            com.crashlytics.android.a.b_2.q().a(new t("Mobvista Native Ad Clicked"));
+        if (Fabric.isInitialized()) {
+            Answers.getInstance().logCustom(new CustomEvent("Mobvista Native Ad Clicked"));
         }
         Toast.makeText(context,"Redirecting to Play Store",Toast.LENGTH_SHORT).show();
     }

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import butterknife.R;
+import messenger.chat.social.messenger.R;
 
 import messenger.chat.social.messenger.Activities.FbWebViewActivity;
 import messenger.chat.social.messenger.Activities.NewMainActivity;

@@ -1,6 +1,6 @@
 package messenger.chat.social.messenger.Models;
 
-import g.u;
+import retrofit2.Response;
 
 import java.util.Arrays;
 
@@ -10,7 +10,7 @@ import messenger.chat.social.messenger.adapter.GameListAdapter;
 /**
  * Retrofit callback that caches the fetched games and fills the outer holder's row.
  */
-class GameFetchCallback implements g.d_2<GamesResponse> {
+class GameFetchCallback implements retrofit2.Callback<GamesResponse> {
     final GameZopViewHolder outer;
 
     GameFetchCallback(GameZopViewHolder outer) {
@@ -18,16 +18,16 @@ class GameFetchCallback implements g.d_2<GamesResponse> {
     }
 
     @Override
-    public void onResponse(g.b_2<GamesResponse> call, u<GamesResponse> response) {
-        if (response.a() != null) {
+    public void onResponse(retrofit2.Call<GamesResponse> call, Response<GamesResponse> response) {
+        if (response.body() != null) {
             try {
                     // The whole list is written to "cache", the same name GameZopViewHolder checks
                     // on construction.
-                    AppUtils.writeList(Arrays.asList(response.a().getGames()),outer.itemView.getContext(),"cache");
+                    AppUtils.writeList(Arrays.asList(response.body().getGames()),outer.itemView.getContext(),"cache");
                     // Only the first seven games are shown. With fewer than seven, subList throws,
                     // the exception is swallowed and no adapter is set. The short list is still
                     // cached.
-                    outer.gameZopData.addAll(Arrays.asList(response.a().getGames()).subList(0, 7));
+                    outer.gameZopData.addAll(Arrays.asList(response.body().getGames()).subList(0, 7));
                     outer.adapter = new GameListAdapter(outer.itemView.getContext(), outer.gameZopData);
                     outer.recyclerView.setAdapter(outer.adapter);
                     outer.adapter.setClickListener(outer);
@@ -40,7 +40,7 @@ class GameFetchCallback implements g.d_2<GamesResponse> {
      * Failures are ignored, so the row stays empty.
      */
     @Override
-    public void onFailure(g.b_2<GamesResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<GamesResponse> call, Throwable t) {
 
     }
 }

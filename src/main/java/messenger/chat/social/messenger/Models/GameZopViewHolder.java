@@ -1,13 +1,17 @@
 package messenger.chat.social.messenger.Models;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +65,7 @@ public class GameZopViewHolder extends RecyclerView.ViewHolder implements GameLi
         Map<String, String> options = new HashMap<>();
         options.put("id", "YOUR_GAMEZOP_ID");
         options.put("appendParams", "true");
-        g.b_2<GamesResponse> call = apiService.fetchGames(options);
+        retrofit2.Call<GamesResponse> call = apiService.fetchGames(options);
         call.a(new GameFetchCallback(this));
     }
 
@@ -71,14 +75,14 @@ public class GameZopViewHolder extends RecyclerView.ViewHolder implements GameLi
         try {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("name", ((Game) item).gameNames.englishName);
-            mb.b(itemView.getContext()).a("Game Opened", map);
+            CleverTapAPI.getDefaultInstance(itemView.getContext()).pushEvent("Game Opened", map);
         } catch (Exception e) {
         }
-        if (e.a.a.a.f_2.h()) {
-            com.crashlytics.android.a.b_2 Answer = com.crashlytics.android.a.b_2.q();
-            com.crashlytics.android.a.d_2<t> log = new t("Game Opened");
-            log.a("name", ((Game) item).gameNames.englishName);
-            Answer.a((t) log);
+        if (Fabric.isInitialized()) {
+            Answers Answer = Answers.getInstance();
+            AnswersEvent<CustomEvent> log = new CustomEvent("Game Opened");
+            log.putCustomAttribute("name", ((Game) item).gameNames.englishName);
+            Answer.logCustom((CustomEvent) log);
         }
         // This assumes the item is a Game. The game opens with the toolbar hidden and the banner
         // ad off.

@@ -1,6 +1,6 @@
 package messenger.chat.social.messenger.Models2;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;

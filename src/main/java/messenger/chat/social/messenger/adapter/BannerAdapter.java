@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calldorado.android.R;
+import messenger.chat.social.messenger.R;
 
 import java.util.List;
 

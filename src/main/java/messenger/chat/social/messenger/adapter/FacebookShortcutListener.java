@@ -50,7 +50,7 @@ class FacebookShortcutListener implements View.OnClickListener {
 
         // Any CleverTap failure is ignored so the web view still opens.
         try {
-            CleverTapAPI clevertapDefaultInstance = CleverTapAPI.a(adapter.context);
+            CleverTapAPI clevertapDefaultInstance = CleverTapAPI.getDefaultInstance(adapter.context);
             clevertapDefaultInstance.pushEvent("MP Facebook Opened", props);
 
         } catch (Exception ex) {

@@ -3,13 +3,13 @@ package messenger.chat.social.messenger.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.FbWebViewActivity;
 
 /**
@@ -25,18 +25,18 @@ class FbMessagesClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.holder.adapter.context, FbWebViewActivity.class);
         intent.putExtra("URL", "https://m.facebook.com/messages");
         intent.putExtra("tab", 2);
-        if (f_2.h()) {
-            b_2 q = b_2.q();
-            t tVar = new t("MP Facebook Opened");
-            tVar.a("tab", "messages");
-            q.a(tVar);
+        if (Fabric.isInitialized()) {
+            Answers q = Answers.getInstance();
+            CustomEvent tVar = new CustomEvent("MP Facebook Opened");
+            tVar.putCustomAttribute("tab", "messages");
+            q.logCustom(tVar);
         }
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("tab", "messages");
         hashMap.put("source", "homescreen");
         // A failing event call is swallowed, so the page still opens.
         try {
-            mb.a(this.holder.adapter.context).a("MP Facebook Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("MP Facebook Opened", hashMap);
         } catch (Exception unused2) {
         }
         // This runs last, so both events are sent before the activity starts.

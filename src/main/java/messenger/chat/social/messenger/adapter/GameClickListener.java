@@ -3,13 +3,13 @@ package messenger.chat.social.messenger.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 import messenger.chat.social.messenger.Models.AppViewHolder;
 
@@ -35,10 +35,10 @@ class GameClickListener implements View.OnClickListener {
             HashMap<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("name", adapter.games.get(holder.getAdapterPosition()).gameNames.englishName);
 
-            mb.a(adapter.context).a("Game Opened", eventValue);
+            CleverTapAPI.getDefaultInstance(adapter.context).pushEvent("Game Opened", eventValue);
         } catch (Exception ignored) {
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             Answers.getInstance().logCustom(new CustomEvent("Game Opened")
                     .putCustomAttribute("name", adapter.games.get(holder.getAdapterPosition()).gameNames.englishName));
         }

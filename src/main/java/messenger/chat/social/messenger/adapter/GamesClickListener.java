@@ -3,13 +3,13 @@ package messenger.chat.social.messenger.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 
 /**
@@ -32,10 +32,10 @@ class GamesClickListener implements View.OnClickListener {
             HashMap<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("source", "Home");
 
-            mb.a(this.home.context).a("Games Activity Opened", eventValue);
+            CleverTapAPI.getDefaultInstance(this.home.context).pushEvent("Games Activity Opened", eventValue);
         } catch (Exception ignored) {
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             Answers.getInstance().logCustom(new CustomEvent("Games Activity Opened")
                     .putCustomAttribute("source", "Home"));
         }

@@ -3,11 +3,11 @@ package messenger.chat.social.messenger.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 
 class GamesSeeAllClickListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ class GamesSeeAllClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Only the event name is passed, with no source property, unlike GamesClickListener.
-            mb.a(this.home.context).b("Games See All Clicked");
+            CleverTapAPI.getDefaultInstance(this.home.context).pushEvent("Games See All Clicked");
         } catch (Exception ignored) {
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             CustomEvent analyticsEvent = new CustomEvent("Games See All Clicked");
             Answers.getInstance().logCustom(analyticsEvent);
         }

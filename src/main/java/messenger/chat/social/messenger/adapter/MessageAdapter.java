@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calldorado.android.R;
+import messenger.chat.social.messenger.R;
 
 import java.util.ArrayList;
 

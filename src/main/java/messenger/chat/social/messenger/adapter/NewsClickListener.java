@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.NewsActivity;
 
 /**
@@ -32,10 +32,10 @@ class NewsClickListener implements View.OnClickListener {
             HashMap<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("source", "Home");
 
-            mb.a(this.home.context).a("News Activity Opened", eventValue);
+            CleverTapAPI.getDefaultInstance(this.home.context).pushEvent("News Activity Opened", eventValue);
         } catch (Exception ignored) {
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             Answers.getInstance().logCustom(new CustomEvent("News Activity Opened")
                     .putCustomAttribute("source", "Home"));
         }

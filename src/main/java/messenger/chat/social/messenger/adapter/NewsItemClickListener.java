@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.news.IndividualNewsActivity;
 
 /**
@@ -30,15 +30,15 @@ class NewsItemClickListener implements View.OnClickListener {
             // getAdapterPosition() is -1 while the holder is being removed or rebound.
             // items.get(-1) then throws, and the catch absorbs it.
             hashMap.put("news", this.adapter.items.get(this.viewHolder.getAdapterPosition()).source);
-            mb.a(this.adapter.context).a("News Native Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.adapter.context).pushEvent("News Native Opened", hashMap);
         } catch (Exception unused) {
         }
-        if (f_2.h()) {
-            b_2 q = b_2.q();
-            t tVar = new t("News Native Opened");
-            tVar.a("source", "home_tab");
-            tVar.a("news", this.adapter.items.get(this.viewHolder.getAdapterPosition()).source);
-            q.a(tVar);
+        if (Fabric.isInitialized()) {
+            Answers q = Answers.getInstance();
+            CustomEvent tVar = new CustomEvent("News Native Opened");
+            tVar.putCustomAttribute("source", "home_tab");
+            tVar.putCustomAttribute("news", this.adapter.items.get(this.viewHolder.getAdapterPosition()).source);
+            q.logCustom(tVar);
         }
         Intent intent = new Intent(this.adapter.context, IndividualNewsActivity.class);
         Bundle bundle = new Bundle();

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.NewsActivity;
 
 /**
@@ -27,14 +27,14 @@ class NewsSeeAllClickListener implements View.OnClickListener {
         try {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("source", "SeeAll");
-            mb.a(this.holder.adapter.context).a("News Activity Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("News Activity Opened", hashMap);
         } catch (Exception unused) {
         }
-        if (f_2.h()) {
-            b_2 q = b_2.q();
-            t tVar = new t("News Activity Opened");
-            tVar.a("source", "SeeAll");
-            q.a(tVar);
+        if (Fabric.isInitialized()) {
+            Answers q = Answers.getInstance();
+            CustomEvent tVar = new CustomEvent("News Activity Opened");
+            tVar.putCustomAttribute("source", "SeeAll");
+            q.logCustom(tVar);
         }
         Intent intent = new Intent(this.holder.adapter.context, NewsActivity.class);
         Bundle bundle = new Bundle();

@@ -2,13 +2,13 @@ package messenger.chat.social.messenger.adapter;
 
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.NewMainActivity;
 
 /**
@@ -30,12 +30,12 @@ class RandomChatClickListener implements View.OnClickListener {
             HashMap<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("source", "Home");
 
-            mb.a(this.home.context).a("Random Chat Matching Activity Opened", eventValue);
+            CleverTapAPI.getDefaultInstance(this.home.context).pushEvent("Random Chat Matching Activity Opened", eventValue);
         } catch (Exception ex) {
         }
 
 
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             Answers.getInstance().logCustom(new CustomEvent("Random Chat Matching Activity Opened")
                     .putCustomAttribute("source", "Home"));
         }

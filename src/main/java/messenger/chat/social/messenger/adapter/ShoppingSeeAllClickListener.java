@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.b_2;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.ShoppingAppsActivity;
 
 /**
@@ -26,14 +26,14 @@ class ShoppingSeeAllClickListener implements View.OnClickListener {
             HashMap<String, Object> hashMap = new HashMap<>();
             // The same "seeAll" source value is used in both event calls, so they can be matched.
             hashMap.put("source", "seeAll");
-            mb.a(this.holder.adapter.context).a("All Shopping Activity Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("All Shopping Activity Opened", hashMap);
         } catch (Exception unused) {
         }
-        if (f_2.h()) {
-            b_2 q = b_2.q();
-            t tVar = new t("All Shopping Activity Opened");
-            tVar.a("source", "seeAll");
-            q.a(tVar);
+        if (Fabric.isInitialized()) {
+            Answers q = Answers.getInstance();
+            CustomEvent tVar = new CustomEvent("All Shopping Activity Opened");
+            tVar.putCustomAttribute("source", "seeAll");
+            q.logCustom(tVar);
         }
         Intent intent = new Intent(this.holder.adapter.context, ShoppingAppsActivity.class);
         Bundle bundle = new Bundle();

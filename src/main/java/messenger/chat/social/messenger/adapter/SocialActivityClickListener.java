@@ -3,13 +3,13 @@ package messenger.chat.social.messenger.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.FreeApps;
 
 /**
@@ -31,14 +31,14 @@ class SocialActivityClickListener implements View.OnClickListener {
             HashMap<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("source", "Home");
 
-            mb.a(this.home.context).a("All Social Activity Opened", eventValue);
+            CleverTapAPI.getDefaultInstance(this.home.context).pushEvent("All Social Activity Opened", eventValue);
         } catch (Exception e) {
         }
 
         // Answers logging and the launch share one try block. An exception while logging therefore
         // also stops the screen from opening, silently.
         try {
-            if (f_2.h()) {
+            if (Fabric.isInitialized()) {
                 Answers.getInstance().logCustom(new CustomEvent("All Social Activity Opened")
                         .putCustomAttribute("source", "Home"));
             }

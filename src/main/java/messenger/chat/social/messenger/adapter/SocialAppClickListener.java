@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 import messenger.chat.social.messenger.Helper.AppConstants;
 import messenger.chat.social.messenger.Models.AppItem;
@@ -50,11 +50,11 @@ class SocialAppClickListener implements View.OnClickListener {
             HashMap<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("name", socialApp.getName());
 
-            mb.a(adapter.context).a("Social App Opened", eventValue);
+            CleverTapAPI.getDefaultInstance(adapter.context).pushEvent("Social App Opened", eventValue);
         } catch (Exception ignored) {
 
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             Answers.getInstance().logCustom(new CustomEvent("Social App Opened")
                     .putCustomAttribute("name", socialApp.getName()));
         }

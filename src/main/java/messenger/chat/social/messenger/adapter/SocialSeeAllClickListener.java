@@ -3,11 +3,11 @@ package messenger.chat.social.messenger.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.FreeApps;
 
 /**
@@ -26,10 +26,10 @@ class SocialSeeAllClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // An analytics failure is swallowed so that the screen still opens.
-            mb.a(this.home.context).b("Social Apps See All Clicked");
+            CleverTapAPI.getDefaultInstance(this.home.context).pushEvent("Social Apps See All Clicked");
         } catch (Exception ignored) {
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             CustomEvent analyticsEvent = new CustomEvent("Social Apps See All Clicked");
             Answers.getInstance().logCustom(analyticsEvent);
         }

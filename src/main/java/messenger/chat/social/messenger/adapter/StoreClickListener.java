@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 import messenger.chat.social.messenger.Helper.AppConstants;
 import messenger.chat.social.messenger.Models2.Store;
@@ -37,10 +37,10 @@ class StoreClickListener implements View.OnClickListener {
             HashMap<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("name", store.name);
 
-            mb.a(adapter.context).a("Shopping App Opened", eventValue);
+            CleverTapAPI.getDefaultInstance(adapter.context).pushEvent("Shopping App Opened", eventValue);
         } catch (Exception ignored) {
         }
-        if (f_2.h()) {
+        if (Fabric.isInitialized()) {
             Answers.getInstance().logCustom(new CustomEvent("Shopping App Opened")
                     .putCustomAttribute("name", store.name));
         }

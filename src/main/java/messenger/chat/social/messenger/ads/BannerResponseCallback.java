@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
-import g.u;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import messenger.chat.social.messenger.Models2.InHouseAd;
  * Picks one in-house banner from the response and binds it to the BannerAdView. Otherwise it hides
  * the view and reports failure.
  */
-class BannerResponseCallback implements g.d_2<List<InHouseAd>> {
+class BannerResponseCallback implements retrofit2.Callback<List<InHouseAd>> {
 
     final BannerAdView bannerView;
 
@@ -27,7 +27,7 @@ class BannerResponseCallback implements g.d_2<List<InHouseAd>> {
     }
 
     @Override
-    public void onFailure(g.b_2<List<InHouseAd>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<List<InHouseAd>> call, Throwable t) {
         // failed is set before the listener runs, so the listener sees the final state.
         bannerView.failed = true;
         if (bannerView.listener != null) { bannerView.listener.onAdFailed(); }
@@ -35,9 +35,9 @@ class BannerResponseCallback implements g.d_2<List<InHouseAd>> {
     }
 
     @Override
-    public void onResponse(g.b_2<List<InHouseAd>> call, u<List<InHouseAd>> response) {
+    public void onResponse(retrofit2.Call<List<InHouseAd>> call, Response<List<InHouseAd>> response) {
         try {
-            List<InHouseAd> ads = response.a();
+            List<InHouseAd> ads = response.body();
 
             List<InHouseAd> bannerAds = new ArrayList<InHouseAd>();
             for (int i = 0 ; i< ads.size() ; i++)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -39,8 +39,8 @@ class IconAdClickListener implements View.OnClickListener {
             Map<String, Object> metric = new HashMap<>();
             metric.put("name", this.ad.name);
 
-            mb.a(owner.adView.context)
-                    .a("Calldorado Icon Ad Clicked", metric);
+            CleverTapAPI.getDefaultInstance(owner.adView.context)
+                    .pushEvent("Calldorado Icon Ad Clicked", metric);
         } catch(Exception e) {}
 
         //do log

@@ -1,11 +1,15 @@
 package messenger.chat.social.messenger.ads;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
@@ -33,14 +37,14 @@ class IconClickListener implements View.OnClickListener {
             parent.adView.tracker.recordClick(ad.name, ad.id, "IconAd");
             HashMap<String, Object> eventDetails = new HashMap<>();
             eventDetails.put("name", ad.name);
-            mb.a(parent.adView.context).a("Native Icon Ad Clicked", eventDetails);
+            CleverTapAPI.getDefaultInstance(parent.adView.context).pushEvent("Native Icon Ad Clicked", eventDetails);
         } catch (Exception ignored) {}
 
-        if (e.a.a.a.f_2.h()) {
-            com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.q();
-            com.crashlytics.android.a.d_2<t> event = new t("Native Icon Ad Clicked");
-            event.a("name", ad.name);
-            answers.a((t) event);
+        if (Fabric.isInitialized()) {
+            Answers answers = Answers.getInstance();
+            AnswersEvent<CustomEvent> event = new CustomEvent("Native Icon Ad Clicked");
+            event.putCustomAttribute("name", ad.name);
+            answers.logCustom((CustomEvent) event);
         }
 
         String url = ad.link;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -41,8 +41,8 @@ class LoggedIconAdClickListener implements View.OnClickListener {
             owner.adView.tracker.recordClick(this.ad.name, this.ad.id, "IconAdMessengerPlusView");
 
 
-            mb.a(owner.adView.context)
-                    .a("Native Icon Ad Clicked", metric);
+            CleverTapAPI.getDefaultInstance(owner.adView.context)
+                    .pushEvent("Native Icon Ad Clicked", metric);
         } catch(Exception e) {}
 
         //do log

@@ -1,11 +1,15 @@
 package messenger.chat.social.messenger.ads;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
@@ -35,14 +39,14 @@ class SplashClickListener implements View.OnClickListener {
             // Recorded as "BannerAdSplash" to keep splash clicks apart from plain banner clicks in
             // the history.
             parent.splashView.adHelper.recordClick(ad.name, ad.id, "BannerAdSplash");
-            mb.a(parent.splashView.context).a("Native Banner Ad Clicked", eventDetails);
+            CleverTapAPI.getDefaultInstance(parent.splashView.context).pushEvent("Native Banner Ad Clicked", eventDetails);
         } catch (Exception ignored) {}
 
-        if (e.a.a.a.f_2.h()) {
-            com.crashlytics.android.a.b_2 answers = com.crashlytics.android.a.b_2.q();
-            com.crashlytics.android.a.d_2<t> event = new t("Native Banner Ad Clicked");
-            event.a("name", ad.name);
-            answers.a((t) event);
+        if (Fabric.isInitialized()) {
+            Answers answers = Answers.getInstance();
+            AnswersEvent<CustomEvent> event = new CustomEvent("Native Banner Ad Clicked");
+            event.putCustomAttribute("name", ad.name);
+            answers.logCustom((CustomEvent) event);
         }
 
         String url = ad.link;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
-import g.u;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import messenger.chat.social.messenger.Models2.InHouseAd;
  * Chooses one splash banner from the response and binds it, or hides the SplashAdView and reports
  * failure.
  */
-class SplashResponseCallback implements g.d_2<List<InHouseAd>> {
+class SplashResponseCallback implements retrofit2.Callback<List<InHouseAd>> {
 
     final SplashAdView splashView;
 
@@ -26,7 +26,7 @@ class SplashResponseCallback implements g.d_2<List<InHouseAd>> {
     }
 
     @Override
-    public void onFailure(g.b_2<List<InHouseAd>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<List<InHouseAd>> call, Throwable t) {
         // failed is set before the listener is called, so the listener sees the final state.
         splashView.failed = true;
         if (splashView.listener != null) { splashView.listener.onAdFailed(); }
@@ -34,9 +34,9 @@ class SplashResponseCallback implements g.d_2<List<InHouseAd>> {
     }
 
     @Override
-    public void onResponse(g.b_2<List<InHouseAd>> call, u<List<InHouseAd>> response) {
+    public void onResponse(retrofit2.Call<List<InHouseAd>> call, Response<List<InHouseAd>> response) {
         try {
-            List<InHouseAd> ads = response.a();
+            List<InHouseAd> ads = response.body();
 
             List<InHouseAd> bannerAds = new ArrayList<InHouseAd>();
             for (int i = 0 ; i< ads.size() ; i++)

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
-import g.u;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,25 +18,25 @@ import messenger.chat.social.messenger.Models2.InHouseAd;
  * Handles the in-house ad list fetched for a TopAdView. Every outcome either shows exactly one ad
  * or hides the view, sets failed and calls the optional fallback listener.
  */
-class TopAdCallback implements g.d_2<List<InHouseAd>> {
+class TopAdCallback implements retrofit2.Callback<List<InHouseAd>> {
     final TopAdView owner;
     TopAdCallback(TopAdView owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onFailure(g.b_2<List<InHouseAd>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<List<InHouseAd>> call, Throwable t) {
         owner.failed=true;
         if(owner.listener!=null){owner.listener.onFallback();};
         owner.setVisibility(View.GONE);
     }
 
     @Override
-    public void onResponse(g.b_2<List<InHouseAd>> call, u<List<InHouseAd>> response) {
+    public void onResponse(retrofit2.Call<List<InHouseAd>> call, Response<List<InHouseAd>> response) {
         try {
             // Any exception from here on, including a null body, goes to the catch below, which
             // acts like onFailure.
-            List<InHouseAd> adlist = response.a();
+            List<InHouseAd> adlist = response.body();
             Log.e("top section ad load", "top section ad size " + adlist.size());
 
             List<InHouseAd> adlist_passed = new ArrayList<InHouseAd>();

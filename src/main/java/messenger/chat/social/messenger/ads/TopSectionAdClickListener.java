@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -43,8 +43,8 @@ class TopSectionAdClickListener implements View.OnClickListener {
                     this.ad.id,
                     "IconAdTopSection");
 
-            mb.a(owner.owner.context)
-                    .a("Native Icon Ad Clicked", metric);
+            CleverTapAPI.getDefaultInstance(owner.owner.context)
+                    .pushEvent("Native Icon Ad Clicked", metric);
         } catch(Exception e) {}
 
         //do log

@@ -1,10 +1,14 @@
 package messenger.chat.social.messenger.calldorado;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
@@ -26,11 +30,11 @@ class FacebookSearchClickListener implements View.OnClickListener {
         // Starting from a context that is not an Activity requires NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("tab", 3);
-        if(e.a.a.a.f_2.h()) {
-            com.crashlytics.android.a.b_2.q().a(
+        if(Fabric.isInitialized()) {
+            Answers.getInstance().logCustom(
 
 
-                    new t("MP Facebook Opened").a("tab", "search").a("source","calldorado")
+                    new CustomEvent("MP Facebook Opened").a("tab", "search").a("source","calldorado")
             );
         }
         HashMap<String,Object> prop=new HashMap<>();
@@ -38,7 +42,7 @@ class FacebookSearchClickListener implements View.OnClickListener {
         prop.put("source","calldorado");
         // An analytics error is ignored so the screen still opens.
         try{
-            mb.a(owner.context).a("MP Facebook Opened",prop);
+            CleverTapAPI.getDefaultInstance(owner.context).pushEvent("MP Facebook Opened",prop);
         }
         catch (Exception ignore){
 

@@ -1,10 +1,14 @@
 package messenger.chat.social.messenger.calldorado;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
@@ -24,7 +28,7 @@ class FreeAppsClickListener implements View.OnClickListener {
 
             HashMap<String,Object> prop=new HashMap<>();
             prop.put("source","calldorado");
-            mb.a(owner.context).a("All Social Activity Opened",prop);
+            CleverTapAPI.getDefaultInstance(owner.context).pushEvent("All Social Activity Opened",prop);
 
         }
         catch (Exception ignore){
@@ -33,9 +37,9 @@ class FreeAppsClickListener implements View.OnClickListener {
         // The launch and the second event share one guard, so a failure in either leaves the click
         // without effect.
         try {
-            if(e.a.a.a.f_2.h()) {
-                com.crashlytics.android.a.b_2.q().a(
-                        new t("All Social Activity Opened").a("source", "Home")
+            if(Fabric.isInitialized()) {
+                Answers.getInstance().logCustom(
+                        new CustomEvent("All Social Activity Opened").a("source", "Home")
 
                 );
             }

@@ -1,10 +1,14 @@
 package messenger.chat.social.messenger.calldorado;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.content.Intent;
 import android.view.View;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
@@ -26,15 +30,15 @@ class MatchingClickListener implements View.OnClickListener {
 
             HashMap<String,Object> prop=new HashMap<>();
             prop.put("source","calldorado");
-            mb.a(owner.context).a("Random Chat Matching Activity Opened",prop);
+            CleverTapAPI.getDefaultInstance(owner.context).pushEvent("Random Chat Matching Activity Opened",prop);
 
         }
         catch (Exception ignore){
 
         }
-        if(e.a.a.a.f_2.h()) {
-            com.crashlytics.android.a.b_2.q().a(
-                    new t("Random Chat Matching Activity Opened").a("source", "Home")
+        if(Fabric.isInitialized()) {
+            Answers.getInstance().logCustom(
+                    new CustomEvent("Random Chat Matching Activity Opened").a("source", "Home")
 
             );
         }

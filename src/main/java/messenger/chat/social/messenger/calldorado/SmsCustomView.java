@@ -1,5 +1,9 @@
 package messenger.chat.social.messenger.calldorado;
 
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -16,8 +20,8 @@ import android.widget.Toast;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 import com.mukesh.countrypicker.c_2;
 import com.mukesh.countrypicker.j;
 
@@ -85,13 +89,13 @@ public class SmsCustomView extends CalldoradoCustomView {
 
 		wrapper.addView(adView);
 
-		if(e.a.a.a.f_2.h()) {
-			com.crashlytics.android.a.b_2.q()
-					.a(new t("Calldorado Screen Viewed"));
+		if(Fabric.isInitialized()) {
+			Answers.getInstance()
+					.a(new CustomEvent("Calldorado Screen Viewed"));
 		}
 		// Analytics errors are ignored so the view is still returned.
 		try {
-			mb.a(context).a("Calldorado Screen Viewed",null);
+			CleverTapAPI.getDefaultInstance(context).pushEvent("Calldorado Screen Viewed",null);
 		}
 		catch (Exception ignore){
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clevertap.android.sdk.mb;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.gson.Gson;
@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
         try{
             // Any failure is swallowed, so analytics may stay null; each later use is inside its
             // own try.
-            analytics= mb.a(getContext());
+            analytics= CleverTapAPI.getDefaultInstance(getContext());
         }catch (Exception e){}
 
         items=new ArrayList<>();
@@ -516,7 +516,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 HashMap<String,Object> objectHashMap=new HashMap<>();
                 objectHashMap.put("name",PackageHelper.getAppLabel(((AppUsage) object).getPackageName(),getContext()));
 
-                analytics.a("Native App Opened", objectHashMap);
+                analytics.logEvent("Native App Opened", objectHashMap);
             }catch (Exception e){}
 
             if (Fabric.isInitialized()){
@@ -541,7 +541,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 try {
                     HashMap<String,Object> objectHashMap=new HashMap<>();
                     objectHashMap.put("source","icon in apps");
-                    analytics.a("News Opened", objectHashMap);
+                    analytics.logEvent("News Opened", objectHashMap);
                 }catch (Exception e){}
 
                 if (Fabric.isInitialized()){
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 try {
                     HashMap<String,Object> objectHashMap=new HashMap<>();
                     objectHashMap.put("source","free apps icon in apps");
-                    analytics.a("Mobvista Wall Opened", objectHashMap);
+                    analytics.logEvent("Mobvista Wall Opened", objectHashMap);
                 }catch (Exception e){}
 
                 if (Fabric.isInitialized()){
@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
             try {
                 HashMap<String,Object> objectHashMap=new HashMap<>();
                 objectHashMap.put("name",((Game)object).gameNames.englishName);
-                analytics.a("Game Opened", objectHashMap);
+                analytics.logEvent("Game Opened", objectHashMap);
             }catch (Exception e){}
 
             if (Fabric.isInitialized()){

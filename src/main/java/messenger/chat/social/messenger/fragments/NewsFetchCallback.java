@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import g.b_2;
-import g.d_2;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class NewsFetchCallback implements d_2<ResponseBody> {
     final HomeFragment fragment;
 
     @Override
-    public void onFailure(b_2<ResponseBody> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         String str = "HomeFragment";
         StringBuilder sb = new StringBuilder();
         sb.append("onFailure: ");
@@ -46,11 +46,11 @@ class NewsFetchCallback implements d_2<ResponseBody> {
     }
 
     @Override
-    public void onResponse(b_2<ResponseBody> call, u<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // string() consumes the ResponseBody, so the text is kept once and reused both for the
             // file and for parsing.
-            String string = response.a().string();
+            String string = response.body().string();
             // Mode 0 is MODE_PRIVATE, which overwrites the file. For example, country code "US"
             // writes "newsUS". The file is written before parsing, so even a body that fails to
             // parse replaces the cached copy.

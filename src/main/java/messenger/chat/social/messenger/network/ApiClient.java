@@ -1,6 +1,6 @@
 package messenger.chat.social.messenger.network;
 
-import g.w;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,9 +10,9 @@ import okhttp3.OkHttpClient;
  * Holds one shared client instance for the whole process.
  */
 public class ApiClient {
-    private static w retrofit = null;
+    private static Retrofit retrofit = null;
 
-    public static w getClient() {
+    public static Retrofit getClient() {
         // The client is built on the first call only and reused afterwards. Both connect and read
         // timeouts are five minutes.
         if (retrofit==null) {
@@ -21,11 +21,11 @@ public class ApiClient {
                     .readTimeout(5, TimeUnit.MINUTES)
                     .build();
 
-            w.a_2 builder = new w.a_2();
-            builder.a("https://api.service.example/");
-            builder.a(okHttpClient);
-            builder.a(g.a.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://api.service.example/");
+            builder.client(okHttpClient);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

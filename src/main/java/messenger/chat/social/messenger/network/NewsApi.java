@@ -1,9 +1,9 @@
 package messenger.chat.social.messenger.network;
 
-import g.b.d_2;
-import g.b.o;
-import g.b.p;
-import g.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -20,25 +20,25 @@ import okhttp3.ResponseBody;
  */
 public interface NewsApi {
 
-    @d_2("pp/messenger")
-    b_2<PrivacyPolicy> fetchPrivacyPolicy();
+    @GET("pp/messenger")
+    Call<PrivacyPolicy> fetchPrivacyPolicy();
 
-    @d_2("messenger/adconfig")
-    b_2<AdConfig> fetchAdConfig();
+    @GET("messenger/adconfig")
+    Call<AdConfig> fetchAdConfig();
 
     /**
      * The placeholder text matches the name given on country_code, while t and h are passed as
      * separate named values.
      */
-    @d_2("news/{ISO-2-Country-Code}")
-    b_2<ResponseBody> fetchNewsFeed(@o("ISO-2-Country-Code")String country_code,
-                                    @p("t")String time,
-                                    @p("h")String hash);
+    @GET("news/{ISO-2-Country-Code}")
+    Call<ResponseBody> fetchNewsFeed(@Path("ISO-2-Country-Code")String country_code,
+                                    @Query("t")String time,
+                                    @Query("h")String hash);
 
-    @d_2("ads/{ISO-2-Country-Code}/{Ad-Unit}")
-    b_2<List<InHouseAd>> fetchInHouseAds(@o("ISO-2-Country-Code")String country_code,
-                                         @o("Ad-Unit")String ad_unit);
+    @GET("ads/{ISO-2-Country-Code}/{Ad-Unit}")
+    Call<List<InHouseAd>> fetchInHouseAds(@Path("ISO-2-Country-Code")String country_code,
+                                         @Path("Ad-Unit")String ad_unit);
 
-    @d_2("messenger/{ISO-2-Country-Code}")
-    b_2<Stores> fetchStores(@o("ISO-2-Country-Code")String country_code);
+    @GET("messenger/{ISO-2-Country-Code}")
+    Call<Stores> fetchStores(@Path("ISO-2-Country-Code")String country_code);
 }

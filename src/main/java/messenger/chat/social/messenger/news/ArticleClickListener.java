@@ -1,15 +1,17 @@
 package messenger.chat.social.messenger.news;
 
+import com.crashlytics.android.answers.Answers;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 
 /**
@@ -32,13 +34,13 @@ class ArticleClickListener implements View.OnClickListener {
                     new HashMap<String, Object>();
             props.put("news",adapter.posts.get(position).source);
 
-            mb.a(adapter.context).a("Full News Opened",props);
+            CleverTapAPI.getDefaultInstance(adapter.context).pushEvent("Full News Opened",props);
         }catch(Exception e){}
-        if(f_2.h()){
-            com.crashlytics.android.a.b_2 tracker = com.crashlytics.android.a.b_2.q();
-            t event = new t("Full News Opened");
-            event.a("news",adapter.posts.get(position).source);
-            tracker.a(event);
+        if(Fabric.isInitialized()){
+            Answers tracker = Answers.getInstance();
+            CustomEvent event = new CustomEvent("Full News Opened");
+            event.putCustomAttribute("news",adapter.posts.get(position).source);
+            tracker.logCustom(event);
         }
         Toast.makeText(adapter.context,"Loading complete article!",Toast.LENGTH_LONG).show();
         // The article opens in WebviewApps with its url and source name, no banner ad, and hidden

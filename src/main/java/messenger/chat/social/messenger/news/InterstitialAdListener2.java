@@ -58,6 +58,6 @@ class InterstitialAdListener2 extends AdListener {
         bundle.putString("app_version", "2.91");
         bundle.putString("type", "interstitial");
         bundle.putString("ad_unit_name", "news_interstitial");
-        activity.analytics.a("clicked_ad", bundle);
+        activity.analytics.logEvent("clicked_ad", bundle);
     }
 }

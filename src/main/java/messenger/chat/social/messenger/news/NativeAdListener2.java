@@ -33,6 +33,6 @@ public void onAdFailedToLoad(int errorCode) {
         bundle.putString("app_version", "2.91");
         bundle.putString("type", "native");
         bundle.putString("ad_unit_name", "news_native_banner");
-        activity.analytics.a("clicked_ad", bundle);
+        activity.analytics.logEvent("clicked_ad", bundle);
     }
 }

@@ -1,14 +1,16 @@
 package messenger.chat.social.messenger.news;
 
+import com.crashlytics.android.answers.Answers;
+
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.clevertap.android.sdk.mb;
-import com.crashlytics.android.a.t;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.CustomEvent;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.AppPreferences;
 
 /**
@@ -32,12 +34,12 @@ public void onPageSelected(int i) {
 
                 // Tracking errors are swallowed so the swipe is still counted.
                 try{
-        mb.a(activity.context).b("News Swiped");
+        CleverTapAPI.getDefaultInstance(activity.context).pushEvent("News Swiped");
         }catch(Exception e){
 
         }
-        if(f_2.h())
-        com.crashlytics.android.a.b_2.q().a(new t("News Swiped"));
+        if(Fabric.isInitialized())
+        Answers.getInstance().logCustom(new CustomEvent("News Swiped"));
 
         activity.storyCount++;
         // Show an interstitial every tenth swipe

@@ -1,0 +1,4 @@
+package messenger.chat.social.messenger.Models2;
+
+public class ChatCurtainObj {
+}

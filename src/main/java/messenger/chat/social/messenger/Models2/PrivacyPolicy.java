@@ -1,0 +1,5 @@
+package messenger.chat.social.messenger.Models2;
+
+public class PrivacyPolicy {
+    public String content;
+}
