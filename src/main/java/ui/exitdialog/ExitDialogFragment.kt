@@ -5,12 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.calvetec.adutils.AdManager
-import com.calvetec.adutils.AdUnitIds
+import app.ads.AdUnitIds
 import ads.callback.NativeAdLoadCallback
 import com.calvetec.adutils.AdSdk
-import com.calvetec.messengerpro.data.preferences.AppPreferences
-import com.calvetec.messengerpro.utils.remoteconfig.RemoteConfigHelper
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import app.ads.RemoteConfigHelper
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import messenger.chat.social.messenger.BuildConfig
@@ -72,11 +71,11 @@ class ExitDialogFragment : BottomSheetDialogFragment() {
         // Any exception here, including a !! on a null sdkHelper or parentActivity, is caught and
         // printed, so the sheet still opens without an ad.
         try {
-            if (sdkHelper?.isAdFree()!!.not()) {
+            if (sdkHelper?.isAdsRemoved()!!.not()) {
                 // Ads load only for users who are not ad-free and once the SDK is initialized;
-                // AdManager.prepare runs before every load.
+                // RemoteConfigHelper.initRemoteConfig runs before every load.
                 if (AdSdk.isInitialized) {
-                    AdManager.prepare()
+                    RemoteConfigHelper.initRemoteConfig()
                     // Only the mpro flavor passes a remote config key as backup; all other flavors
                     // pass null.
                     val isBackup =
@@ -84,7 +83,7 @@ class ExitDialogFragment : BottomSheetDialogFragment() {
                     AdSdk.loadNativeAd(
                         layoutInflater,
                         parentActivity?.applicationContext!!,
-                        AdUnitIds.getAdIdOrFallback(
+                        AdUnitIds.AdPrefsHelper.getAdIdOrFallback(
                             getString(R.string.admob_exit_native_ad_id),
                             "admob_exit_native_ad_id"
                         ),
@@ -96,8 +95,8 @@ class ExitDialogFragment : BottomSheetDialogFragment() {
                         null,
                         null,
                         null,
-                        isRemoteConfigBackUp = isBackup,
-                        isAdMobEnabled = true
+                        preloadAds = true,
+                        placementId = isBackup
                     )
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.analytics.AnalyticsHolder
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import app.databinding.HomeBinding
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.google.android.material.navigation.NavigationBarView

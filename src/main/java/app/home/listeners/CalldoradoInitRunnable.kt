@@ -9,6 +9,6 @@ import com.calldorado.Calldorado
 class CalldoradoInitRunnable(private val activity: MainActivity) : Runnable {
 
     override fun run() {
-        Calldorado.c(activity, CalldoradoListener(activity))
+        Calldorado.requestOverlayPermission(activity, CallerIdOverlayListener(activity))
     }
 }

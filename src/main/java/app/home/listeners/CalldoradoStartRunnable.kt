@@ -6,7 +6,7 @@ import com.calldorado.Calldorado
 class CalldoradoStartRunnable(private val activity: MainActivity) : Runnable {
 
     override fun run() {
-        // This is the same call as in CalldoradoInitRunnable, but it passes a CalldoradoCallback.
-        Calldorado.c(activity, CalldoradoCallback(activity))
+        // This is the same call as in CalldoradoInitRunnable, but it passes a CallerIdOverlayFallbackListener.
+        Calldorado.requestOverlayPermission(activity, CallerIdOverlayFallbackListener(activity))
     }
 }

@@ -6,10 +6,10 @@ import com.calldorado.Calldorado
 /**
  * A false status is reported to the activity together with its overlay request code.
  */
-class CallerIdOverlayListener(private val activity: MainActivity) : Calldorado.OverlayCallback{
+class CallerIdOverlayListener(private val activity: MainActivity) : Calldorado.CalldoradoOverlayCallback{
 
-    override fun a(overlayStatus: Boolean) {
-        if (overlayStatus) Calldorado.f(activity)
-        else activity.onOverlayDenied(activity.overlayRequestCode)
+    override fun onOverlayPermissionResult(overlayStatus: Boolean) {
+        if (overlayStatus) Calldorado.startCalldorado(activity)
+        else activity.showOverlayDialog(activity.overlayRequestCode)
     }
 }

@@ -2,7 +2,7 @@ package app.home.listeners
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.AnalyticsHolder
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.ui.home.MainActivity
 
 /**
@@ -26,7 +26,7 @@ class ExploreClickListener(private val fragment: HomeFragment) : View.OnClickLis
             if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
                 AnalyticsHolder.firebaseAnalytics?.logEvent("exploreClick", bundle)
             }
-            (fragment.context as MainActivity).openChatMask()
+            (fragment.context as MainActivity).checkOverlayAndToggle()
         } catch (e: Exception) {
             e.printStackTrace()
         }

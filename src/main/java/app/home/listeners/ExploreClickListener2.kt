@@ -3,7 +3,7 @@ package app.home.listeners
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.util.AnalyticsHolder
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
 
 class ExploreClickListener2(private val fragment: HomeFragment) : View.OnClickListener {
@@ -28,7 +28,7 @@ class ExploreClickListener2(private val fragment: HomeFragment) : View.OnClickLi
                     bundle.putString("clickedOn_smartSocial", "Stories")
                 }
             }
-            if (AnalyticsHolder.appContext != null && AnalyticsHolder.firebaseAnalytics != null) {
+            if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
                 AnalyticsHolder.firebaseAnalytics?.logEvent("exploreClick", bundle)
             }
         } catch (e1: Exception) {

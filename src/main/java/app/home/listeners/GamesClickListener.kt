@@ -2,7 +2,7 @@ package app.home.listeners
 
 import android.os.Bundle
 import android.view.View
-import app.util.AnalyticsHolder
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.ui.home.MainActivity
 
 class GamesClickListener(private val fragment: HomeFragment) : View.OnClickListener {
@@ -25,7 +25,7 @@ class GamesClickListener(private val fragment: HomeFragment) : View.OnClickListe
             }
         }
         // Logging is skipped when analytics is not set up, but the tab switch still happens.
-        if (AnalyticsHolder.appContext != null && AnalyticsHolder.firebaseAnalytics != null) {
+        if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
             AnalyticsHolder.firebaseAnalytics?.logEvent("naviClick", bundle)
         }
         (fragment.requireActivity() as MainActivity).switchTab(1)

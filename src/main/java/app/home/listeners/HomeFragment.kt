@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvetec.adutils.AdSdk
 import com.calvetec.messengerpro.ui.qrscanner.QrScannerActivity
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import java.io.BufferedReader
@@ -28,25 +27,24 @@ import java.io.InputStreamReader
 import java.net.URLEncoder
 import java.util.ArrayList
 
-import app.ads.AdPrefsHelper
-import app.messenger.ads.AdRemoteConfigHelper
+import app.ads.AdUnitIds.AdPrefsHelper
+import app.ads.RemoteConfigHelper
 import ads.callback.NativeAdLoadCallback
-import app.messenger.core.data.model.AppUsageItem
-import app.messenger.core.data.model.SocialApp
-import app.messenger.core.data.prefs.AppPreferences
-import app.messenger.core.di.component.FragmentComponent
-import app.messenger.core.di.component.FragmentComponentImpl
-import app.messenger.core.di.module.ProviderModule
-import app.messenger.core.ui.adapter.SocialAppsAdapter
-import app.messenger.core.ui.base.BaseBindingFragment
-import app.messenger.core.ui.data.HomeRepository
-import app.messenger.core.utils.AnalyticsHolder
-import app.messenger.core.utils.callbacks.ImageLoadCallback
-import app.messenger.core.utils.helpers.ImageLoader
-import app.messenger.core.utils.helpers.LoadingDialog
-import app.messenger.core.utils.helpers.PackageNames
-import app.messenger.core.utils.helpers.RemoteConfigHelper
+import app.data.model.AppUsageItem
+import app.data.model.IconAd
+import app.data.model.IconAdEntry
+import app.data.model.SocialApp
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.di.component.FragmentComponent
+import com.calvetec.messengerpro.ui.base.BaseBindingFragment
+import com.calvetec.messengerpro.ui.home.MainActivity
+import com.calvetec.messengerpro.utils.AnalyticsHolder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.squareup.picasso.Picasso
+import timber.log.Timber
 
+import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 
 import messenger.chat.social.messenger.BuildConfig
@@ -63,8 +61,8 @@ class HomeFragment :
     var socialAppsAdapter: SocialAppsAdapter? = null
     var socialApps: ArrayList<Any>? = null
     var displayedApps: ArrayList<Any>? = null
-    var remoteConfig: h.l.d.f0.l_2? = null
-    var homeRepository: HomeRepository? = null
+    var remoteConfig: FirebaseRemoteConfig? = null
+    var storesAdapter: StoresAdapter? = StoresAdapter()
     lateinit var mLauncherAdapter: LauncherAdapter
     var launcherItems = java.util.ArrayList<AppUsageItem>()
     val loadingDialog by lazy {
@@ -72,12 +70,8 @@ class HomeFragment :
     }
     var cameraPermissionRequestCode = 100
 
-    override fun inject(fragmentComponent: FragmentComponent) {
-        // Throws ClassCastException unless the component is a FragmentComponentImpl.
-        fragmentComponent as FragmentComponentImpl
-        appComponent = fragmentComponent.appComponent()
-        homeRepository = HomeRepository(ProviderModule(fragmentComponent.fragmentModule))
-        appPreferences = fragmentComponent.parentComponent.appPreferences()
+    override fun injectDependencies(fragmentComponent: FragmentComponent) {
+        fragmentComponent.inject(this)
     }
 
     /**
@@ -86,7 +80,7 @@ class HomeFragment :
     override fun onViewCreated(view: View) {
         mContext = requireContext()
         FirebaseAnalytics.getInstance(requireContext())
-        remoteConfig = h.l.d.f0.l_2.f()
+        remoteConfig = FirebaseRemoteConfig.getInstance()
         var binding = binding
         val handleQrScannerFeature = appPreferences?.getBoolean("handleQrScannerFeature", true)!!
         if (!handleQrScannerFeature) {
@@ -106,8 +100,8 @@ class HomeFragment :
                 // loader, unless the link is empty.
                 override fun onLoadFailed() {
                     if (gifLink.isNotEmpty()) {
-                        h.r.a.v_2.d().e(gifLink)
-                            .c(this@HomeFragment.binding.socialDownloadImageContainer, ImageRequestListener())
+                        Picasso.get().load(gifLink)
+                            .into(this@HomeFragment.binding.socialDownloadImageContainer, ImageRequestListener())
                     }
                 }
 
@@ -117,15 +111,15 @@ class HomeFragment :
             }
         )
         binding.drawerImageView.setOnClickListener(DrawerClickListener(this))
-        binding.randomChat.setOnClickListener(RandomChatClickListener(this))
-        binding.hashTagGenerator.setOnClickListener(HashTagGeneratorClickListener(this))
-        binding.captionGenerator.setOnClickListener(CaptionGeneratorClickListener(this))
-        binding.stories.setOnClickListener(StoriesClickListener(this))
+        binding.randomChat.setOnClickListener(MainTabClickListener(this))
+        binding.hashTagGenerator.setOnClickListener(ToonMakerClickListener(this))
+        binding.captionGenerator.setOnClickListener(TelegramClickListener(requireActivity() as MainActivity))
+        binding.stories.setOnClickListener(ExploreClickListener2(this))
         binding.allSocial.setOnClickListener(AllSocialClickListener(this))
-        binding.gamesOpener.setOnClickListener(GamesOpenerClickListener(this))
-        binding.gamesCard.setOnClickListener(GamesCardClickListener(this))
+        binding.gamesOpener.setOnClickListener(GamesClickListener(this))
+        binding.gamesCard.setOnClickListener(OpenTabClickListener(this))
         binding.socialDownloadImageContainer.setOnClickListener(TabSelectClickListener(this))
-        binding.qrScanner.setOnClickListener(QrScannerLayoutClickListener(this))
+        binding.qrScanner.setOnClickListener(QrScannerClickListener(this))
 
 
         setupSocialApps()
@@ -133,14 +127,14 @@ class HomeFragment :
         checkFirstLaunch()
         // The top native ad loads only for non-premium users, and only once the ad SDK is
         // initialized.
-        if (AppPreferences.getInstance(null)?.isPremium() == false) {
+        if (!AppPreferences.getInstance(null).isAdsRemoved()) {
             val topHomeNative = binding.topHomeNative
-            val topNativeAdId = AdPrefsHelper.getAdUnitId(getString(R.string.home_top_native_id),
+            val topNativeAdId = AdPrefsHelper.getAdIdOrFallback(getString(R.string.home_top_native_id),
                 "home_top_native_id"
             )
-            if (appPreferences?.isPremium() == false) {
+            if (appPreferences?.isAdsRemoved() == false) {
                 if (AdSdk.isInitialized) {
-                    AdRemoteConfigHelper.getAdRequest()
+                    RemoteConfigHelper.initRemoteConfig()
                     // Only the mpro flavor passes a remote-config ad layout. Other flavors pass
                     // null.
                     val nativeAdConfig = if (BuildConfig.FLAVOR == "mpro") {
@@ -157,7 +151,7 @@ class HomeFragment :
                         ContextCompat.getColor(requireActivity(), R.color.native_bg_color),
                         null,
                         null,
-                        adConfig = nativeAdConfig
+                        remoteKey = nativeAdConfig
                     )
                 }
             }
@@ -175,8 +169,8 @@ class HomeFragment :
     fun loadNativeIconAd(adId: String) {
         // Each call creates its own holders, shared only with the observer registered for this ad
         // unit.
-        val iconAd = Ref.ObjectRef<Any?>()
-        val iconAdList = Ref.ObjectRef<java.util.ArrayList<Any>>()
+        val iconAd = Ref.ObjectRef<List<IconAd>>()
+        val iconAdList = Ref.ObjectRef<List<IconAdEntry>>()
         iconAdList.element = java.util.ArrayList()
         // Country code defaults to "us" when none is stored.
         viewModel.loadNativeIconAd(appPreferences?.getString("COUNTRY_CODE", "us")!!, adId)
@@ -191,19 +185,14 @@ class HomeFragment :
         try {
             // 7 * 60 = 420.
             val cacheExpiration: Long = 7 * 60
-            val settingsBuilder = h.l.d.f0.q_2.b()
-            settingsBuilder.b(cacheExpiration)
-            val firebaseRemoteConfigSettings = settingsBuilder.a()
-            remoteConfig?.let {
-                Tasks.call<Void>(
-                    it.c,
-                    h.l.d.f0.b(it, firebaseRemoteConfigSettings)
-                )
-            }
+            val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+            settingsBuilder.setMinimumFetchIntervalInSeconds(cacheExpiration)
+            val firebaseRemoteConfigSettings = settingsBuilder.build()
+            remoteConfig?.setConfigSettingsAsync(firebaseRemoteConfigSettings)
             // Defaults are applied before fetching, so keys still have values if the fetch fails.
-            remoteConfig?.i(R.xml.remote_config_defaults)
-            remoteConfig?.c()
-                ?.addOnCompleteListener(FetchCompleteListener(this))
+            remoteConfig?.setDefaultsAsync(R.xml.remote_config_defaults)
+            remoteConfig?.fetch()
+                ?.addOnCompleteListener(SocialAppsLoadListener(this))
                 ?.addOnFailureListener(FetchFailureListener)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -226,7 +215,7 @@ class HomeFragment :
         viewModel.fetchVeveApps(customerKey, siteId, mContext!!.packageName, googleAdId!!, type, size)
         viewModel.appsLiveData.observe(
             this,
-            AppsObserver(this)
+            VeveAppsObserver(this)
         )
     }
     /**
@@ -268,7 +257,7 @@ class HomeFragment :
             if (price.isNotEmpty()) {
                 binding.finalPriceTv.text = price
             }
-            binding.iapLayout.setOnClickListener(PriceClickListener(this))
+            binding.iapLayout.setOnClickListener(PremiumClickListener(requireActivity() as MainActivity))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -276,6 +265,8 @@ class HomeFragment :
 
 
 
+    @Inject
+    @JvmField
     var appPreferences: AppPreferences? = null
     /**
      * The "first_launch" flag defaults to true. On that first run the launcher list is seeded from
@@ -283,6 +274,7 @@ class HomeFragment :
      * onResume, loads the saved packages instead.
      */
     fun checkFirstLaunch() {
+        mLauncherAdapter = LauncherAdapter(LauncherClickListener(this))
         val launcher = appPreferences?.sharedPreferences?.getBoolean("first_launch", true)!!
         if (launcher) {
             // Add installed default packages and the default messaging app
@@ -330,14 +322,14 @@ class HomeFragment :
                 }
             } catch (e : Exception) {
                 e.printStackTrace()
-                v.a.a.a_4.a("Default sms package ${e.message}")
+                Timber.d("Default sms package ${e.message}")
             }
 
 
             try {
                 viewModel.insertPackages(launcherItems)
             } catch (e: java.lang.Exception) {
-                v.a.a.a_4.a("Package insertion failed ${e.message}")
+                Timber.d("Package insertion failed ${e.message}")
                 e.printStackTrace()
             }
 
@@ -348,10 +340,6 @@ class HomeFragment :
             val editor = appPreferences?.sharedPreferences?.edit()
             editor?.putBoolean("first_launch", false)?.apply()
 
-            val clickListener = LauncherClickListener(
-                this,
-            )
-            mLauncherAdapter = LauncherAdapter(clickListener)
             updateLauncherList()
         } else {
             // Load the saved launcher packages
@@ -359,14 +347,14 @@ class HomeFragment :
 
             viewModel.packagesLiveData.observe(
                 this,
-                BillingProcessor(this)
+                PackagesObserver(this)
             )
         }
     }
 
     fun setupNewTools() {
 
-        binding.seeAllShopping.setOnClickListener(SeeAllClickListener(this))
+        binding.seeAllShopping.setOnClickListener(ShoppingClickListener(this))
 
         binding.shoppingAppsRecyclerView.apply {
             setHasFixedSize(true)
@@ -379,7 +367,7 @@ class HomeFragment :
         }
 
         viewModel.fetchStores(
-            appPreferences?.getValue("COUNTRY_CODE").toString()
+            appPreferences?.getString("COUNTRY_CODE").toString()
         )
         viewModel.storesLiveData.observe(
             this,
@@ -432,7 +420,7 @@ class HomeFragment :
                     ) else bundle.putString("clickedOn_smartSocial", "QrScanner")
 
                     // The event is logged only when both analytics holder fields are set.
-                    if (AnalyticsHolder.appContext != null && AnalyticsHolder.firebaseAnalytics != null) {
+                    if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
                         AnalyticsHolder.firebaseAnalytics?.logEvent("exploreClick", bundle)
                     }
                     startActivity(
@@ -456,14 +444,14 @@ class HomeFragment :
      * present. A missing file or invalid JSON falls back to fetchRemoteConfig.
      */
     fun setupSocialApps() {
-        binding.socialAppsViewAll.seeAll.setOnClickListener(ShoppingClickListener(this))
+        binding.socialAppsViewAll.seeAll.setOnClickListener(AllSocialClickListener(this))
         binding.socialAppsRecyclerView.apply {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(mContext, 4)
         }
         socialApps = ArrayList()
         displayedApps = ArrayList()
-        val isPremium = appPreferences?.isPremium()!!
+        val isPremium = appPreferences?.isAdsRemoved()!!
 
         // Premium users get no icon ads. Otherwise two ad units are requested, each with its own
         // observer.
@@ -541,6 +529,17 @@ class HomeFragment :
             )
         binding.socialAppsRecyclerView.adapter = socialAppsAdapter
     }
+    /**
+     * After the "remove ads" purchase: hides the ad areas and the purchase banner.
+     */
+    fun removeAds() {
+        binding.topHomeNative.visibility = View.GONE
+        binding.nativeAdArea1.visibility = View.GONE
+        binding.nativeAdArea2.visibility = View.GONE
+        binding.nativeAdArea3.visibility = View.GONE
+        binding.iapLayout.visibility = View.GONE
+    }
+
     fun updateLauncherList() {
 
         // Update the adapter's list
@@ -570,10 +569,10 @@ class HomeFragment :
      * Failure hides the top ad and all three ad areas together, while a click shows all four
      * again.
      */
-    val nativeAdListener: NativeAdLoadCallback = object : NativeAdLoadCallback {
+    val nativeAdListener: NativeAdLoadCallback = object : NativeAdLoadCallback() {
         override fun onAdLoaded() {}
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            v.a.a.a_4.a("nativead", "failedtoload$adError")
+            Timber.d("nativead", "failedtoload$adError")
             binding.topHomeNative.visibility = View.GONE
             binding.nativeAdArea1.visibility = View.GONE
             binding.nativeAdArea2.visibility = View.GONE

@@ -2,7 +2,9 @@ package app.home.listeners
 
 import android.annotation.SuppressLint
 import app.data.model.IconAdEntry
-import app.util.ads.IconAdView
+import app.util.iconads.IconAdView
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
 
 class IconAdItem(private val fragment: HomeFragment, private val item: IconAdView): IconAdCallback {
   @SuppressLint("NotifyDataSetChanged")
@@ -15,10 +17,10 @@ class IconAdItem(private val fragment: HomeFragment, private val item: IconAdVie
    * The work runs on the io scheduler, and IconAdStoreConsumer receives iconAd.
    */
   override fun showIconAd(iconAd: IconAdEntry) {
-    val viewModel = fragment.homeViewModel()
-    viewModel.disposables.d(m.a.q_2.a(viewModel.repository)
-      .e(viewModel.schedulers.io())
-      .b(IconAdStoreConsumer(iconAd), m.a.x.b.a.c))
+    val viewModel = fragment.viewModel
+    viewModel.disposables.add(Single.just(viewModel.repository)
+      .subscribeOn(viewModel.schedulers.io())
+      .subscribe(IconAdStoreConsumer(iconAd), Functions.ERROR_CONSUMER))
 
   }
   }

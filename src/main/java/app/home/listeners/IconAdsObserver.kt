@@ -18,7 +18,7 @@ class IconAdsObserver(private val adsList: Ref.ObjectRef<List<IconAd>>, private 
         adsList.element = t
         // An empty emission is still stored in adsList, but no view is built for it.
         if (t.isNotEmpty()) {
-            (fragment.getViewModel() as HomeViewModel).iconAdsFromDb.observe(
+            fragment.viewModel.iconAdsFromDb.observe(
                 fragment,
                 IconAdsDbObserver(
                     adsListFromDb
@@ -42,7 +42,7 @@ class IconAdsObserver(private val adsList: Ref.ObjectRef<List<IconAd>>, private 
                 if (filteredList.size == 0) {
                     iconAdsView.visibility = View.GONE
                     iconAdsView.loadFailed = true
-                    iconAdsView.adListener?.onAdFailed()
+                    iconAdsView.adListener?.removeItem()
                 } else {
                     var modifiedList = ArrayList<IconAd?>()
                     modifiedList.addAll(filteredList)
@@ -88,7 +88,7 @@ class IconAdsObserver(private val adsList: Ref.ObjectRef<List<IconAd>>, private 
                     val adPosition = iconAdsView.randomIndex(modifiedList.size)
                     val ad = modifiedList[adPosition]
                     // The chosen index is kept under CURRENT_AD_RANDOM_NUMBER.
-                    iconAdsView.prefs?.saveInt("CURRENT_AD_RANDOM_NUMBER", adPosition)
+                    iconAdsView.prefs?.putInt("CURRENT_AD_RANDOM_NUMBER", adPosition)
                     iconAdsView.titleView!!.setText(ad!!.title)
                     Glide.with(iconAdsView.hostContext)
                         .load("http://img.iconads.example/ads/icons/" + ad.icon)
@@ -101,12 +101,12 @@ class IconAdsObserver(private val adsList: Ref.ObjectRef<List<IconAd>>, private 
             } catch (e: Exception) {
                 // Any exception while binding hides the view and marks it failed.
                 iconAdsView.visibility = View.GONE
-                iconAdsView.adListener?.onAdFailed()
+                iconAdsView.adListener?.removeItem()
                 iconAdsView.loadFailed = true
             }
             iconAdsView.setListener(IconAdListener(fragment, iconAdsView))
             // The view is added whether it loaded or failed.
-            fragment.adViewList?.add(iconAdsView)
+            fragment.displayedApps?.add(iconAdsView)
         }
     }
 }

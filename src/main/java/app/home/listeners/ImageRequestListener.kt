@@ -1,11 +1,11 @@
 package app.home.listeners
 
-import h.r.a.e_2
+import com.squareup.picasso.Callback
 
 /**
  * Callbacks for the fallback image load. Both outcomes are ignored.
  */
-class ImageRequestListener : e_2 {
+class ImageRequestListener : Callback {
     override fun onSuccess() {
         // NO-OP
     }

@@ -9,6 +9,6 @@ import com.calvetec.messengerpro.ui.home.MainActivity
 class OpenTabClickListener(private val fragment: HomeFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        (fragment.requireActivity() as MainActivity).openTab(1)
+        (fragment.requireActivity() as MainActivity).switchTab(1)
     }
 }

@@ -13,7 +13,7 @@ class PackageInstallClickListener(
     try {
       // usageCount rises only if install does not throw; errors are printed.
       holder.install(singlePackage)
-      singlePackage.usageCount++
+      singlePackage.usedCount++
       parent.itemClick(singlePackage)
     } catch (e: Exception) {
       e.printStackTrace()

@@ -1,7 +1,7 @@
 package app.home.listeners
 
 import android.os.Bundle
-import app.util.Analytics
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
@@ -12,7 +12,7 @@ class PaidAdEventListener(private val activity: MainActivity) :
   override fun onPaidEvent(adValue: AdValue) {
     // interstitialAd must hold a response, because the !! below throws otherwise.
     val loadedAdapterResponseInfo: ResponseInfo? = activity.interstitialAd?.responseInfo
-    val adUnitId: String = activity.adUnitId
+    val adUnitId: String = activity.interstitialAdId
     val bundle = Bundle()
     // Values are sent as strings; valuemicros is in millionths of the currency unit, so 1500 means
     // 0.0015.
@@ -24,9 +24,9 @@ class PaidAdEventListener(private val activity: MainActivity) :
       "network",
       loadedAdapterResponseInfo!!.mediationAdapterClassName
     )
-    if (Analytics.context != null && Analytics.firebaseAnalytics != null) {
-      val firebaseAnalytics = Analytics.firebaseAnalytics
-      firebaseAnalytics?.a?.zzy("paid_ad_impression", bundle)
+    if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+      val firebaseAnalytics = AnalyticsHolder.firebaseAnalytics
+      firebaseAnalytics?.logEvent("paid_ad_impression", bundle)
     }
   }
 }

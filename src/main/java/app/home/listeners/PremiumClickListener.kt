@@ -2,11 +2,11 @@ package app.home.listeners
 
 import android.os.Bundle
 import android.view.View
-import app.util.Analytics
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class PremiumClickListener(private val fragment: HomeFragment) : View.OnClickListener {
+class PremiumClickListener(private val activity: MainActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     val b = Bundle()
     if ("mpro" == "mpro") {
@@ -19,19 +19,17 @@ class PremiumClickListener(private val fragment: HomeFragment) : View.OnClickLis
       b.putString("clickedOn_smartSocial", "true")
     }
     // The click is logged only when both Analytics fields are set.
-    if (Analytics.context != null && Analytics.firebaseAnalytics != null) {
-      val firebaseAnalytics = Analytics.firebaseAnalytics
-      firebaseAnalytics?.a?.zzy("premiumClick", b)
+    if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+      val firebaseAnalytics = AnalyticsHolder.firebaseAnalytics
+      firebaseAnalytics?.logEvent("premiumClick", b)
     }
-    // requireContext must be a MainActivity, or this cast throws.
-    val activity: MainActivity = fragment.requireContext() as MainActivity
     try {
       // Creates the activity's analytics instance on first use, then starts the purchase for
       // remove_ads; any exception is printed, not rethrown.
       if (activity.firebaseAnalytics == null)
         activity.firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
-      activity.firebaseAnalytics?.a?.zzy("iap_purchase_started", null)
-      activity.adManager?.o(activity, "remove_ads")
+      activity.firebaseAnalytics?.logEvent("iap_purchase_started", null)
+      activity.billingProcessor?.purchase(activity, "remove_ads")
     } catch (ex: Exception) {
       ex.printStackTrace()
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.util.Analytics
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.calvetec.messengerpro.ui.qrscanner.QrScannerActivity
 
@@ -42,9 +42,9 @@ class QrScannerClickListener(private val fragment: HomeFragment) : View.OnClickL
           b.putString("clickedOn_smartSocial", "QrScanner")
         }
         // The explore click is logged only when both Analytics fields are set.
-        if (Analytics.context != null && Analytics.firebaseAnalytics != null) {
-          val firebaseAnalytics = Analytics.firebaseAnalytics
-          firebaseAnalytics?.a?.zzy("exploreClick", b)
+        if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+          val firebaseAnalytics = AnalyticsHolder.firebaseAnalytics
+          firebaseAnalytics?.logEvent("exploreClick", b)
         }
         // Started from the fragment's context, with no extras.
         fragment.requireContext().startActivity(Intent(fragment.context, QrScannerActivity::class.java))

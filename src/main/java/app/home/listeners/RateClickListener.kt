@@ -1,7 +1,7 @@
 package app.home.listeners
 
 import android.view.View
-import app.data.prefs.AppPreferences
+import com.calvetec.messengerpro.data.prefs.AppPreferences
 import com.calvetec.messengerpro.ui.home.MainActivity
 
 class RateClickListener(
@@ -13,8 +13,8 @@ class RateClickListener(
    * Records a fixed four-star rating and stores it as RATE_VALUE.
    */
   override fun onClick(v: View?) {
-    activity.hideRatingDialog()
-    activity.handleRating(4)
+    activity.hideRatingViews()
+    activity.updateRatingStars(4)
     preferences.putInt("RATE_VALUE", 4)
   }
 }

@@ -3,7 +3,7 @@ package app.home.listeners
 import android.app.Dialog
 import android.view.View
 import android.widget.Toast
-import app.data.prefs.AppPreferences
+import com.calvetec.messengerpro.data.prefs.AppPreferences
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.google.android.play.core.review.ReviewManagerFactory
 
@@ -13,7 +13,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
  */
 class RateSubmitClickListener(val activity: MainActivity, val prefs: AppPreferences, val dialog: Dialog) : View.OnClickListener{
     override fun onClick(v: View?) {
-        activity.shouldShowRateDialog = false
+        activity.showRateDialog = false
         prefs.putBoolean("DISPLAY_RATE_DIALOG", true)
         val value = prefs.getInt("RATE_VALUE", 0)
         // Five stars closes the dialog and starts the in-app review flow. One to four stars only
@@ -22,7 +22,7 @@ class RateSubmitClickListener(val activity: MainActivity, val prefs: AppPreferen
             dialog.dismiss()
             val manager = ReviewManagerFactory.create(activity)
             val request = manager.requestReviewFlow()
-            request.addOnCompleteListener(ReviewCompleteListener(manager, activity))
+            request.addOnCompleteListener(ReviewFlowCompleteListener(manager, activity))
         } else if(value > 0){
             dialog.dismiss()
             Toast.makeText(activity.applicationContext, "Rated successfully!", Toast.LENGTH_LONG).show()

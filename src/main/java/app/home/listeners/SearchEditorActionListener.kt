@@ -8,9 +8,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.analytics.AnalyticsHolder
-import app.databinding.FragmentHomeBinding
-import com.calvetec.messengerpro.ui.webview.WebViewActivity
+import com.calvetec.messengerpro.utils.AnalyticsHolder
+import messenger.chat.social.messenger.databinding.FragmentHomeBinding
+import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
 import messenger.chat.social.messenger.R
 
 class SearchEditorActionListener(private val fragment: HomeFragment, private val binding: FragmentHomeBinding) : TextView.OnEditorActionListener {
@@ -35,7 +35,7 @@ class SearchEditorActionListener(private val fragment: HomeFragment, private val
                 )
 
                 // Check validity
-                val isValid = binding.searchInput.text.toString().trim { it <= ' ' }.isNotEmpty()
+                val isValid = binding.browseEditText.text.toString().trim { it <= ' ' }.isNotEmpty()
 
                 // If valid input
                 if (isValid) {
@@ -46,13 +46,13 @@ class SearchEditorActionListener(private val fragment: HomeFragment, private val
                             "mpro" == "mpro" -> {
                                 // The logged query is the raw input, untrimmed, unlike the URL
                                 // below.
-                                bundle.putString("query_messengerGo", binding.searchInput.text.toString())
+                                bundle.putString("query_messengerGo", binding.browseEditText.text.toString())
                             }
                             "mpro" == "messengerpro" -> {
-                                bundle.putString("query_messengerPro", binding.searchInput.text.toString())
+                                bundle.putString("query_messengerPro", binding.browseEditText.text.toString())
                             }
                             else -> {
-                                bundle.putString("query_smartSocial", binding.searchInput.text.toString())
+                                bundle.putString("query_smartSocial", binding.browseEditText.text.toString())
                             }
                         }
                         if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
@@ -64,15 +64,15 @@ class SearchEditorActionListener(private val fragment: HomeFragment, private val
 
                     // Built before the input is cleared below; "  cats " becomes the
                     // google_search_url string followed by "cats".
-                    val url = "${getString(R.string.google_search_url)}${binding.searchInput.text.toString().trim()}"
+                    val url = "${getString(R.string.google_search_url)}${binding.browseEditText.text.toString().trim()}"
                     val intent = Intent(activity, WebViewActivity::class.java).apply {
                         putExtra("url", url)
                         putExtra("name", "Google search")
                         putExtra("hideNavigation", true)
                         putExtra("bannerAdEnabled", false)
                     }
-                    binding.searchInput.text?.clear()
-                    binding.searchInput.clearFocus()
+                    binding.browseEditText.text?.clear()
+                    binding.browseEditText.clearFocus()
                     startActivity(intent)
                 }
                 // Send is consumed even for blank input, so nothing else reacts to it.

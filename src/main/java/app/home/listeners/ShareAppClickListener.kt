@@ -3,7 +3,7 @@ package app.home.listeners
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.util.AnalyticsHolder
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.ui.home.MainActivity
 
 class ShareAppClickListener(private val activity: MainActivity) : View.OnClickListener {
@@ -25,7 +25,7 @@ class ShareAppClickListener(private val activity: MainActivity) : View.OnClickLi
                 bundle.putString("status_smartSocial", "true")
             }
         }
-        if (AnalyticsHolder.appContext != null && AnalyticsHolder.firebaseAnalytics != null) {
+        if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
             AnalyticsHolder.firebaseAnalytics?.logEvent("shareButton", bundle)
         }
         // The store link uses the running package name, so each build shares its own listing.

@@ -1,6 +1,6 @@
 package app.home.listeners
 
-import app.data.component.AppComponent
+import app.data.local.AppComponent
 import app.data.model.AppUsageItem
 import io.reactivex.functions.Consumer
 
@@ -9,8 +9,8 @@ class SinglePackageConsumer2(private val singlePackage: AppUsageItem) : Consumer
      * The argument must be an AppComponent, or this throws ClassCastException.
      */
     override fun accept(it: Any) {
-        (it as AppComponent).dataComponent.run {
-            usageRepository().insert(singlePackage)
+        (it as AppComponent).database.run {
+            packageDao().insert(singlePackage)
         }
     }
 

@@ -2,13 +2,13 @@ package app.home.listeners
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.callbacks.SkuDetailsCallback
+import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.SkuDetails
 import com.calvetec.messengerpro.ui.home.MainActivity
 import java.util.Currency
 import java.util.Locale
 
-class SkuDetailsListener(private val activity: MainActivity) : SkuDetailsCallback {
+class SkuDetailsListener(private val activity: MainActivity) : BillingProcessor.ISkuDetailsResponseListener {
 
     /**
      * Null or empty lists are ignored; any exception is printed, not rethrown.
@@ -17,10 +17,10 @@ class SkuDetailsListener(private val activity: MainActivity) : SkuDetailsCallbac
         try {
             if (skuDetails != null) {
                 with(activity) {
-                    this.skuDetailsList = skuDetails
-                    if (!this.skuDetailsList.isNullOrEmpty()) {
+                    this.skuDetails = skuDetails
+                    if (!this.skuDetails.isNullOrEmpty()) {
                         // Only the first SKU is priced on screen.
-                        val details = activity.skuDetailsList[0]
+                        val details = activity.skuDetails[0]
                         val telephonyManager: TelephonyManager =
                             getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         var countryCode = telephonyManager.networkCountryIso

@@ -10,11 +10,11 @@ import com.google.gson.reflect.TypeToken
  * Fills socialApps from the social_apps remote config JSON when the fetch succeeds; a failed fetch
  * is ignored.
  */
-class SocialAppsLoadListener(private val fragment: HomeFragment) : OnCompleteListener<Any> {
-  override fun onComplete(task: Task<Any>) {
+class SocialAppsLoadListener(private val fragment: HomeFragment) : OnCompleteListener<Void> {
+  override fun onComplete(task: Task<Void>) {
     if (task.isSuccessful) {
-      fragment.remoteConfig!!.a()
-      val json = fragment.remoteConfig?.h("social_apps")
+      fragment.remoteConfig!!.activate()
+      val json = fragment.remoteConfig?.getString("social_apps")
       val gson = GsonBuilder().create()
       val apps = gson.fromJson<List<SocialApp>>(
         json,
@@ -34,16 +34,16 @@ class SocialAppsLoadListener(private val fragment: HomeFragment) : OnCompleteLis
         val iterator = fragment.socialApps!!.iterator()
         while (iterator.hasNext()) {
           val app = iterator.next()
-          if (app is SocialApp && app.name() == "TikTok") {
+          if (app is SocialApp && app.title == "TikTok") {
             iterator.remove()
-          } else if (app is SocialApp && app.name() == "Aliexpress") {
+          } else if (app is SocialApp && app.title == "Aliexpress") {
             iterator.remove()
           }
         }
       }
 
       if ("mpro" != "smartsocial") {
-        fragment.showSocialApps()
+        fragment.initVeveChat()
       } else {
         fragment.displayedApps?.addAll(fragment.socialApps!!)
         fragment.socialAppsAdapter?.notifyDataSetChanged()

@@ -8,6 +8,6 @@ class TabSelectClickListener(private val fragment: HomeFragment) : View.OnClickL
      * The fragment's activity must be MainActivity; the tab index is fixed at 3.
      */
     override fun onClick(v: View) {
-        (fragment.requireActivity() as MainActivity).selectTab(3)
+        (fragment.requireActivity() as MainActivity).switchTab(3)
     }
 }

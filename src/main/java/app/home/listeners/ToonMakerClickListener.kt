@@ -3,8 +3,8 @@ package app.home.listeners
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.util.AnalyticsHolder
-import com.calvetec.messengerpro.ui.webview.WebViewActivity
+import com.calvetec.messengerpro.utils.AnalyticsHolder
+import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
 
 class ToonMakerClickListener(private val fragment: HomeFragment) : View.OnClickListener {
 
@@ -25,7 +25,7 @@ class ToonMakerClickListener(private val fragment: HomeFragment) : View.OnClickL
                 bundle.putString("clickedOn_smartSocial", "Toon Maker")
             }
         }
-        if (AnalyticsHolder.appContext != null && AnalyticsHolder.firebaseAnalytics != null) {
+        if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
             AnalyticsHolder.firebaseAnalytics?.logEvent("newToolsClicked", bundle)
         }
         val intent = Intent(fragment.requireContext(), WebViewActivity::class.java)

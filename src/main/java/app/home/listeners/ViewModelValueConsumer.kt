@@ -1,6 +1,6 @@
 package app.home.listeners
 
-import app.data.component.AppComponent
+import app.data.local.AppComponent
 import io.reactivex.functions.Consumer
 
 class ViewModelValueConsumer(private val viewModel: HomeViewModel) : Consumer<Any> {
@@ -9,8 +9,8 @@ class ViewModelValueConsumer(private val viewModel: HomeViewModel) : Consumer<An
      * postValue lets this run off the main thread; the argument must be an AppComponent.
      */
     override fun accept(it: Any) {
-        (it as AppComponent).dataComponent.run {
-            viewModel.valueLiveData.postValue(homeRepository().latestValue())
+        (it as AppComponent).database.run {
+            viewModel.packagesLiveData.postValue(packageDao().getAll())
         }
     }
 

@@ -1,0 +1,59 @@
+package messenger.chat.social.messenger.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import messenger.chat.social.messenger.R
+
+/** View binding of R.layout.fragment_home (written by hand, as AGP would generate it). */
+class FragmentHomeBinding private constructor(private val rootView: NestedScrollView) : ViewBinding {
+    val drawerImageView: ImageView = rootView.findViewById(R.id.drawerImageView)
+    val browseEditText: EditText = rootView.findViewById(R.id.browseEditText)
+    val qrScanner: LinearLayout = rootView.findViewById(R.id.qrScanner)
+    val topHomeNative: LinearLayout = rootView.findViewById(R.id.topHomeNative)
+    val iapLayout: LinearLayout = rootView.findViewById(R.id.iapLayout)
+    val originalPriceTv: TextView = rootView.findViewById(R.id.originalPriceTv)
+    val percentageOffTv: TextView = rootView.findViewById(R.id.percentageOffTv)
+    val finalPriceTv: TextView = rootView.findViewById(R.id.finalPriceTv)
+    val chatMask: TextView = rootView.findViewById(R.id.chatMask)
+    val randomChat: TextView = rootView.findViewById(R.id.randomChat)
+    val stories: TextView = rootView.findViewById(R.id.stories)
+    val gamesOpener: TextView = rootView.findViewById(R.id.gamesOpener)
+    val hashTagGenerator: TextView = rootView.findViewById(R.id.hashTagGenerator)
+    val captionGenerator: TextView = rootView.findViewById(R.id.captionGenerator)
+    val allSocial: TextView = rootView.findViewById(R.id.allSocial)
+    val gamesCard: TextView = rootView.findViewById(R.id.gamesCard)
+    val socialDownloadLayout: FrameLayout = rootView.findViewById(R.id.socialDownloadLayout)
+    val socialDownloadImageContainer: ImageView = rootView.findViewById(R.id.socialDownloadImageContainer)
+    val messengerLaunchSeparator = MessengerLaunchSeparatorBinding.bind(rootView.findViewById(R.id.messengerLaunchSeparator))
+    val nativeAdArea1: LinearLayout = rootView.findViewById(R.id.nativeAdArea1)
+    val socialAppsViewAll = ViewAllHeaderBinding.bind(rootView.findViewById(R.id.socialAppsViewAll))
+    val socialAppsRecyclerView: RecyclerView = rootView.findViewById(R.id.socialAppsRecyclerView)
+    val nativeAdArea2: LinearLayout = rootView.findViewById(R.id.nativeAdArea2)
+    val seeAllShopping: TextView = rootView.findViewById(R.id.seeAllShopping)
+    val storesRecyclerView: RecyclerView = rootView.findViewById(R.id.storesRecyclerView)
+    val shoppingAppsRecyclerView: RecyclerView = rootView.findViewById(R.id.shoppingAppsRecyclerView)
+    val nativeAdArea3: LinearLayout = rootView.findViewById(R.id.nativeAdArea3)
+
+    override fun getRoot(): NestedScrollView = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentHomeBinding = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomeBinding =
+            bind(inflater.inflate(R.layout.fragment_home, parent, false).also { if (attachToParent) parent!!.addView(it) })
+
+        @JvmStatic
+        fun bind(view: View) = FragmentHomeBinding(view as NestedScrollView)
+    }
+}
