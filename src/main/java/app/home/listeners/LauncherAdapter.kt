@@ -50,9 +50,9 @@ class LauncherAdapter(private val clickListener: LauncherClickListener) : Recycl
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.launcherIcon)
-        val name: TextView = view.findViewById(R.id.launcherName)
-        val count: TextView = view.findViewById(R.id.launcherCount)
+        val icon: ImageView = view.requireViewById(R.id.launcherIcon)
+        val name: TextView = view.requireViewById(R.id.launcherName)
+        val count: TextView = view.requireViewById(R.id.launcherCount)
 
         fun install(item: AppUsageItem) {
             val context = itemView.context

@@ -22,8 +22,8 @@ class SocialAppsAdapter(private val context: Context, private val items: ArrayLi
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class AppHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.socialAppIcon)
-        val title: TextView = view.findViewById(R.id.socialAppTitle)
+        val icon: ImageView = view.requireViewById(R.id.socialAppIcon)
+        val title: TextView = view.requireViewById(R.id.socialAppTitle)
     }
 
     class AdHolder(val frame: FrameLayout) : RecyclerView.ViewHolder(frame)

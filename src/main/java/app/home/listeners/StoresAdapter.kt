@@ -26,8 +26,8 @@ class StoresAdapter : RecyclerView.Adapter<StoresAdapter.Holder>() {
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.socialAppIcon)
-        val title: TextView = view.findViewById(R.id.socialAppTitle)
+        val icon: ImageView = view.requireViewById(R.id.socialAppIcon)
+        val title: TextView = view.requireViewById(R.id.socialAppTitle)
     }
 
     override fun getItemCount() = stores.size

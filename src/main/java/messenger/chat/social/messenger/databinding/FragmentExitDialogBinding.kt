@@ -10,9 +10,9 @@ import messenger.chat.social.messenger.R
 
 /** View binding of R.layout.fragment_exit_dialog (written by hand, as AGP would generate it). */
 class FragmentExitDialogBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
-    val nativeDialogBig: LinearLayout = rootView.findViewById(R.id.nativeDialogBig)
-    val cancel: Button = rootView.findViewById(R.id.cancel)
-    val exit: Button = rootView.findViewById(R.id.exit)
+    val nativeDialogBig: LinearLayout = rootView.requireViewById(R.id.nativeDialogBig)
+    val cancel: Button = rootView.requireViewById(R.id.cancel)
+    val exit: Button = rootView.requireViewById(R.id.exit)
 
     override fun getRoot(): LinearLayout = rootView
 

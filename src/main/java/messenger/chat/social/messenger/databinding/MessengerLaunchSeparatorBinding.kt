@@ -9,8 +9,8 @@ import messenger.chat.social.messenger.R
 
 /** View binding of R.layout.messenger_launch_separator (written by hand, as AGP would generate it). */
 class MessengerLaunchSeparatorBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
-    val totalUsedText: TextView = rootView.findViewById(R.id.totalUsedText)
-    val launcherRecyclerView: RecyclerView = rootView.findViewById(R.id.launcherRecyclerView)
+    val totalUsedText: TextView = rootView.requireViewById(R.id.totalUsedText)
+    val launcherRecyclerView: RecyclerView = rootView.requireViewById(R.id.launcherRecyclerView)
 
     override fun getRoot(): LinearLayout = rootView
 

@@ -8,7 +8,7 @@ import messenger.chat.social.messenger.R
 
 /** View binding of R.layout.view_all_header (written by hand, as AGP would generate it). */
 class ViewAllHeaderBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
-    val seeAll: TextView = rootView.findViewById(R.id.seeAll)
+    val seeAll: TextView = rootView.requireViewById(R.id.seeAll)
 
     override fun getRoot(): LinearLayout = rootView
 
