@@ -42,7 +42,7 @@ import com.calldorado.manual_search.ManualSearchHandler;
 import com.calldorado.util.Base64Encoder;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.EncryptionUtil;
-import com.calldorado.util.PermissionUtil;
+import com.calldorado.util.PermissionChecker;
 import com.calldorado.util.PhoneInputValidator;
 
 import java.text.SimpleDateFormat;
@@ -277,7 +277,7 @@ public class CallerIdLauncher {
 
 				Contact contact = null;
 
-				if (PermissionUtil.hasPermission(activity, Manifest.permission.WRITE_CONTACTS)) {
+				if (PermissionChecker.hasPermission(activity, Manifest.permission.WRITE_CONTACTS)) {
 					String phoneNumber = number.getNumber();
 					// Tries the first part of the cleaned number first. A NullPointerException
 					// from a missing parts array is ignored, and the raw number is then tried.
@@ -304,9 +304,9 @@ public class CallerIdLauncher {
 					Logger.info(TAG, "isContact = " + isContact);
 
 					if (isContact) {
-						search[0] = Search.fromContact(activity, contact, phoneNumber);
+						search[0] = Search.createFromContact(activity, contact, phoneNumber);
 					} else {
-						search[0] = Search.fromContact(activity, contact, phoneNumber);
+						search[0] = Search.createFromContact(activity, contact, phoneNumber);
 					}
 				}
 
@@ -362,7 +362,7 @@ public class CallerIdLauncher {
 					// be.
 					SearchCache.getInstance(activity).store(Search.getSearchNumber(search[0]), Search.getCacheData(search[0]));
 
-					CalldoradoApplication.getInstance(activity).getCountryCodeResolver().setLastSearchNumber(Search.getSearchNumber(search[0]));
+					CalldoradoApplication.getInstance(activity).getCallData().setLastSearchNumber(Search.getSearchNumber(search[0]));
 
 					if (searchProcessListener == null) {
 						Intent loadingIntent = new Intent(activity, LoadingActivity.class);
@@ -477,7 +477,7 @@ public class CallerIdLauncher {
 		Search serverSearch = calldoradoApplication.getClientConfig().getLastSearch();
 		Search contactSearch = calldoradoApplication.getClientConfig().getContactSearch();
 
-		CountryCodeResolver countryCodeResolver = calldoradoApplication.getCountryCodeResolver();
+		CountryCodeResolver countryCodeResolver = calldoradoApplication.getCallData();
 
 
 		String phoneNumber = countryCodeResolver.getPhoneNumber();
@@ -497,7 +497,7 @@ public class CallerIdLauncher {
 
 			Calldorado.requestPermissions(activity, permissions, false, new Calldorado.CalldoradoFullCallback() {
 				@Override
-				public void onPermissionResult(boolean granted, String[] requestedPermissions, int[] grantResults) {
+				public void onPermissionsResult(boolean granted, String[] requestedPermissions, int[] grantResults) {
 					if ((ContextCompat.checkSelfPermission(activity,
 							Manifest.permission.READ_CONTACTS) ==
 							PackageManager.PERMISSION_GRANTED)
@@ -639,7 +639,7 @@ public class CallerIdLauncher {
 
 		// Screen 6 needs a non-contact number and result code 100. Otherwise an unfinished call
 		// gives 3 for incoming or 4 for outgoing.
-		if (!fIsContact && search != null && search.getResultCode() == 100) {
+		if (!fIsContact && search != null && search.getRet() == 100) {
 			screenType = 6;
 		} else if (!countryCodeResolver.isCallCompleted()) {
 			if (countryCodeResolver.isIncoming()) {
@@ -674,7 +674,7 @@ public class CallerIdLauncher {
 				ArrayList<Item> itemList = new ArrayList<>();
 				itemList.add(item);
 				ss.setItems(itemList);
-				ss.setResultCode(0);
+				ss.setRet(0);
 				Logger.info(TAG, "ss= " + ss.toString());
 				bundle.putString("search", Search.toJson(ss).toString());
 			}
@@ -684,8 +684,8 @@ public class CallerIdLauncher {
 			Logger.info(TAG, "search= " + search.toString());
 
 			// This changes the caller's Search object, not a copy.
-			if (!search.hasPhoneNumber()) {
-				search.setPhoneNumber(countryCodeResolver.getPhoneNumber());
+			if (!Search.hasPhoneNumbers(search)) {
+				search.setFirstPhoneNumber(countryCodeResolver.getPhoneNumber());
 			}
 
 			bundle.putString("search", Search.toJson(search).toString());
@@ -723,7 +723,7 @@ public class CallerIdLauncher {
 		callerIdActivity.putExtras(bundle);
 		callerIdActivity.putExtra("triggerAcFromHost", true);
 
-		if (CalldoradoApplication.getInstance(context.getApplicationContext()).getCountryCodeResolver().getSearchState() == 0) {
+		if (CalldoradoApplication.getInstance(context.getApplicationContext()).getCallData().getSearchState() == 0) {
 
 			try {
 				Logger.info(TAG, "Starting calleridactivity");

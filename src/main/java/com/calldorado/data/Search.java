@@ -294,14 +294,14 @@ public class Search implements Serializable
 				}
 				Item item1 = Search.getFirstItem(search);
 				Logger.debug(TAG, "createSearchFromContact item getIsBusiness(): " + item1.getIsBusiness());
-				calldoradoApplication.getConfig().setContactSearch(search);
-				Logger.debug(TAG, "createSearchFromContact getContactSearch : " + calldoradoApplication.getConfig().getContactSearch().toString());
+				calldoradoApplication.getClientConfig().setContactSearch(search);
+				Logger.debug(TAG, "createSearchFromContact getContactSearch : " + calldoradoApplication.getClientConfig().getContactSearch().toString());
 				calldoradoApplication.getCallData().setContactName(contact.getName());
 				return search;
 
 			}
 		}
-		calldoradoApplication.getConfig().setContactSearch((Search) null);
+		calldoradoApplication.getClientConfig().setContactSearch((Search) null);
 		calldoradoApplication.getCallData().setContactName(null);
 		return null;
 	}
@@ -326,6 +326,31 @@ public class Search implements Serializable
 		if (search != null && search.items != null && search.items.size() > 0 && search.items.get(0).getPhones() != null &&  search.items.get(0).getPhones().size() > 0)
 			return search.items.get(0).getPhones().get(0).getNumber();
 		return null;
+	}
+
+	/**
+	 * The number a search was made for: the first phone of its first item.
+	 */
+	public static String getSearchNumber(Search search)
+	{
+		return getFirstPhoneNumber(search);
+	}
+
+	/**
+	 * The search as stored in the search cache: its JSON text.
+	 */
+	public static String getCacheData(Search search)
+	{
+		JSONObject json = toJson(search);
+		return json == null ? null : json.toString();
+	}
+
+	/**
+	 * A search has a result when it succeeded (ret 0) with a valid first item.
+	 */
+	public static boolean hasResult(Search search)
+	{
+		return search != null && search.ret != null && search.ret == 0 && search.hasItems();
 	}
 
 }

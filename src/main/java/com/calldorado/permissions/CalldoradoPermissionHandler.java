@@ -30,7 +30,7 @@ import com.calldorado.permissions.services.InitService;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.NotificationScheduler;
 import com.calldorado.util.PermissionChecker;
-import localization.DialogTextHolder;
+import sdk.DialogTextHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

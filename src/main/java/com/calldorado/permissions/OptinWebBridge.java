@@ -21,7 +21,7 @@ import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.EmailUtil;
 import com.calldorado.util.PermissionChecker;
 import com.calldorado.util.ThirdPartyLibraries;
-import translations.DialogTextHolder;
+import sdk.DialogTextHolder;
 
 public final class OptinWebBridge {
     DynamicOptIn optIn;

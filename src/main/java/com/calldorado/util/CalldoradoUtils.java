@@ -80,7 +80,7 @@ import com.calldorado.permissions.AutoStartHelper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 
-import core.DialogTextHolder;
+import sdk.DialogTextHolder;
 import core.SubscriptionNotifier;
 
 import java.io.BufferedOutputStream;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import texts.DialogTextHolder;
+import sdk.DialogTextHolder;
 
 import com.calldorado.android.R;
 

@@ -46,7 +46,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.AppIconHelper;
 import core.DeviceIdBroadcaster;
-import core.DialogTextHolder;
+import sdk.DialogTextHolder;
 import core.SubscriptionNotifier;
 
 import com.calldorado.Calldorado;

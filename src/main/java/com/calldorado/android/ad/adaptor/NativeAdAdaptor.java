@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import texts.DialogTextHolder;
+import sdk.DialogTextHolder;
 
 /**
  * Builds a fixed layout for unified native ads: an "Ad" label and the headline on top, media in

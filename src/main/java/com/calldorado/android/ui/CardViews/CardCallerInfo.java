@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import strings.DialogTextHolder;
+import sdk.DialogTextHolder;
 
 import com.calldorado.CallerIdLauncher;
 import com.calldorado.analytics.StatsReceiver;

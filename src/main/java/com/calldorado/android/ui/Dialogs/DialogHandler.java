@@ -37,7 +37,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.i.u;
 
-import texts.DialogTextHolder;
+import sdk.DialogTextHolder;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;

@@ -33,7 +33,7 @@ import com.calldorado.util.CalldoradoUtils;
 
 import java.util.ArrayList;
 
-import strings.DialogTextHolder;
+import sdk.DialogTextHolder;
 
 /**
  * Full-screen overlay view that shows either a reminder picker or an SMS quick-reply picker. Which

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import strings.DialogTextHolder;
+import sdk.DialogTextHolder;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger;
 import com.calldorado.android.R;
