@@ -5,23 +5,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.calvetec.adutils.AdSdk
-import com.calvetec.messengerpro.data.model.posts.Post
+import messenger.chat.social.messenger.Models2.Post
 import com.calvetec.messengerpro.ui.individualnews.IndividualNewsActivity
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.firebase.analytics.FirebaseAnalytics
-import ads.AdUnitIds
-import ads.RemoteConfigHelper
+import app.ads.AdUnitIds.AdPrefsHelper
+import app.ads.RemoteConfigHelper
 import ads.callback.NativeAdLoadCallback
-import app.base.BaseBindingFragment
+import com.calvetec.messengerpro.ui.base.BaseBindingFragment
 import app.home.listeners.HomeViewModel
-import data.prefs.AppPreferences
-import di.component.FragmentComponent
-import logging.Logger
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.di.component.FragmentComponent
+import logging.core.Logger
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.FragmentNewsBinding
-import util.remoteconfig.RemoteAdIds
 import javax.inject.Inject
 
 class NewsFragment :
@@ -43,15 +42,15 @@ class NewsFragment :
     override fun onViewCreated(view: View) {
         if("mpro" != "messengerpro"){
             // Ads load only when isEnabled() is false. A null preferences object throws here.
-            if(AppPreferences.getAppPreferences()?.isEnabled()!!.not()) {
+            if(AppPreferences.getInstance().isAdsRemoved().not()) {
                 if (AdSdk.initialization) {
                     RemoteConfigHelper.initRemoteConfig()
                     // Requests five native ads (0..4 inclusive).
                     for(i in 0..4){
-                        val id = RemoteAdIds.getAdsIdFromFirebase("betweenStoriesNativeAd")
+                        val id = RemoteConfigHelper.getString("betweenStoriesNativeAd")
                         AdSdk.showNativeAd(
                             lifecycle,
-                            AdUnitIds.getAdIdOrFallback(getString(R.string.admob_news_fragment_native), "admob_news_fragment_native"),
+                            AdPrefsHelper.getAdIdOrFallback(getString(R.string.admob_news_fragment_native), "admob_news_fragment_native"),
                             (binding as FragmentNewsBinding).nativeAdArea,
                             adListener,
                             R.layout.native_admob_ad_t1,

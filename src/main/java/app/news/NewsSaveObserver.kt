@@ -1,9 +1,10 @@
 package app.news
 
 import androidx.lifecycle.Observer
-import com.calvetec.messengerpro.data.model.posts.Post
-import com.calvetec.messengerpro.data.model.posts.Posts
+import messenger.chat.social.messenger.Models2.Post
+import messenger.chat.social.messenger.Models2.Posts
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
+import com.google.gson.Gson
 import java.io.FileOutputStream
 
 class NewsSaveObserver(val activity: NewsActivity) : Observer<Any> {
@@ -14,8 +15,8 @@ class NewsSaveObserver(val activity: NewsActivity) : Observer<Any> {
         val MODE_PRIVATE = 0
         try {
             val outputStream: FileOutputStream?
-            outputStream = activity.openFileOutput("news" + activity.appConfig?.cacheSuffix, MODE_PRIVATE)
-            outputStream.write(_map.toString().toByteArray())
+            outputStream = activity.openFileOutput("news" + activity.appConfig?.getString("COUNTRY_CODE"), MODE_PRIVATE)
+            outputStream.write(Gson().toJson(_map).toByteArray())
             outputStream.close()
             // If the write throws, posts and the feed are left unchanged.
             activity.posts = if (_map.count > 0) {
@@ -23,7 +24,7 @@ class NewsSaveObserver(val activity: NewsActivity) : Observer<Any> {
             } else {
                 ArrayList<Post>()
             }
-            activity.newsFragment.populateFeed(activity.posts)
+            activity.mNewsFragment.populateFeed(activity.posts)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -21,7 +21,7 @@ class GameClickListener(val singleGame: SingleGame, val adapter: GamesGridAdapte
         } else {
             gameParams.putString("clickedOn_smartSocial", singleGame.names?.name)
         }
-        if (null != AnalyticsHolder.instance && null != AnalyticsHolder.firebaseAnalytics) {
+        if (null != AnalyticsHolder.context && null != AnalyticsHolder.firebaseAnalytics) {
             AnalyticsHolder.firebaseAnalytics?.logEvent(
                 "gamesClick",
                 gameParams

@@ -8,6 +8,7 @@ import java.io.FileOutputStream
 import java.io.ObjectOutputStream
 import java.util.ArrayList
 import logging.core.Logger
+import com.calvetec.messengerpro.ui.games.GamesActivity
 import messenger.chat.social.messenger.R
 
 class GamesCacheObserver(val activity: GamesActivity) : Observer<Any?> {

@@ -1,19 +1,13 @@
 package ui.games
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import com.calvetec.messengerpro.data.model.games.SingleGame
 import com.calvetec.messengerpro.di.component.FragmentComponent
-import com.calvetec.messengerpro.di.component.FragmentComponentImpl
-import com.calvetec.messengerpro.di.module.GameClickHandler
-import com.calvetec.messengerpro.di.module.ViewModelFactoryHelper
 import com.calvetec.messengerpro.ui.base.BaseBindingFragment
-import com.calvetec.messengerpro.utils.ViewModelFactory
 import java.io.File
 import java.io.FileInputStream
 import java.io.ObjectInputStream
 import java.util.ArrayList
-import java.util.Objects
 import logging.core.Logger
 import messenger.chat.social.messenger.databinding.FragmentGamesBinding
 
@@ -25,40 +19,14 @@ class GamesFragment :
     var games : ArrayList<SingleGame> = ArrayList()
 
     override fun injectDependencies(fragmentComponent: FragmentComponent) {
-        // Builds the view model and the grid adapter from the component's dependencies
-        val component = fragmentComponent as FragmentComponentImpl
-        val appModule = component.appModule
-        val schedulerProvider = component.appComponent.getSchedulerProvider()
-        // Each dependency is checked before use, so a missing one fails here with its own message.
-        Objects.requireNonNull(schedulerProvider, "Cannot return null from a non-@Nullable component method")
-        val compositeDisposable = component.appComponent.getCompositeDisposable()
-        Objects.requireNonNull(compositeDisposable, "Cannot return null from a non-@Nullable component method")
-        val networkHelper = component.appComponent.getNetworkHelper()
-        Objects.requireNonNull(networkHelper, "Cannot return null from a non-@Nullable component method")
-        val repository = component.appComponent.getRepository()
-        Objects.requireNonNull(repository, "Cannot return null from a non-@Nullable component method")
-
-        // The view model is scoped to appModule.fragment, so repeated lookups for that owner
-        // return the same instance.
-        val gamesViewModel = ViewModelProvider(
-            appModule.fragment,
-            ViewModelFactory(
-                GamesViewModel::class,
-                ViewModelFactoryHelper(schedulerProvider, compositeDisposable, networkHelper, repository)
-            )
-        ).get(GamesViewModel::class.java)
-        Objects.requireNonNull(gamesViewModel, "Cannot return null from a non-@Nullable @Provides method")
-        viewModel = gamesViewModel
-
-        mGamesGridAdapter = GamesGridAdapter(GameClickHandler(appModule))
-        Objects.requireNonNull(component.appComponent.getContext(), "Cannot return null from a non-@Nullable component method")
+        mGamesGridAdapter = GamesGridAdapter(GameClickHandler(fragmentComponent.fragment.requireActivity()))
     }
 
     override fun observeViewModel() {
         viewModel.gamesLiveData.observe(this, GamesFragmentCacheObserver(this))
     }
 
-    override fun loadGames(view: View) {
+    override fun onViewCreated(view: View) {
         // Reads the file written by GamesFragmentCacheObserver; when it is absent, the games are
         // fetched through the view model instead.
         if (File("${activity?.filesDir}/cache").exists()) {
@@ -103,7 +71,7 @@ class GamesFragment :
         // refresh.
         if(!games.isNullOrEmpty()) {
             mGamesGridAdapter.submitList(games)
-            binding!!.contentFreeApps.recyclerView.adapter = mGamesGridAdapter
+            binding.contentFreeApps.recyclerView.adapter = mGamesGridAdapter
         }
     }
 

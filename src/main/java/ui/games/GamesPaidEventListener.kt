@@ -6,6 +6,7 @@ import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.nativead.NativeAd
+import com.calvetec.messengerpro.ui.games.GamesActivity
 import messenger.chat.social.messenger.R
 
 class GamesPaidEventListener(val nativeAd: NativeAd, val activity: GamesActivity) :
@@ -25,7 +26,7 @@ class GamesPaidEventListener(val nativeAd: NativeAd, val activity: GamesActivity
         params.putString("precision", adValue.precisionType.toString())
         params.putString("adunitid", adUnitId)
         params.putString("network", loadedAdapterResponseInfo!!.mediationAdapterClassName)
-        if (null != AnalyticsHolder.instance && null != AnalyticsHolder.firebaseAnalytics) {
+        if (null != AnalyticsHolder.context && null != AnalyticsHolder.firebaseAnalytics) {
             AnalyticsHolder.firebaseAnalytics?.logEvent("paid_ad_impression", params)
 
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import ui.gdpr.PreferencesSaveListener
-import consent.gdpr.ui.screen.databinding.EugdprBinding
+import messenger.chat.social.messenger.databinding.EugdprBinding
 
 /**
  * Consent screen; saving the choices is left to PreferencesSaveListener on the save button.

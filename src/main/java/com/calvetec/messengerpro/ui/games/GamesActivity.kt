@@ -3,44 +3,41 @@ package com.calvetec.messengerpro.ui.games
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProviders
-import androidx.viewbinding.ViewBinding
 import com.calvetec.adutils.AdSdk
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.core.ads.AdUnitHelper
-import app.core.ads.RemoteConfigHelper
+import app.ads.AdUnitIds.AdPrefsHelper
+import app.ads.RemoteConfigHelper
 import ads.callback.NativeAdLoadCallback
-import app.core.messenger.data.model.games.SingleGame
-import app.core.messenger.data.prefs.AppPreferences
-import app.core.messenger.di.component.ActivityComponent
-import app.core.messenger.di.component.ActivityComponentImpl
-import app.core.messenger.di.module.FetchFailureFactory
-import app.core.messenger.di.module.GamesViewModelCreator
-import app.core.messenger.ui.base.BaseActivity
+import com.calvetec.messengerpro.data.model.games.SingleGame
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.di.component.ActivityComponent
+import com.calvetec.messengerpro.ui.base.BaseActivity
+import ui.games.GameClickHandler
 import ui.games.GamesCacheObserver
-import app.core.messenger.ui.games.GamesGridAdapter
+import ui.games.GamesGridAdapter
 import ui.games.GamesPaidEventListener
-import app.core.messenger.ui.games.GamesViewModel
-import app.core.messenger.utils.ViewModelFactory
-import app.core.messenger.utils.config.RemoteValues
+import ui.games.GamesViewModel
 import app.core.messenger.utils.flavor.FlavorUtil
-import common.logging.debug.Logger
+import logging.core.Logger
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivityShoppingGamesBinding
 import java.io.File
 import java.io.FileInputStream
 import java.io.ObjectInputStream
 import java.util.Objects
+import javax.inject.Inject
 
-class GamesActivity : BaseActivity(), View.OnClickListener {
+class GamesActivity : BaseActivity<ActivityShoppingGamesBinding, GamesViewModel>(), View.OnClickListener {
 
     private val logTag = "GamesActivity"
 
     lateinit var mGamesGridAdapter: GamesGridAdapter
 
+    @Inject
+    @JvmField
     var firebaseAnalytics: FirebaseAnalytics? = null
     var networkStatus: AppPreferences? = AppPreferences.getInstance()
     var games: ArrayList<SingleGame> = arrayListOf()
@@ -60,7 +57,7 @@ class GamesActivity : BaseActivity(), View.OnClickListener {
             firebaseAnalytics!!.logEvent("clicked_ad", bundle)
         }
 
-        override fun onAdFailed(adError: LoadAdError) {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
             Logger.log("nativead", "failedtoload$adError")
             (binding as ActivityShoppingGamesBinding).contentFreeApps.nativeAdArea.visibility = View.GONE
         }
@@ -79,64 +76,33 @@ class GamesActivity : BaseActivity(), View.OnClickListener {
         return true
     }
 
-    /**
-     * Dependencies are resolved by hand from the component. Each result is null-checked so a
-     * missing binding fails here with a message instead of later at first use.
-     */
     override fun injectDependencies(activityComponent: ActivityComponent) {
-        var component = (activityComponent as ActivityComponentImpl)
-        var mModule = component.activityModule
-        var mAppComponent = component.appComponent
-        var provideSchedulerProvider = mAppComponent.provideSchedulerProvider()
-        Objects.requireNonNull(provideSchedulerProvider, "Cannot return null from a non-@Nullable component method")
-        var provideCompositeDisposable = mAppComponent.provideCompositeDisposable()
-        Objects.requireNonNull(provideCompositeDisposable, "Cannot return null from a non-@Nullable component method")
-        var provideNetworkHelper = mAppComponent.provideNetworkHelper()
-        Objects.requireNonNull(provideNetworkHelper, "Cannot return null from a non-@Nullable component method")
-        var provideDataManager = mAppComponent.provideDataManager()
-        Objects.requireNonNull(provideDataManager, "Cannot return null from a non-@Nullable component method")
-
-        var gamesViewModel = ViewModelProviders.of(
-            mModule.activity,
-            ViewModelFactory(
-                GamesViewModel::class,
-                GamesViewModelCreator(provideSchedulerProvider, provideCompositeDisposable, provideNetworkHelper, provideDataManager)
-            )
-        ).get(GamesViewModel::class.java)
-        Objects.requireNonNull(gamesViewModel, "Cannot return null from a non-@Nullable @Provides method")
-        viewModel = gamesViewModel
-        var analytics = mAppComponent.provideFirebaseAnalytics()
-        Objects.requireNonNull(analytics, "Cannot return null from a non-@Nullable component method")
-        firebaseAnalytics = analytics
-        // Built after the view model because it needs the activity module for its failure factory.
-        mGamesGridAdapter = GamesGridAdapter(
-                FetchFailureFactory(mModule)
-        )
+        activityComponent.inject(this)
+        mGamesGridAdapter = GamesGridAdapter(GameClickHandler(this))
     }
 
-    public override fun createBinding(): ViewBinding {
+    override fun createViewBinding(): ActivityShoppingGamesBinding {
         return ActivityShoppingGamesBinding.inflate(layoutInflater)
     }
 
-    public override fun observeViewModel() {
-        (viewModel as GamesViewModel).gamesData.observe(this, GamesCacheObserver(this))
+    override fun observeViewModel() {
+        viewModel.gamesLiveData.observe(this, GamesCacheObserver(this))
     }
 
-    public override fun setupView(savedInstanceState: Bundle?) {
-        (viewModel as GamesViewModel).gamesData.observe(this, GamesCacheObserver(this))
+    override fun setupViews(savedInstanceState: Bundle?) {
         FlavorUtil.trackActivityOpen(this@GamesActivity)
         val bundle = Bundle()
         bundle.putString("app_version", "3.30.3")
         firebaseAnalytics?.logEvent("game_activity_opened", bundle)
         // Both string tests compare constants, so only the ad-free flag and SDK initialisation
         // decide whether the native ad loads.
-        if ("mpro" != "messengerpro" && !networkStatus!!.isAdFree && AdSdk.isInitialized) {
+        if ("mpro" != "messengerpro" && !networkStatus!!.isAdsRemoved() && AdSdk.isInitialized) {
             RemoteConfigHelper.initRemoteConfig()
             // Remote config supplies the lottie file name; a null value is passed through as is.
-            val gamesNativeAd = if ("mpro" == "mpro") RemoteValues.getString("gamesNativeAd") else null
+            val gamesNativeAd = if ("mpro" == "mpro") RemoteConfigHelper.getString("gamesNativeAd") else null
             AdSdk.loadNativeAd(
                 lifecycle,
-                AdUnitHelper.getAdUnitId(getString(R.string.admob_native_inner), "admob_native_inner"),
+                AdPrefsHelper.getAdIdOrFallback(getString(R.string.admob_native_inner), "admob_native_inner"),
                 (binding as ActivityShoppingGamesBinding).contentFreeApps.nativeAdArea,
                 nativeAdCallbacks,
                 "6",
@@ -183,10 +149,10 @@ class GamesActivity : BaseActivity(), View.OnClickListener {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.log(logTag, "File read failed $e")
-                (viewModel as GamesViewModel).fetchGames(hashMapOf("id" to "rJ5ZZe3AjSl", "appendParams" to "true"))
+                viewModel.fetchGames(hashMapOf("id" to "rJ5ZZe3AjSl", "appendParams" to "true"))
             }
         } else {
-            (viewModel as GamesViewModel).fetchGames(hashMapOf("id" to "rJ5ZZe3AjSl", "appendParams" to "true"))
+            viewModel.fetchGames(hashMapOf("id" to "rJ5ZZe3AjSl", "appendParams" to "true"))
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import util.logging.Logger
+import logging.core.Logger
 
 class VerticalViewPager(context: Context?, attrs: AttributeSet?) :
     ViewPager(context!!, attrs) {
@@ -37,7 +37,7 @@ class VerticalViewPager(context: Context?, attrs: AttributeSet?) :
     var mStartDragX = 0f
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return if (adapter != null && (currentItem < 0 && currentItem >= adapter!!.count)) {
+        return if (adapter != null && (currentItem < 0 || currentItem >= adapter!!.count)) {
             mStartDragX = 0f
             swapXY(event)
             swapXY(event)
@@ -49,7 +49,7 @@ class VerticalViewPager(context: Context?, attrs: AttributeSet?) :
                 // goes to the next page, and a fall goes to the previous one.
                 mStartDragX = event.x
                 if (xValue < mStartDragX && mStartDragX - xValue > 50f && currentItem > 0) {
-                    Logger.d(
+                    Logger.log(
                         "VerticalViewPager",
                         "down " + xValue + " : " + mStartDragX + " : " + (mStartDragX - xValue)
                     )
@@ -57,7 +57,7 @@ class VerticalViewPager(context: Context?, attrs: AttributeSet?) :
                     // The event is consumed here, so super never sees this ACTION_UP.
                     return true
                 } else if (xValue > mStartDragX && xValue - mStartDragX > 50f && currentItem < adapter!!.count - 1) {
-                    Logger.d(
+                    Logger.log(
                         "VerticalViewPager",
                         "up " + xValue + " : " + mStartDragX + " : " + (xValue - mStartDragX)
                     )

@@ -7,22 +7,17 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import lib.messenger.app.data.prefs.AppPreferences
-import lib.messenger.app.di.component.ActivityComponent
-import lib.messenger.app.di.component.ActivityComponentImpl
-import lib.messenger.app.ui.base.BaseActivity
+import androidx.lifecycle.ViewModel
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.ui.base.BaseActivity
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivityPrivacyPolicyBinding
 
-class PrivacyPolicyActivity : BaseActivity() {
+class PrivacyPolicyActivity : BaseActivity<ActivityPrivacyPolicyBinding, ViewModel>() {
 
     lateinit var spUtils: AppPreferences
 
-    override fun inflateBinding() = ActivityPrivacyPolicyBinding.inflate(layoutInflater)
-
-    override fun injectComponent(activityComponent: ActivityComponent) {
-        helper = (activityComponent as ActivityComponentImpl).helper()
-    }
+    override fun createViewBinding() = ActivityPrivacyPolicyBinding.inflate(layoutInflater)
 
     override fun setupViews(savedInstanceState: Bundle?) {
         (binding as ActivityPrivacyPolicyBinding).toolbar.let { toolbar ->
@@ -38,11 +33,11 @@ class PrivacyPolicyActivity : BaseActivity() {
         spUtils = AppPreferences.getInstance()
         var webSettings: WebSettings = (binding as ActivityPrivacyPolicyBinding).privacyWebview.getSettings()
         // Use the bundled policy URL unless a custom one is stored
-        if (spUtils.getStringOrDefault("PRIVACY_URL", "").toString().isEmpty()) {
+        if (spUtils.getString("PRIVACY_URL", "").toString().isEmpty()) {
             (binding as ActivityPrivacyPolicyBinding).privacyWebview.loadUrl(getString(R.string.privacy_policy_url))
         } else {
             (binding as ActivityPrivacyPolicyBinding).privacyWebview.loadUrl(
-                spUtils.getStringOrDefault("PRIVACY_URL", "").toString()
+                spUtils.getString("PRIVACY_URL", "").toString()
             )
         }
         (binding as ActivityPrivacyPolicyBinding).privacyWebview.setWebViewClient(object : WebViewClient() {

@@ -7,52 +7,37 @@ import androidx.core.content.ContextCompat
 import com.calvetec.adutils.AdSdk
 import com.google.android.gms.ads.LoadAdError
 import com.google.firebase.analytics.FirebaseAnalytics
-import java.util.Objects
-import lib.messenger.ads.AdInitializer
-import app.ads.AdPrefsHelper
+import app.ads.AdUnitIds.AdPrefsHelper
 import ads.callback.NativeAdLoadCallback
-import lib.messenger.app.data.prefs.AppPreferences
-import lib.messenger.app.di.component.ActivityComponent
-import lib.messenger.app.di.component.ActivityComponentImpl
-import lib.messenger.app.di.module.HomeViewModelProvider
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.di.component.ActivityComponent
 import lib.messenger.app.ui.apps.ShoppingAppsObserver
-import lib.messenger.app.ui.apps.ViewModelFactory
-import lib.messenger.app.ui.base.BaseActivity
-import lib.messenger.app.ui.home.HomeViewModel
-import lib.messenger.app.util.config.RemoteConfigHelper
+import com.calvetec.messengerpro.ui.base.BaseActivity
+import app.home.listeners.HomeViewModel
+import app.ads.RemoteConfigHelper
+import logging.core.Logger
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivityShoppingGamesBinding
-import v.a.a
+import javax.inject.Inject
 
-class ShoppingAppsActivity:BaseActivity(), View.OnClickListener{
+class ShoppingAppsActivity:BaseActivity<ActivityShoppingGamesBinding, HomeViewModel>(), View.OnClickListener{
 
+    @Inject
+    @JvmField
     var firebaseAnalytics: FirebaseAnalytics? = null
 
+    @Inject
+    @JvmField
     var spUtils: AppPreferences? = null
 
-    lateinit var viewModelFactory: ViewModelFactory<HomeViewModel>
-
-    override fun inflateBinding() = ActivityShoppingGamesBinding.inflate(layoutInflater)
+    override fun createViewBinding() = ActivityShoppingGamesBinding.inflate(layoutInflater)
 
     override fun onClick(v: View?) {
         onBackPressed()
     }
 
-    override fun injectComponent(activityComponent: ActivityComponent) {
-        (activityComponent as ActivityComponentImpl).let {
-            helper = it.helper()
-            firebaseAnalytics = Objects.requireNonNull(
-                it.appComponent.firebaseAnalytics(),
-                "Cannot return null from a non-@Nullable component method"
-            )
-            spUtils = Objects.requireNonNull(
-                it.appComponent.appPreferences(),
-                "Cannot return null from a non-@Nullable component method"
-            )
-            // requireNonNull throws a NullPointerException here if activityModule is null, before
-            // the factory is built.
-            viewModelFactory = ViewModelFactory(HomeViewModelProvider(Objects.requireNonNull(it.activityModule)))
-        }
+    override fun injectDependencies(activityComponent: ActivityComponent) {
+        activityComponent.inject(this)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -84,21 +69,21 @@ class ShoppingAppsActivity:BaseActivity(), View.OnClickListener{
         // The version is a fixed literal, not read from the package info.
         shoppingAppsActivity.putString("app_version", "3.30.3")
         firebaseAnalytics?.logEvent("all_shopping_activity_opened", shoppingAppsActivity)
-        // The literal comparison is always true, so ads depend only on isAdFree(). The !! throws
-        // if spUtils is still null, so injectComponent must have run first.
-        if ("mpro" != "messengerpro" && !spUtils?.isAdFree()!!) {
-            if (AdSdk.b_3) {
-                AdInitializer.ensureInitialized()
+        // The literal comparison is always true, so ads depend only on isAdsRemoved(). The !! throws
+        // if spUtils is still null, so injectDependencies must have run first.
+        if ("mpro" != "messengerpro" && !spUtils?.isAdsRemoved()!!) {
+            if (AdSdk.isInitialized) {
+                RemoteConfigHelper.initRemoteConfig()
                 var nativePlacementId: String? = null
                 // This is always true, so the placement id always comes from the
                 // shoppingAppsNativeAd remote config value.
                 if ("mpro" == "mpro") {
                     nativePlacementId =
-                        RemoteConfigHelper.getStringSplit("shoppingAppsNativeAd")
+                        RemoteConfigHelper.getString("shoppingAppsNativeAd")
                 }
                 // nativeAdCallback is a property initialised when the activity is constructed, so
                 // it is already set here even though it is declared further down.
-                AdSdk.g(
+                AdSdk.loadNativeAd(
                     lifecycle,
                     AdPrefsHelper.getAdIdOrFallback(
                         getString(R.string.admob_shopping_app_activity_native),
@@ -110,21 +95,21 @@ class ShoppingAppsActivity:BaseActivity(), View.OnClickListener{
                     ContextCompat.getColor(this, messenger.chat.social.messenger.R.color.native_bg_color),
                     null,
                     null,
-                    nativePlacementId = nativePlacementId
+                    remoteKey = nativePlacementId
                 )
             }
         }
         setupViews(savedInstanceState)
-        // This calls the base implementation directly, so the observeData override below does not
+        // This calls the base implementation directly, so the observeViewModel override below does not
         // run here. The observer is registered on the next line instead.
-        super.observeData()
-        (viewModel as HomeViewModel).shoppingApps.observe(
+        super.observeViewModel()
+        viewModel.storesLiveData.observe(
             this,
             ShoppingAppsObserver(
                 this
             )
         )
-        (viewModel as HomeViewModel).loadShoppingApps(spUtils?.getString("COUNTRY_CODE").toString())
+        viewModel.fetchStores(spUtils?.getString("COUNTRY_CODE").toString())
     }
 
     inner class NativeAdCallback : NativeAdLoadCallback() {
@@ -133,7 +118,7 @@ class ShoppingAppsActivity:BaseActivity(), View.OnClickListener{
          * onAdLoaded.
          */
         override fun onAdFailedToLoad(errCode: LoadAdError) {
-            a.a_4.a("nativead", "failedtoload" + errCode)
+            Logger.log("nativead", "failedtoload" + errCode)
             (binding as ActivityShoppingGamesBinding).contentFreeApps.nativeAdArea.visibility = View.GONE
         }
 
@@ -152,8 +137,8 @@ class ShoppingAppsActivity:BaseActivity(), View.OnClickListener{
         const val DEFAULT_FLAG = 0
     }
 
-    override fun observeData() {
-        super.observeData()
-        (viewModel as HomeViewModel).shoppingApps.observe(this, ShoppingAppsObserver(this))
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.storesLiveData.observe(this, ShoppingAppsObserver(this))
     }
 }

@@ -4,20 +4,17 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBinding
-import app.ads.AdConfig
-import app.core.ads.RemoteConfigHelper
+import app.ads.AdUnitIds.AdPrefsHelper
+import app.ads.RemoteConfigHelper
 import ads.callback.NativeAdLoadCallback
-import app.core.main.data.model.SocialApp
-import app.core.main.data.prefs.AppPreferences
-import app.core.main.di.component.ActivityComponent
-import app.core.main.di.component.ActivityComponentImpl
-import app.core.main.ui.base.BaseActivity
-import app.core.main.ui.home.HomeViewModel
+import app.data.model.SocialApp
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.di.component.ActivityComponent
+import com.calvetec.messengerpro.ui.base.BaseActivity
+import app.home.listeners.HomeViewModel
 import app.core.main.ui.social.AppsObserver
 import app.core.main.ui.social.RemoteConfigCompleteListener
-import app.core.main.ui.social.SocialAppsAdapter
-import app.core.main.utils.remote.RemoteConfigUtils
+import app.home.listeners.SocialAppsAdapter
 import com.calvetec.adutils.AdSdk
 import com.google.android.gms.ads.LoadAdError
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -27,14 +24,14 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
-import java.util.Objects
+import javax.inject.Inject
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivitySocialAppsBinding
 import org.json.JSONArray
 import org.json.JSONException
 import timber.log.Timber
 
-class SocialAppsActivity : BaseActivity() {
+class SocialAppsActivity : BaseActivity<ActivitySocialAppsBinding, HomeViewModel>() {
     companion object {
         const val defaultValue = 0
     }
@@ -42,9 +39,11 @@ class SocialAppsActivity : BaseActivity() {
     var socialApps: ArrayList<Any>? = null
     var adapter: SocialAppsAdapter? = null
     var preferences: AppPreferences? = null
+    @Inject
+    @JvmField
     var firebaseAnalytics: FirebaseAnalytics? = null
 
-    override fun o(): ViewBinding = ActivitySocialAppsBinding.inflate(layoutInflater)
+    override fun createViewBinding() = ActivitySocialAppsBinding.inflate(layoutInflater)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Every menu item, including Up, acts as back.
@@ -56,17 +55,12 @@ class SocialAppsActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun q(activityComponent: ActivityComponent) {
-        appHelper = (activityComponent as ActivityComponentImpl).appHelper()
-        val analytics = activityComponent.appComponent.firebaseAnalytics()
-        // Fails at once with a NullPointerException if the component returns no analytics
-        // instance.
-        Objects.requireNonNull(analytics, "Cannot return null from a non-@Nullable component method")
-        firebaseAnalytics = analytics
+    override fun injectDependencies(activityComponent: ActivityComponent) {
+        activityComponent.inject(this)
     }
 
-    override fun t(savedInstanceState: Bundle?) {
-        setSupportActionBar((n() as ActivitySocialAppsBinding).toolbar)
+    override fun setupViews(savedInstanceState: Bundle?) {
+        setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -74,27 +68,27 @@ class SocialAppsActivity : BaseActivity() {
 
         remoteConfig = FirebaseRemoteConfig.getInstance()
 
-        (n() as ActivitySocialAppsBinding).contentFreeApps.recyclerView.setHasFixedSize(true)
-        (n() as ActivitySocialAppsBinding).contentFreeApps.recyclerView.isNestedScrollingEnabled = false
+        binding.contentFreeApps.recyclerView.setHasFixedSize(true)
+        binding.contentFreeApps.recyclerView.isNestedScrollingEnabled = false
         // "mpro" is this build's flavor; ads are not shown in the "messengerpro" flavor or to premium users
-        if ("mpro" != "messengerpro" && !AppPreferences.getInstance()?.isPremium!!) {
-            if (AdSdk.isEnabled) {
+        if ("mpro" != "messengerpro" && !AppPreferences.getInstance().isAdsRemoved()) {
+            if (AdSdk.isInitialized) {
                 RemoteConfigHelper.initRemoteConfig()
                 // This condition is always true in this build, so the remote ad key is always
                 // read.
-                val remoteNativeAdKey = if ("mpro" == "mpro") RemoteConfigUtils.getString("socialAppsNativeAd") else null
+                val remoteNativeAdKey = if ("mpro" == "mpro") RemoteConfigHelper.getString("socialAppsNativeAd") else null
                 AdSdk.showBannerAd(
                     lifecycle,
-                    AdConfig.getAdmobNativeId(
+                    AdPrefsHelper.getAdIdOrFallback(
                         getString(R.string.admob_native_inner), "admob_native_inner"
                     ),
-                    (n() as ActivitySocialAppsBinding).contentFreeApps.nativeAdArea,
+                    binding.contentFreeApps.nativeAdArea,
                     adListener,
                     "6",
                     ContextCompat.getColor(this, R.color.native_bg_color),
                     null,
                     null,
-                    remoteNativeAdKey = remoteNativeAdKey
+                    remoteKey = remoteNativeAdKey
                 )
             }
         }
@@ -152,7 +146,7 @@ class SocialAppsActivity : BaseActivity() {
         }
         // The adapter is always built, on an empty list when the file was missing or unreadable.
         adapter = SocialAppsAdapter(this, socialApps!!)
-        (n() as ActivitySocialAppsBinding).contentFreeApps.recyclerView.adapter = adapter
+        binding.contentFreeApps.recyclerView.adapter = adapter
     }
 
     fun fetchRemoteConfig() {
@@ -175,12 +169,12 @@ class SocialAppsActivity : BaseActivity() {
         val key = getString(R.string.veve_customer_key)
         // Throws NumberFormatException if the site id resource is not a plain number.
         val siteId = getString(R.string.veve_site_id).toLong()
-        val glAdID = AppPreferences.getInstance()!!.getString("GOOGLE_AD_ID", "")
-        (p() as HomeViewModel).fetchVeveAds(
+        val glAdID = AppPreferences.getInstance().getString("GOOGLE_AD_ID", "")
+        viewModel.fetchVeveApps(
             key, siteId, packageName, glAdID!!,
             4, "72x72"
         )
-        (p() as HomeViewModel).adsLiveData.observe(this, AppsObserver(this))
+        viewModel.appsLiveData.observe(this, AppsObserver(this))
     }
 
     val adListener = object : NativeAdLoadCallback() {
@@ -195,12 +189,12 @@ class SocialAppsActivity : BaseActivity() {
         override fun onAdFailedToLoad(adError: LoadAdError) {
             // A failed load hides the ad area so it takes no space.
             Timber.e("nativead", "failedtoload$adError")
-            (n() as ActivitySocialAppsBinding).contentFreeApps.nativeAdArea.visibility = View.GONE
+            binding.contentFreeApps.nativeAdArea.visibility = View.GONE
         }
 
         // A click makes the ad area visible again.
         override fun onAdClicked() {
-            (n() as ActivitySocialAppsBinding).contentFreeApps.nativeAdArea.visibility = View.VISIBLE
+            binding.contentFreeApps.nativeAdArea.visibility = View.VISIBLE
         }
     }
 }

@@ -4,23 +4,22 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.ads.AdConfig
-import app.modules.ads.AdLoadHelper
+import app.ads.AdUnitIds.AdPrefsHelper
 import ads.callback.NativeAdLoadCallback
-import app.modules.messenger.data.prefs.AppPreferences
-import app.modules.messenger.di.component.ActivityComponent
-import app.modules.messenger.ui.base.BaseActivity
-import app.modules.messenger.ui.home.HomeViewModel
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.di.component.ActivityComponent
+import com.calvetec.messengerpro.ui.base.BaseActivity
+import app.home.listeners.HomeViewModel
 import app.news.NewsFragment
 import app.news.NewsSaveObserver
-import app.modules.messenger.utils.remoteconfig.RemoteConfigHelper
+import app.ads.RemoteConfigHelper
 import com.calvetec.adutils.AdSdk
-import com.calvetec.messengerpro.data.model.posts.Post
-import com.calvetec.messengerpro.data.model.posts.Posts
+import messenger.chat.social.messenger.Models2.Post
+import messenger.chat.social.messenger.Models2.Posts
 import com.google.android.gms.ads.LoadAdError
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import v.a.a
+import logging.core.Logger
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivityNewsBinding
 import java.io.BufferedReader
@@ -41,8 +40,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
         const val ZERO_INDEX = 0
     }
 
-    @Inject
-    lateinit var mNewsFragment: NewsFragment
+    val mNewsFragment = NewsFragment()
     @Inject
     @JvmField
     var appConfig: AppPreferences? = null
@@ -52,7 +50,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
     @JvmField
     var firebaseAnalytics: FirebaseAnalytics? = null
 
-    override fun createBinding(): ActivityNewsBinding = ActivityNewsBinding.inflate(layoutInflater)
+    override fun createViewBinding(): ActivityNewsBinding = ActivityNewsBinding.inflate(layoutInflater)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         onBackPressed()
@@ -63,20 +61,20 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
         activityComponent.inject(this)
     }
 
-    override fun setup(bundle: Bundle?) {
+    override fun setupViews(bundle: Bundle?) {
         title="Top Stories"
 
-        if ("mpro" != "messengerpro" && AppPreferences.getInstance()?.isEnabled!!.not() && AdSdk.isEnabled) {
-            AdLoadHelper.prepare()
+        if ("mpro" != "messengerpro" && AppPreferences.getInstance().isAdsRemoved().not() && AdSdk.isEnabled) {
+            RemoteConfigHelper.initRemoteConfig()
             // Remote config value for the stories native ad
             val value = if("mpro"=="mpro") {
-                RemoteConfigHelper.getRemoteString("storiesBottomNativeAd")
+                RemoteConfigHelper.getString("storiesBottomNativeAd")
             }else{
                 null
             }
             AdSdk.loadNativeAd(
                 lifecycle,
-                AdConfig.getAdIdOrFallback(getString(R.string.admob_native_in_feed),
+                AdPrefsHelper.getAdIdOrFallback(getString(R.string.admob_native_in_feed),
                     "admob_native_in_feed"),
                 binding.nativeAdArea,nativeAdListener,"6", ContextCompat.getColor(this,R.color.native_bg_color),null,null,remoteConfigVal = value)
 
@@ -101,7 +99,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
             try {
                 // The cache is kept per country code. If the file is missing, openFileInput
                 // throws, the catch below logs it, and the request still goes out.
-                val inputStream = this.openFileInput("news"+ appConfig?.countryCode)
+                val inputStream = this.openFileInput("news"+ appConfig?.getString("COUNTRY_CODE"))
                 inputStream?.let { stream ->
                     val inputStreamReader = InputStreamReader(stream)
                     val bufferedReader = BufferedReader(inputStreamReader)
@@ -119,7 +117,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
 
                     val response = Gson().fromJson(stringValue, Posts::class.java)
                     val count = response.count
-                    val postList = response.postList
+                    val postList = response.posts
                     if (posts==null){
                         posts=ArrayList()
                     }
@@ -140,7 +138,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
             // This is seconds since the epoch. The same value is sent as unixTime and appears at
             // both ends of the hash input, so the two always agree.
             val nowTs = (System.currentTimeMillis() / 1000).toInt()
-            val countryCode = appConfig?.countryCode.toString()
+            val countryCode = appConfig?.getString("COUNTRY_CODE").toString()
             val unixTime = nowTs.toString()
             val hashInput = "$nowTs|messenger.chat.social.messenger|$nowTs"
             // MD5 of the request signature as 32 hex digits, left-padded with zeros
@@ -174,7 +172,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            a.a_4.a("nativead", "failedtoload$adError")
+            Logger.log("nativead", "failedtoload$adError")
             binding.nativeAdArea.visibility=View.GONE
         }
 

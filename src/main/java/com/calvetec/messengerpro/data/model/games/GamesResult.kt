@@ -1,0 +1,3 @@
+package com.calvetec.messengerpro.data.model.games
+
+class GamesResult(var games: ArrayList<SingleGame> = ArrayList())
