@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.calvetec.messengerpro.utils.AnalyticsHolder
-import app.databinding.HomeBinding
+import messenger.chat.social.messenger.databinding.ActivityMainBinding
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.google.android.material.navigation.NavigationBarView
 import messenger.chat.social.messenger.R
@@ -16,7 +16,7 @@ import messenger.chat.social.messenger.R
  * Handles bottom bar taps: logs a "naviClick" event, then moves the pager to the page for the
  * tapped item.
  */
-class BottomNavListener(private val activity: MainActivity, private val binding: HomeBinding) : NavigationBarView.OnItemSelectedListener {
+class BottomNavListener(private val activity: MainActivity, private val binding: ActivityMainBinding) : NavigationBarView.OnItemSelectedListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         with(activity) {
@@ -25,23 +25,23 @@ class BottomNavListener(private val activity: MainActivity, private val binding:
                     R.id.home -> {
                         val bundle = Bundle()
                         // A fresh bundle per tap, so keys from an earlier tap are never sent again
-                        // on the activity's shared analyticsBundle.
-                        analyticsBundle = bundle
+                        // on the activity's shared fb_bundle.
+                        fb_bundle = bundle
                         if ("mpro" == "mpro") {
-                            analyticsBundle.putString("clickedOn_messengerGo", "Home")
+                            fb_bundle.putString("clickedOn_messengerGo", "Home")
                         } else if ("mpro" == "messengertalk") {
-                            analyticsBundle.putString("clickedOn_messengerTalk", "Home")
+                            fb_bundle.putString("clickedOn_messengerTalk", "Home")
                         } else if ("mpro" == "messengerpro") {
-                            analyticsBundle.putString("clickedOn_messengerPro", "Home")
+                            fb_bundle.putString("clickedOn_messengerPro", "Home")
                         } else {
-                            analyticsBundle.putString("clickedOn_smartSocial", "Home")
+                            fb_bundle.putString("clickedOn_smartSocial", "Home")
                         }
                         // Logging is skipped until both analytics fields are set, so taps made
                         // before setup are not recorded.
                         if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
-                            AnalyticsHolder.firebaseAnalytics?.logEvent("naviClick", analyticsBundle)
+                            AnalyticsHolder.firebaseAnalytics?.logEvent("naviClick", fb_bundle)
                         }
-                        container.visibility = View.VISIBLE
+                        viewPagerContainer.visibility = View.VISIBLE
                         bottomNav.setBackgroundColor(
                             ContextCompat.getColor(
                                 activity,
@@ -64,25 +64,25 @@ class BottomNavListener(private val activity: MainActivity, private val binding:
                         // tinting them.
                         bottomNav.itemIconTintList = null
                         // Page 0 is the home page; true animates the scroll.
-                        viewPager.setCurrentItem(0, true)
+                        viewPagerContainer.setCurrentItem(0, true)
                     }
 
                     R.id.games -> {
                         val bundle = Bundle()
-                        analyticsBundle = bundle
+                        fb_bundle = bundle
                         if ("mpro" == "mpro") {
-                            analyticsBundle.putString("clickedOn_messengerGo", "GAMES")
+                            fb_bundle.putString("clickedOn_messengerGo", "GAMES")
                         } else if ("mpro" == "messengertalk") {
-                            analyticsBundle.putString("clickedOn_messengerTalk", "GAMES")
+                            fb_bundle.putString("clickedOn_messengerTalk", "GAMES")
                         } else if ("mpro" == "messengerpro") {
-                            analyticsBundle.putString("clickedOn_messengerPro", "GAMES")
+                            fb_bundle.putString("clickedOn_messengerPro", "GAMES")
                         } else {
-                            analyticsBundle.putString("clickedOn_smartSocial", "GAMES")
+                            fb_bundle.putString("clickedOn_smartSocial", "GAMES")
                         }
                         if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
-                            AnalyticsHolder.firebaseAnalytics?.logEvent("naviClick", analyticsBundle)
+                            AnalyticsHolder.firebaseAnalytics?.logEvent("naviClick", fb_bundle)
                         }
-                        container.visibility = View.VISIBLE
+                        viewPagerContainer.visibility = View.VISIBLE
                         bottomNav.setBackgroundColor(
                             ContextCompat.getColor(
                                 activity,
@@ -101,11 +101,11 @@ class BottomNavListener(private val activity: MainActivity, private val binding:
                         bottomNav.itemTextColor = navigationViewColorStateList
                         bottomNav.itemIconTintList = null
                         // The games item maps to page 1.
-                        viewPager.setCurrentItem(1, true)
+                        viewPagerContainer.setCurrentItem(1, true)
                     }
                     else -> {
                         // Any other item goes to the home page without logging or restyling.
-                        viewPager.setCurrentItem(0, true)
+                        viewPagerContainer.setCurrentItem(0, true)
                     }
                 }
             }

@@ -10,6 +10,6 @@ class DialogChoiceListener(private val activity: MainActivity, private val posit
     DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        activity.onDialogChoice(position)
+        activity.requestOverlayPermission(position)
     }
 }

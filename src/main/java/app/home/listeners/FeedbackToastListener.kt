@@ -8,9 +8,9 @@ import com.google.android.play.core.tasks.Task
 /**
  * Shows a thank-you toast on completion, without checking the task result.
  */
-class FeedbackToastListener(private val activity: MainActivity) : OnCompleteListener<Any> {
+class FeedbackToastListener(private val activity: MainActivity) : OnCompleteListener<Void> {
 
-    override fun onComplete(task: Task<Any>) {
+    override fun onComplete(task: Task<Void>) {
         Toast.makeText(
             activity,
             "Thanks for giving your feedback! :)",

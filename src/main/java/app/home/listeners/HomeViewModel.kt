@@ -8,7 +8,7 @@ import app.data.local.AppComponent
 import app.data.model.AppUsageItem
 import app.data.model.IconAd
 import app.data.model.IconAdEntry
-import com.calvetec.messengerpro.data.model.shoppingapps.Stores
+import messenger.chat.social.messenger.Models2.Stores
 import com.calvetec.messengerpro.data.remote.ApiService
 import iconads.IconAdNetwork
 import io.reactivex.Scheduler

@@ -104,7 +104,7 @@ class IconAdsObserver(private val adsList: Ref.ObjectRef<List<IconAd>>, private 
                 iconAdsView.adListener?.removeItem()
                 iconAdsView.loadFailed = true
             }
-            iconAdsView.setListener(IconAdListener(fragment, iconAdsView))
+            iconAdsView.setListener(IconAdItem(fragment, iconAdsView))
             // The view is added whether it loaded or failed.
             fragment.displayedApps?.add(iconAdsView)
         }

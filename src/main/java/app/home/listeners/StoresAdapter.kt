@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.calvetec.messengerpro.data.model.shoppingapps.Store
+import messenger.chat.social.messenger.Models2.Store
 import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
 import messenger.chat.social.messenger.R
 

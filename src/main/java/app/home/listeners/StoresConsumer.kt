@@ -1,6 +1,6 @@
 package app.home.listeners
 
-import com.calvetec.messengerpro.data.model.shoppingapps.Stores
+import messenger.chat.social.messenger.Models2.Stores
 import io.reactivex.functions.Consumer
 
 class StoresConsumer(private val viewModel: HomeViewModel) : Consumer<Any> {

@@ -1,7 +1,7 @@
 package app.home.listeners
 
 import androidx.lifecycle.Observer
-import com.calvetec.messengerpro.data.model.shoppingapps.Stores
+import messenger.chat.social.messenger.Models2.Stores
 import messenger.chat.social.messenger.databinding.FragmentHomeBinding
 
 class StoresObserver(private val fragment: HomeFragment) : Observer<Stores?> {
@@ -9,14 +9,14 @@ class StoresObserver(private val fragment: HomeFragment) : Observer<Stores?> {
     // A null or empty store list leaves the adapter untouched; exceptions are printed.
     try {
       if (it != null) {
-        if (it.storeList != null) {
-          if (it.storeList?.isNotEmpty() == true) {
+        if (it.stores != null) {
+          if (it.stores?.isNotEmpty() == true) {
             // More than five stores shows the first four, since the subList end is exclusive; five
             // or fewer are all shown.
-            if (it.storeList!!.size > 5) {
-              fragment.storesAdapter?.submitList(it.storeList!!.subList(0, 4))
+            if (it.stores!!.size > 5) {
+              fragment.storesAdapter?.submitList(it.stores!!.subList(0, 4))
             } else {
-              fragment.storesAdapter?.submitList(it.storeList)
+              fragment.storesAdapter?.submitList(it.stores)
             }
             (fragment.binding!! as FragmentHomeBinding).storesRecyclerView.adapter = fragment.storesAdapter
           }
