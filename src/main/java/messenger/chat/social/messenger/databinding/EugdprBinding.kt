@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import androidx.appcompat.widget.SwitchCompat
+import android.widget.Switch
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBinding
 import messenger.chat.social.messenger.R
@@ -13,10 +13,10 @@ import messenger.chat.social.messenger.R
 /** View binding of R.layout.eugdpr (written by hand, as AGP would generate it). */
 class EugdprBinding private constructor(private val rootView: LinearLayout) : ViewBinding {
     val toolbar: Toolbar = rootView.requireViewById(R.id.toolbar)
-    val adsSwitch: SwitchCompat = rootView.requireViewById(R.id.adsSwitch)
-    val analyticsSwitch: SwitchCompat = rootView.requireViewById(R.id.analyticsSwitch)
-    val personalizedSwitch: SwitchCompat = rootView.requireViewById(R.id.personalizedSwitch)
-    val locationSwitch: SwitchCompat = rootView.requireViewById(R.id.locationSwitch)
+    val adsSwitch: Switch = rootView.requireViewById(R.id.adsSwitch)
+    val analyticsSwitch: Switch = rootView.requireViewById(R.id.analyticsSwitch)
+    val personalizedSwitch: Switch = rootView.requireViewById(R.id.personalizedSwitch)
+    val locationSwitch: Switch = rootView.requireViewById(R.id.locationSwitch)
     val saveButton: Button = rootView.requireViewById(R.id.saveButton)
 
     override fun getRoot(): LinearLayout = rootView

@@ -1,0 +1,47 @@
+package com.calvetec.messengerpro.ui
+
+import android.widget.Toast
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.ui.eugdpr.EUGdprActivity
+import com.calvetec.messengerpro.ui.privacypolicy.PrivacyPolicyActivity
+import messenger.chat.social.messenger.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyAndGdprTest {
+
+    @Test
+    fun privacyPolicyShowsTheStoredUrlElseTheBundledOne() {
+        val first = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        assertEquals(first.getString(R.string.privacy_policy_url), shadowOf(first.binding.privacyWebview).lastLoadedUrl)
+
+        AppPreferences.getInstance(first).putString("PRIVACY_URL", "http://localhost:8089/privacy?v=2")
+        val second = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        assertEquals("http://localhost:8089/privacy?v=2", shadowOf(second.binding.privacyWebview).lastLoadedUrl)
+    }
+
+    @Test
+    fun gdprSaveStoresEachChoice() {
+        val activity = Robolectric.buildActivity(EUGdprActivity::class.java).setup().get()
+        activity.activityEugdprBinding.apply {
+            adsSwitch.isChecked = true
+            personalizedSwitch.isChecked = true
+            saveButton.performClick()
+        }
+        val prefs = AppPreferences.getInstance(activity)
+        assertTrue(prefs.getBoolean("adsConsent", false))
+        assertFalse(prefs.getBoolean("analyticsConsent", true))
+        assertTrue(prefs.getBoolean("personalizedConsent", false))
+        assertFalse(prefs.getBoolean("locationConsent", true))
+        assertEquals("Preferences Saved!", ShadowToast.getTextOfLatestToast())
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
+    }
+}
