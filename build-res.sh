@@ -60,8 +60,9 @@ for aar in $T/aars/*.aar; do
   fi
 done
 
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" \
-  -M src/main/AndroidManifest.xml "${RES[@]}" -I $FW -J $GEN -F $T/resources.apk
+  -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" -I $FW -J $GEN -F $T/resources.apk
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -37,7 +37,7 @@ public class Calldorado
 			}
 			else
 			{
-				return CalldoradoApplication.getInstance(context).getConfigs().getSetting();
+				return CalldoradoApplication.getInstance(context).getClientConfig().getSetting();
 			}
 		} catch (RuntimeException e)
 		{

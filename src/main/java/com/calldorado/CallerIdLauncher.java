@@ -227,7 +227,7 @@ public class CallerIdLauncher {
 	}
 
 	protected static boolean isCallerIdAvailable(Context context) {
-		return CalldoradoUtils.isAdPersonalizationEnabled(context);
+		return CalldoradoUtils.hasPhoneNumbersOrAds(context);
 	}
 
 	public static void sendCallRecordingBroadcast(Context context, String number, String name, boolean isStart) {
@@ -356,7 +356,7 @@ public class CallerIdLauncher {
 				} else {
 					Logger.info(TAG, "contactSearch=" + search[0].toString());
 					CalldoradoApplication.getInstance(activity).getClientConfig().setServerSearch(search[0]);
-					CalldoradoApplication.getInstance(activity).getSearchStats().recordSearch(activity);
+					StatsReceiver.reportSimpleEvent(activity, "search_manual");
 
 					// Caches the local result under its search number, as a server result would
 					// be.
@@ -600,7 +600,7 @@ public class CallerIdLauncher {
 	/**
 	 * Builds the extras for CallerIdActivity from the given search and call state, then starts it.
 	 */
-	static private void prepareCallerIdBundle(final Context activity,
+	public static void prepareCallerIdBundle(final Context activity,
 											  Search cSearch,
 											  final CalldoradoApplication calldoradoApplication,
 											  boolean isContact,
@@ -613,7 +613,7 @@ public class CallerIdLauncher {
 		if (Build.VERSION.SDK_INT >= 23) {
 			AdLoadingJobService.startLoading(activity, "SEARCH_INTENT");
 		} else {
-			AdLoadingService.startLoading(activity, "SEARCH_INTENT");
+			AdLoadingService.startAdLoading(activity, "SEARCH_INTENT");
 		}
 
 		final Search search = cSearch;
@@ -729,7 +729,7 @@ public class CallerIdLauncher {
 				Logger.info(TAG, "Starting calleridactivity");
 				// The shown stat goes out before startActivity, so it is counted even if the start
 				// then fails.
-				StatsReceiver.broadcastCallerIdShown(context);
+				StatsReceiver.reportStartActivityCall(context);
 				context.startActivity(callerIdActivity);
 			} catch (android.content.ActivityNotFoundException ex) {
 				ex.printStackTrace();
@@ -741,7 +741,7 @@ public class CallerIdLauncher {
 
 		} else {
 
-			StatsReceiver.broadcastCallerIdSkipped(context);
+			StatsReceiver.reportDontStartActivityCall(context);
 
 			Logger.info(TAG, "Skipping start of activity");
 		}

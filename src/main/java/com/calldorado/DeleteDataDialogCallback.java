@@ -21,7 +21,7 @@ final class DeleteDataDialogCallback implements CalldoradoUtils.DialogCallback {
     public void onConfirm(Dialog alertDialog) {
         Logger.info(CallerIdLauncher.TAG, "callback yes on delete info dialog  =" + " delete");
         alertDialog.dismiss();
-        StatsReceiver.broadcastStats(activity,
+        StatsReceiver.reportEventIfEnabled(activity,
                 "user_consent_revoked_by_user", null);
 
     }

@@ -70,11 +70,11 @@ public class AnalyticsBroadcaster {
 
 				// A null result set or ad profile throws here, and the catch then ends the loop
 				// for all remaining receivers.
-				intent.putExtra("fill", adResultSet.getFill());
-				intent.putExtra("provider", adResultSet.getAdProfile().getProvider());
+				intent.putExtra("fill", adResultSet.isFillSuccess());
+				intent.putExtra("provider", adResultSet.getProfileModel().getProvider());
 				intent.putExtra("reborn", reborn);
 
-				Logger.debug(TAG, "broadCastAdFill fill=" + adResultSet.getFill() + ", provider=" + adResultSet.getAdProfile().getProvider() + ", reborn=" + reborn);
+				Logger.debug(TAG, "broadCastAdFill fill=" + adResultSet.isFillSuccess() + ", provider=" + adResultSet.getProfileModel().getProvider() + ", reborn=" + reborn);
 
 				context.sendBroadcast(intent);
 			}

@@ -60,7 +60,7 @@ public final class EventBatch extends ArrayList<StatModel>
     return false;
   }
   
-  public static final class EventType
+  public static final class DispatchStatus
   {
     public static final int FIRST = 1;
     public static final int SECOND = 2;
@@ -72,7 +72,7 @@ public final class EventBatch extends ArrayList<StatModel>
       return (int[]) VALUES.clone();
     }
     
-    protected EventType()
+    protected DispatchStatus()
     {
     }
   }

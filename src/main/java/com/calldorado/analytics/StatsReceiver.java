@@ -102,9 +102,9 @@ public class StatsReceiver extends BroadcastReceiver {
 	public static void reportRingingCall(Context context) {
 
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getConfig() != null && CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
 		}
 		if (f != null && f.isEnabled("phonestate")) {
 			Intent intent = new Intent(context, StatsCommunicationService.class);
@@ -122,9 +122,9 @@ public class StatsReceiver extends BroadcastReceiver {
 	public static void reportStartActivityCall(Context context) {
 
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getConfig() != null && CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
 		}
 		if (f != null && f.isEnabled("phonestate")) {
 			Intent intent = new Intent(context, StatsCommunicationService.class);
@@ -142,9 +142,9 @@ public class StatsReceiver extends BroadcastReceiver {
 	public static void reportIdleEndCall(Context context) {
 
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getConfig() != null && CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
 		}
 		if (f != null && f.isEnabled("phonestate")) {
 			Intent intent = new Intent(context, StatsCommunicationService.class);
@@ -161,9 +161,9 @@ public class StatsReceiver extends BroadcastReceiver {
 
 	public static void reportDontStartActivityCall(Context context) {
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getConfig() != null && CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
 		}
 
 		if (f != null && f.isEnabled("phonestate")) {
@@ -185,7 +185,7 @@ public class StatsReceiver extends BroadcastReceiver {
 	 * drops it.
 	 */
 	public static void reportEventIfEnabled(Context context, String eventString, String detailString) {
-		if (context == null || (!TextUtils.isEmpty(detailString) && !new FeatureToggles(CalldoradoApplication.getInstance(context).getConfig().getStatsLoggingFlags()).isEnabled(detailString))) {
+		if (context == null || (!TextUtils.isEmpty(detailString) && !new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags()).isEnabled(detailString))) {
 			Logger.info("com.calldorado.StatsReceiver", "Logging disabled for - " + detailString);
 			return;
 		}
@@ -287,17 +287,17 @@ public class StatsReceiver extends BroadcastReceiver {
     public static void reportDailyActiveUser(Context context) {
         // The previous report time must be read before it is overwritten, because the stored value
         // is replaced with the current time on every call.
-        long timestampLast = CalldoradoApplication.getInstance(context).getConfig().getLastDailyReportTime();
+        long timestampLast = CalldoradoApplication.getInstance(context).getClientConfig().getLastDailyReportTime();
         Calendar last = Calendar.getInstance();
         last.setTimeInMillis(timestampLast);
 
         Calendar current = Calendar.getInstance();
-        CalldoradoApplication.getInstance(context).getConfig().setLastDailyReportTime(current.getTimeInMillis());
+        CalldoradoApplication.getInstance(context).getClientConfig().setLastDailyReportTime(current.getTimeInMillis());
 
         // Only the day of month is compared. A last report at 23:50 on the 4th and a call at 00:10
         // on the 5th log the event, while two calls on the same day log it once.
         if (!(current.get(Calendar.DAY_OF_MONTH) == last.get(Calendar.DAY_OF_MONTH))) {
-            CalldoradoUtils.logEvent(context, "active_users_cdo", CalldoradoUtils.EventType.firebase, "active_users_reported_once_a_day");
+            CalldoradoUtils.sendFirebaseEvent(context, "active_users_cdo", CalldoradoUtils.EventType.firebase, "active_users_reported_once_a_day");
         }
         // Runs on every call, whether or not the daily event was logged.
         StatsCommunicationService.handleDailyReport(context.getApplicationContext());

@@ -75,7 +75,7 @@ public class StatsTracker {
 			// Using the first event's version keeps the header consistent with the batch. A null
 			// or empty batch falls back to the SDK version.
 			if (batch != null && !batch.isEmpty()) {
-				versionString = batch.get(0).getVersion();
+				versionString = batch.get(0).getCdoVersion();
 			} else {
 				versionString = CalldoradoApplication.getSdkVersion();
 			}
@@ -189,7 +189,7 @@ public class StatsTracker {
 		// Request code 1 plus the fixed action yields the same PendingIntent each call, so the
 		// alarm is replaced rather than added.
 		PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context,
-				1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		if (alarmMgr != null) {
 			// The configured interval only delays the first trigger. Repeats are always one day

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.data.CdoTheme;
 import com.calldorado.util.CalldoradoUtils;
+import com.calldorado.util.ThirdPartyLibraries;
 
 import core.CountryCodeResolver;
 
@@ -23,6 +24,8 @@ public class CalldoradoApplication {
 	private final ClientConfig clientConfig;
 	private final CountryCodeResolver callData;
 	private final CdoTheme colorScheme;
+	private final LocationHelper locationHelper;
+	private ThirdPartyLibraries thirdPartyLibraries;
 	private CalldoradoCustomView customView;
 	private boolean defaultNetworkCallbackSet = false;
 
@@ -31,6 +34,7 @@ public class CalldoradoApplication {
 		this.clientConfig = new ClientConfig(context);
 		this.callData = new CountryCodeResolver(context);
 		this.colorScheme = new CdoTheme();
+		this.locationHelper = new LocationHelper(context);
 	}
 
 	public static synchronized CalldoradoApplication getInstance(Context context) {
@@ -73,6 +77,20 @@ public class CalldoradoApplication {
 
 	public CdoTheme getColorScheme() {
 		return colorScheme;
+	}
+
+	public LocationHelper getLocationHelper() {
+		return locationHelper;
+	}
+
+	/**
+	 * The partner SDKs (insight framework, measurement framework, Cuebiq, Tenjin), made on first use.
+	 */
+	public synchronized ThirdPartyLibraries getThirdPartyLibraries() {
+		if (thirdPartyLibraries == null) {
+			thirdPartyLibraries = new ThirdPartyLibraries(context, clientConfig);
+		}
+		return thirdPartyLibraries;
 	}
 
 	/**

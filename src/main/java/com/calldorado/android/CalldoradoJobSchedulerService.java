@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.PersistableBundle;
 
-import c.DeviceIdBroadcaster;
+import core.DeviceIdBroadcaster;
 
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.analytics.StatsTracker;
@@ -23,6 +23,8 @@ import com.calldorado.android.actionreceiver.ReferrerReceiver;
 import com.calldorado.android.actionreceiver.chain.OreoReplacedReceiver;
 import com.calldorado.android.actionreceiver.chain.PackageCheckLink;
 import com.calldorado.util.CalldoradoUtils;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Job service that also keeps several broadcast receivers registered at runtime, from onCreate
@@ -79,17 +81,17 @@ public class CalldoradoJobSchedulerService extends JobService {
         // scheme is added.
         packageFilter.addDataScheme("package");
 
-        registerReceiver(actionReceiver, phoneStateFilter);
-        registerReceiver(actionReceiver, actionFilter);
-        registerReceiver(actionReceiver, packageFilter);
-        registerReceiver(referrerReceiver, new IntentFilter("com.android.vending.INSTALL_REFERRER"));
-        registerReceiver(oreoReplacedReceiver, new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED));
+        ContextCompat.registerReceiver(this, actionReceiver, phoneStateFilter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, actionReceiver, packageFilter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, referrerReceiver, new IntentFilter("com.android.vending.INSTALL_REFERRER"), ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, oreoReplacedReceiver, new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED), ContextCompat.RECEIVER_EXPORTED);
 
         // CONNECTIVITY_ACTION is registered only below Android O. onDestroy checks the same
         // condition because unregistering a receiver that was never registered throws
         // IllegalArgumentException.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            registerReceiver(wifiReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            ContextCompat.registerReceiver(this, wifiReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_EXPORTED);
         }
 
         Logger.info(logTag, "Action Receiver registered");

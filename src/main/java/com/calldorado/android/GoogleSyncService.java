@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import c.InAppBillingService;
-import c.SubscriptionNotifier;
+import com.android.vending.billing.IInAppBillingService;
+import core.SubscriptionNotifier;
 
 import com.calldorado.data.UserProfile;
 
@@ -25,7 +25,7 @@ public class GoogleSyncService extends Service
     List<String> ownedSkus;
 
     private static final String logTag = "GoogleSyncService";
-    InAppBillingService billingService;
+    IInAppBillingService billingService;
     ClientConfig clientConfig = null;
 
     ServiceConnection serviceConnection = new ServiceConnection() {
@@ -38,7 +38,7 @@ public class GoogleSyncService extends Service
         public void onServiceConnected(ComponentName name, IBinder binder) {
             // In-app purchases are checked first. Subscriptions are queried only when no in-app
             // item matched a configured SKU.
-            billingService = InAppBillingService.Stub.asInterface(binder);
+            billingService = IInAppBillingService.Stub.asInterface(binder);
 
             // The user counts as subscriber when a purchase or subscription matches a configured SKU
             Boolean oldSubscriber = false;
@@ -130,7 +130,7 @@ public class GoogleSyncService extends Service
 
             if (oldSubscriber) {
                 clientConfig.setCstId(clientConfig.getWaterfallRunCount()+1);
-                new SubscriptionNotifier().send(GoogleSyncService.this, logTag);
+                new SubscriptionNotifier().requestUpdate(GoogleSyncService.this, logTag);
             }
 
             // Unbinds after this one check, so the connection is not kept open.

@@ -26,12 +26,12 @@ public class ProviderCoverageList extends ArrayList<ProviderCoverage>
 	{
 		ProviderCoverageList list = new ProviderCoverageList();
 
-		if (CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getConfig() != null && CalldoradoApplication.getInstance(context).getConfig().getProviderCoverageJson() != null)
+		if (CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getProviderCoverageJson() != null)
 		{
 			JSONArray jsonArray = null;
 			try
 			{
-				jsonArray = new JSONArray(CalldoradoApplication.getInstance(context).getConfig().getProviderCoverageJson());
+				jsonArray = new JSONArray(CalldoradoApplication.getInstance(context).getClientConfig().getProviderCoverageJson());
 				Logger.error(TAG, "jsonArray");
 			} catch (JSONException e)
 			{

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import androidx.core.a.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.calldorado.Calldorado;
 import com.calldorado.CallerIdLauncher;
@@ -237,7 +237,7 @@ public class CalldoradoPermissionHandler {
         // granted at install.
         if (Build.VERSION.SDK_INT >= 23 && optInShouldShow) {
             if (autorunEnabled && !clientConfig.isNotAskWicPermissionAgain()
-                    && CalldoradoUtils.isOverlayPermissionGranted(context)) {
+                    && CalldoradoUtils.needsOverlayPermission(context)) {
                 handlePermissionRequest(context, autorunEnabled);
                 return;
             }
@@ -409,7 +409,7 @@ public class CalldoradoPermissionHandler {
         // Only one callback is answered per run, and the full callback has priority. Each is
         // cleared after use, so a second result is logged and dropped.
         if (fullCallback != null) {
-            fullCallback.onPermissionsHandled(isAutoRunEnabled, permissionNames, permissionStatus);
+            fullCallback.onPermissionsResult(isAutoRunEnabled, permissionNames, permissionStatus);
             fullCallback = null;
         } else if (overlayCallback != null) {
             // 0 is PackageManager.PERMISSION_GRANTED. Null or empty status arrays report the
@@ -505,12 +505,12 @@ public class CalldoradoPermissionHandler {
                 startOptin(activity, Calldorado.OptinSource.RE_OPTIN_NOTIFICATION);
                 return;
             } else {
-                if (Calldorado.getUserSettings(activity).isReactivationAllowed()) {
+                if (Calldorado.getUserSettings(activity).isAllDisabled()) {
                     Logger.logInfo(TAG, "reactivate triggered from notification");
-                    CalldoradoUtils.applyOptinChoice(activity, true, true, "notification");
+                    CalldoradoUtils.applyOptinChoice(activity, true, true);
                     activity.getIntent().putExtra("reactivation", true);
 
-                    Calldorado.createSettingsActivity(activity);
+                    Calldorado.createCalldoradoSettingsActivity(activity);
 
                     NotificationScheduler.removeAllReoptinNotifications(activity);
                     NotificationScheduler.cancelAllReoptinNotifications(activity);
@@ -541,10 +541,10 @@ public class CalldoradoPermissionHandler {
                     startOptin(activity, Calldorado.OptinSource.RE_OPTIN_DIALOG);
                 } else {
 
-                    CalldoradoUtils.applyOptinChoice(activity, true, true, "dialog");
+                    CalldoradoUtils.applyOptinChoice(activity, true, true);
                     activity.getIntent().putExtra("reactivation", true);
 
-                    Calldorado.createSettingsActivity(activity);
+                    Calldorado.createCalldoradoSettingsActivity(activity);
 
                     NotificationScheduler.removeAllReoptinNotifications(activity);
                     NotificationScheduler.cancelAllReoptinNotifications(activity);
@@ -623,7 +623,7 @@ public class CalldoradoPermissionHandler {
             clientConfig.setUserOptOut(false);
         }
 
-        if (CalldoradoUtils.isOrganicInstall()) {
+        if (CalldoradoUtils.isOrganicInstall(context)) {
             clientConfig.setGooglePlayReferral("utm_source=google-play&utm_medium=organic");
         }
 
@@ -654,7 +654,7 @@ public class CalldoradoPermissionHandler {
             Logger.e(TAG, "startInitService: Starting old init service");
             InitService.start(context, TAG);
         }
-        CalldoradoApplication.getInstance(context.getApplicationContext()).getCuebiqHandler().disable();
+        CalldoradoApplication.getInstance(context.getApplicationContext()).getThirdPartyLibraries().disableCuebiq();
 
         Logger.e(TAG, "init: Disabled cuebiq");
     }
@@ -715,7 +715,7 @@ public class CalldoradoPermissionHandler {
             }
         }
 
-        if (b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED ||
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED ||
                 currentPermissionStatus.equals("2") ||
                 !CalldoradoUtils.hasManifestPermission(context, permission)) {
             return true;
@@ -788,7 +788,7 @@ public class CalldoradoPermissionHandler {
                     // "0". "0" and "1" stay on the ask list as "1" until granted. Any other char
                     // maps to "0" but stays on the ask list.
                     if (newPermissionStatus.charAt(i) == '2') {
-                        if (!CustomPermission.isGranted(context.getApplicationContext(),
+                        if (!PermissionChecker.hasPermission(context.getApplicationContext(),
                                 permissionList.get(i))) {
                             doNotAskAgainStatus += "2";
                         } else {
@@ -797,7 +797,7 @@ public class CalldoradoPermissionHandler {
                         }
                         askAgainPermissionList.remove(permissionList.get(i));
                     } else if (newPermissionStatus.charAt(i) == '0') {
-                        if (!CustomPermission.isGranted(context.getApplicationContext(),
+                        if (!PermissionChecker.hasPermission(context.getApplicationContext(),
                                 permissionList.get(i))) {
                             doNotAskAgainStatus += "1";
                         } else {
@@ -805,7 +805,7 @@ public class CalldoradoPermissionHandler {
                             doNotAskAgainStatus += "0";
                         }
                     } else if (newPermissionStatus.charAt(i) == '1') {
-                        if (!CustomPermission.isGranted(context.getApplicationContext(),
+                        if (!PermissionChecker.hasPermission(context.getApplicationContext(),
                                 permissionList.get(i))) {
                             doNotAskAgainStatus += "1";
                         } else {
@@ -820,7 +820,7 @@ public class CalldoradoPermissionHandler {
                 // The rebuilt status string is only logged here. It is not stored.
                 Logger.e(TAG, "handlePermissons() newDoNotAskAgainStatus = " + doNotAskAgainStatus
                         + ", askAgainPermissionList=" + askAgainPermissionList.toString());
-                if (isAutoRunEnabled && !fromSearch && CalldoradoUtils.isOverlayPermissionGranted(context)) {
+                if (isAutoRunEnabled && !fromSearch && CalldoradoUtils.needsOverlayPermission(context)) {
                     // This is an action string, not a permission, added after the status loop so
                     // it has no status char.
                     permissionList.add(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);

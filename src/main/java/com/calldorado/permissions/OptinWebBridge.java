@@ -49,7 +49,7 @@ public final class OptinWebBridge {
                 }
             }
         }
-        CalldoradoUtils.saveConfigString(dynamicOptIn, result);
+        CalldoradoUtils.saveAcceptedConditions(dynamicOptIn, result);
     }
 
     /**
@@ -61,8 +61,7 @@ public final class OptinWebBridge {
 
     @JavascriptInterface
     public final boolean hasCuebiqSDKClass() {
-        CalldoradoApplication.getInstance(this.optIn.getApplicationContext());
-        return ThirdPartyLibraries.isCuebiqAvailable();
+        return CalldoradoApplication.getInstance(this.optIn.getApplicationContext()).getThirdPartyLibraries().isCuebiqSupported();
     }
 
     @JavascriptInterface
@@ -78,8 +77,11 @@ public final class OptinWebBridge {
     @JavascriptInterface
     public final boolean shouldSkipEULA() {
         DynamicOptIn dynamicOptIn = this.optIn;
-        // The EULA is skipped only when it is neither enabled nor forced.
-        return (Calldorado.isEulaEnabled(dynamicOptIn) || CalldoradoUtils.isEulaForced(dynamicOptIn)) ? false : true;
+        // The EULA is skipped only when the host has accepted it and the EEA terms don't force it.
+        boolean eulaEnabled = !Boolean.TRUE.equals(Calldorado.getConsentStatus(dynamicOptIn).get(Calldorado.Condition.EULA));
+        boolean eulaForced = CalldoradoApplication.getInstance(dynamicOptIn).isEea()
+                && CalldoradoApplication.getInstance(dynamicOptIn).getClientConfig().isEeaTermsNeeded();
+        return (eulaEnabled || eulaForced) ? false : true;
     }
 
     @JavascriptInterface
@@ -106,7 +108,7 @@ public final class OptinWebBridge {
     @JavascriptInterface
     public final void sendStats(String event, String status) {
         DynamicOptIn dynamicOptIn = this.optIn;
-        StatsReceiver.sendStats(dynamicOptIn, event, status);
+        StatsReceiver.reportEventWithDetail(dynamicOptIn, event, status);
     }
 
     @JavascriptInterface
@@ -152,7 +154,7 @@ public final class OptinWebBridge {
 
     @JavascriptInterface
     public final boolean permissionsWereHandled() {
-        return CalldoradoPermissionHandler.werePermissionsHandled(this.optIn);
+        return CalldoradoPermissionHandler.hasRequiredPermissions(this.optIn);
     }
 
     @JavascriptInterface
@@ -162,7 +164,7 @@ public final class OptinWebBridge {
 
     @JavascriptInterface
     public final void goToSettings() {
-        Calldorado.openSettings(this.optIn);
+        Calldorado.createCalldoradoSettingsActivity(this.optIn);
     }
 
     @JavascriptInterface
@@ -199,14 +201,14 @@ public final class OptinWebBridge {
             case "slider5-header":
                 return DialogTextHolder.getInstance(context).slider5Header;
             case "slider5-description":
-                if (CalldoradoApplication.getInstance(context).getOptinSettings().isEnabled()) {
+                if (CalldoradoUtils.isLocalOptin(context)) {
                     return DialogTextHolder.getInstance(context).slider5DescriptionExtended;
                 }
                 return DialogTextHolder.getInstance(context).slider5Description;
             case "slider5-description2":
                 // The second description exists only when opt-in settings are enabled; otherwise
                 // the page gets an empty string.
-                if (CalldoradoApplication.getInstance(context).getOptinSettings().isEnabled()) {
+                if (CalldoradoUtils.isLocalOptin(context)) {
                     return DialogTextHolder.getInstance(context).slider5Description2;
                 }
                 return "";

@@ -125,19 +125,19 @@ public class PermissionCheckActivity extends Activity {
                 // In SMS mode the first calldoradoPermissions entry is treated as the SMS
                 // permission. If it is already granted, there is nothing to ask and the activity
                 // closes.
-                if (!PermissionHelper.isPermissionGranted(this, calldoradoPermissions.get(0))) {
+                if (!PermissionChecker.hasPermission(this, calldoradoPermissions.get(0))) {
                     Logger.log(TAG, "may not ask for sms permission again. Using the 10 second delay of aftercall to grant time to send the sms manually");
                     // The interaction lists were built above, so this removal only affects
                     // calldoradoPermissions.
                     calldoradoPermissions.remove(0);
                 } else {
-                    if (PermissionHelper.isPermissionGranted(this,
+                    if (PermissionChecker.hasPermission(this,
                             calldoradoPermissions.get(0))) {
                         finishEarly = true;
                     }
                 }
             } else {
-                if (PermissionHelper.isPermissionGranted(this, calldoradoPermissions.get(0))) {
+                if (PermissionChecker.hasPermission(this, calldoradoPermissions.get(0))) {
                     finishEarly = true;
                 }
             }
@@ -218,7 +218,7 @@ public class PermissionCheckActivity extends Activity {
         Logger.log(TAG, "permissionsNeedUserInteractionList: " + permissionsNeedUserInteraction);
         initialStatusList = new ArrayList<>();
         for (int i = 0; i < permissionsNeedUserInteraction.size(); i++) {
-            initialStatusList.add(i, PermissionHelper.isPermissionGranted(this, permissionsNeedUserInteraction.get(i)));
+            initialStatusList.add(i, PermissionChecker.hasPermission(this, permissionsNeedUserInteraction.get(i)));
         }
         Logger.log(TAG, "initialStatusList: " + initialStatusList);
         // Both fields now refer to the same list object, so a removal from permissionsMissingList
@@ -252,7 +252,7 @@ public class PermissionCheckActivity extends Activity {
     private void showOverlayPermissionDialog() {
         if (dialog == null) {
             Logger.log(TAG, "requesting overlay permission");
-            if (CalldoradoUtils.isOverlayPermissionGranted(this)) {
+            if (CalldoradoUtils.needsOverlayPermission(this)) {
                 dialog = CalldoradoUtils.createConfirmDialog(this, new CalldoradoUtils.DialogCallback() {
                     @Override
                     public void onConfirm(Dialog dialog1) {
@@ -271,7 +271,7 @@ public class PermissionCheckActivity extends Activity {
                                 sendPermissionCallback();
                             } else {
                                 Logger.log(TAG, "sending callback2");
-                                CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+                                CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
                             }
                             finish();
                         }
@@ -311,7 +311,7 @@ public class PermissionCheckActivity extends Activity {
             } else {
                 shouldAskForAutoRun = false;
                 Logger.log(TAG, "sending callback0");
-                CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+                CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
                 finish();
             }
         }
@@ -324,7 +324,7 @@ public class PermissionCheckActivity extends Activity {
     public final void completeWithoutResult() {
         shouldAskForAutoRun = false;
         Logger.log(TAG, "sending callback0");
-        CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+        CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
         finish();
     }
 
@@ -347,7 +347,7 @@ public class PermissionCheckActivity extends Activity {
             autoStartDialogShown = false;
             shouldAskForAutoRun = false;
             Logger.log(TAG, "sending callback0");
-            CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+            CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
             finish();
         } else if (requestCode == this.requestCode) {
 
@@ -459,7 +459,7 @@ public class PermissionCheckActivity extends Activity {
                             FabricReporter.logEvent(this,
                                     "permission_phone_yes");
 
-                            CalldoradoUtils.sendEvent(this, "cdo_phone_accepted"
+                            CalldoradoUtils.sendFirebaseEvent(this, "cdo_phone_accepted"
                                     , CalldoradoUtils.EventType.firebase, "phone permission accepted in cdo");
                             break;
                         case Manifest.permission.WRITE_CONTACTS:
@@ -468,7 +468,7 @@ public class PermissionCheckActivity extends Activity {
                             break;
                         case Manifest.permission.ACCESS_COARSE_LOCATION:
                             Logger.log(TAG, "updatePermissionStatusString: cuebiq updated");
-                            CalldoradoApplication.getInstance(getApplicationContext()).getLocationSdkManager().update();
+                            CalldoradoApplication.getInstance(getApplicationContext()).getThirdPartyLibraries().updateP3();
                             FabricReporter.logEvent(this,
                                     "permission_location_yes");
                             break;
@@ -515,7 +515,7 @@ public class PermissionCheckActivity extends Activity {
                             break;
                         case Manifest.permission.ACCESS_COARSE_LOCATION:
                             Logger.log(TAG, "updatePermissionStatusString: cuebiq updated");
-                            CalldoradoApplication.getInstance(getApplicationContext()).getLocationSdkManager().update();
+                            CalldoradoApplication.getInstance(getApplicationContext()).getThirdPartyLibraries().updateP3();
 
                             FabricReporter.logEvent(this,
                                     "permission_location_no");
@@ -734,11 +734,11 @@ public class PermissionCheckActivity extends Activity {
                     sendPermissionCallback();
                 } else {
                     Logger.log(TAG, "sending callback1");
-                    CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+                    CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
                 }
 
                 if (!statsEvents.isEmpty()) {
-                    StatsReceiver.broadcastStats(PermissionCheckActivity.this, statsEvents);
+                    StatsReceiver.sendEventList(PermissionCheckActivity.this, statsEvents);
                     statsEvents.clear();
                 }
 
@@ -776,10 +776,10 @@ public class PermissionCheckActivity extends Activity {
             }
 
             Logger.log(TAG, "sending callback6");
-            CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, intentPermissions, intentResults);
+            CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, intentPermissions, intentResults);
         } else {
             Logger.log(TAG, "sending callback7");
-            CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+            CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
         }
     }
 
@@ -792,19 +792,19 @@ public class PermissionCheckActivity extends Activity {
                 // Layout "a" broadcasts SMS stats immediately. Other layouts queue them in
                 // statsEvents, and finishFlow broadcasts them together.
                 if (wicLayoutType.equals("a")) {
-                    StatsReceiver.broadcastStat(PermissionCheckActivity.this, "wic_a_sms_permission_accept", null);
+                    StatsReceiver.reportEventIfEnabled(PermissionCheckActivity.this, "wic_a_sms_permission_accept", null);
                 } else {
                     statsEvents.add("wic_sms_permission_accept");
                 }
             } else if (status == 1) {
                 if (wicLayoutType.equals("a")) {
-                    StatsReceiver.broadcastStat(PermissionCheckActivity.this, "wic_a_sms_permission_deny", null);
+                    StatsReceiver.reportEventIfEnabled(PermissionCheckActivity.this, "wic_a_sms_permission_deny", null);
                 } else {
                     statsEvents.add("wic_sms_permission_deny");
                 }
             } else if (status == 2) {
                 if (wicLayoutType.equals("a")) {
-                    StatsReceiver.broadcastStat(PermissionCheckActivity.this, "wic_a_sms_permission_neverask", null);
+                    StatsReceiver.reportEventIfEnabled(PermissionCheckActivity.this, "wic_a_sms_permission_neverask", null);
                 } else {
                     statsEvents.add("wic_sms_permission_neveraskagain");
                 }
@@ -837,10 +837,10 @@ public class PermissionCheckActivity extends Activity {
                 }
 
                 Logger.log(TAG, "sending callback8");
-                DynamicOptIn.onPermissionsResult(getApplicationContext(), intentPermissions, intentResults);
+                CalldoradoPermissionHandler.returnCallbackData(getApplicationContext(), intentPermissions, intentResults);
             } else {
                 Logger.log(TAG, "sending callback9");
-                DynamicOptIn.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+                CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
             }
 
             CalldoradoApplication.getInstance(this).getClientConfig().setOverlayPermissionDeclined();
@@ -863,7 +863,7 @@ public class PermissionCheckActivity extends Activity {
             autoStartDialogShown = false;
             shouldAskForAutoRun = false;
             Logger.log(TAG, "sending callback0");
-            CalldoradoPermissionHandler.onPermissionsResult(PermissionCheckActivity.this, new String[0], new int[0]);
+            CalldoradoPermissionHandler.returnCallbackData(PermissionCheckActivity.this, new String[0], new int[0]);
             finish();
         }
         return true;

@@ -60,7 +60,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.g.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calldorado.analytics.StatsCommunicationService;
 import com.calldorado.analytics.StatsReceiver;
@@ -578,15 +578,15 @@ public class CalldoradoUtils {
 		String deviceId = CalldoradoApplication.getInstance(context).getClientConfig().getDeviceId();
 
 		if (deviceId.equals("android.permission.READ_PHONE_STATE")) {
-			StatsReceiver.sendEventArrayOf(context, "permission_phone_click_go_to_app_settings");
+			StatsReceiver.reportEventAsList(context, "permission_phone_click_go_to_app_settings");
 		}
 
 		if (deviceId.equals("android.permission.WRITE_CONTACTS")) {
-			StatsReceiver.sendEventArrayOf(context, "permission_contacts_click_go_to_app_settings");
+			StatsReceiver.reportEventAsList(context, "permission_contacts_click_go_to_app_settings");
 		}
 
 		if (deviceId.equals("android.permission.ACCESS_COARSE_LOCATION")) {
-			StatsReceiver.sendEventArrayOf(context, "permission_location_click_go_to_app_settings");
+			StatsReceiver.reportEventAsList(context, "permission_location_click_go_to_app_settings");
 		}
 	}
 
@@ -964,7 +964,7 @@ public class CalldoradoUtils {
 		return Build.VERSION.SDK_INT >= 23 && !PermissionChecker.canDrawOverlays(context)
 				&& hasManifestPermission(context, "android.permission.SYSTEM_ALERT_WINDOW")
 				&& (CalldoradoApplication.getInstance(context).getClientConfig().isOverlayRequested()
-						|| AutoStartHelper.isRequired());
+						|| AutoStartHelper.isNoOverlayManufacture());
 	}
 
 	public static void assignViewId(View view) {
@@ -1227,7 +1227,7 @@ public class CalldoradoUtils {
 		Intent intent = new Intent("UPDATE_SETTINGS_ACTION");
 		intent.setComponent(comp);
 		intent.setPackage(invokeDecodedGetter(context));
-		b_2.a(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -1438,7 +1438,7 @@ public class CalldoradoUtils {
 
 		intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
 
-		intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+		intent.putExtra("finishActivityOnSaveCompleted", true);
 
 		intent.putExtra("", true);
 
@@ -1692,7 +1692,7 @@ public class CalldoradoUtils {
 		btn.setOnClickListener(view -> notifyPositive(cb, dialog, view));
 
 
-		CdoTheme cdoTheme = CalldoradoApplication.getInstance(activity).getCdoTheme();
+		CdoTheme cdoTheme = CalldoradoApplication.getInstance(activity).getColorScheme();
 		contentView.setBackgroundColor(cdoTheme.getBackgroundColor());
 		header.setTextColor(cdoTheme.getTitleColor());
 		btn.setTextColor(cdoTheme.getAccentColor());
@@ -1834,8 +1834,8 @@ public class CalldoradoUtils {
 
 
 		if (retrieving ||
-				CalldoradoApplication.getInstance(context).getCallInfo().getSearchedNumber()
-						.equals(CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber())) {
+				CalldoradoApplication.getInstance(context).getCallData().getSearchedNumber()
+						.equals(CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber())) {
 
 
 
@@ -1964,7 +1964,7 @@ public class CalldoradoUtils {
 
 			// When not retrieving and the searched number differs from the call's number, the
 			// call's own number is returned and phoneNo is ignored.
-			return CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+			return CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber();
 		}
 	}
 
@@ -2126,7 +2126,7 @@ public class CalldoradoUtils {
 	 * Matches the first result's city against ISO codes, then falls back to the SIM country and
 	 * then the locale country. Returns null if phoneNo is null or has at most one character.
 	 */
-	public static com.calldorado.android.service.scrapping.Country getCountryForScraping(Context con,
+	public static Country getCountryForScraping(Context con,
 			Search searchResult, String phoneNo) {
 
 
@@ -2139,10 +2139,10 @@ public class CalldoradoUtils {
 				country = searchResult.getItems().get(0).getAddress().get(0).getCity();
 			}
 
-			List<com.calldorado.android.service.scrapping.Country> list = new ArrayList<>();
+			List<Country> list = new ArrayList<>();
 			String[] isoCountryCodes = Locale.getISOCountries();
 			for (String isoCountryCode : isoCountryCodes) {
-				com.calldorado.android.service.scrapping.Country country2 = new com.calldorado.android.service.scrapping.Country();
+				Country country2 = new Country();
 				country2.code = isoCountryCode;
 				// getCountry returns the code it was built with, so name holds the same ISO code
 				// as code.
@@ -2151,7 +2151,7 @@ public class CalldoradoUtils {
 			}
 
 
-			for (com.calldorado.android.service.scrapping.Country country2 : list) {
+			for (Country country2 : list) {
 				if ((country != null && country2 != null && country2.code != null && country2.code
 						.toLowerCase().equals(country.toLowerCase())) || (country != null
 						&& country2 != null && country2.name != null && country2.name.toLowerCase()
@@ -2162,7 +2162,7 @@ public class CalldoradoUtils {
 			}
 			Logger.e(CalldoradoUtils.TAG, "failed to extract country first loop");
 
-			com.calldorado.android.service.scrapping.Country country2 = null;
+			Country country2 = null;
 			TelephonyManager tMngr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
 			// A null SIM code skips the fallback entirely and gives null.
 			if (tMngr.getSimCountryIso() != null) {
@@ -2173,7 +2173,7 @@ public class CalldoradoUtils {
 					// Get current locale country
 					countryCode = con.getResources().getConfiguration().locale.getCountry();
 
-					for (com.calldorado.android.service.scrapping.Country c : list) {
+					for (Country c : list) {
 						if (c.code.toLowerCase().equalsIgnoreCase(countryCode.toLowerCase())) {
 							country2 = c;
 							break;
@@ -2183,7 +2183,7 @@ public class CalldoradoUtils {
 					}
 
 				} else {
-					for (com.calldorado.android.service.scrapping.Country c : list) {
+					for (Country c : list) {
 						if (c.code.toLowerCase().equalsIgnoreCase(countryCode.toLowerCase())) {
 							country2 = c;
 							break;
@@ -2420,13 +2420,13 @@ public class CalldoradoUtils {
 		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setLayoutParams(rootParams);
-		rootLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor());
+		rootLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor());
 		// Pixel perfect at 32dp:
 		rootLayout.setPadding((int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics()))), (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics()))), (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics()))), (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics()))));
 
 		if (header != null && !header.isEmpty()) {
 			TextView title = new TextView(activity);
-			title.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getTitleColor());
+			title.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getTitleColor());
 			title.setTypeface(null, Typeface.BOLD);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			title.setText(header);
@@ -2468,7 +2468,7 @@ public class CalldoradoUtils {
 
 			TextView body = new TextView(activity);
 			body.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-			body.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getTextColor());
+			body.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getTextColor());
 			body.setText(desc);
 
 			LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
@@ -2516,7 +2516,7 @@ public class CalldoradoUtils {
 			LinearLayout nayLayout = new LinearLayout(activity);
 			LinearLayout.LayoutParams nayLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-			nayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor());
+			nayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor());
 			nayLayout.setClickable(true);
 			nayLayout.setPadding(
 					(int) Math.abs(Math.ceil(TypedValue.applyDimension(
@@ -2544,7 +2544,7 @@ public class CalldoradoUtils {
 			nay.setText(decline);
 			nay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			nay.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-			nay.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getAccentColor());
+			nay.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor());
 			nayLayout.addView(nay, nayTextParams);
 
 			yay_and_nay_container
@@ -2557,7 +2557,7 @@ public class CalldoradoUtils {
 			LinearLayout yayLayout = new LinearLayout(activity);
 			LinearLayout.LayoutParams yayLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-			yayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor());
+			yayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor());
 			yayLayout.setClickable(true);
 			yayLayout.setPadding(
 					(int) Math.abs(Math.ceil(TypedValue.applyDimension(
@@ -2585,7 +2585,7 @@ public class CalldoradoUtils {
 			yay.setText(accept);
 			yay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			yay.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-			yay.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getAccentColor());
+			yay.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor());
 			yayLayout.addView(yay, yayTextParams);
 
 			yay_and_nay_container
@@ -2601,8 +2601,8 @@ public class CalldoradoUtils {
 
 		GradientDrawable drawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-				CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor(),
-				CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor()});
+				CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor(),
+				CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor()});
 		drawable.mutate();
 
 		int y = 0;
@@ -2667,7 +2667,7 @@ public class CalldoradoUtils {
 		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setLayoutParams(rootParams);
-		rootLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor());
+		rootLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor());
 		// Pixel perfect at 32dp:
 		rootLayout.setPadding((int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics()))), 
 				(int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics()))), 
@@ -2675,7 +2675,7 @@ public class CalldoradoUtils {
 				(int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics()))));
 
 		TextView title = new TextView(activity);
-		title.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getTitleColor());
+		title.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getTitleColor());
 		title.setTypeface(null, Typeface.BOLD);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		title.setText(DialogTextHolder.getInstance(activity).confirmTitle);
@@ -2698,7 +2698,7 @@ public class CalldoradoUtils {
 
 		TextView body = new TextView(activity);
 		body.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		body.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getTextColor());
+		body.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getTextColor());
 		body.setText(DialogTextHolder.getInstance(activity).confirmMessage);
 
 		LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -2708,15 +2708,15 @@ public class CalldoradoUtils {
 
 		final CheckBox dontShowAgain = new CheckBox(activity);
 		dontShowAgain.setText(DialogTextHolder.getInstance(activity).dontShowAgain);
-		dontShowAgain.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getTextColor());
+		dontShowAgain.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getTextColor());
 		ColorStateList colorStateList = new ColorStateList(
 				new int[][]{			
 						new int[]{-android.R.attr.state_checked}, //unchecked
 						new int[]{android.R.attr.state_checked} //checked
 				},
 				new int[]{
-						CalldoradoApplication.getInstance(activity).getCdoTheme().getAccentColor() //unchecked
-						,CalldoradoApplication.getInstance(activity).getCdoTheme().getAccentColor() //checked
+						CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor() //unchecked
+						,CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor() //checked
 				}
 				);
 		if (Build.VERSION.SDK_INT >= 21) {
@@ -2765,7 +2765,7 @@ public class CalldoradoUtils {
 		
 		LinearLayout nayLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams nayLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-		nayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor());
+		nayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor());
 		nayLayout.setClickable(true);
 		nayLayout.setPadding((int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics()))),
 				(int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, activity.getResources().getDisplayMetrics()))),
@@ -2783,7 +2783,7 @@ public class CalldoradoUtils {
 		nay.setText(DialogTextHolder.getInstance(activity).cancel.toUpperCase());
 		nay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		nay.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		nay.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getAccentColor());
+		nay.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor());
 		nayLayout.addView(nay, nayTextParams);
 
 		yay_and_nay_container.addView(nayLayout, nayLayoutParams);
@@ -2791,7 +2791,7 @@ public class CalldoradoUtils {
 
 		LinearLayout yayLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams yayLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-		yayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor());
+		yayLayout.setBackgroundColor(CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor());
 		yayLayout.setClickable(true);
 		yayLayout.setPadding((int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics()))),
 				(int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, activity.getResources().getDisplayMetrics()))),
@@ -2811,7 +2811,7 @@ public class CalldoradoUtils {
 		yay.setText(android.R.string.ok);
 		yay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		yay.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		yay.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getAccentColor());
+		yay.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor());
 		yayLayout.addView(yay, yayTextParams);
 
 		yay_and_nay_container.addView(yayLayout, yayLayoutParams);
@@ -2823,8 +2823,8 @@ public class CalldoradoUtils {
 
 		GradientDrawable drawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-				CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor(),
-				CalldoradoApplication.getInstance(activity).getCdoTheme().getBackgroundColor()});
+				CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor(),
+				CalldoradoApplication.getInstance(activity).getColorScheme().getBackgroundColor()});
 		drawable.mutate();
 
 		int y = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, activity.getResources().getDisplayMetrics()));
@@ -2855,7 +2855,7 @@ public class CalldoradoUtils {
 				CalldoradoApplication.getInstance(activity).getClientConfig().setDontShowAgain(isChecked);
 				yayLayout.setEnabled(!isChecked);
 				if (!isChecked)
-					yay.setTextColor(CalldoradoApplication.getInstance(activity).getCdoTheme().getAccentColor());
+					yay.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor());
 				else
 					yay.setTextColor(Color.parseColor("#40000000"));
 			}

@@ -36,7 +36,7 @@ public class NotificationScheduler {
 			intent.setAction("com.calldorado.android.intent.NOTIFICATION_SHOW");
 			// FLAG_CANCEL_CURRENT with the id as request code replaces any pending broadcast for
 			// the same id, so scheduling an id again supersedes the earlier alarm.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 			if (alarmManager == null) {
 				return;
@@ -70,7 +70,7 @@ public class NotificationScheduler {
 					Intent intent = new Intent(context, ReoptinNotificationReceiver.class);
 					intent.putExtra("notificationId", id);
 					intent.setAction("com.calldorado.android.intent.NOTIFICATION_SHOW");
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					if (alarmManager == null) {
 						continue;
@@ -172,7 +172,7 @@ public class NotificationScheduler {
 					}
 				}
 			} else {// schedule for the settings / update triggers
-				if (Calldorado.getUserSettings(ctx).isEnabled()) {
+				if (!Calldorado.getUserSettings(ctx).isAllDisabled()) {
 					if ((config.getUserToken().equals("settings") && CalldoradoUtils
 					.containsTrigger(config.getCountryCode3(), "settings"))
 					|| (config.getUserToken().equals("update") && CalldoradoUtils
@@ -283,7 +283,7 @@ public class NotificationScheduler {
 			intent.setAction("com.calldorado.android.intent.NOTIFICATION_SHOW");
 			// The slot index is the request code, so a new reminder for a reused slot replaces the
 			// one pending there.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 			if (alarmManager == null || delay < 0 || !shouldShow) {
 				Logger.error(TAG, "Notification not scheduled -> alarmManager = " + alarmManager + " delay = " + delay + " typeEnabled = " + shouldShow);

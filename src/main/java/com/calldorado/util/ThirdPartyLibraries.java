@@ -285,7 +285,7 @@ public class ThirdPartyLibraries {
             int step = flowState + 103;
             flowIndex = step % 128;
             if (step % 2 != 0) {
-                boolean responseisAdPersonalizationEnabled = CalldoradoUtils.isAdPersonalizationEnabled(context);
+                boolean responseisAdPersonalizationEnabled = CalldoradoUtils.hasPhoneNumbersOrAds(context);
                 boolean enabled;
                 try {
                     int quotient = 68 / 0;
@@ -296,7 +296,7 @@ public class ThirdPartyLibraries {
                 if (!enabled) {
                     return false;
                 }
-            } else if (!CalldoradoUtils.isAdPersonalizationEnabled(context)) {
+            } else if (!CalldoradoUtils.hasPhoneNumbersOrAds(context)) {
                 return false;
             }
             if (Build.VERSION.SDK_INT >= 17) {
@@ -332,7 +332,7 @@ public class ThirdPartyLibraries {
                     int step2 = flowState + 3;
                     flowIndex = step2 % 128;
                     int parity2 = step2 % 2;
-                    if (CalldoradoUtils.isAdPersonalizationEnabled(context)) {
+                    if (CalldoradoUtils.hasPhoneNumbersOrAds(context)) {
                         int step3 = flowState + 75;
                         flowIndex = step3 % 128;
                         int parity3 = step3 % 2;
@@ -437,7 +437,7 @@ public class ThirdPartyLibraries {
             }
             Logger.warn(TAG, "Cuebiq not initialized. Here are the conditions: isCuebiqEnabled = " + clientConfig.isSessionFlag()
                     + ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getConditionsString()) + ", Build SDK " +
-                    Build.VERSION.SDK_INT + " is < 17 isAdPersonalizationEnabled: " + CalldoradoUtils.isAdPersonalizationEnabled(context));
+                    Build.VERSION.SDK_INT + " is < 17 isAdPersonalizationEnabled: " + CalldoradoUtils.hasPhoneNumbersOrAds(context));
             int step6 = flowIndex + 107;
             flowState = step6 % 128;
             int parity6 = step6 % 2;

@@ -8,15 +8,15 @@ import android.os.IBinder;
 
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.AppLog;
-import com.calldorado.android.actionreceiver.chain.ChainRunner;
-import com.calldorado.android.NetworkStateListener;
+import com.calldorado.android.Logger;
+import com.calldorado.android.actionreceiver.chain.PackageCheckLink;
+import com.calldorado.android.NetworkListener;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 
 /**
  * A service for initializing Calldorado and logging its loading events
  */
-public class InitService extends Service implements NetworkStateListener {
+public class InitService extends Service implements NetworkListener {
 
     public static final String TAG = "InitService";
 
@@ -29,46 +29,46 @@ public class InitService extends Service implements NetworkStateListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLog.d(TAG, "onCreate: we startin' alright!");
+        Logger.debug(TAG, "onCreate: we startin' alright!");
 
         // When the opt-in has not been shown yet, skip checks is turned on here, before the
         // callback is set and ChainRunner.run starts.
-        if (!CalldoradoApplication.getInstance(this).getConfig().isOptInShown()) {
-            AppLog.d(TAG, "Opt In has not yet been shown. Initializing Calldorado with skip checks boolean");
-            CalldoradoApplication.getInstance(this).getConfig().setSkipChecks(true);
+        if (!CalldoradoApplication.getInstance(this).getClientConfig().isOptInShown()) {
+            Logger.debug(TAG, "Opt In has not yet been shown. Initializing Calldorado with skip checks boolean");
+            CalldoradoApplication.getInstance(this).getClientConfig().setSkipChecks(true);
         }
 
         // The callback is registered before ChainRunner.run so that loading events raised during
         // that run reach these handlers.
-        CalldoradoEventsManager.getInstance().setEventCallback(new CalldoradoEventsManager.CalldoradoEventCallback() {
+        CalldoradoEventsManager.getInstance().setCallback(new CalldoradoEventsManager.CalldoradoEventCallback() {
             @Override
             public final void onLoadingStarted() {
-                AppLog.i(TAG, "onLoadingStarted");
+                Logger.info(TAG, "onLoadingStarted");
             }
 
             @Override
             public final void onLoadingFinished() {
-                AppLog.i(TAG, "onLoadingFinished");
+                Logger.info(TAG, "onLoadingFinished");
 
             }
 
             @Override
             public final void onLoadingError(String msg) {
-                AppLog.e(TAG, "onLoadingError = " + msg);
+                Logger.error(TAG, "onLoadingError = " + msg);
                 // A loading error is passed on as a permission result with empty permission and
                 // grant arrays.
-                CalldoradoPermissionHandler.handlePermissionResult(InitService.this, new String[0], new int[0]);
+                CalldoradoPermissionHandler.returnCallbackData(InitService.this, new String[0], new int[0]);
             }
         });
 
-        ChainRunner.run(this, TAG);
+        PackageCheckLink.run(this, TAG);
 
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
 
-        AppLog.d(TAG, "onStartCommand - Start id=" + startId + ", flags=" + flags);
+        Logger.debug(TAG, "onStartCommand - Start id=" + startId + ", flags=" + flags);
         // Only the most recent start id is kept; each new start overwrites the previous one.
         this.startId = startId;
         // START_NOT_STICKY: if the process is killed, the system does not recreate the service
@@ -78,15 +78,15 @@ public class InitService extends Service implements NetworkStateListener {
 
     @Override
     public void onDestroy() {
-        AppLog.i(TAG, "onDestroy");
+        Logger.info(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
-    public final void onNetworkStateChanged(boolean networkAvailable) {
+    public final void onNetworkRestored(boolean networkAvailable) {
         // Only a restored network is logged; losing the network does nothing.
         if (networkAvailable) {
-            AppLog.i(TAG, "Network restored!");
+            Logger.info(TAG, "Network restored!");
         }
     }
 

@@ -1,4 +1,4 @@
-package com.calldorado.util;
+package com.calldorado.android;
 
 import java.util.HashSet;
 import java.util.Set;
