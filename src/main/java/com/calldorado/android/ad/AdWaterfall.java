@@ -46,7 +46,7 @@ public class AdWaterfall extends Observable implements Observer {
       config = CalldoradoApplication.getInstance(this.context).getClientConfig();
       if (adProfiles != null) {
          // Called once on the list before any profile is read.
-         adProfiles.a();
+         adProfiles.resetLoadState();
       }
    }
 

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger;
-import com.calldorado.android.ad.AdLoadController.AdLoadingListener;
 import com.calldorado.data.AdProfileList;
 import com.calldorado.util.CalldoradoUtils;
+
+import common.AdLoadingListener;
 
 import java.util.Observable;
 import java.util.Observer;

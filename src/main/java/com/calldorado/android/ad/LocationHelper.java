@@ -25,8 +25,8 @@ public class LocationHelper {
     public static void refreshBusinessBottomAd(Context context) {
         AdContainer adcontainer = CalldoradoApplication.getInstance(context).getAdContainer();
         // Every link of the chain is checked for null. If any is missing, nothing is refreshed.
-        if (adcontainer != null && adcontainer.getZones() != null && adcontainer.getZones().getZone(getBottomAdPlacementKey()) != null && adcontainer.getZones().getZone(getBottomAdPlacementKey()).getLoader() != null) {
-            CalldoradoApplication.getInstance(context).getAdContainer().getZones().getZone(getBottomAdPlacementKey()).getLoader().refresh();
+        if (adcontainer != null && adcontainer.getAdZoneList() != null && adcontainer.getAdZoneList().getZoneByName(getBottomAdPlacementKey()) != null) {
+            adcontainer.getAdZoneList().getZoneByName(getBottomAdPlacementKey()).getAdProfileList().resetLoadState();
         }
     }
 

@@ -40,7 +40,7 @@ public class AdRequestFactory {
     private static Hashtable<String, String> getCustomTargeting2(Context context) {
         // Load values to submit to DFP using the custom targeting mechanism
         Hashtable<String, String> params = new Hashtable<String, String>();
-        List<String> adarttargetingseries = CalldoradoApplication.getInstance(context).getAdConfig().getTargetingPairs();
+        List<String> adarttargetingseries = CalldoradoApplication.getInstance(context).getAdContainer().getTargetingPairs();
         if (adarttargetingseries != null) {
             Iterator<String> iterator = adarttargetingseries.iterator();
             while (iterator.hasNext()) {

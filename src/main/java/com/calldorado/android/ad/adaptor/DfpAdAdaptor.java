@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Base for DFP adaptors. Subclasses issue the request in requestAd/fetchAd. They feed results
+ * Base for DFP adaptors. Subclasses issue the request in requestAd2/fetchAd. They feed results
  * through getAdListener(), which turns SDK callbacks into stats, listener calls and
  * "com.sdk.event.ad" broadcasts.
  */
@@ -58,15 +58,15 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
 
     @Override
     public final void prepareAd() {
-        // Subclass requestAd runs while holding lock, so getAdView and loadAd on other threads
+        // Subclass requestAd2 runs while holding lock, so getAdView and loadAd on other threads
         // wait until it returns.
         synchronized (lock) {
 
-            requestAd();
+            requestAd2();
         }
     }
 
-    public abstract void requestAd();
+    public abstract void requestAd2();
 
     /**
      * The listener is created lazily and then reused. loadAd can only report a forced failure

@@ -50,7 +50,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
         Hashtable<String, String> additionalParams = new Hashtable<>();
 
         List<String> stringList =
-                targetingSource != null ? targetingSource.getKeyValues() : null;
+                targetingSource != null ? targetingSource.getTargetingPairs() : null;
         if (stringList != null) {
             Iterator<String> iter = stringList.iterator();
 
@@ -116,8 +116,8 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public final void onAdLoaded() {
-                int sesId = clientConfig.getSessionIndex() + 1;
-                clientConfig.setTotalInterstitialSuccess(sesId);
+                int sesId = config.getSessionIndex() + 1;
+                config.setTotalInterstitialSuccess(sesId);
                 Logger.info(TAG, "Interstitial ready");
                 if (null != callback) {
                     callback.onAdLoaded();
@@ -132,7 +132,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
             @Override
             public final void onAdFailedToLoad(int errorCode) {
                 // The failure total grows by one per failed load, whatever the error code.
-                clientConfig.setTotalInterstitialFailed(clientConfig.getTotalInterstitialFailed()
+                config.setTotalInterstitialFailed(config.getTotalInterstitialFailed()
                         + 1);
 
                 Logger.error(TAG, "An errorcode " + errorCode + " = "
@@ -142,9 +142,9 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
                     callback.onAdFailed(getErrorMessage(errorCode));
                 }
                 if (listener != null) {
-                    listener.onFailed(errorCode);
+                    listener.onFailedToLoad(errorCode);
                 }
-                clientConfig.setInterstitialLoadSuccess(false);
+                config.setInterstitialLoadSuccess(false);
                 StatsReceiver.reportEventWithDetail(context, "ad_interstitial_failed", "dfp");
                 super.onAdFailedToLoad(errorCode);
             }
@@ -163,7 +163,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
             @Override
             public final void onAdLeftApplication() {
                 Logger.debug(TAG, "onAppExit, onAdClicked");
-                clientConfig.setLeftApplication();
+                config.setLeftApplication();
                 StatsReceiver.reportEventWithDetail(context, "ad_interstitial_left_application",
                         "dfp");
                 super.onAdLeftApplication();
@@ -245,7 +245,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
                 @Override
                 public final void run() {
                     Logger.debug(TAG, "loading DFP interstitial from loadThread");
-                    clientConfig.setTotalInterstitialDfpRequestCounter(clientConfig.getPendingRetries()
+                    config.setTotalInterstitialDfpRequestCounter(config.getPendingRetries()
                             + 1);
                     interstitialAd.loadAd(request);
                     StatsReceiver.reportEventWithDetail(context, "ad_interstitial_requested",
@@ -266,7 +266,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
             Logger.debug(TAG, "Trying to display interstitial");
             if (interstitialAd.isLoaded()) {
                 Logger.debug(TAG, "Displaying loaded interstitial");
-                clientConfig.setTotalInterstitialShown(clientConfig.getSessionCounter() + 1);
+                config.setTotalInterstitialShown(config.getSessionCounter() + 1);
                 interstitialAd.show();
                 return true;
             } else {

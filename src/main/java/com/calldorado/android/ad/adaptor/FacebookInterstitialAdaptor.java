@@ -16,7 +16,7 @@ import com.facebook.ads.InterstitialAdListener;
 import java.util.Random;
 
 /**
- * Facebook interstitial adaptor. Results go to both adCallback and adInterface when each is set,
+ * Facebook interstitial adaptor. Results go to both callback and listener when each is set,
  * and interstitialState tracks whether a request or loaded ad is live.
  */
 public class FacebookInterstitialAdaptor extends InterstitialAdBase {
@@ -46,7 +46,7 @@ public class FacebookInterstitialAdaptor extends InterstitialAdBase {
 
         this.context = context;
         this.adProfile = adProfile;
-        this.adCallback = adCallback;
+        this.callback = adCallback;
     }
 
     @Override
@@ -93,15 +93,15 @@ public class FacebookInterstitialAdaptor extends InterstitialAdBase {
                 Logger.debug(TAG, "onAdLoaded");
                 // showAd only shows the ad once this flag is set.
                 adLoaded = true;
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (callback != null) {
+                    callback.onAdLoaded();
                     StatsReceiver.reportEventWithDetail(context, "ad_interstitial_loaded", "facebook");
                     Logger.debug(TAG, "adControllerCallback is something");
                 } else
                     Logger.debug(TAG, "adControllerCallback is null");
 
-                if(adInterface != null) {
-                    adInterface.onAdLoaded();
+                if(listener != null) {
+                    listener.onLoaded();
                     Logger.debug(TAG, "adInterface is something");
                 } else
                     Logger.debug(TAG, "adInterface is null");
@@ -111,14 +111,14 @@ public class FacebookInterstitialAdaptor extends InterstitialAdBase {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // adCallback receives the error message, while adInterface receives the numeric
+                // callback receives the error message, while listener receives the numeric
                 // error code.
                 Logger.error(TAG, "onAdFailed errorCode = " + adError.getErrorCode() + ", message: " + adError.getErrorMessage());
-                if (adCallback != null) {
-                    adCallback.onAdFailed(adError.getErrorMessage());
+                if (callback != null) {
+                    callback.onAdFailed(adError.getErrorMessage());
                 }
-                if(adInterface != null) {
-                    adInterface.onAdFailed(adError.getErrorCode());
+                if(listener != null) {
+                    listener.onFailedToLoad(adError.getErrorCode());
                 }
                 StatsReceiver.reportEventWithDetail(context, "ad_interstitial_failed", "facebook");
                 // This clears the active state that was set when the request started.
@@ -129,10 +129,10 @@ public class FacebookInterstitialAdaptor extends InterstitialAdBase {
             public void onInterstitialDismissed(Ad ad) {
                 Logger.debug(TAG, "onInterstitialDismissed");
 
-                // Only adInterface is told of the dismissal; adCallback is not called.
-                if(adInterface != null) {
+                // Only listener is told of the dismissal; callback is not called.
+                if(listener != null) {
                     Logger.debug(TAG, "onInterstitialDismissed()   adInterface not null");
-                    adInterface.onAdClosed();
+                    listener.onClosed();
                 }
                 StatsReceiver.reportEventWithDetail(context, "ad_interstitial_closed", "facebook");
             }
@@ -161,7 +161,7 @@ public class FacebookInterstitialAdaptor extends InterstitialAdBase {
     }
 
     @Override
-    public final boolean showAd() {
+    public final boolean show() {
         if (interstitialAd != null) {
             if (adLoaded) {
                 interstitialAd.show();
@@ -183,7 +183,7 @@ public class FacebookInterstitialAdaptor extends InterstitialAdBase {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void release() {
         if(interstitialAd != null) {
             interstitialAd.destroy();
             // Nulling the field makes isInvalidated return true and showAd log an error. A second

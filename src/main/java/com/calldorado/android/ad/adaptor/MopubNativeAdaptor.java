@@ -134,7 +134,7 @@ public class MopubNativeAdaptor extends BaseAdaptor {
                                 nativeAd.renderAdView(adView);
                                 nativeAd.prepare(adView);
                                 adContainerView.addView(adView);
-                                listener.onAdSuccess();
+                                listener.onAdLoaded();
                             } else {
                                 listener.onAdFailed(null);
                             }

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * State of an ad loading service: the waterfalls it runs.
+ */
+public class LoadingState {
+}
