@@ -8,10 +8,10 @@ import java.util.TimerTask
 
 class AdRefreshTask : TimerTask() {
     override fun run() {
-        // Runs on the timer thread, and view work is posted to the main looper. bannerAds entries
+        // Runs on the timer thread, and view work is posted to the main looper. nativeAds entries
         // reload only when resumed. interstitialAds entries reload only when autoRefresh is set.
         if (AdSdk.nativeRefresh == AdSdk.RefreshMode.REFRESH_ON) {
-            AdCache.bannerAds.entries.forEach {
+            AdCache.nativeAds.entries.forEach {
                 if (it.value.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
                     Handler(Looper.getMainLooper()).post {
                         BannerReloadRunnable(it.value).run()

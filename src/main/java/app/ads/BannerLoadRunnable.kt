@@ -26,7 +26,7 @@ class BannerLoadRunnable(private val entry: MutableMap.MutableEntry<Long, Banner
         // untouched.
         if (context != null && adUnit.isNotBlank()) {
             if (AdCache.bannerAds[id] == null)
-                AdCache.nativeAds.put(
+                AdCache.bannerAds.put(
                     id,
                     BannerAdItem(
                         activity, id, lifecycle, viewGroup,

@@ -11,7 +11,7 @@ class BannerRefreshTask : TimerTask() {
         // Runs on the timer thread. Only resumed entries reload, and each reload is posted to the
         // main looper because it builds views.
         if (AdSdk.bannerRefresh == AdSdk.RefreshMode.REFRESH_ON) {
-            AdCache.nativeAds.entries.forEach {
+            AdCache.bannerAds.entries.forEach {
                 if (it.value.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     Handler(Looper.getMainLooper()).post {
                         BannerLoadRunnable(it).run()

@@ -11,7 +11,7 @@ class ConsentFormRunnable(
     override fun run() {
         try {
             // The form is skipped for a finishing activity, and errors are only logged.
-            if (!activity.isFinishing) formRef.element?.h()
+            if (!activity.isFinishing) formRef.element?.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

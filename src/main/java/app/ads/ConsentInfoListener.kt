@@ -16,7 +16,7 @@ class ConsentInfoListener(
     private val activity: Activity,
 ) : ConsentInfoUpdateListener {
 
-    override fun a(consentStatus: ConsentStatus) {
+    override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
         var privacyUrl: URL?
 
         privacyUrl = try {
@@ -28,42 +28,40 @@ class ConsentInfoListener(
 
         val consentForm1 =
             ConsentForm.Builder(activity, privacyUrl)
-        consentForm1.g(ConsentFormCallback(activity, formRef))
-        consentForm1.i()
-        consentForm1.h()
+        consentForm1.withListener(ConsentFormCallback(activity, formRef))
+        consentForm1.withPersonalizedAdsOption()
+        consentForm1.withNonPersonalizedAdsOption()
         // The form is published through formRef so the later UI-thread runnable can reach it.
         formRef.element =
-            ConsentForm(
-                consentForm1, null
-            )
+            consentForm1.build()
         // The form is acted on only while consent status is still UNKNOWN. A recorded choice skips
         // it.
-        if (AdSdk.consentInformation?.c() == ConsentStatus.UNKNOWN) {
-            formRef.element?.g()
+        if (AdSdk.consentInformation?.consentStatus == ConsentStatus.UNKNOWN) {
+            formRef.element?.load()
         }
     }
 
-    override fun b(errorDescription: String) {
+    override fun onFailedToUpdateConsentInfo(errorDescription: String) {
     }
 
     class ConsentFormCallback(
         private val activity: Activity,
         private val formRef: Ref.ObjectRef<ConsentForm?>,
     ) : ConsentFormListener() {
-        override fun a(consentStatus: ConsentStatus, flag: Boolean) {
+        override fun onConsentFormClosed(consentStatus: ConsentStatus, flag: Boolean?) {
             // A non-personalized choice puts npa=1 into the bundle that later ad requests send.
             if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                 AdSdk.consentBundle.putString("npa", "1")
             }
         }
 
-        override fun b(errorDescription: String) {
+        override fun onConsentFormError(errorDescription: String) {
         }
 
         /**
          * Hops to the UI thread, where the runnable checks the activity is not finishing.
          */
-        override fun c() {
+        override fun onConsentFormLoaded() {
             activity.runOnUiThread(
                 ConsentFormRunnable(
                     activity, formRef
@@ -71,7 +69,7 @@ class ConsentInfoListener(
             )
         }
 
-        override fun d() {
+        override fun onConsentFormOpened() {
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import ads.model.PreloadNativeAds
 
 internal class NativeAdListener(
-    private val adRef: Ref.ObjectRef<NativeAd>,
+    private val adRef: Ref.ObjectRef<NativeAd?>,
     private val inflater: LayoutInflater,
     private val layoutRes: Int,
     private val background: Any?,

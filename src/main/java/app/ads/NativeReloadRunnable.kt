@@ -14,7 +14,7 @@ class NativeReloadRunnable(private val holder: NativeAdItemService) : Runnable {
             holder.viewId, holder.mediaMaxHeight, holder.textSize,
             holder.background, holder.textColor1, holder.textColor2,
             holder.id, holder.populator, holder.preloadAds,
-            holder.preloadAds,
+            holder.autoRefresh,
             holder.contentURL, holder.neighbourContentURL)
     }
 }

@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.LayoutInflater
-import ads.model.NativeAdItem
+import ads.model.PreloadNativeAds
 import com.calvetec.adutils.AdSdk
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
@@ -16,8 +16,12 @@ import java.util.concurrent.TimeUnit
  * Runs once ad SDK initialization completes. It marks the SDK ready, preloads native ads, and
  * refetches ad unit ids when the stored fetch is stale.
  */
+/** The ad-unit automation server; the system property points it at another machine (tests: a local one). */
+val automationUrl: String
+    get() = System.getProperty("admob.automation.url") ?: "https://admob-automation.example/api/app"
+
 class SdkInitListener(
-    private val adCache: HashMap<Long, NativeAdItem>?,
+    private val adCache: HashMap<String, PreloadNativeAds>?,
     private val inflater: LayoutInflater?,
     private val packageName: String,
     private val refreshInterval: Int,
@@ -36,7 +40,7 @@ class SdkInitListener(
                     context
                 )
             }
-            val helper = AdUnitIds.helper
+            val helper = AdUnitIds.AdPrefsHelper
             // Any failure in the refresh path is caught here, so initialization still completes.
             try {
                 // Elapsed whole seconds since the last fetch. A missing timestamp defaults to 0,
@@ -60,7 +64,7 @@ class SdkInitListener(
                         if ("text/plain".toMediaTypeOrNull() != null) {
                             "text/plain".toMediaTypeOrNull()
 
-                            val request = Request.Builder().url("https://admob-automation.example/api/app")
+                            val request = Request.Builder().url(automationUrl)
                                 .method("GET", null)
                                 .addHeader("Authorization", "Bearer $authHash")
                                 .addHeader("Content-Type", "application/json")

@@ -12,6 +12,10 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
+    /** Current (20.x+) form. */
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+
     public void onAdImpression() {
     }
 

@@ -17,6 +17,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            adListener.onAdFailedToLoad(LoadAdError.noFill());
         }
     }
 
@@ -27,6 +28,10 @@ public class AdLoader {
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+            return this;
+        }
+
+        public Builder forNativeAd(com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener listener) {
             return this;
         }
 

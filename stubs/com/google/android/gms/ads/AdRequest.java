@@ -3,6 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,6 +50,22 @@ public final class AdRequest {
 
         public Builder addKeyword(String keyword) {
             keywords.add(keyword);
+            return this;
+        }
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            return this;
+        }
+
+        public Builder setContentUrl(String contentUrl) {
+            return this;
+        }
+
+        public Builder setNeighboringContentUrls(List<String> neighboringContentUrls) {
+            return this;
+        }
+
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
