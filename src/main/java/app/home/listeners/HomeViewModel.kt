@@ -36,6 +36,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val iconAdsLiveData = MutableLiveData<List<IconAd>>()
     val iconAdsFromDb = MutableLiveData<List<IconAdEntry>>()
     val postList = MutableLiveData<List<Any>>()
+    val newsLiveData = MutableLiveData<Any>()
 
     class SchedulerProvider {
         fun io(): Scheduler = Schedulers.io()
@@ -61,6 +62,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun fetchStores(countryCode: String) {
         disposables.add(ApiService.create(getApplication()).fetchStores(countryCode).subscribeOn(schedulers.io())
             .subscribe(StoresConsumer(this), ErrorConsumer(this)))
+    }
+
+    fun getPosts(countryCode: String, unixTime: String, hash: String) {
+        disposables.add(ApiService.create(getApplication()).fetchNews(countryCode, unixTime, hash).subscribeOn(schedulers.io())
+            .subscribe({ newsLiveData.postValue(it) }, ErrorConsumer(this)))
     }
 
     fun fetchVeveApps(customerKey: String, siteId: Long, packageName: String, googleAdId: String, type: Int, size: String) {

@@ -1,0 +1,33 @@
+package com.calvetec.messengerpro.ui
+
+import localserver.ContentServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.io.File
+
+/** Runs the content server stand-in on a free port and points the app's api_base_url setting at it. */
+class ContentServerRule : ExternalResource() {
+    private val server = ContentServer(File("stubs/localserver/data"))
+
+    override fun before() {
+        System.setProperty("messenger.api.base_url", server.start(0))
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("messenger.api.base_url")
+    }
+
+    companion object {
+        /** Runs the main looper until [done] holds (answers arrive from a background thread), at most 10 s. */
+        fun idleUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
