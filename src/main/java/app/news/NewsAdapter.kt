@@ -21,8 +21,8 @@ class NewsAdapter(private val onClick: (ArrayList<Any>?, Int) -> Unit) :
     private var items: List<Any> = emptyList()
 
     class PostHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.newsTitle)
-        val source: TextView = view.findViewById(R.id.newsSource)
+        val title: TextView = view.requireViewById(R.id.newsTitle)
+        val source: TextView = view.requireViewById(R.id.newsSource)
     }
 
     class AdHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -43,7 +43,7 @@ class NewsFragment :
         if("mpro" != "messengerpro"){
             // Ads load only when isEnabled() is false. A null preferences object throws here.
             if(AppPreferences.getInstance().isAdsRemoved().not()) {
-                if (AdSdk.initialization) {
+                if (AdSdk.isInitialized) {
                     RemoteConfigHelper.initRemoteConfig()
                     // Requests five native ads (0..4 inclusive).
                     for(i in 0..4){

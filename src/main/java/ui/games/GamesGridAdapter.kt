@@ -16,8 +16,8 @@ class GamesGridAdapter(val onGameClick: (SingleGame) -> Unit) : RecyclerView.Ada
     private var games: List<SingleGame> = emptyList()
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.gameIcon)
-        val name: TextView = view.findViewById(R.id.gameName)
+        val icon: ImageView = view.requireViewById(R.id.gameIcon)
+        val name: TextView = view.requireViewById(R.id.gameName)
     }
 
     fun submitList(list: List<SingleGame>) {

@@ -109,7 +109,7 @@ class GamesActivity : BaseActivity<ActivityShoppingGamesBinding, GamesViewModel>
                 ContextCompat.getColor(this, R.color.native_bg_color),
                 null,
                 null,
-                lottieFileName = gamesNativeAd
+                placementId = gamesNativeAd
             )
         }
         // The toolbar must be installed before supportActionBar is read; requireNonNull stops

@@ -70,7 +70,7 @@ class IndividualNewsActivity : BaseActivity<IndividualNewsBinding, ViewModel>() 
                     ContextCompat.getColor(this, R.color.native_bg_color),
                     null,
                     null,
-                    remoteKey = remoteKey
+                    placementId = remoteKey
                 )
         }
         preferences?.apply {

@@ -95,7 +95,7 @@ class ShoppingAppsActivity:BaseActivity<ActivityShoppingGamesBinding, HomeViewMo
                     ContextCompat.getColor(this, messenger.chat.social.messenger.R.color.native_bg_color),
                     null,
                     null,
-                    remoteKey = nativePlacementId
+                    placementId = nativePlacementId
                 )
             }
         }

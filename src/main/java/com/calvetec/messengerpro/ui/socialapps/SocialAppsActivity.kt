@@ -88,7 +88,7 @@ class SocialAppsActivity : BaseActivity<ActivitySocialAppsBinding, HomeViewModel
                     ContextCompat.getColor(this, R.color.native_bg_color),
                     null,
                     null,
-                    remoteKey = remoteNativeAdKey
+                    placementId = remoteNativeAdKey
                 )
             }
         }

@@ -76,7 +76,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
                 lifecycle,
                 AdPrefsHelper.getAdIdOrFallback(getString(R.string.admob_native_in_feed),
                     "admob_native_in_feed"),
-                binding.nativeAdArea,nativeAdListener,"6", ContextCompat.getColor(this,R.color.native_bg_color),null,null,remoteConfigVal = value)
+                binding.nativeAdArea,nativeAdListener,"6", ContextCompat.getColor(this,R.color.native_bg_color),null,null,placementId = value)
 
         }
 
