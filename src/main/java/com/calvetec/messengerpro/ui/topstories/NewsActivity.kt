@@ -64,7 +64,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
     override fun setupViews(bundle: Bundle?) {
         title="Top Stories"
 
-        if ("mpro" != "messengerpro" && AppPreferences.getInstance().isAdsRemoved().not() && AdSdk.isEnabled) {
+        if ("mpro" != "messengerpro" && AppPreferences.getInstance().isAdsRemoved().not() && AdSdk.isInitialized) {
             RemoteConfigHelper.initRemoteConfig()
             // Remote config value for the stories native ad
             val value = if("mpro"=="mpro") {
