@@ -40,6 +40,7 @@ class NewsFragment :
     }
 
     override fun onViewCreated(view: View) {
+        if (adapter != null) (binding as FragmentNewsBinding).recyclerView.adapter = adapter
         if("mpro" != "messengerpro"){
             // Ads load only when isEnabled() is false. A null preferences object throws here.
             if(AppPreferences.getInstance().isAdsRemoved().not()) {
@@ -110,7 +111,8 @@ class NewsFragment :
     fun populateFeed(f: ArrayList<Post>?) {
         // Lazy init lets populateFeed run before any ad has arrived.
         if (nativeAds == null) nativeAds = ArrayList()
-        if (mergedItems == null) mergedItems = ArrayList()
+        // The feed is merged afresh on each call, so a refresh does not repeat the stories.
+        mergedItems = ArrayList()
         posts = f
         // The adapter is created once, and its click handler opens IndividualNewsActivity with the
         // item list and the tapped position.
@@ -151,7 +153,8 @@ class NewsFragment :
             }
             adapter!!.submitList(if (f == null) null else mergedItems)
         }
-        (binding as FragmentNewsBinding).recyclerView.adapter = adapter
+        // A feed handed over before the view exists is attached in onViewCreated.
+        if (view != null) (binding as FragmentNewsBinding).recyclerView.adapter = adapter
         if(f==null){
             Logger.log("numberofposts","0")
         }else {
