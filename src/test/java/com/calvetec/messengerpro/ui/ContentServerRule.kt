@@ -14,7 +14,9 @@ class ContentServerRule : ExternalResource() {
         System.setProperty("messenger.api.base_url", server.start(0))
     }
 
-    override fun after() {
+    override fun after() = stop()
+
+    fun stop() {
         server.stop()
         System.clearProperty("messenger.api.base_url")
     }
