@@ -141,7 +141,7 @@ public class AdRequestFactory {
             ProfileData userGender = null;
             // Gender, birthday and keywords all come from the "allInOne" profile, which is fetched
             // again for each field.
-            ProfileData profileData = CalldoradoApplication.getInstance(context).getAdConfig().getProfile("allInOne");
+            ProfileData profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
             if (profileData != null) {
                 userGender = profileData;
             }
@@ -163,7 +163,7 @@ public class AdRequestFactory {
                 builder.setGender(dfpGenderCode);
             }
             ProfileData userBirthdate = null;
-            profileData = CalldoradoApplication.getInstance(context).getAdConfig().getProfile("allInOne");
+            profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
             if (profileData != null) {
                 userBirthdate = profileData;
             }
@@ -171,7 +171,7 @@ public class AdRequestFactory {
             Calendar birthdate = null;
             if (userBirthdate != null) {
                 // If the birthday fails to parse to null, no birthday is set.
-                birthdate = AdProfileUtils.parseDate(userBirthdate.birthday);
+                birthdate = AdProfileUtils.parseBirthDate(userBirthdate.birthday);
             }
 
             if (birthdate != null) {
@@ -179,7 +179,7 @@ public class AdRequestFactory {
                 builder.setBirthday(dfpBirthdate);
             }
             String keywordsString = null;
-            profileData = CalldoradoApplication.getInstance(context).getAdConfig().getProfile("allInOne");
+            profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
             if (profileData != null) {
                 keywordsString = profileData.keywords;
             }
@@ -214,7 +214,7 @@ public class AdRequestFactory {
             }
 
             ProfileData userGender = null;
-            ProfileData profileData = CalldoradoApplication.getInstance(context).getAdConfig().getProfile("allInOne");
+            ProfileData profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
             if (profileData != null) {
                 userGender = profileData;
             }
@@ -235,14 +235,14 @@ public class AdRequestFactory {
             }
 
             ProfileData userBirthdate = null;
-            profileData = CalldoradoApplication.getInstance(context).getAdConfig().getProfile("allInOne");
+            profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
             if (profileData != null) {
                 userBirthdate = profileData;
             }
 
             Calendar birthdate = null;
             if (userBirthdate != null) {
-                birthdate = AdProfileUtils.parseDate(userBirthdate.birthday);
+                birthdate = AdProfileUtils.parseBirthDate(userBirthdate.birthday);
             }
 
             if (birthdate != null) {
@@ -251,7 +251,7 @@ public class AdRequestFactory {
             }
 
             String keywordsString = null;
-            profileData = CalldoradoApplication.getInstance(context).getAdConfig().getProfile("allInOne");
+            profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
             if (profileData != null) {
                 keywordsString = profileData.keywords;
             }

@@ -216,7 +216,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
         ProfileData birthProfile = CalldoradoApplication.getInstance(context).getProfileStore()
                 .getProfile("allInOne");
         Calendar cal = (birthProfile != null)
-                ? AdProfileUtils.parseBirthDate(birthProfile.birthDate) : null;
+                ? AdProfileUtils.parseBirthDate(birthProfile.birthday) : null;
 
         // A null parse result leaves the birthday unset.
         if (cal != null) {

@@ -172,7 +172,7 @@ public class FlurryNativeLoader extends BaseAdaptor implements FlurryAdNativeLis
                 // Gender targeting is set only when a non-empty value is stored. Any value other
                 // than "male" or "female" maps to UNKNOWN.
                 String gender = null;
-                ProfileData profileData = CalldoradoApplication.getInstance(context).getProfileDataStore().getProfileData("allInOne");
+                ProfileData profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
                 if (profileData != null) {
                     gender = profileData.gender;
                 }
@@ -189,9 +189,9 @@ public class FlurryNativeLoader extends BaseAdaptor implements FlurryAdNativeLis
 
                 // If no birth date can be parsed the age is -1, and age targeting is skipped.
                 Calendar calendar = null;
-                profileData = CalldoradoApplication.getInstance(context).getProfileDataStore().getProfileData("allInOne");
+                profileData = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
                 if (profileData != null) {
-                    String birthDate = profileData.birthDate;
+                    String birthDate = profileData.birthday;
                     calendar = AdProfileUtils.parseBirthDate(birthDate);
                 }
 

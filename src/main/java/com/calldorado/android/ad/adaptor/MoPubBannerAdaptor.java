@@ -67,7 +67,7 @@ public class MoPubBannerAdaptor extends BaseAdaptor implements MoPubView.BannerA
             // Build the targeting keywords from the profile data
 
             String gender = "";
-            ProfileData allInOneProfile = CalldoradoApplication.getInstance(context).getProfileRepository().getProfile("allInOne");
+            ProfileData allInOneProfile = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
             if (allInOneProfile != null) {
                 gender = allInOneProfile.gender;
             }
@@ -83,8 +83,8 @@ public class MoPubBannerAdaptor extends BaseAdaptor implements MoPubView.BannerA
                     genderString = "m_gender:" + genderString;
             }
 
-            allInOneProfile = CalldoradoApplication.getInstance(context).getProfileRepository().getProfile("allInOne");
-            Calendar birthdate = allInOneProfile != null ? AdProfileUtils.parseBirthDate(allInOneProfile.birthdate) : null;
+            allInOneProfile = CalldoradoApplication.getInstance(context).getProfileStore().getProfile("allInOne");
+            Calendar birthdate = allInOneProfile != null ? AdProfileUtils.parseBirthDate(allInOneProfile.birthday) : null;
             // An age of -1 means no usable birth date, so no age keyword is added.
             int age = AdProfileUtils.getAgeInYears(birthdate);
             if (age != -1) {

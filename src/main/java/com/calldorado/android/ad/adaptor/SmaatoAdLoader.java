@@ -203,7 +203,7 @@ public class SmaatoAdLoader extends BaseAdaptor implements AdListenerInterface, 
 
             Calendar date = null;
             if (data1 != null) {
-                date = AdProfileUtils.parseBirthDate(data1.birthDate);
+                date = AdProfileUtils.parseBirthDate(data1.birthday);
             }
 
             int age = (AdProfileUtils.getAgeInYears(date));
