@@ -45,7 +45,7 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar/$name
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Debian's aapt reads neither <id name=".."/> nor the API 31 attribute android:lStar, takes no
     # format on a framework attribute, and wants an id declared (@+id) where it is first used.

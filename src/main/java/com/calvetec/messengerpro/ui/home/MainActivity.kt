@@ -32,17 +32,24 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.PurchaseInfo
 import com.anjlab.android.iab.v3.SkuDetails
-import com.calvetec.adutils.AdIdProvider
-import com.calvetec.adutils.AdRequestHelper
+import app.ads.AdUnitIds.AdPrefsHelper
+import app.ads.RemoteConfigHelper
+import app.home.listeners.ActivityUiRunnable
+import app.home.listeners.ConsentListener
+import app.home.listeners.HomeFragment
+import app.home.listeners.PaidAdEventListener
+import app.home.listeners.PremiumClickListener
+import app.news.NewsFragment
+import app.notification.NotificationHelper
 import com.calvetec.adutils.AdSdk
-import com.calvetec.adutils.callbacks.InterstitialAdListener
+import ads.callback.InterstitialAdListener
 import ads.callback.NativeAdLoadCallback
 import ads.model.PreloadNativeAds
 import com.calvetec.messengerpro.MyApplication
@@ -51,19 +58,16 @@ import com.calvetec.messengerpro.di.component.ActivityComponent
 import com.calvetec.messengerpro.ui.base.BaseActivity
 import com.calvetec.messengerpro.ui.chatcurtain.ChatHeadService
 import ui.exitdialog.ExitDialogFragment
-import com.calvetec.messengerpro.ui.notification.MessengerNotification
 import com.calvetec.messengerpro.ui.onboarding.SplashActivity
 import com.calvetec.messengerpro.ui.privacypolicy.PrivacyPolicyActivity
 import com.calvetec.messengerpro.ui.qrscanner.QrScannerActivity
 import com.calvetec.messengerpro.ui.shopping.ShoppingAppsActivity
 import com.calvetec.messengerpro.ui.socialapps.SocialAppsActivity
-import com.calvetec.messengerpro.ui.stories.StoriesFragment
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
-import com.calvetec.messengerpro.ui.webview.WebViewActivity
-import com.calvetec.messengerpro.utils.AppAnalytics
+import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
+import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.utils.UserDataCollector
 import com.calvetec.messengerpro.utils.remote.RemoteDataFetcher
-import com.calvetec.messengerpro.utils.remote.RemoteValues
 import com.calvetec.pushNotifications.MyFirebaseMessagingService
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -80,7 +84,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.mukesh.countrypicker.CountryPicker
 import com.mukesh.countrypicker.OnCountryPickerListener
 
-import logger.log.Logger
+import logging.core.Logger
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -92,7 +96,7 @@ import messenger.chat.social.messenger.BuildConfig
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivityMainBinding
 
-class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener, BillingProcessor.IBillingHandler {
+class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationView.OnNavigationItemSelectedListener, BillingProcessor.IBillingHandler {
 
     var showRateDialog = false
     val nativeAdListener = NativeAdListener()
@@ -129,7 +133,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     var star5: AppCompatImageView? = null
 
     override fun onBillingInitialized() {
-        Thread(ActivityThreadRunnable(this)).start()
+        Thread(ActivityUiRunnable(this)).start()
     }
 
     override fun onProductPurchased(productId: String, info: PurchaseInfo?) {
@@ -167,16 +171,16 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onPurchaseHistoryRestored() {}
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createViewBinding(): ActivityMainBinding {
         return ActivityMainBinding.inflate(layoutInflater)
     }
 
-    override fun injectComponent(activityComponent: ActivityComponent) {
+    override fun injectDependencies(activityComponent: ActivityComponent) {
         activityComponent.inject(this)
     }
 
     override fun setupViews(bundle: Bundle?) {
-        AppAnalytics.init(this)
+        AnalyticsHolder.init(this)
 
         FirebaseAnalytics.getInstance(this)
         if (!AdSdk.isInitialized) {
@@ -206,19 +210,19 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             this.drawer.addDrawerListener(actionBarDrawerToggle)
             actionBarDrawerToggle.syncState()
 
-            inAppPurchase.setOnClickListener(PurchaseClickListener(this@MainActivity))
+            inAppPurchase.setOnClickListener(PremiumClickListener(this@MainActivity))
             share.setOnClickListener {
                 if(BuildConfig.FLAVOR == "mpro"){
-                    AppAnalytics.logEvent("common_event","share_icon_clicked","messengerGo")
+                    AnalyticsHolder.logEvent("common_event","share_icon_clicked","messengerGo")
                 }
                 else if(BuildConfig.FLAVOR == "messengertalk"){
-                    AppAnalytics.logEvent("common_event", "share_icon_clicked", "messengerTalk")
+                    AnalyticsHolder.logEvent("common_event", "share_icon_clicked", "messengerTalk")
                 }
                 else if(BuildConfig.FLAVOR == "messengerpro"){
-                    AppAnalytics.logEvent("common_event", "share_icon_clicked", "messengerPro")
+                    AnalyticsHolder.logEvent("common_event", "share_icon_clicked", "messengerPro")
                 }
                 else{
-                    AppAnalytics.logEvent("common_event", "share_icon_clicked", "smartSocial")
+                    AnalyticsHolder.logEvent("common_event", "share_icon_clicked", "smartSocial")
                 }
 
                 val link = "Download Free Messenger Apps from Play store to chat with your loved ones or to anyone over a billion of users with various features like Desktop mode and Text in Photo, etc.- "+ "https://play.google.com/store/apps/details?id=${packageName}"
@@ -236,7 +240,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             for (index in 2 until this.navView.menu.size()) {
                 val menuItem = this.navView.menu.getItem(index)
                 val icon = menuItem.icon
-                icon.setColorFilter(
+                icon?.setColorFilter(
                     ContextCompat.getColor(
                         this@MainActivity,
                         R.color.nav_icon_bg
@@ -250,19 +254,19 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         notificationSwitch = actionView as SwitchCompat
         notificationSwitch!!.setOnCheckedChangeListener { _, isChecked ->
             if(isChecked){
-                MessengerNotification.createNotif(this, notificationId)
+                NotificationHelper.showNotification(this, notificationId)
                 prefs?.putBoolean("NotificationSwitch", true)
                 if(BuildConfig.FLAVOR == "mpro"){
-                    AppAnalytics.logEvent("common_event", "notification_switched", "on_messengerGo")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "on_messengerGo")
                 }
                 else if(BuildConfig.FLAVOR == "messengertalk"){
-                    AppAnalytics.logEvent("common_event", "notification_switched", "on_messengerTalk")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "on_messengerTalk")
                 }
                 else if(BuildConfig.FLAVOR == "messengerpro"){
-                    AppAnalytics.logEvent("common_event", "notification_switched", "on_messengerPro")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "on_messengerPro")
                 }
                 else{
-                    AppAnalytics.logEvent("common_event", "notification_switched", "on_smartSocial")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "on_smartSocial")
                 }
             }
             else{
@@ -270,23 +274,23 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 notificationManager.cancel(notificationId)
                 prefs?.putBoolean("NotificationSwitch", false)
                 if(BuildConfig.FLAVOR == "mpro"){
-                    AppAnalytics.logEvent("common_event", "notification_switched", "off_messengerGo")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "off_messengerGo")
                 }
                 else if(BuildConfig.FLAVOR == "messengertalk"){
-                    AppAnalytics.logEvent("common_event", "notification_switched", "off_messengerTalk")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "off_messengerTalk")
                 }
                 else if(BuildConfig.FLAVOR == "messengerpro"){
-                    AppAnalytics.logEvent("common_event", "notification_switched", "off_messengerPro")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "off_messengerPro")
                 }
                 else{
-                    AppAnalytics.logEvent("common_event", "notification_switched", "off_smartSocial")
+                    AnalyticsHolder.logEvent("common_event", "notification_switched", "off_smartSocial")
                 }
             }
         }
 
         val isEnabled = prefs?.getBoolean("NotificationSwitch", true)
         if(isEnabled == true){
-            MessengerNotification.createNotif(this, notificationId)
+            NotificationHelper.showNotification(this, notificationId)
             notificationSwitch!!.isChecked = true
         }
         else{
@@ -296,7 +300,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         if(prefs?.getBoolean("handleCDO", true)!!){
-            Calldorado.f(this)
+            Calldorado.startCalldorado(this)
         }
 
         val android_id: String = Settings.Secure.getString(this.contentResolver,
@@ -311,7 +315,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             .listener(OnCountryPickerListener { country -> setCountryFlag(country.code, country.flag) })
             .build()
 
-        interstitialAdId = AdIdProvider.getAdId(getString(R.string.admob_interstitial_chat), "admob_interstitial_chat")
+        interstitialAdId = AdPrefsHelper.getAdIdOrFallback(getString(R.string.admob_interstitial_chat), "admob_interstitial_chat")
         chatHeadIntent = Intent(this, ChatHeadService::class.java)
 
         val menu = (binding as ActivityMainBinding).navView.menu
@@ -332,7 +336,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 try {
                     val hamburger = (binding as ActivityMainBinding).navView.menu.findItem(R.id.moreApps)
                     hamburger.setActionView(R.layout.menu_dot)
-                    val menuDotImg =  hamburger.actionView.findViewById<AppCompatImageView>(R.id.menuDot)
+                    val menuDotImg =  hamburger.actionView!!.findViewById<AppCompatImageView>(R.id.menuDot)!!
 
                     Glide.with(this)
                         .asGif()
@@ -388,9 +392,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         consentInformation.debugGeography = DebugGeography.DEBUG_GEOGRAPHY_EEA
         val publisherIds = arrayOf("pub-0000000000000000")
         consentInformation.requestConsentInfoUpdate(publisherIds,
-            ConsentUpdateListener()
+            ConsentListener()
         )
-        if (ConsentInformation.getInstance(this).h()) {
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
             if(prefs?.getBoolean("handleCDO", true)!!){
                 initCalldorado(true)
             }
@@ -499,9 +503,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 star4 = dialog.findViewById(R.id.star_4)
                 star5 = dialog.findViewById(R.id.star_5)
 
-                val okButton: Button = dialog.findViewById(R.id.layout_add_review_button3)
-                val button1: Button = dialog.findViewById(R.id.layout_add_review_button1)
-                val button2: Button = dialog.findViewById(R.id.layout_add_review_button2)
+                val okButton: Button = dialog.findViewById(R.id.layout_add_review_button3)!!
+                val button1: Button = dialog.findViewById(R.id.layout_add_review_button1)!!
+                val button2: Button = dialog.findViewById(R.id.layout_add_review_button2)!!
 
                 star1?.setOnClickListener {
                     updateRatingStars(1)
@@ -566,8 +570,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     prefs?.putBoolean("DISPLAY_RATE_DIALOG", true)
                     val dialog = Dialog(this)
                     dialog.setContentView(R.layout.rate_on_store_alert)
-                    val dialog1 = dialog.findViewById(R.id.yesRate) as Button
-                    val dialog2 = dialog.findViewById(R.id.noRate) as Button
+                    val dialog1 = dialog.findViewById<Button>(R.id.yesRate)!!
+                    val dialog2 = dialog.findViewById<Button>(R.id.noRate)!!
                     dialog1.setOnClickListener {
                         //Opens the app's Play Store page
                         val link = "https://play.google.com/store/apps/details?id=${packageName}"
@@ -589,7 +593,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         //Bottom Navigation
         pagerAdapter = ViewPagerAdapter(arrayListOf<Fragment>().apply {
             add(HomeFragment())
-            add(StoriesFragment())
+            add(NewsFragment())
         }, this)
 
         val mainBinding = binding as ActivityMainBinding
@@ -627,16 +631,16 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     }
                     R.id.topStories -> {
                         if(BuildConfig.FLAVOR == "mpro"){
-                            AppAnalytics.logEvent("common_event", "storiesTab_clicked_mpro")
+                            AnalyticsHolder.logEvent("common_event", "storiesTab_clicked_mpro")
                         }
                         else if(BuildConfig.FLAVOR == "messengertalk"){
-                            AppAnalytics.logEvent("common_event", "storiesTab_clicked_mtalk")
+                            AnalyticsHolder.logEvent("common_event", "storiesTab_clicked_mtalk")
                         }
                         else if(BuildConfig.FLAVOR == "messengerpro"){
-                            AppAnalytics.logEvent("common_event", "storiesTab_clicked_mpro")
+                            AnalyticsHolder.logEvent("common_event", "storiesTab_clicked_mpro")
                         }
                         else{
-                            AppAnalytics.logEvent("common_event", "storiesTab_clicked_sSocial")
+                            AnalyticsHolder.logEvent("common_event", "storiesTab_clicked_sSocial")
                         }
                         viewPagerContainer.currentItem = 1
                     }
@@ -648,18 +652,18 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         startMessengerService()
 
         if (!prefs?.isAdsRemoved()!! && AdSdk.isInitialized) {
-            AdRequestHelper.prepare()
+            RemoteConfigHelper.initRemoteConfig()
             AdSdk.loadInterstitialAd(interstitialAdId, interstitialAdListener)
         }
 
         val placementName = if ((BuildConfig.FLAVOR == "mpro")){
-            RemoteValues.get("exitNativeAd")
+            RemoteConfigHelper.getString("exitNativeAd")
         } else null
 
         if (!prefs?.isAdsRemoved()!! && AdSdk.isInitialized) {
             AdSdk.loadNativeAd(layoutInflater,
                 this@MainActivity.applicationContext,
-                AdIdProvider.getAdId(this.getString(R.string.admob_exit_native_ad_id),
+                AdPrefsHelper.getAdIdOrFallback(this.getString(R.string.admob_exit_native_ad_id),
                     "admob_exit_native_ad_id"),
                 LinearLayout(this),
                 nativeAdListener,
@@ -672,14 +676,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
-    val interstitialAdListener = object : InterstitialAdListener() {
+    val interstitialAdListener = object : InterstitialAdListener {
 
         override fun onAdShown() {
             checkOverlayPermissionAndToggle()
         }
 
         override fun onAdDismissed() {
-            interstitialAd?.setOnPaidEventListener(InterstitialPaidEventListener(this@MainActivity))
+            interstitialAd?.setOnPaidEventListener(PaidAdEventListener(this@MainActivity))
             interstitialAd = null
         }
 
@@ -707,7 +711,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun initCalldorado(showEula: Boolean) {
         if(prefs?.getBoolean("handleCDO", true)!!){
-            val calldorado = Calldorado.b(this)
+            val calldorado = Calldorado.getConsentStatus(this)
             if (showEula) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this)) {
@@ -723,13 +727,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         }
                     } else if(calldorado.containsKey(Calldorado.Condition.EULA)) {
                         if(calldorado[Calldorado.Condition.EULA]!!) {
-                            Calldorado.f(this)
+                            Calldorado.startCalldorado(this)
                         }
                     }
                 }
                 else if(calldorado.containsKey(Calldorado.Condition.EULA)) {
                     if(calldorado[Calldorado.Condition.EULA]!!) {
-                        Calldorado.f(this)
+                        Calldorado.startCalldorado(this)
                     }
                 }
             } else {
@@ -746,10 +750,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             showOverlayDialog(cdoRequestCode)
                         }
                     } else {
-                        Calldorado.f(this)
+                        Calldorado.startCalldorado(this)
                     }
                 } else {
-                    Calldorado.f(this)
+                    Calldorado.startCalldorado(this)
                 }
             }
         }
@@ -757,7 +761,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onBackPressed() {
         val dialog = ExitDialogFragment()
-        dialog.hostActivity = this
+        dialog.parentActivity = this
         dialog.show(supportFragmentManager, "exitDialogFragment")
     }
 
@@ -819,7 +823,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == cdoRequestCode) {
             if(prefs?.getBoolean("handleCDO", true)!!){
-                Calldorado.f(this)
+                Calldorado.startCalldorado(this)
             }
         }
 
@@ -904,12 +908,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (AdSdk.isInitialized) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
-                    Handler(Looper.getMainLooper()).postDelayed( { AdSdk.loadAppOpenAd(AdIdProvider.getAdId(getString(R.string.app_open_ad_id), "app_open_ad_id"), null, 5000, false) }, 20000) }
+                    Handler(Looper.getMainLooper()).postDelayed( { AdSdk.loadAppOpenAd(AdPrefsHelper.getAdIdOrFallback(getString(R.string.app_open_ad_id), "app_open_ad_id"), null, 5000, false) }, 20000) }
                 else {
-                    AdSdk.loadAppOpenAd(AdIdProvider.getAdId(getString(R.string.app_open_ad_id), "app_open_ad_id"), null, 5000, false)
+                    AdSdk.loadAppOpenAd(AdPrefsHelper.getAdIdOrFallback(getString(R.string.app_open_ad_id), "app_open_ad_id"), null, 5000, false)
                 }
             } else {
-                AdSdk.loadAppOpenAd(AdIdProvider.getAdId(getString(R.string.app_open_ad_id), "app_open_ad_id"), null, 5000, false)
+                AdSdk.loadAppOpenAd(AdPrefsHelper.getAdIdOrFallback(getString(R.string.app_open_ad_id), "app_open_ad_id"), null, 5000, false)
             }
         }
 
@@ -963,8 +967,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 } else {
                     fbBundle.putString("clickedOn_smartSocial", "Chat Mask")
                 }
-                if (AppAnalytics.context != null && AppAnalytics.firebaseAnalytics != null) {
-                    AppAnalytics.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
+                if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+                    AnalyticsHolder.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
                 }
                 checkOverlayAndToggle()
             }
@@ -984,8 +988,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     fbBundle.putString("clickedOn_smartSocial", "Stories")
                     //smartsocial
                 }
-                if (AppAnalytics.context != null && AppAnalytics.firebaseAnalytics != null) {
-                    AppAnalytics.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
+                if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+                    AnalyticsHolder.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
                 }
                 startActivity(Intent(this, NewsActivity::class.java))
             }
@@ -1009,8 +1013,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     bundle.putString("clickedOn_smartSocial", "all shopping apps")
                     //smartSocial
                 }
-                if (AppAnalytics.context != null && AppAnalytics.firebaseAnalytics != null) {
-                    AppAnalytics.firebaseAnalytics?.logEvent("hamburgerClick", bundle)
+                if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+                    AnalyticsHolder.firebaseAnalytics?.logEvent("hamburgerClick", bundle)
                 }
                 startActivity(Intent(this, ShoppingAppsActivity::class.java))
             }
@@ -1046,8 +1050,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     fbBundle.putString("clickedOn_smartSocial", "Share")
                     //smartsocial
                 }
-                if (AppAnalytics.context != null && AppAnalytics.firebaseAnalytics != null) {
-                    AppAnalytics.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
+                if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+                    AnalyticsHolder.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
                 }
                 val sharedText = "Access all your messenger apps at one place. Get the app : https://play.google.com/store/apps/details?id="+ packageName
                 val shareIntent = Intent(Intent.ACTION_SEND)
@@ -1071,8 +1075,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     fbBundle.putString("clickedOn_smartSocial", "all in social media")
                     //smartsocial
                 }
-                if (AppAnalytics.context != null && AppAnalytics.firebaseAnalytics != null) {
-                    AppAnalytics.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
+                if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
+                    AnalyticsHolder.firebaseAnalytics?.logEvent("hamburgerClick", fbBundle)
                 }
                 startActivity(Intent(this, SocialAppsActivity::class.java))
             }

@@ -11,84 +11,44 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProviders
-import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.ViewModel
+import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.di.component.ActivityComponent
+import com.calvetec.messengerpro.ui.base.BaseActivity
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.calldorado.Calldorado
 import com.calldorado.Calldorado.Condition
+import com.calldorado.util.CalldoradoUtils
 import com.google.ads.consent.ConsentInformation
-import h.app.messenger.data.prefs.AppPreferences
-import h.app.messenger.di.component.ActivityComponent
-import h.app.messenger.di.component.ActivityComponentImpl
-import h.app.messenger.ui.base.BaseActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mukesh.countrypicker.CountryPicker
 import h.app.messenger.ui.permission.AppsObserver
 import h.app.messenger.ui.permission.CountryPickListener
-import h.app.messenger.ui.permission.PermissionViewModel
 import h.app.messenger.ui.permission.SeeMoreClickableSpan
-import h.app.messenger.utils.ViewModelFactory
-import h.l.d.f0.l_2
-import h.p.a.g
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivityPermissionBinding
 import java.util.Locale
-import java.util.Objects
 
-class PermissionActivity : BaseActivity<PermissionViewModel>(), View.OnClickListener {
+class PermissionActivity : BaseActivity<ActivityPermissionBinding, ViewModel>(), View.OnClickListener {
     var preferences: AppPreferences? = null
 
-    var remoteConfig: l_2? = null
+    var remoteConfig: FirebaseRemoteConfig? = null
 
-    var countryPicker: g? = null
+    var countryPicker: CountryPicker? = null
 
     companion object {
         const val REQUEST_CODE_BASE = 0
     }
 
     override fun injectDependencies(activityComponent: ActivityComponent) {
-        // Dependencies are resolved from the component by hand
-        val component = activityComponent as ActivityComponentImpl
-        val activityModule = component.activityModule
-        val schedulerProvider = component.applicationComponent.getSchedulerProvider()
-        // Each component result is null-checked at injection time, so a missing binding fails here
-        // rather than at first use.
-        Objects.requireNonNull(schedulerProvider, "Cannot return null from a non-@Nullable component method")
-        val compositeDisposable = component.applicationComponent.getCompositeDisposable()
-        Objects.requireNonNull(compositeDisposable, "Cannot return null from a non-@Nullable component method")
-        val networkHelper = component.applicationComponent.getNetworkHelper()
-        Objects.requireNonNull(networkHelper, "Cannot return null from a non-@Nullable component method")
-        val appRepository = component.applicationComponent.getAppRepository()
-        Objects.requireNonNull(appRepository, "Cannot return null from a non-@Nullable component method")
-        val otherAppsRepository = component.applicationComponent.getOtherAppsRepository()
-        Objects.requireNonNull(otherAppsRepository, "Cannot return null from a non-@Nullable component method")
-        Objects.requireNonNull(activityModule)
-        // The factory lambda is only invoked when no PermissionViewModel is stored for this
-        // activity yet. Otherwise the existing instance is returned.
-        val permissionViewModel = ViewModelProviders.of(
-            activityModule.activity,
-            ViewModelFactory(PermissionViewModel::class) {
-                PermissionViewModel(
-                    schedulerProvider,
-                    compositeDisposable,
-                    networkHelper,
-                    appRepository,
-                    otherAppsRepository
-                )
-            }
-        ).get(PermissionViewModel::class.java)
-        Objects.requireNonNull(permissionViewModel, "Cannot return null from a non-@Nullable @Provides method")
-        viewModel = permissionViewModel
-        val appPreferences = component.applicationComponent.getPreferences()
-        Objects.requireNonNull(appPreferences, "Cannot return null from a non-@Nullable component method")
-        preferences = appPreferences
-        val config = component.applicationComponent.getRemoteConfig()
-        Objects.requireNonNull(config, "Cannot return null from a non-@Nullable component method")
-        remoteConfig = config
+        preferences = AppPreferences.getInstance(this)
+        remoteConfig = FirebaseRemoteConfig.getInstance()
     }
 
-    override fun handleSavedState(savedInstanceState: Bundle?) {
+    override fun onAdditionalState(bundle: Bundle) {
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createViewBinding(): ActivityPermissionBinding {
         return ActivityPermissionBinding.inflate(layoutInflater)
     }
 
@@ -120,19 +80,19 @@ class PermissionActivity : BaseActivity<PermissionViewModel>(), View.OnClickList
                     // The key defaults to true when absent. The !! throws if preferences was never
                     // injected.
                     if (preferences?.getBoolean("handleCDO", true)!!) {
-                        Calldorado.a(
+                        CalldoradoUtils.saveAcceptedConditions(
                             this,
                             HashMap<Condition?, Boolean?>().apply {
                                 put(Condition.EULA, true)
                                 put(Condition.PRIVACY_POLICY, true)
-                            }
+                            }.filterValues { it == true }.keys.joinToString(",") { it!!.name.lowercase() }
                         )
-                        Calldorado.f(this)
+                        Calldorado.startCalldorado(this)
                     }
                     // Both values are stored before the request, so they are already saved when
                     // onRequestPermissionsResult leaves this screen.
-                    preferences?.setCollectUserData(collectUserData)
-                    preferences?.setPermissionsRequested(true)
+                    preferences?.putBoolean("COLLECT_USER_DATA", collectUserData)
+                    preferences?.putBoolean("PERMISSIONS_REQUESTED", true)
                     val headchatApp = "mpro"
                     if (headchatApp == "mpro") {
                         ActivityCompat.requestPermissions(
@@ -165,32 +125,29 @@ class PermissionActivity : BaseActivity<PermissionViewModel>(), View.OnClickList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        remoteConfig?.i(R.xml.remote_config_defaults)
-        remoteConfig?.b(1L)
+        remoteConfig?.setDefaultsAsync(R.xml.remote_config_defaults)
+        remoteConfig?.fetch(1L)
             ?.addOnCompleteListener(this, AppsObserver(this))
 
-        val consentInformation = ConsentInformation.f(this)
-        consentRequired = consentInformation.h()
+        val consentInformation = ConsentInformation.getInstance(this)
+        consentRequired = consentInformation.isRequestLocationInEeaOrUnknown()
 
         (binding as ActivityPermissionBinding).closeIcon.setOnClickListener(this)
         (binding as ActivityPermissionBinding).getSpanButton.setOnClickListener(this)
 
-        val builder = g.a()
-        builder.a = this
-        builder.b = CountryPickListener(this)
-        countryPicker = g(builder)
+        countryPicker = CountryPicker.Builder().with(this).listener(CountryPickListener(this)).build()
 
-        // This block only runs when a country was already marked as saved. A SIM-derived code then
+        // This block only runs while no country is saved yet. A SIM-derived code then
         // overwrites "us".
-        if (AppPreferences.getInstance()?.getBoolean("COUNTRY_SAVED_BY_USER", false) == true) {
+        if (AppPreferences.getInstance()?.getBoolean("COUNTRY_SAVED_BY_USER", false) == false) {
             // "us" is written only when this lookup chain yields a non-null value.
-            countryPicker?.a("us")?.d?.toInt()?.let {
+            countryPicker?.getCountryByISO("us")?.flag?.toInt()?.let {
                 AppPreferences.getInstance()?.putString("COUNTRY_CODE", "us")
                 AppPreferences.getInstance()?.putBoolean("COUNTRY_SAVED_BY_USER", true)
             }
             // The code is stored in lowercase using the device's default locale.
-            countryPicker?.b()?.let { simCountry ->
-                val countryCode = simCountry.a.lowercase(Locale.getDefault())
+            countryPicker?.getCountryFromSIM()?.let { simCountry ->
+                val countryCode = simCountry.code.lowercase(Locale.getDefault())
                 AppPreferences.getInstance()?.putString("COUNTRY_CODE", countryCode)
                 AppPreferences.getInstance()?.putBoolean("COUNTRY_SAVED_BY_USER", true)
             }
@@ -215,24 +172,28 @@ class PermissionActivity : BaseActivity<PermissionViewModel>(), View.OnClickList
                                         it
                                     ) != PackageManager.PERMISSION_GRANTED
                                 }) {
-                                Calldorado.f(this)
+                                Calldorado.startCalldorado(this)
+                                prefs.putBoolean("ClDoradoStatus", true)
                                 // finish() does not end onCreate. The remote-config reads and span
                                 // setup below still run before the activity closes.
                                 finish()
                                 startActivity(Intent(this, SplashActivity::class.java))
                             }
                         } else {
-                            Calldorado.f(this)
+                            Calldorado.startCalldorado(this)
+                            prefs.putBoolean("ClDoradoStatus", true)
                             finish()
                             startActivity(Intent(this, SplashActivity::class.java))
                         }
                     } else {
-                        Calldorado.f(this)
+                        Calldorado.startCalldorado(this)
+                        prefs.putBoolean("ClDoradoStatus", true)
                         finish()
                         startActivity(Intent(this, SplashActivity::class.java))
                     }
                 } else {
-                    Calldorado.f(this)
+                    Calldorado.startCalldorado(this)
+                    prefs.putBoolean("ClDoradoStatus", true)
                     finish()
                     startActivity(Intent(this, SplashActivity::class.java))
                 }
@@ -241,12 +202,12 @@ class PermissionActivity : BaseActivity<PermissionViewModel>(), View.OnClickList
 
         // A missing config object gives false. The match is case-sensitive, unlike the two flags
         // below, which use ignoreCase.
-        collectUserData = remoteConfig?.h(getString(R.string.collect_user_data)) == "yes"
+        collectUserData = remoteConfig?.getString(getString(R.string.collect_user_data)) == "yes"
         // A missing config falls back to "", which stores false.
-        val hide_fb = remoteConfig?.h(getString(R.string.hide_fb_section)) ?: ""
-        preferences?.setHideFbSection(hide_fb.equals("yes", ignoreCase = true))
+        val hide_fb = remoteConfig?.getString(getString(R.string.hide_fb_section)) ?: ""
+        preferences?.putBoolean("HIDE_FB_SECTION", hide_fb.equals("yes", ignoreCase = true))
 
-        val hideVideosTab = remoteConfig?.h(getString(R.string.hide_videos_tab)) ?: ""
+        val hideVideosTab = remoteConfig?.getString(getString(R.string.hide_videos_tab)) ?: ""
         preferences?.sharedPreferences?.edit()?.apply {
             putBoolean(
                 "hide_videos_tab",

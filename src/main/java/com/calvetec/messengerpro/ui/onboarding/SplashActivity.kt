@@ -13,13 +13,13 @@ import android.telephony.TelephonyManager
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.calvetec.adutils.AdSdk
-import com.calvetec.adutils.AdUnitIds
+import app.ads.AdUnitIds
 import app.ads.AppOpenLoadCallback
 import ads.callback.AppOpenAdCallback
 import ads.callback.InterstitialAdListener
 import ads.model.PreloadNativeAds
 import com.calvetec.messengerpro.MyApplication
-import com.calvetec.messengerpro.data.local.AppPreferences
+import com.calvetec.messengerpro.data.prefs.AppPreferences
 import com.calvetec.messengerpro.di.component.ActivityComponent
 import com.calvetec.messengerpro.ui.base.BaseActivity
 import com.calvetec.messengerpro.ui.home.MainActivity
@@ -85,7 +85,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
     }
 
     override fun observeViewModel() {
-        viewModelInstance.splashResponse.observe(this){ response->
+        viewModel.splashResponse.observe(this){ response->
 
         }
     }
@@ -101,9 +101,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
             application = (applicationContext as MyApplication),
             splashFailsSafeTimeMills = 45000L,
             interstialAdFailSafeTimeMills = 60000L,
-            nativeAdCarouselHashMap = nativeAdHashmap,
+            preloadingNativeAdList = nativeAdHashmap,
             packageName = applicationContext.packageName,
-            fetchIntervalInSeconds = 86400
+            expiryTime = 86400
         )
 
         val firebaseDynamicLinks = FirebaseDynamicLinks.getInstance()
@@ -112,7 +112,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
             .addOnSuccessListener { }
             .addOnFailureListener { }
 
-        Timber.d(TAG, "onCreate: ")
+        Timber.tag(TAG).d("onCreate: ")
 
         interstitialAdUnit = AdUnitIds.AdPrefsHelper.getAdIdOrFallback(getString(R.string.admob_interstitial_splash), "admob_interstitial_splash")
         // The interstitial load starts before remote config arrives. Its timeout is only applied
@@ -137,7 +137,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
             .listener { country -> }.build()
 
         val auth = firebaseAuth
-        if (auth?.currentUser != null) {
+        if (auth != null && auth.currentUser == null) {
             auth.signInAnonymously()
                 ?.addOnCompleteListener { }
                 ?.addOnFailureListener { }
@@ -270,11 +270,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
         val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
         // The device ANDROID_ID is stored as the user id on every launch.
-        prefManager?.saveString("USER_ID", androidId)
+        prefManager?.putString("USER_ID", androidId)
         lifecycleScope.launch {
            SplashRepository().initAdjust(this@SplashActivity)
         }
-        prefManager?.setFlag("LAUNCH_FROM_SPLASH", true)
+        prefManager?.putBoolean("LAUNCH_FROM_SPLASH", true)
         AppContextHolder.context = applicationContext
         remoteConfig?.also {
             // Fetches within 420 seconds of the last successful one return cached values.
@@ -306,7 +306,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
         // callbacks skip both showing and redirecting.
         processToExecuteWithoutInterstitial = Runnable {
             if (!adShown) {
-                (viewBinding as ActivitySplashBinding).loadingAdText.visibility = View.GONE
+                (binding as ActivitySplashBinding).loadingAdText.visibility = View.GONE
                 adShown = true
                 adBlocked = true
                 handler.removeCallbacks(processToExecuteWithoutInterstitial)
@@ -350,7 +350,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     if (!adBlocked) {
                         //normal code to start new activity
-                        (viewBinding as ActivitySplashBinding).loadingAdText.visibility =
+                        (binding as ActivitySplashBinding).loadingAdText.visibility =
                             View.VISIBLE
                         postDelayedRedirect(this@SplashActivity, 1000)
                     }
@@ -359,7 +359,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
                 override fun onAdFailedToShow(adError: AdError) {
                     if (!adBlocked) {
                         //normal code to start new activity
-                        (viewBinding as ActivitySplashBinding).loadingAdText.visibility =
+                        (binding as ActivitySplashBinding).loadingAdText.visibility =
                             View.VISIBLE
                         postDelayedRedirect(this@SplashActivity, 1000)
                     }
@@ -372,7 +372,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
                     //normal code to start new activity
                     if (!adBlocked) {
                         //normal code to start new activity
-                        (viewBinding as ActivitySplashBinding).loadingAdText.visibility =
+                        (binding as ActivitySplashBinding).loadingAdText.visibility =
                             View.VISIBLE
                         postDelayedRedirect(this@SplashActivity, 1000)
                     }
@@ -386,7 +386,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
                 AdUnitIds.AdPrefsHelper.getAdIdOrFallback(getString(R.string.app_open_ad_id), "app_open_ad_id"),
                 AdRequest.Builder().addNetworkExtrasBundle(
                     AdMobAdapter::class.java,
-                    AdSdk.adMobExtras
+                    AdSdk.consentBundle
                 ).build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 AppOpenLoadCallback(admobAppOpenAdCallback, false, this)
             )
@@ -426,14 +426,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
     }
     private fun applyRemoteConfig() {
         prefManager?.apply {
-            saveString("CONTENT_MAPPING_URLS",remoteConfig?.getString("content_mapping_urls"))
+            putString("CONTENT_MAPPING_URLS",remoteConfig?.getString("content_mapping_urls"))
         }
         prefManager?.apply {
-            saveString("PRIVACY_URL",remoteConfig?.getString("privacy_policy_url"))
+            putString("PRIVACY_URL",remoteConfig?.getString("privacy_policy_url"))
         }
         prefManager?.apply {
             val showAbove = remoteConfig?.getBoolean("show_cleaner_tools_top")
-            setFlag("SHOW_CLEANER_TOOLS_ON_TOP",showAbove)
+            putBoolean("SHOW_CLEANER_TOOLS_ON_TOP",showAbove == true)
         }
         val showSplash = remoteConfig?.getBoolean("show_smart_social_splash")
         adRefreshRate = remoteConfig?.getLong("ad_refresh_rate") ?: 0L
@@ -457,8 +457,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
                 it.putString("CalldoradoApps", apps)
                 it.commit()
             }
-            setFlag("SHOW_FEED_TABS",showFeedTabs)
-            saveString("SOCIAL_DOWNLOADER_IMAGE_LINK",imageUrl)
+            putBoolean("SHOW_FEED_TABS",showFeedTabs)
+            putString("SOCIAL_DOWNLOADER_IMAGE_LINK",imageUrl)
             // The match is case-insensitive. Any other value, including "null" from a missing
             // config, turns the native banner off.
             val boolean = nativeOrAdaptiveMode.equals("native",true)
@@ -470,7 +470,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
             }
             // Only "yes", in any case, hides the section. A null value compares unequal and gives
             // false.
-            setFbHidden(facebookSectionHiddenStatus.equals("yes",true))
+            putBoolean("HIDE_FB_SECTION", facebookSectionHiddenStatus.equals("yes",true))
         }
 
         val hideSplashAdBasedOnStackLevel = remoteConfig?.getString("hide_splash_ad") == "no"
@@ -536,7 +536,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
         }
 
         prefManager?.apply {
-            setFlag("SHOW_ADS_ABOVE_LIVE_VERSION",remoteConfigVersionInfo)
+            putBoolean("SHOW_ADS_ABOVE_LIVE_VERSION",remoteConfigVersionInfo)
             // The remote version is stored first, so the check below reads this value back, or
             // 4417 when it is absent. For example, a missing remote value stores 0, 4465 > 0
             // holds, and ads are enabled as the negation of SHOW_ADS_ABOVE_LIVE_VERSION.
@@ -552,9 +552,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
             }
         }
 
-        // The app open ad is requested only when isConfigured is false. The !! throws if
+        // The app open ad is requested only when the user is not ad free. The !! throws if
         // prefManager was not injected.
-        if (!prefManager?.isConfigured!!) {
+        if (!prefManager?.isAdsRemoved()!!) {
             loadAppOpenAdOrRedirect()
         }
         // The fallback timer starts only here, so it is reached only after a successful remote
@@ -570,7 +570,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
             }
 
             override fun onAdFailedToShow(adError: AdError?) {
-                (viewBinding as ActivitySplashBinding).loadingAdText.visibility = View.GONE
+                (binding as ActivitySplashBinding).loadingAdText.visibility = View.GONE
                 handler.removeCallbacks(processToExecuteWithoutInterstitial)
                 navigateToNextScreen()
             }
@@ -582,7 +582,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
             // Dismissal and a failed show both go straight to the next screen, without the 1000 ms
             // delay the app open path uses.
             override fun onAdDismissed() {
-                (viewBinding as ActivitySplashBinding).loadingAdText.visibility = View.GONE
+                (binding as ActivitySplashBinding).loadingAdText.visibility = View.GONE
                 handler.removeCallbacks(processToExecuteWithoutInterstitial)
                 navigateToNextScreen()
             }

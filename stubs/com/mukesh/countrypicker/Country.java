@@ -1,0 +1,27 @@
+package com.mukesh.countrypicker;
+
+/** Stand-in for the JitPack country picker's country (not served): ISO code, name, flag. */
+public class Country {
+    private final String code;
+    private final String name;
+    private final int flag;
+
+    Country(String code, String name, int flag) {
+        this.code = code;
+        this.name = name;
+        this.flag = flag;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The flag drawable; one placeholder (the platform's map icon) stands for every flag. */
+    public int getFlag() {
+        return flag;
+    }
+}
