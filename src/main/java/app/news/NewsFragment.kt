@@ -6,6 +6,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.calvetec.adutils.AdSdk
 import messenger.chat.social.messenger.Models2.Post
+import messenger.chat.social.messenger.Models2.Posts
+import com.calvetec.messengerpro.ui.topstories.NewsActivity
 import com.calvetec.messengerpro.ui.individualnews.IndividualNewsActivity
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -107,6 +109,14 @@ class NewsFragment :
         }
     }
 
+
+    override fun observeViewModel() {
+        // In MainActivity's Stories tab no NewsActivity hands the stories over: they are asked for here.
+        if (activity !is NewsActivity) {
+            viewModel.newsLiveData.observe(this) { populateFeed((it as Posts).posts) }
+            NewsActivity.requestPosts(viewModel, AppPreferences.getInstance().getString("COUNTRY_CODE").toString())
+        }
+    }
 
     fun populateFeed(f: ArrayList<Post>?) {
         // Lazy init lets populateFeed run before any ad has arrived.

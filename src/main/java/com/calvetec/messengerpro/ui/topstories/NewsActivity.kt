@@ -38,6 +38,32 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
 
     companion object {
         const val ZERO_INDEX = 0
+
+        /** Asks the news server for the stories of [countryCode], with the signed time. */
+        fun requestPosts(viewModel: HomeViewModel, countryCode: String) {
+            // This is seconds since the epoch. The same value is sent as unixTime and appears at
+            // both ends of the hash input, so the two always agree.
+            val nowTs = (System.currentTimeMillis() / 1000).toInt()
+            val unixTime = nowTs.toString()
+            val hashInput = "$nowTs|messenger.chat.social.messenger|$nowTs"
+            // MD5 of the request signature as 32 hex digits, left-padded with zeros
+            val hash = try {
+                val md = MessageDigest.getInstance("MD5")
+                val messageDigest = md.digest(hashInput.toByteArray(Charsets.UTF_8))
+                val number = BigInteger(1, messageDigest)
+                val hashtext = StringBuilder(number.toString(16))
+                // toString(16) drops leading zeros. A digest whose first byte is 0x0f yields 31
+                // digits, so one "0" is prepended to make 32.
+                while (hashtext.length < 32) {
+                    hashtext.insert(0, "0")
+                }
+                hashtext.toString()
+            } catch (e: NoSuchAlgorithmException) {
+                // Every Java platform must provide MD5, so this is not expected to happen.
+                throw RuntimeException(e)
+            }
+            viewModel.getPosts(countryCode, unixTime, hash)
+        }
     }
 
     val mNewsFragment = NewsFragment()
@@ -135,29 +161,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
             }
             // Saves the response from getPosts below.
             viewModel.newsLiveData.observe(this, NewsSaveObserver(this))
-            // This is seconds since the epoch. The same value is sent as unixTime and appears at
-            // both ends of the hash input, so the two always agree.
-            val nowTs = (System.currentTimeMillis() / 1000).toInt()
-            val countryCode = appConfig?.getString("COUNTRY_CODE").toString()
-            val unixTime = nowTs.toString()
-            val hashInput = "$nowTs|messenger.chat.social.messenger|$nowTs"
-            // MD5 of the request signature as 32 hex digits, left-padded with zeros
-            val hash = try {
-                val md = MessageDigest.getInstance("MD5")
-                val messageDigest = md.digest(hashInput.toByteArray(Charsets.UTF_8))
-                val number = BigInteger(1, messageDigest)
-                val hashtext = StringBuilder(number.toString(16))
-                // toString(16) drops leading zeros. A digest whose first byte is 0x0f yields 31
-                // digits, so one "0" is prepended to make 32.
-                while (hashtext.length < 32) {
-                    hashtext.insert(0, "0")
-                }
-                hashtext.toString()
-            } catch (e: NoSuchAlgorithmException) {
-                // Every Java platform must provide MD5, so this is not expected to happen.
-                throw RuntimeException(e)
-            }
-            viewModel.getPosts(countryCode, unixTime, hash)
+            requestPosts(viewModel, appConfig?.getString("COUNTRY_CODE").toString())
         }
     }
 
