@@ -47,10 +47,12 @@ class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
         }
         VideosAdapter videosAdapter = this.adapter;
         // The file is deleted first. The entry is then removed from the list before
-        // notifyItemRemoved, so the list and the RecyclerView agree on the same index.
+        // notifyItemRemoved, so the list and the RecyclerView agree on the same index; the rows
+        // after it are bound again so that their listeners hold their new indexes.
         videosAdapter.activity.deleteVideo(videosAdapter.videos.get(this.position).getFilePath());
         this.adapter.videos.remove(this.position);
         this.adapter.notifyItemRemoved(this.position);
+        this.adapter.notifyItemRangeChanged(this.position, this.adapter.videos.size() - this.position);
         return true;
     }
 }

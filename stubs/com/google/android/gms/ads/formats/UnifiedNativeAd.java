@@ -9,6 +9,18 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getCallToAction();
 
+    public NativeAd.Image getIcon() {
+        return null;
+    }
+
+    public Double getStarRating() {
+        return null;
+    }
+
+    public String getPrice() {
+        return null;
+    }
+
     public void destroy() {
     }
 

@@ -2,16 +2,21 @@
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView, callToActionView, bodyView, iconView;
+    private View headlineView, callToActionView, bodyView, iconView, starRatingView, priceView;
     private MediaView mediaView;
     private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
+    }
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setHeadlineView(View view) {
@@ -52,6 +57,22 @@ public class UnifiedNativeAdView extends FrameLayout {
 
     public MediaView getMediaView() {
         return mediaView;
+    }
+
+    public void setStarRatingView(View view) {
+        starRatingView = view;
+    }
+
+    public View getStarRatingView() {
+        return starRatingView;
+    }
+
+    public void setPriceView(View view) {
+        priceView = view;
+    }
+
+    public View getPriceView() {
+        return priceView;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {

@@ -12,10 +12,10 @@ class ChattingTaskCompleteListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        // remoteConfig.b() runs only on success. A failed task is dropped without logging or
+        // remoteConfig.activateFetched() runs only on success. A failed task is dropped without logging or
         // retry.
         if (task.isSuccessful()) {
-            activity.remoteConfig.b();
+            activity.remoteConfig.activateFetched();
         }
     }
 }

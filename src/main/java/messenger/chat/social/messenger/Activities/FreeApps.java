@@ -26,10 +26,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import messenger.chat.social.messenger.AdPreferences;
-import messenger.chat.social.messenger.Adapters.NavAdapter;
+import messenger.chat.social.messenger.AppPreferences;
 import messenger.chat.social.messenger.Helper.AppConstants;
-import messenger.chat.social.messenger.Models.NavItem;
+import messenger.chat.social.messenger.Models.AppItem;
+import messenger.chat.social.messenger.adapter.SocialAppAdapter;
 import messenger.chat.social.messenger.R;
 
 /**
@@ -41,9 +41,9 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
 
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
-    NavAdapter adapter;
-    ArrayList<NavItem> items;
-    AdPreferences adHelper;
+    SocialAppAdapter adapter;
+    ArrayList<AppItem> items;
+    AppPreferences adHelper;
     FrameLayout nativeAdArea;
     FirebaseAnalytics analytics;
 
@@ -58,16 +58,16 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
         nativeAdArea = (FrameLayout)findViewById(R.id.nativeAdArea);
 
         if (adHelper == null)
-            adHelper = new AdPreferences(this);
+            adHelper = new AppPreferences(this);
         // With ads removed, no ad request is made, and nativeAdArea keeps whatever visibility the
         // layout gives it.
-        if (!adHelper.hasAdsRemoved()) {
+        if (!adHelper.isAdsRemoved()) {
 
             Bundle extras = new Bundle();
-            AdPreferences adPreferences = new AdPreferences(this);
+            AppPreferences adPreferences = new AppPreferences(this);
             // The AdMob extra "npa" = "1" requests non-personalized ads. It is added only when
             // personalization is not allowed.
-            if (!adPreferences.canPersonalizeAds())
+            if (!adPreferences.isPreferenceBasedAds())
                 extras.putString("npa", "1");
 
             //NATIVE AD
@@ -121,7 +121,7 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         // A fixed size means item changes do not resize the RecyclerView. With nested scrolling
@@ -130,7 +130,7 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        // The column count here and the 3 passed to NavAdapter are set separately; change both
+        // The column count here and the 3 passed to SocialAppAdapter are set separately; change both
         // together.
         layoutManager = new GridLayoutManager(FreeApps.this, 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -138,7 +138,7 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
         items = new ArrayList<>();
         // The adapter holds the same list instance that the loop below fills. notifyDataSetChanged
         // after the loop is what makes the items appear.
-        adapter = new NavAdapter(FreeApps.this, items, 3);
+        adapter = new SocialAppAdapter(FreeApps.this, items, 3);
 
 
         recyclerView.setAdapter(adapter);
@@ -146,7 +146,7 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
         // titles, icons and urls are read by the same index. icons and urls must be at least as
         // long as titles, or this throws ArrayIndexOutOfBoundsException.
         for (int j = 0; j < AppConstants.titles.length; j++) {
-            items.add(new NavItem(AppConstants.titles[j], AppConstants.icons[j], AppConstants.urls[j]));
+            items.add(new AppItem(AppConstants.titles[j], AppConstants.urls[j], AppConstants.icons[j]));
         }
         adapter.notifyDataSetChanged();
     }

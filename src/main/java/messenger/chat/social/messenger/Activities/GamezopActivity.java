@@ -53,8 +53,8 @@ public class GamezopActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -70,7 +70,7 @@ public class GamezopActivity extends AppCompatActivity {
             games = NetworkUtils.loadFromCache(CACHE_FILE, this);
             setupRecycler();
         } else {
-            Snackbar.make(recyclerView, "No Internet Connection", Snackbar.LENGTH_INDEFINITE).d();
+            Snackbar.make(recyclerView, "No Internet Connection", Snackbar.LENGTH_INDEFINITE).show();
             progressBar.setVisibility(View.GONE);
         }
 

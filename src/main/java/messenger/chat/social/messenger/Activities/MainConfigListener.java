@@ -16,7 +16,7 @@ class MainConfigListener implements OnCompleteListener<Boolean>{
         if (task.isSuccessful()) {
             boolean updated = task.getResult();
             Log.d("NewMainActivity", "Config params updated: "+ updated);
-            hostActivity.remoteConfig.a();
+            hostActivity.remoteConfig.activate();
             hostActivity.nativeOrAdaptive = hostActivity.remoteConfig.getString("show_native_or_adaptive");
             if(hostActivity.nativeOrAdaptive.equalsIgnoreCase("native")){
             hostActivity.loadNativeAd();

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
 
-import messenger.chat.social.messenger.AdPreferences;
+import messenger.chat.social.messenger.AppPreferences;
 import messenger.chat.social.messenger.Fragments.NewsFragment;
 import messenger.chat.social.messenger.R;
 
@@ -33,7 +33,7 @@ import messenger.chat.social.messenger.R;
  */
 public class NewsActivity extends AppCompatActivity implements View.OnClickListener {
 
-    AdPreferences adHelper;
+    AppPreferences adHelper;
     FrameLayout nativeAdArea;
 
     @Override
@@ -47,16 +47,16 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         nativeAdArea = (FrameLayout)findViewById(R.id.nativeAdArea);
 
         if (adHelper == null)
-            adHelper = new AdPreferences(this);
+            adHelper = new AppPreferences(this);
         // With ads removed, no request is made and nativeAdArea keeps the visibility the layout
         // gives it.
-        if (!adHelper.hasAdsRemoved()) {
+        if (!adHelper.isAdsRemoved()) {
 
             Bundle extras = new Bundle();
-            AdPreferences adPreferences = new AdPreferences(this);
+            AppPreferences adPreferences = new AppPreferences(this);
             // "npa" = "1" requests non-personalized ads from AdMob when personalization is not
             // allowed.
-            if (!adPreferences.canPersonalizeAds())
+            if (!adPreferences.isPreferenceBasedAds())
                 extras.putString("npa", "1");
 
             //NATIVE AD
@@ -97,8 +97,8 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // A fragment is built on every onCreate but added only on a first start. After recreation
         // the fragment manager restores its own fragment, and this instance is left unused.

@@ -15,15 +15,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.clevertap.android.sdk.CleverTapAPI;
 
-import io.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import messenger.chat.social.messenger.Models2.PrivacyPolicy;
-import messenger.chat.social.messenger.Network.ApiClient;
-import messenger.chat.social.messenger.Network.ApiService;
+import messenger.chat.social.messenger.network.ApiClient;
+import messenger.chat.social.messenger.network.NewsApi;
 import messenger.chat.social.messenger.R;
 
 /**
@@ -49,13 +49,13 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // opening.
         try {
             CleverTapAPI cleverTapDefaultInstance = CleverTapAPI.getDefaultInstance(this);
-            cleverTapDefaultInstance.a("Terms & Conditions Viewed");
+            cleverTapDefaultInstance.pushEvent("Terms & Conditions Viewed");
         } catch (Exception ignored) {
 
         }
 
-        if (c_2.j()) {
-            a_2.c().a(new k("Terms & Conditions Viewed"));
+        if (Fabric.isInitialized()) {
+            Answers.getInstance().logCustom(new CustomEvent("Terms & Conditions Viewed"));
         }
 
     }
@@ -64,9 +64,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         termsTextView0 = (TextView) findViewById(R.id.terms_textview0);
@@ -81,22 +81,22 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
      */
     public void showSnackbar(CharSequence message, int length, boolean action, CharSequence actionText, View.OnClickListener actionClick) {
 
-        if (snackbar != null && snackbar.f()) {
-            snackbar.e();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
         snackbar = Snackbar.make(coordinatorLayout, message, length);
         // The Resources.getColor(int) form without a theme is used here.
-        snackbar.e(getResources().getColor(R.color.colorPrimary));
+        snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
         if (action) {
             snackbar.setAction(actionText, actionClick);
         }
 
-        snackbar.d();
+        snackbar.show();
     }
     public void dismissSnackbar() {
-        if (snackbar != null && snackbar.f()) {
-            snackbar.e();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -105,9 +105,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // The indefinite wait message stays until the response or the failure replaces it.
         showSnackbar("Please wait, getting content...", Snackbar.LENGTH_INDEFINITE, false, null, null);
 
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        NewsApi apiService = ApiClient.getClient().create(NewsApi.class);
 
-        Call<PrivacyPolicy> call = apiService.getPrivacyPolicy();
+        Call<PrivacyPolicy> call = apiService.fetchPrivacyPolicy();
 
         call.enqueue(new Callback<PrivacyPolicy>() {
             @Override

@@ -12,7 +12,7 @@ class SplashConfigListener implements OnCompleteListener<Void>{
     @Override
     public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
-            hostActivity.remoteConfig.b();
+            hostActivity.remoteConfig.activateFetched();
         }
     }
 }

@@ -56,7 +56,7 @@ public class WebviewApps extends AppCompatActivity {
 
     FirebaseAnalytics analytics;
 
-    static final String TAG = NewMainActivity.class.getSimpleName();
+    static final String TAG = WebviewApps.class.getSimpleName();
     WebView webView;
     ProgressBar loadingBar;
     ValueCallback<Uri[]> filePathCallback;
@@ -279,7 +279,7 @@ public class WebviewApps extends AppCompatActivity {
                 if (adManager == null) {
                     adManager = new AppPreferences(this);
                 }
-                if (!adManager.isAdFree()) {
+                if (!adManager.isAdsRemoved()) {
                     Bundle extras = new Bundle();
                     if (!new AppPreferences(this).isPreferenceBasedAds()) {
                         extras.putString("npa", "1");
@@ -299,7 +299,7 @@ public class WebviewApps extends AppCompatActivity {
                 if (adManager == null) {
                     adManager = new AppPreferences(this);
                 }
-                if (!adManager.isAdFree()) {
+                if (!adManager.isAdsRemoved()) {
                     Bundle extras = new Bundle();
                     if (!new AppPreferences(this).isPreferenceBasedAds()) {
                         extras.putString("npa", "1");
@@ -329,7 +329,7 @@ public class WebviewApps extends AppCompatActivity {
         if (adManager == null) {
             adManager = new AppPreferences(this);
         }
-        if(!adManager.isAdFree()) {
+        if(!adManager.isAdsRemoved()) {
             Bundle extras = new Bundle();
             if (!new AppPreferences(this).isPreferenceBasedAds()) {
                 extras.putString("npa", "1");
@@ -373,7 +373,7 @@ public class WebviewApps extends AppCompatActivity {
         webView.loadUrl(url);
         TextView titleText=(TextView)toolbar.findViewById(R.id.app_name);
         titleText.setText(name);
-        d().a((CharSequence)null);
+        getSupportActionBar().setTitle((CharSequence)null);
         webView.setWebChromeClient(new WebChromeListener(this));
         webView.requestFocus();
         swipeRefresh.setOnRefreshListener(new WebviewRefreshListener(this));
@@ -400,7 +400,7 @@ public class WebviewApps extends AppCompatActivity {
             if (adManager == null) {
                 adManager = new AppPreferences(this);
             }
-            if(!adManager.isAdFree()) {
+            if(!adManager.isAdsRemoved()) {
                 interstitialAd.show();
             }
                 Log.i("Ads", "show");
@@ -412,11 +412,11 @@ public class WebviewApps extends AppCompatActivity {
     public void showNoInternetDialog()
     {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Seems that you don't have internet connection!");
-            builder.b("Retry", new WebviewRetryClickListener(this));
-            builder.a("No need", new WebviewBackClickListener(this));
-            builder.a(false);
-            AlertDialog dialog = builder.a();
+            builder.setMessage("Seems that you don't have internet connection!");
+            builder.setPositiveButton("Retry", new WebviewRetryClickListener(this));
+            builder.setNegativeButton("No need", new WebviewBackClickListener(this));
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
     }
@@ -498,10 +498,10 @@ public class WebviewApps extends AppCompatActivity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(WebviewApps.this);
-            builder.a("Web Server ssl certificate is untrusted.Do you want to continue anyway?");
-            builder.b("PROCEED", new SslProceedListener(this, handler));
-            builder.a("CANCEL", new SslCancelListener(this, handler));
-            final AlertDialog dialog = builder.a();
+            builder.setMessage("Web Server ssl certificate is untrusted.Do you want to continue anyway?");
+            builder.setPositiveButton("PROCEED", new SslProceedListener(this, handler));
+            builder.setNegativeButton("CANCEL", new SslCancelListener(this, handler));
+            final AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

@@ -12,10 +12,10 @@ class WebviewSignInListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        // remoteConfig.b() runs only after a successful task. A failure does nothing and is not
+        // remoteConfig.activateFetched() runs only after a successful task. A failure does nothing and is not
         // logged.
         if (task.isSuccessful()) {
-            webview.remoteConfig.b();
+            webview.remoteConfig.activateFetched();
         }
     }
 }

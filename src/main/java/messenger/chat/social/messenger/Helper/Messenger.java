@@ -3,7 +3,12 @@ package messenger.chat.social.messenger.Helper;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.multidex.MultiDex;
+
+import com.clevertap.android.sdk.ActivityLifecycleCallback;
 import com.google.firebase.FirebaseApp;
+
+import org.solovyev.android.checkout.Billing;
 
 import retrofit2.Retrofit;
 
@@ -17,12 +22,12 @@ public class Messenger extends Application {
     private static Messenger instance;
     static SharedPreferences navDrawerPrefs;
     static SharedPreferences appsPrefs;
-    private final f.b.a.a.m adManager;
+    private final Billing adManager;
     private NotificationScheduler scheduler;
 
     public Messenger() {
         // instance is set in the constructor, so getInstance works even before onCreate.
-        adManager = new f.b.a.a.m(this, new PublicKeyProvider(this));
+        adManager = new Billing(this, new PublicKeyProvider(this));
         instance = this;
     }
 
@@ -48,17 +53,17 @@ public class Messenger extends Application {
                 .build() : retrofitInstance;
     }
 
-    public f.b.a.a.m getAdManager() {
+    public Billing getAdManager() {
         return adManager;
     }
 
     @Override
     public void onCreate()
     {
-        com.clevertap.android.sdk.b_2.a(this);
+        ActivityLifecycleCallback.register(this);
         super.onCreate();
         FirebaseApp.initializeApp(this);
-        b.h.a_2.a(this);
+        MultiDex.install(this);
         scheduler = new NotificationScheduler(this);
         // 60000 ms is one minute.
         scheduler.schedule(60000, true);

@@ -32,7 +32,7 @@ public class NotificationHelper {
     public static void showNotification(Context context, int notify_id) {
         Intent intent = new Intent(context, ChatHeadService.class);
         // The request code here is 3237 - 2658 = 579.
-        PendingIntent pintent = PendingIntent.getService(context, 3237 - 2658, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pintent = PendingIntent.getService(context, 3237 - 2658, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent homeIntent = new Intent(context, FbWebViewActivity.class);
         // With SINGLE_TOP, an instance already on top gets the new extras through onNewIntent.
@@ -42,24 +42,24 @@ public class NotificationHelper {
         // Request codes 580, 581 and 582 must stay distinct. These three intents differ only in
         // extras, which Android ignores when matching PendingIntents. With a shared code,
         // FLAG_UPDATE_CURRENT would make all three buttons open the same URL.
-        PendingIntent homePI = PendingIntent.getActivity(context, 580, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent homePI = PendingIntent.getActivity(context, 580, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent messageIntent = new Intent(context, FbWebViewActivity.class);
         messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         messageIntent.putExtra("URL", "https://m.facebook.com/messages");
         messageIntent.putExtra("tab", 2);
         // The request code here is 813 - 232 = 581.
-        PendingIntent messagePI = PendingIntent.getActivity(context, 813 - 232, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent messagePI = PendingIntent.getActivity(context, 813 - 232, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent friendIntent = new Intent(context, FbWebViewActivity.class);
         friendIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         friendIntent.putExtra("URL", "https://m.facebook.com/friends/center/friends/");
         friendIntent.putExtra("tab", 1);
-        PendingIntent friendPI = PendingIntent.getActivity(context, 582, friendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent friendPI = PendingIntent.getActivity(context, 582, friendIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent chatIntent = new Intent(context, NewMainActivity.class);
         chatIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent chatPI = PendingIntent.getActivity(context, 583, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent chatPI = PendingIntent.getActivity(context, 583, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews expandedView = new RemoteViews(context.getPackageName(), 2131493024);
         expandedView.setTextViewText(R.id.text, "MessengerPro");
         expandedView.setTextViewText(2131296515, "Feed");
@@ -84,22 +84,22 @@ public class NotificationHelper {
             mNotificationManager.createNotificationChannel(mChannel);
             // The channel ID must match the "main" channel registered just above.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "main");
-            builder.a(expandedView);
-            builder.e(2131623936);
-            builder.a(PendingIntent.getActivity(context, 0, new Intent(context, NewMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            builder.d(true);
+            builder.setContent(expandedView);
+            builder.setSmallIcon(2131623936);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, NewMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builder.setOngoing(true);
             // Posting under the same notify_id replaces the earlier notification instead of adding
             // a second one.
-            mNotificationManager.notify(notify_id, builder.a());
+            mNotificationManager.notify(notify_id, builder.build());
         } else {
             // Before O, the builder takes no channel.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(expandedView);
-            builder.e(2131623936);
-            builder.a(PendingIntent.getActivity(context, 0, new Intent(context, NewMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            builder.d(true);
+            builder.setContent(expandedView);
+            builder.setSmallIcon(2131623936);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, NewMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builder.setOngoing(true);
             NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNM.notify(notify_id, builder.a());
+            mNM.notify(notify_id, builder.build());
         }
 
     }

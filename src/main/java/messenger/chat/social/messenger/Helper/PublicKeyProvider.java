@@ -1,9 +1,11 @@
 package messenger.chat.social.messenger.Helper;
 
+import org.solovyev.android.checkout.Billing;
+
 /**
- * Supplies the key string handed to f.b.a.a.m in Messenger.
+ * Supplies the key string handed to Billing in Messenger.
  */
-class PublicKeyProvider extends f.b.a.a.m.c_2  {
+class PublicKeyProvider extends Billing.DefaultConfiguration  {
     final Messenger app;
 
     PublicKeyProvider(Messenger app) {

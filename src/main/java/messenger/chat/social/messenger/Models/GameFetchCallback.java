@@ -3,6 +3,7 @@ package messenger.chat.social.messenger.Models;
 import retrofit2.Response;
 
 import java.util.Arrays;
+import java.util.List;
 
 import messenger.chat.social.messenger.Helper.AppUtils;
 import messenger.chat.social.messenger.adapter.GameListAdapter;
@@ -24,10 +25,9 @@ class GameFetchCallback implements retrofit2.Callback<GamesResponse> {
                     // The whole list is written to "cache", the same name GameZopViewHolder checks
                     // on construction.
                     AppUtils.writeList(Arrays.asList(response.body().getGames()),outer.itemView.getContext(),"cache");
-                    // Only the first seven games are shown. With fewer than seven, subList throws,
-                    // the exception is swallowed and no adapter is set. The short list is still
-                    // cached.
-                    outer.gameZopData.addAll(Arrays.asList(response.body().getGames()).subList(0, 7));
+                    // Only the first seven games are shown, or all of them when fewer.
+                    List<Game> games = Arrays.asList(response.body().getGames());
+                    outer.gameZopData.addAll(games.subList(0, Math.min(7, games.size())));
                     outer.adapter = new GameListAdapter(outer.itemView.getContext(), outer.gameZopData);
                     outer.recyclerView.setAdapter(outer.adapter);
                     outer.adapter.setClickListener(outer);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.AnswersEvent;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.io.File;
@@ -42,8 +43,9 @@ public class GameZopViewHolder extends RecyclerView.ViewHolder implements GameLi
         // The path must match the "cache" name that GameFetchCallback writes to.
         if (new File(itemView.getContext().getFilesDir() + "/" + "cache").exists()) {
             try {
-                // A read failure, or fewer than seven cached games, falls back to a network fetch.
-                gameZopData = AppUtils.readList("cache", itemView.getContext()).subList(0, 7);
+                // A read failure falls back to a network fetch; at most seven cached games show.
+                List<Game> cached = AppUtils.readList("cache", itemView.getContext());
+                gameZopData = new ArrayList<>(cached.subList(0, Math.min(7, cached.size())));
                 adapter = new GameListAdapter(itemView.getContext(), gameZopData);
                 recyclerView.setAdapter(adapter);
                 adapter.setClickListener(this);
@@ -60,13 +62,13 @@ public class GameZopViewHolder extends RecyclerView.ViewHolder implements GameLi
 
     void fetchDatafromGameZop() {
         GamesApi apiService =
-                Messenger.getRetrofit().a(GamesApi.class);
+                Messenger.getRetrofit().create(GamesApi.class);
         // The "appendParams" value is sent as the string "true".
         Map<String, String> options = new HashMap<>();
         options.put("id", "YOUR_GAMEZOP_ID");
         options.put("appendParams", "true");
         retrofit2.Call<GamesResponse> call = apiService.fetchGames(options);
-        call.a(new GameFetchCallback(this));
+        call.enqueue(new GameFetchCallback(this));
     }
 
     @Override

@@ -53,8 +53,8 @@ public class BannerAdView extends LinearLayout {
   }
 
   private void fetchAds() {
-    ApiClient.getClient().a(NewsApi.class).fetchInHouseAds(getCurrentCountryCode(), this.placement)
-        .a(new BannerResponseCallback(this));
+    ApiClient.getClient().create(NewsApi.class).fetchInHouseAds(getCurrentCountryCode(), this.placement)
+        .enqueue(new BannerResponseCallback(this));
   }
 
   /**

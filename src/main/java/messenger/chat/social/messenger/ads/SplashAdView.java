@@ -84,8 +84,8 @@ public class SplashAdView extends LinearLayout {
   }
 
   private void fetchAds() {
-    ApiClient.getClient().a(NewsApi.class).fetchInHouseAds(getCurrentCountryCode(), this.placement)
-        .a(new SplashResponseCallback(this));
+    ApiClient.getClient().create(NewsApi.class).fetchInHouseAds(getCurrentCountryCode(), this.placement)
+        .enqueue(new SplashResponseCallback(this));
   }
 
 }

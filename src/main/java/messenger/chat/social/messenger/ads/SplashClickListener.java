@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.clevertap.android.sdk.CleverTapAPI;
+import com.crashlytics.android.answers.AnswersEvent;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.HashMap;

@@ -64,9 +64,9 @@ public class TopAdView  extends LinearLayout {
     private void loadAds() {
         Log.e("top section ad load", "top section ad load1");
 
-        ApiClient.getClient().a(NewsApi.class)
+        ApiClient.getClient().create(NewsApi.class)
                 .fetchInHouseAds(getCurrentCountryCode(), adSlot)
-                .a(new TopAdCallback(this));
+                .enqueue(new TopAdCallback(this));
     }
 
     public void reload(){

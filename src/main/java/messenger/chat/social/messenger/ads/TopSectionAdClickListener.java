@@ -38,7 +38,7 @@ class TopSectionAdClickListener implements View.OnClickListener {
             // The "IconAdTopSection" label marks the click's source in history, which later loads
             // use to prefer other ads. Errors in recording or event tracking are ignored so the
             // link still opens.
-            owner.owner.tracker.recordClick(
+            owner.owner.helper.recordClick(
                     this.ad.name,
                     this.ad.id,
                     "IconAdTopSection");

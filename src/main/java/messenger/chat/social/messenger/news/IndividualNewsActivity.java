@@ -100,7 +100,7 @@ public class IndividualNewsActivity extends AppCompatActivity {
             // OKAY opens a second hint about swiping down, so the two hints appear in sequence.
             snackbar.setAction("OKAY",new StoryHintClickListener(this));
 
-            snackbar.l();
+            snackbar.show();
             appPrefs.setNewsTutorialShown();
         }
 

@@ -57,9 +57,9 @@ public class NewsPagerAdapter extends PagerAdapter {
         TextView titleTxt = (TextView) itemView.findViewById(R.id.title_news);
         TextView sourceTxt = (TextView) itemView.findViewById(R.id.source_news);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.news_thumbnail);
-        com.bumptech.glide.c_2.b(context)
-                .a(posts.get(position).imageUrl)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(posts.get(position).imageUrl)
+                .into(imageView);
         titleTxt.setText(posts.get(position).title);
         String rawDesc = "Source : " + posts.get(position).source + " | " + formatTimeAgo(posts.get(position).timestamp);
         sourceTxt.setText(rawDesc);

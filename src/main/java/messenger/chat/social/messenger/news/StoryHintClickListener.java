@@ -16,6 +16,6 @@ class StoryHintClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Snackbar snackbar = Snackbar.make(activity.snackbarParent, "Swipe down for previous story.", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("OKAY",new DismissClickListener(this,snackbar));
-        snackbar.l();
+        snackbar.show();
     }
 }

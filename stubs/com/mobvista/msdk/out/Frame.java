@@ -1,0 +1,5 @@
+/* Stand-in for the Mobvista ad SDK (not served on Maven Central): an ad service, not rebuilt; loads report no fill. */
+package com.mobvista.msdk.out;
+
+public class Frame {
+}
