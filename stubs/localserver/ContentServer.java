@@ -1,7 +1,7 @@
 // Stand-in for the content servers the app fetches from (the news and shopping-stores API, and the games
 // list API, the privacy text), which cannot be had here. It answers on this machine from the JSON files in stubs/localserver/data,
 // computing each answer from the request: the country in the path, the time and MD5 signature of a news
-// request, the publisher id and options of a games request. The app's setting api_base_url (or the system
+// request, the publisher id and options of a games request, the country and ad unit of an in-house ads request. The app's setting api_base_url (or the system
 // property messenger.api.base_url) points at it. Run alone: ContentServer.main([port]).
 package localserver;
 
@@ -63,7 +63,9 @@ public class ContentServer {
             JsonElement answer = null;
             if (path.length == 2 && path[0].equals("pp") && path[1].equals("messenger")) answer = privacyPolicy();
             else if (path.length == 2 && path[0].equals("news")) answer = news(path[1], query);
+            else if (path.length == 2 && path[0].equals("messenger") && path[1].equals("adconfig")) answer = read("adconfig.json");
             else if (path.length == 2 && path[0].equals("messenger")) answer = stores(path[1]);
+            else if (path.length == 3 && path[0].equals("ads")) answer = inHouseAds(path[1], path[2]);
             else if (path.length == 2 && path[0].equals("v3") && path[1].equals("games")) answer = games(query);
             if (answer == null) {
                 status = 404;
@@ -142,6 +144,26 @@ public class ContentServer {
         answer.addProperty("count", storeList.size());
         answer.add("stores", storeList);
         return answer;
+    }
+
+    /** ads/{country}/{unit}: our own ads booked for that ad unit in that country (or for every country, "*"). */
+    private JsonElement inHouseAds(String country, String unit) throws IOException {
+        JsonArray ads = new JsonArray();
+        for (JsonElement e : read("ads.json").getAsJsonArray()) {
+            JsonObject ad = e.getAsJsonObject();
+            boolean booked = false;
+            for (JsonElement u : ad.getAsJsonArray("units")) booked |= u.getAsString().equals(unit);
+            boolean offered = false;
+            for (JsonElement c : ad.getAsJsonArray("countries")) {
+                offered |= c.getAsString().equals("*") || c.getAsString().equalsIgnoreCase(country);
+            }
+            if (!booked || !offered) continue;
+            JsonObject out = ad.deepCopy();
+            out.remove("units");
+            out.remove("countries");
+            ads.add(out);
+        }
+        return ads;
     }
 
     /** v3/games?id=publisher[&appendParams=true]: that publisher's games; appendParams adds the id to each play URL. */

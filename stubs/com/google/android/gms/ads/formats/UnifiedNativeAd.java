@@ -21,6 +21,10 @@ public abstract class UnifiedNativeAd {
         return null;
     }
 
+    public com.google.android.gms.ads.VideoController getVideoController() {
+        return new com.google.android.gms.ads.VideoController();
+    }
+
     public void destroy() {
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import messenger.chat.social.messenger.Models2.AdConfig;
 
-class AdConfigCallback implements d_2<AdConfig> {
+class AdConfigCallback implements retrofit2.Callback<AdConfig> {
 
     final NewMainActivity activity;
 

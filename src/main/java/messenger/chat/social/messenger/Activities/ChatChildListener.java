@@ -3,15 +3,15 @@ package messenger.chat.social.messenger.Activities;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 
 import messenger.chat.social.messenger.AppPreferences;
 import messenger.chat.social.messenger.Models.MessageData;
 import messenger.chat.social.messenger.R;
 
-class ChatChildListener implements a_2 {
+class ChatChildListener implements ChildEventListener {
 
     final ChattingActivity activity;
 
@@ -20,8 +20,8 @@ class ChatChildListener implements a_2 {
     }
 
     @Override
-    public void b(b_2 dataSnapshot, String s) {
-        MessageData messageData = dataSnapshot.a(MessageData.class);
+    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+        MessageData messageData = dataSnapshot.getValue(MessageData.class);
         activity.messages.add(messageData);
         //Removing the loading text here....
         if (activity.findViewById(R.id.loadingMsg).getVisibility() == View.VISIBLE) {
@@ -41,10 +41,10 @@ class ChatChildListener implements a_2 {
     }
 
     @Override
-    public void a(b_2 dataSnapshot, String s) {
-        MessageData messageData = dataSnapshot.a(MessageData.class);
+    public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+        MessageData messageData = dataSnapshot.getValue(MessageData.class);
 
-        messageData.setChatid(dataSnapshot.b());
+        messageData.setChatid(dataSnapshot.getKey());
         if (activity.findViewById(R.id.loadingMsg).getVisibility() == View.VISIBLE) {
             activity.findViewById(R.id.loadingMsg).setVisibility(View.GONE);
             activity.messageList.setVisibility(View.VISIBLE);
@@ -68,11 +68,11 @@ class ChatChildListener implements a_2 {
     }
 
     @Override
-    public void c(b_2 dataSnapshot, String s) {
+    public void onChildMoved(DataSnapshot dataSnapshot, String s) {
     }
 
     @Override
-    public void a(b_2 dataSnapshot) {
+    public void onChildRemoved(DataSnapshot dataSnapshot) {
         Toast.makeText(activity, "Stranger has left the conversation", Toast.LENGTH_SHORT).show();
         if (activity.consent == null) {
             activity.consent = new AppPreferences(activity);
@@ -84,6 +84,6 @@ class ChatChildListener implements a_2 {
     }
 
     @Override
-    public void a(c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

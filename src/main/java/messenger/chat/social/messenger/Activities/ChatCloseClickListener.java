@@ -32,11 +32,11 @@ class ChatCloseClickListener implements DialogInterface.OnClickListener {
             Answers.getInstance().logCustom(new com.crashlytics.android.answers.CustomEvent("Chat Closed"));
         }
         // Tell the other side that this chat has been left
-        com.google.firebase.database.f_2 commandsRef = com.google.firebase.database.i.a().a("commands/" + activity.uuid);
+        com.google.firebase.database.DatabaseReference commandsRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("commands/" + activity.uuid);
         // The room id goes with the command so the disconnect applies to this room.
         Commands cmd = new Commands("disconnect");
         cmd.setRoomId(activity.roomId);
-        commandsRef.f().a(cmd);
+        commandsRef.push().setValue(cmd);
         if (activity.consent == null) {
             activity.consent = new AppPreferences(activity);
         }

@@ -19,7 +19,7 @@ class ChatSignInListener implements OnCompleteListener<AuthResult> {
         // logged.
         if (task.isSuccessful()) {
             Log.d("firebaseauth", "signInAnonymously:success");
-            activity.uuid = activity.auth.b();
+            activity.uuid = activity.auth.getUid();
             return;
         }
         Log.w("firebaseauth", "signInAnonymously:failure", task.getException());

@@ -1,9 +1,10 @@
 package messenger.chat.social.messenger.Activities;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-class ChattingDataListener implements com.google.firebase.database.x {
+class ChattingDataListener implements ValueEventListener {
     final ChattingActivity activity;
 
     ChattingDataListener(ChattingActivity activity) {
@@ -11,16 +12,16 @@ class ChattingDataListener implements com.google.firebase.database.x {
     }
 
     @Override
-    public void a(b_2 snapshot) {
-        // When snapshot.d() is null an extra call on the room runs first. The room call after this
+    public void onDataChange(DataSnapshot snapshot) {
+        // When snapshot.getValue() is null an extra call on the room runs first. The room call after this
         // block runs in every case.
-        if (snapshot.d() == null) {
-            activity.dbRef.a(activity.roomId).f();
+        if (snapshot.getValue() == null) {
+            activity.dbRef.child(activity.roomId).push();
         }
-        activity.dbRef.a(activity.roomId).e().a();
+        activity.dbRef.child(activity.roomId).onDisconnect().removeValue();
     }
 
     @Override
-    public void a(c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

@@ -1,14 +1,15 @@
 package messenger.chat.social.messenger.Activities;
 
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.f_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
-class ChattingExitListener implements com.google.firebase.database.x {
+class ChattingExitListener implements ValueEventListener {
     final ChattingActivity activity;
-    final f_2 ref;
+    final DatabaseReference ref;
 
-    ChattingExitListener(ChattingActivity activity, f_2 databaseReference) {
+    ChattingExitListener(ChattingActivity activity, DatabaseReference databaseReference) {
         this.activity = activity;
         this.ref = databaseReference;
     }
@@ -18,11 +19,11 @@ class ChattingExitListener implements com.google.firebase.database.x {
      * completion. Read errors are ignored.
      */
     @Override
-    public void a(b_2 snapshot) {
-        ref.e().a("exit", new ExitCompletionListener2(this));
+    public void onDataChange(DataSnapshot snapshot) {
+        ref.onDisconnect().setValue("exit", new ExitCompletionListener2(this));
     }
 
     @Override
-    public void a(c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

@@ -1,9 +1,9 @@
 package messenger.chat.social.messenger.Activities;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.f_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 
-class ExitCompletionListener2 implements f_2.a_2 {
+class ExitCompletionListener2 implements DatabaseReference.CompletionListener {
     final ChattingExitListener listener;
 
     ExitCompletionListener2(ChattingExitListener chattingExitListener) {
@@ -14,6 +14,6 @@ class ExitCompletionListener2 implements f_2.a_2 {
      * The result is ignored, including any database error. Nothing retries.
      */
     @Override
-    public void a(c_2 databaseError, f_2 databaseReference) {
+    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
     }
 }

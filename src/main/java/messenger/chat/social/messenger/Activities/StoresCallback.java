@@ -5,7 +5,7 @@ import retrofit2.Callback;
 
 import messenger.chat.social.messenger.Models2.Stores;
 
-class StoresCallback implements d_2<Stores> {
+class StoresCallback implements retrofit2.Callback<Stores> {
 
     final NewMainActivity activity;
 

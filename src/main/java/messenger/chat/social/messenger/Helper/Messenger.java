@@ -48,7 +48,7 @@ public class Messenger extends Application {
      */
     public static Retrofit getRetrofit() {
         return retrofitInstance == null ? new Retrofit.Builder()
-                .baseUrl("https://pub.gamezop.com/")
+                .baseUrl(System.getProperty("messenger.games.base_url", "https://pub.gamezop.com/"))
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build() : retrofitInstance;
     }

@@ -12,12 +12,12 @@ public class References {
     /**
      * These are built on first use of this class, so Firebase must already be initialised by then.
      */
-    private static final DatabaseReference databaseRef = FirebaseDatabase.getInstance().b();
+    private static final DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference();
     /**
      * ".info/connected" is Firebase's path that reports whether this client is connected.
      */
-    private static final DatabaseReference onlineRef = FirebaseDatabase.getInstance().a(".info/connected");
-    private static final StorageReference storageRef = FirebaseStorage.a().c();
+    private static final DatabaseReference onlineRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+    private static final StorageReference storageRef = FirebaseStorage.getInstance().getReference();
 
     public static DatabaseReference getDbRef() {
         return databaseRef;

@@ -56,7 +56,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         if (!this.currentUserId.equals(this.messages.get(i).getUuid())) {
             // This runs on every bind of another user's message, including rebinds while
             // scrolling. The same value 2 is then written again each time.
-            References.getDbRef().a(messageData.getRoomid()).a(messageData.getChatid()).a("readstatus").a( Integer.valueOf(2));
+            References.getDbRef().child(messageData.getRoomid()).child(messageData.getChatid()).child("readstatus").setValue( Integer.valueOf(2));
         }
         // Only type 0 messages are filled in here. For any other type, this method leaves the
         // holder's views untouched.
@@ -96,7 +96,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     }
 
     public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        int layoutId = -1;
+        // Type 2 (an id missing) is shown like the other user's message.
+        int layoutId = 2131493015;
         if (i != 0) {
             if (i == 1) {
                 layoutId = 2131493016;

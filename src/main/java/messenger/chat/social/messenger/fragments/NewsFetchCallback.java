@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
  * Handles the news response. It caches the raw body per country, shows the news menu item when
  * posts arrive, and hides it only when nothing was already loaded.
  */
-class NewsFetchCallback implements d_2<ResponseBody> {
+class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
     final HomeFragment fragment;
 
     @Override

@@ -22,7 +22,8 @@ public class ApiClient {
                     .build();
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://api.service.example/");
+            // The system property messenger.api.base_url points the client at another server (this machine in tests).
+            builder.baseUrl(System.getProperty("messenger.api.base_url", "https://api.service.example/"));
             builder.client(okHttpClient);
             builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();

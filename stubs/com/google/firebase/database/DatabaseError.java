@@ -1,0 +1,6 @@
+/* Stand-in for firebase-database (not served on Maven Central): a small working realtime database held in memory,
+ * shared by every client of this process; listeners hear each change on the main thread. */
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
