@@ -21,6 +21,6 @@ class AdvancedDownloadListener implements DownloadListener {
         // The name is built from the Content-Disposition header, the URL and the MIME type. With
         // no listener set, the request is dropped.
         String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
-        if (webView.listener != null) webView.listener.onDownloadRequested(url, filename, mimeType, contentLength, contentDisposition, userAgent);
+        if (webView.listener != null) webView.listener.onDownload(url, filename, mimeType, contentLength, contentDisposition, userAgent);
     }
 }

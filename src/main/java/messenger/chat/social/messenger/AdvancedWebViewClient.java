@@ -94,7 +94,7 @@ class AdvancedWebViewClient extends WebViewClient {
 
         // The error is stored on the view before the listener and the custom client run.
         webView.setLastError();
-        if (webView.listener != null) webView.listener.onPageError(errorCode, description, failingUrl);
+        if (webView.listener != null) webView.listener.onReceivedError(errorCode, description, failingUrl);
         if (webView.customWebViewClient != null)
             webView.customWebViewClient.onReceivedError(view, errorCode, description, failingUrl);
 
@@ -183,7 +183,7 @@ class AdvancedWebViewClient extends WebViewClient {
         // URLs that are not permitted are passed to the listener instead of being loaded
         if (webView.isPermittedUrl(url) == false) {
             if (webView.listener != null)
-                webView.listener.onExternalPageRequest(url);
+                webView.listener.handleUrl(url);
             // Returning true stops WebView from loading a URL that is not permitted.
             return true;
         }

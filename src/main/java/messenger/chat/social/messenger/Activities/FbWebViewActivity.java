@@ -58,6 +58,7 @@ import java.util.Locale;
 
 import messenger.chat.social.messenger.AppPreferences;
 import messenger.chat.social.messenger.MyAdvancedWebView;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 
 /**
  * Hosts the mobile Facebook site in a WebView, with a bottom tab bar, a side drawer, full-screen
@@ -117,7 +118,8 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        ((ImageView) navigationView.a(0).findViewById(2131296586)).setOnClickListener(new FbExitClickListener(this));
+        ((ImageView) navigationView.getHeaderView(0).findViewById(2131296586)).setOnClickListener(new FbExitClickListener(this));
+        userNameView = navigationView.getHeaderView(0).findViewById(R.id.profile_name);
 
         interstitialAd.setAdListener(new FbAdListener(this));
         if (adSettings == null)
@@ -144,7 +146,10 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
             webView.loadUrl(getIntent().getStringExtra("URL"));
         } else webView.loadUrl(toMobileUrl("https://m.facebook.com"));
 
-        tabLayout.a(new TabSelectionListener((this)));
+        // The tab of the intent is selected before the listener is added, so the tab's own page
+        // does not replace the URL that was asked for.
+        tabLayout.getTabAt(getIntent().getIntExtra("tab", 0)).select();
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener((this)));
         // Assumes the layout declares at least five tabs. getTabAt returns null past the last tab,
         // and the chained call would then throw.
         tabLayout.getTabAt(0).getIcon().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
@@ -153,7 +158,6 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
         tabLayout.getTabAt(3).getIcon().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         tabLayout.getTabAt(4).getIcon().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         // The "tab" extra must be a valid tab index; it defaults to 0 when absent.
-        tabLayout.getTabAt(getIntent().getIntExtra("tab", 0)).g();
         preferences.registerOnSharedPreferenceChangeListener(this);
         updateUserName();
         startHideTimer();
@@ -165,13 +169,14 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
      */
     private void handleIntent(Intent intent) {
 
+        // The tab is selected first, so that the URL asked for is loaded last.
+        tabLayout.getTabAt(intent.getIntExtra("tab", 0)).select();
+        Log.e("FbWebViewActivity", "handleIntent: TAB " + intent.getIntExtra("tab", 0));
         if (intent.getStringExtra("URL") != null && isPermittedUrl(intent.getStringExtra("URL"))) {
             webView.loadUrl(intent.getStringExtra("URL"));
 
             Log.e("FbWebViewActivity", "handleIntent: URL  " + intent.getStringExtra("URL"));
         }
-        tabLayout.getTabAt(intent.getIntExtra("tab", 0)).g();
-        Log.e("FbWebViewActivity", "handleIntent: TAB " + intent.getIntExtra("tab", 0));
     }
 
     private boolean isPermittedUrl(String url) {
@@ -243,7 +248,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
 
             } catch (Exception e) { }
 
-            startActivity(new Intent(FbWebViewActivity.this, NewMainActivity.class));
+            startActivity(new Intent(FbWebViewActivity.this, MainActivity.class));
             this.finish();
             return;
         }
@@ -370,12 +375,12 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
             CleverTapAPI.getDefaultInstance(this).pushEvent("MP Facebook Exit",data);
 
         } catch (Exception e) { }
-        startActivity(new Intent(this, NewMainActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
     void openDrawer() {
-        drawerLayout.h(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     void notification() {
@@ -491,12 +496,12 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // The drawer closes for every item, including unknown ids, which return false.
-        drawerLayout.a(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
         switch (item.getItemId()) {
             case 2131296729:
 
                 webView.loadUrl(toMobileUrl("https://m.facebook.com/home.php?sk=h_chr"));
-                tabLayout.getTabAt(0).g();
+                tabLayout.getTabAt(0).select();
 
                 return true;
             case 2131296724:
@@ -511,13 +516,13 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
             case 2131296726:
 
                 webView.loadUrl(toMobileUrl("https://m.facebook.com/friends/center/friends"));
-                tabLayout.getTabAt(1).g();
+                tabLayout.getTabAt(1).select();
                 return true;
 
             case 2131296728:
 
                 webView.loadUrl(toMobileUrl("https://m.facebook.com/messages"));
-                tabLayout.getTabAt(2).g();
+                tabLayout.getTabAt(2).select();
                 return true;
             case 2131296730:
 
@@ -526,7 +531,7 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
             case 2131296731:
 
                 webView.loadUrl(toMobileUrl("https://m.facebook.com/buddylist.php"));
-                tabLayout.getTabAt(1).g();
+                tabLayout.getTabAt(1).select();
                 return true;
             case 2131296733:
                 String src = "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -652,8 +657,6 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
         s.setSupportZoom(true);
         s.setDisplayZoomControls(false);
         s.setBuiltInZoomControls(true);
-        s.setAppCachePath(getCacheDir().getAbsolutePath());
-        s.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT > 11)
             s.setDisplayZoomControls(false);
 

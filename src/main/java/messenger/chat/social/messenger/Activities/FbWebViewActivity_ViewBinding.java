@@ -45,14 +45,14 @@ public class FbWebViewActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup fails immediately when the layout lacks the id, so the layout must declare every
     // bound view.
-    target.webView = Utils.b(source, 2131297004, "field 'webView'", MyAdvancedWebView.class);
-    target.drawerLayout = Utils.b(source, 2131296472, "field 'drawerLayout'", DrawerLayout.class);
-    target.navigationView = Utils.b(source, 2131296735, "field 'navigationView'", NavigationView.class);
-    target.tabLayout = Utils.b(source, 2131296932, "field 'tabLayout'", TabLayout.class);
-    target.progressBarHolder = Utils.b(source, 2131296800, "field 'progressBarHolder'", FrameLayout.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.customViewContainer = Utils.b(source, 2131296451, "field 'customViewContainer'", FrameLayout.class);
-    target.nonVideoLayout = Utils.b(source, 2131296751, "field 'nonVideoLayout'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, 2131297004, "field 'webView'", MyAdvancedWebView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, 2131296472, "field 'drawerLayout'", DrawerLayout.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, 2131296735, "field 'navigationView'", NavigationView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, 2131296932, "field 'tabLayout'", TabLayout.class);
+    target.progressBarHolder = Utils.findRequiredViewAsType(source, 2131296800, "field 'progressBarHolder'", FrameLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.customViewContainer = Utils.findRequiredViewAsType(source, 2131296451, "field 'customViewContainer'", FrameLayout.class);
+    target.nonVideoLayout = Utils.findRequiredViewAsType(source, 2131296751, "field 'nonVideoLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, 2131296889, "method 'share'");
     shareView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
@@ -94,7 +94,7 @@ public class FbWebViewActivity_ViewBinding implements Unbinder {
         target.refresh();
       }
     });
-    view = Utils.findRequiredView(source, com.calldorado.android.R.id.home, "method 'home'");
+    view = Utils.findRequiredView(source, R.id.home, "method 'home'");
     homeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

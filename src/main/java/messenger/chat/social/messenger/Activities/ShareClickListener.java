@@ -2,9 +2,9 @@ package messenger.chat.social.messenger.Activities;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class ShareClickListener extends b_2 {
+class ShareClickListener extends DebouncingOnClickListener {
 
     final FbWebViewActivity_ViewBinding binding;
     final FbWebViewActivity activity;
@@ -15,7 +15,7 @@ class ShareClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         activity.share();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.google.android.material.tabs.TabLayout;
 
-class TabSelectionListener implements TabLayout.c_2 {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     final FbWebViewActivity activity;
 
@@ -13,8 +13,8 @@ class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
-        int position = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         switch (position) {
             case 0:
                 activity.webView.loadUrl(activity.toMobileUrl("https://m.facebook.com/home.php"));
@@ -56,12 +56,12 @@ class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        int position = tab.c();
+    public void onTabReselected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         switch (position) {
             case 0:
                 //Home

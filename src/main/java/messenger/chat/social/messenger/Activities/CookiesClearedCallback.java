@@ -2,11 +2,11 @@ package messenger.chat.social.messenger.Activities;
 
 import android.webkit.ValueCallback;
 
-class JsResultCallback implements ValueCallback<Boolean> {
+class CookiesClearedCallback implements ValueCallback<Boolean> {
 
     final FbWebViewActivity activity;
 
-    JsResultCallback(FbWebViewActivity fbWebViewActivity) {
+    CookiesClearedCallback(FbWebViewActivity fbWebViewActivity) {
         this.activity = fbWebViewActivity;
     }
 
