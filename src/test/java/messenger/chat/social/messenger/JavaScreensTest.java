@@ -1,0 +1,176 @@
+package messenger.chat.social.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import messenger.chat.social.messenger.Activities.FreeApps;
+import messenger.chat.social.messenger.Activities.PrivacyPolicyActivity;
+import messenger.chat.social.messenger.Activities.VideoPlayerActivity;
+import messenger.chat.social.messenger.Activities.VideosActivity;
+import messenger.chat.social.messenger.Activities.WebviewApps;
+import messenger.chat.social.messenger.Models2.Post;
+import messenger.chat.social.messenger.news.IndividualNewsActivity;
+
+/** Issue 8: the Java screens of the other version, each opened the way its caller opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class JavaScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private WebviewApps openBrowser(String url) {
+        Intent intent = new Intent(app, WebviewApps.class)
+                .putExtra("url", url).putExtra("name", "Games").putExtra("hideNavigation", false).putExtra("bannerAdEnabled", false);
+        return Robolectric.buildActivity(WebviewApps.class, intent).setup().get();
+    }
+
+    @Test
+    public void browserLoadsTheUrlShowsTheSidePanelAndCloses() {
+        WebviewApps browser = openBrowser("https://games.example/play");
+        WebView webView = browser.findViewById(R.id.webview);
+        assertEquals("https://games.example/play", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Games", ((TextView) browser.findViewById(R.id.app_name)).getText().toString());
+
+        browser.findViewById(R.id.ad_expand).performClick();
+        RecyclerView panel = browser.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.adcontainer).getVisibility());
+        assertEquals(7, panel.getAdapter().getItemCount());
+
+        browser.findViewById(R.id.social_menu).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void browserOfflineRefreshAsksToRetryAndDownloadsAskForStorage() {
+        WebviewApps browser = openBrowser("https://news.example/story");
+        WebView webView = browser.findViewById(R.id.webview);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = browser.findViewById(R.id.swipe_container);
+        shadowOf(swipe).getOnRefreshListener().onRefresh();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://news.example/file.pdf", "agent", "", "application/pdf", 10);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(browser).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void videosPlayTheRightFileAfterADelete() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+            File file = new File(downloads, name);
+            file.createNewFile();
+            file.setLastModified(name.equals("a.mp4") ? 3000 : name.equals("b.mp4") ? 2000 : 1000);
+        }
+        VideosActivity videos = Robolectric.buildActivity(VideosActivity.class).setup().get();
+        RecyclerView list = videos.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.layout(0, 0, 1000, 2000);
+        assertTrue(!new File(downloads, "a.mp4").exists());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_select).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.play, 0);
+        Intent played = shadowOf(videos).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals(new File(downloads, "c.mp4").getAbsolutePath(), played.getStringExtra("VIDEO"));
+    }
+
+    @Test
+    public void freeAppsGridOpensAnAppInTheBrowser() {
+        FreeApps freeApps = Robolectric.buildActivity(FreeApps.class).setup().get();
+        RecyclerView grid = freeApps.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        assertEquals(7, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.app_icon).performClick();
+        Intent opened = shadowOf(freeApps).getNextStartedActivity();
+        assertEquals(WebviewApps.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://www.instagram.com", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void storyPagerOpensAtTheTappedStoryAndReadsItInFull() {
+        ArrayList<Post> posts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Post post = new Post();
+            post.title = "Story " + i;
+            post.url = "https://news.example/" + i;
+            post.source = "Desk";
+            post.timestamp = String.valueOf(System.currentTimeMillis() / 1000 - 60);
+            posts.add(post);
+        }
+        Bundle extras = new Bundle();
+        extras.putSerializable("news", posts);
+        extras.putInt("openedAt", 1);
+        IndividualNewsActivity news = Robolectric.buildActivity(IndividualNewsActivity.class,
+                new Intent(app, IndividualNewsActivity.class).putExtras(extras)).setup().get();
+        ViewPager pager = news.findViewById(R.id.news_pager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView title = pager.getChildAt(i).findViewById(R.id.title_news);
+            if ("Story 1".contentEquals(title.getText())) page = pager.getChildAt(i);
+        }
+        assertNotNull(page);
+        page.findViewById(R.id.article_view_button).performClick();
+        Intent opened = shadowOf(news).getNextStartedActivity();
+        assertEquals(WebviewApps.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://news.example/1", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void privacyTextComesFromTheServerAfterARetry() throws Exception {
+        TestServer.stop();
+        PrivacyPolicyActivity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        TestServer.waitFor(() -> privacy.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        TextView retry = privacy.findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals("RETRY", retry.getText().toString());
+
+        TestServer.start();
+        retry.performClick();
+        TextView text = privacy.findViewById(R.id.terms_textview1);
+        TestServer.waitFor(() -> text.getText().length() > 0);
+        assertTrue(text.getText().toString().contains("Privacy"));
+    }
+}
