@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,18 +73,43 @@ public class JavaScreensTest {
     }
 
     @Test
-    public void browserOfflineRefreshAsksToRetryAndDownloadsAskForStorage() {
+    public void browserOfflineRefreshAsksToRetryAndDownloadsAskForStorage() throws Exception {
         WebviewApps browser = openBrowser("https://news.example/story");
         WebView webView = browser.findViewById(R.id.webview);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SwipeRefreshLayout swipe = browser.findViewById(R.id.swipe_container);
-        shadowOf(swipe).getOnRefreshListener().onRefresh();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
         shadowOf(webView).getDownloadListener().onDownloadStart("https://news.example/file.pdf", "agent", "", "application/pdf", 10);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(browser).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** Picks an item of the popup menu on screen. */
+    private static void choose(String title) {
+        android.widget.ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.contentEquals(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the menu");
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -104,13 +128,13 @@ public class JavaScreensTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete, 0);
+        choose("Delete");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list.layout(0, 0, 1000, 2000);
         assertTrue(!new File(downloads, "a.mp4").exists());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_select).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.play, 0);
+        choose("Play");
         Intent played = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), played.getComponent().getClassName());
         assertEquals(new File(downloads, "c.mp4").getAbsolutePath(), played.getStringExtra("VIDEO"));
