@@ -21,6 +21,15 @@ public class AdLoader {
         }
     }
 
+    /** The old form: up to count native ads from one request. */
+    public void loadAds(AdRequest request, int count) {
+        loadAd(request);
+    }
+
+    public boolean isLoading() {
+        return false;
+    }
+
     public static class Builder {
         private AdListener adListener;
 

@@ -33,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import messenger.chat.social.messenger.Activities.FreeApps;
+import messenger.chat.social.messenger.Activities.NewsActivity;
 import messenger.chat.social.messenger.Activities.PrivacyPolicyActivity;
 import messenger.chat.social.messenger.Activities.VideoPlayerActivity;
 import messenger.chat.social.messenger.Activities.VideosActivity;
@@ -153,8 +154,7 @@ public class JavaScreensTest {
         assertEquals("https://www.instagram.com", opened.getStringExtra("url"));
     }
 
-    @Test
-    public void storyPagerOpensAtTheTappedStoryAndReadsItInFull() {
+    private static ArrayList<Post> stories() {
         ArrayList<Post> posts = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             Post post = new Post();
@@ -164,6 +164,30 @@ public class JavaScreensTest {
             post.timestamp = String.valueOf(System.currentTimeMillis() / 1000 - 60);
             posts.add(post);
         }
+        return posts;
+    }
+
+    @Test
+    public void newsListOpensTheTappedStoryAndGoesBack() {
+        NewsActivity list = Robolectric.buildActivity(NewsActivity.class,
+                new Intent(app, NewsActivity.class).putExtra("newsPosts", stories())).setup().get();
+        RecyclerView posts = list.findViewById(R.id.postsRecycler);
+        posts.measure(0, 0);
+        posts.layout(0, 0, 1000, 2000);
+        assertEquals(3, posts.getAdapter().getItemCount());
+        posts.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent story = shadowOf(list).getNextStartedActivity();
+        assertEquals(IndividualNewsActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(2, story.getIntExtra("openedAt", -1));
+        assertEquals(3, ((ArrayList<?>) story.getSerializableExtra("news")).size());
+
+        list.findViewById(R.id.back_button).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void storyPagerOpensAtTheTappedStoryAndReadsItInFull() {
+        ArrayList<Post> posts = stories();
         Bundle extras = new Bundle();
         extras.putSerializable("news", posts);
         extras.putInt("openedAt", 1);

@@ -24,11 +24,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.ArrayList;
 
 import messenger.chat.social.messenger.AppPreferences;
-import messenger.chat.social.messenger.Fragments.NewsFragment;
+import messenger.chat.social.messenger.fragments.PostFeedFragment;
 import messenger.chat.social.messenger.R;
 
 /**
- * Hosts a NewsFragment fed with posts passed in the starting Intent, with an optional native ad
+ * Hosts a PostFeedFragment fed with posts passed in the starting Intent, with an optional native ad
  * above it. onClick and the up arrow both act as back.
  */
 public class NewsActivity extends AppCompatActivity implements View.OnClickListener {
@@ -102,7 +102,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
 
         // A fragment is built on every onCreate but added only on a first start. After recreation
         // the fragment manager restores its own fragment, and this instance is left unused.
-        NewsFragment fragment = new NewsFragment();
+        PostFeedFragment fragment = new PostFeedFragment();
         fragment.setListener(this);
         // The Intent must carry extras with a Serializable under "newsPosts". Without any extras,
         // getExtras() returns null and this throws NullPointerException. The raw ArrayList cast

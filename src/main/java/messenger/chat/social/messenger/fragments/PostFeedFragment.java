@@ -41,11 +41,12 @@ public class PostFeedFragment extends Fragment {
   AdLoader adLoader;
   AppPreferences prefs;
   FirebaseAnalytics analytics;
+  View.OnClickListener listener;
 
   /**
-   * Appends the posts to items, then inserts each loaded ad at index 2, 5, 8 and so on. For 6
-   * posts and 2 ads this gives p0 p1 ad p2 p3 ad p4 p5. Each index must not exceed the list size
-   * at the moment of insertion, or add throws; one post with one ad already fails at index 2.
+   * Fills items with the posts, then inserts each loaded ad at index 2, 5, 8 and so on. For 6
+   * posts and 2 ads this gives p0 p1 ad p2 p3 ad p4 p5. Ads beyond the end of the list are left
+   * out.
    */
   private ArrayList<Object> mergeItems() {
     // With no posts the ad list is reset and null is handed on to the adapter.
@@ -53,10 +54,12 @@ public class PostFeedFragment extends Fragment {
       nativeAds = new ArrayList<>();
       return null;
     }
+    items.clear();
     items.addAll(posts);
     // Insert a native ad after every two posts
     int position = 2;
     for (UnifiedNativeAd ad : nativeAds) {
+      if (position > items.size()) break;
       items.add(position, ad);
       position += 3;
     }
@@ -108,6 +111,11 @@ public class PostFeedFragment extends Fragment {
     }
   }
 
+  /** The listener of the list's back control. */
+  public void setListener(View.OnClickListener listener) {
+    this.listener = listener;
+  }
+
   public void setContext(Context context) {
     this.context = context;
   }
@@ -121,6 +129,7 @@ public class PostFeedFragment extends Fragment {
       @Nullable Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_posts, container, false);
     RecyclerView recyclerView = v.findViewById(R.id.postsRecycler);
+    v.findViewById(R.id.back_button).setOnClickListener(listener);
     // Used when neither setContext nor onAttach supplied a context.
     if (context == null) {
       context = getContext();
