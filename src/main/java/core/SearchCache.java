@@ -9,15 +9,18 @@ import android.content.SharedPreferences;
 public class SearchCache {
 
 	private static SearchCache instance;
+	private final Context context;
 	private final SharedPreferences prefs;
 
 	private SearchCache(Context context) {
+		this.context = context;
 		prefs = context.getSharedPreferences("cdo_search_cache", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized SearchCache getInstance(Context context) {
-		if (instance == null) {
-			instance = new SearchCache(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != appContext) {
+			instance = new SearchCache(appContext);
 		}
 		return instance;
 	}

@@ -79,7 +79,7 @@ public class CallerIdLauncher {
 		// Any failure while reading the ad config leaves showInterstitial false, so settings then
 		// opens without history.
 		try {
-			showInterstitial = CalldoradoApplication.getInstance(activity).getAdConfig().getInterstitialSettings().isEnabled(
+			showInterstitial = CalldoradoApplication.getInstance(activity).getAdContainer().getInterstitialSettings().isEnabled(
 					"settings_enter_interstitial");
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage());
@@ -722,6 +722,10 @@ public class CallerIdLauncher {
 		Intent callerIdActivity = new Intent(context, CallerIdActivity.class);
 		callerIdActivity.putExtras(bundle);
 		callerIdActivity.putExtra("triggerAcFromHost", true);
+		// Started from the action receiver's chain the context is no activity, which needs a new task.
+		if (!(context instanceof Activity)) {
+			callerIdActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 
 		if (CalldoradoApplication.getInstance(context.getApplicationContext()).getCallData().getSearchState() == 0) {
 

@@ -3,8 +3,11 @@ package com.calldorado.android;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.calldorado.android.ad.AdBuffer;
+import com.calldorado.android.ad.AdContainer;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.data.CdoTheme;
+import com.calldorado.data.ProfileStore;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.ThirdPartyLibraries;
 
@@ -26,6 +29,9 @@ public class CalldoradoApplication {
 	private final CdoTheme colorScheme;
 	private final LocationHelper locationHelper;
 	private ThirdPartyLibraries thirdPartyLibraries;
+	private AdContainer adContainer;
+	private final AdBuffer adBuffer = new AdBuffer();
+	private ProfileStore profileStore;
 	private CalldoradoCustomView customView;
 	private boolean defaultNetworkCallbackSet = false;
 
@@ -37,9 +43,12 @@ public class CalldoradoApplication {
 		this.locationHelper = new LocationHelper(context);
 	}
 
+	/**
+	 * One instance per application: a new application (process) gets a new one.
+	 */
 	public static synchronized CalldoradoApplication getInstance(Context context) {
-		if (instance == null) {
-			Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != appContext) {
 			instance = new CalldoradoApplication(appContext);
 		}
 		return instance;
@@ -77,6 +86,30 @@ public class CalldoradoApplication {
 
 	public CdoTheme getColorScheme() {
 		return colorScheme;
+	}
+
+	/**
+	 * The ad configuration (zones, interstitial settings, targeting), read on first use.
+	 */
+	public synchronized AdContainer getAdContainer() {
+		if (adContainer == null) {
+			adContainer = new AdContainer(context);
+		}
+		return adContainer;
+	}
+
+	public AdBuffer getAdBuffer() {
+		return adBuffer;
+	}
+
+	/**
+	 * The ad targeting profiles (ProfileData by key), read on first use.
+	 */
+	public synchronized ProfileStore getProfileStore() {
+		if (profileStore == null) {
+			profileStore = new ProfileStore(context);
+		}
+		return profileStore;
 	}
 
 	public LocationHelper getLocationHelper() {

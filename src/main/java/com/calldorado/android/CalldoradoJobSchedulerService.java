@@ -23,6 +23,7 @@ import com.calldorado.android.actionreceiver.ReferrerReceiver;
 import com.calldorado.android.actionreceiver.chain.OreoReplacedReceiver;
 import com.calldorado.android.actionreceiver.chain.PackageCheckLink;
 import com.calldorado.util.CalldoradoUtils;
+import com.calldorado.util.NotificationScheduler;
 
 import androidx.core.content.ContextCompat;
 
@@ -160,6 +161,7 @@ public class CalldoradoJobSchedulerService extends JobService {
                     });
                     PackageCheckLink.run(this, logTag);
                     StatsTracker.scheduleDailyStats(this);
+                    NotificationScheduler.scheduleReoptinNotifications(this);
                     break;
                 default:
                     Logger.error(logTag, "No job source");

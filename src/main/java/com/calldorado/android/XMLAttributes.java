@@ -23,8 +23,9 @@ public class XMLAttributes {
 	}
 
 	public static synchronized XMLAttributes getInstance(Context context) {
-		if (instance == null) {
-			instance = new XMLAttributes(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != appContext) {
+			instance = new XMLAttributes(appContext);
 		}
 		return instance;
 	}

@@ -574,7 +574,7 @@ public class CalldoradoPermissionHandler {
                         ArrayList<Integer> intervals = CalldoradoUtils.parseDaysSchedule(clientConfig.getReferralToken());
                         if (CalldoradoUtils.containsTrigger(clientConfig.getReferralToken(), "dialog") &&
                                 !intervals.contains(0)) {
-                            CalldoradoUtils.scheduleReoptinActivation(activity,
+                            CalldoradoUtils.setActivationDate(activity,
                                     clientConfig.getReferralToken());
                         } else {
                             CalldoradoUtils.setActivationDate(activity, (String) null);
@@ -584,7 +584,7 @@ public class CalldoradoPermissionHandler {
                         if (CalldoradoUtils.containsTrigger(clientConfig.getClientKey2(), "dialog") &&
                                 !intervals.contains(0)) {
                             CalldoradoUtils
-                                    .scheduleReoptinActivation(activity,
+                                    .setActivationDate(activity,
                                             clientConfig.getClientKey2());
                         } else {
                             CalldoradoUtils.setActivationDate(activity, (String) null);

@@ -1,6 +1,7 @@
 package com.calldorado.permissions;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.PermissionChecker;
@@ -13,8 +14,9 @@ import java.util.ArrayList;
 public class PermissionHelper {
 
 	/**
-	 * The requested permissions that the manifest declares and that are not granted yet. Null when
-	 * nothing was requested.
+	 * The requested permissions that the manifest declares and that are not granted yet, and the
+	 * overlay settings action while drawing over apps is not allowed. Null when nothing was
+	 * requested.
 	 */
 	public ArrayList<String> getPermissionsNeedingInteraction(Context context, ArrayList<String> permissions) {
 		if (permissions == null) {
@@ -22,7 +24,11 @@ public class PermissionHelper {
 		}
 		ArrayList<String> result = new ArrayList<String>();
 		for (String permission : permissions) {
-			if (CalldoradoUtils.hasManifestPermission(context, permission) && !PermissionChecker.hasPermission(context, permission)) {
+			if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(permission)) {
+				if (!PermissionChecker.canDrawOverlays(context)) {
+					result.add(permission);
+				}
+			} else if (CalldoradoUtils.hasManifestPermission(context, permission) && !PermissionChecker.hasPermission(context, permission)) {
 				result.add(permission);
 			}
 		}
