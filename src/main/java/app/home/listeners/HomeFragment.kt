@@ -151,7 +151,7 @@ class HomeFragment :
                         ContextCompat.getColor(requireActivity(), R.color.native_bg_color),
                         null,
                         null,
-                        remoteKey = nativeAdConfig
+                        placementId = nativeAdConfig
                     )
                 }
             }

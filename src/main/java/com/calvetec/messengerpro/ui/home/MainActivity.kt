@@ -46,6 +46,14 @@ import app.home.listeners.ConsentListener
 import app.home.listeners.HomeFragment
 import app.home.listeners.PaidAdEventListener
 import app.home.listeners.PremiumClickListener
+import app.home.listeners.DialogChoiceListener
+import app.home.listeners.PageSwitchRunnable
+import app.home.listeners.RateClickListener
+import app.home.listeners.RateStarsClickListener
+import app.home.listeners.RateSubmitClickListener
+import app.home.listeners.RateThreeClickListener
+import app.home.listeners.RateTwoClickListener
+import app.home.listeners.RatingDialogClickListener
 import app.news.NewsFragment
 import app.notification.NotificationHelper
 import com.calvetec.adutils.AdSdk
@@ -476,7 +484,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
         if (preferences != null) {
             val isAppInstalledForTwoDays = preferences.getBoolean("DISPLAY_RATE_DIALOG", false)
             val checkEody = preferences.getInt("DISPLAY_RATE_DIALOG_COUNT", 0)
-            preferences.putInt("DISPLAY_RATE_DIALOG_COUNT", checkEody)
+            preferences.putInt("DISPLAY_RATE_DIALOG_COUNT", checkEody + 1)
             showRateDialog = (checkEody + 1) % 3 == 0 && !isAppInstalledForTwoDays
 
             if (showRateDialog)
@@ -511,43 +519,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                     updateRatingStars(1)
                 }
 
-                star2?.setOnClickListener {
-                    updateRatingStars(2)
-                }
+                star2?.setOnClickListener(RateTwoClickListener(this, preferences))
+                star3?.setOnClickListener(RateThreeClickListener(this, preferences))
+                star4?.setOnClickListener(RateClickListener(this, preferences))
+                star5?.setOnClickListener(RateStarsClickListener(this, preferences))
 
-                star3?.setOnClickListener {
-                    updateRatingStars(3)
-                }
-
-                star4?.setOnClickListener {
-                    updateRatingStars(4)
-                }
-
-                star5?.setOnClickListener {
-                    updateRatingStars(5)
-                }
-
-                okButton.setOnClickListener {
-                    preferences.putBoolean("DISPLAY_RATE_DIALOG", true)
-                    val manager = ReviewManagerFactory.create(this)
-                    val request = manager.requestReviewFlow()
-                    request.addOnCompleteListener { task ->
-                        if (request.isSuccessful) {
-                            // We can get the ReviewInfo object
-                            val reviewInfo = task.result
-                            val flow = manager.launchReviewFlow(this@MainActivity, reviewInfo)
-                            flow.addOnSuccessListener {
-                                    dialog.dismiss()
-                                }
-                                .addOnFailureListener {
-                                    dialog.dismiss()
-                                }
-                        } else {
-                            // There was some problem, continue regardless of the result.
-                            dialog.dismiss()
-                        }
-                    }
-                }
+                okButton.setOnClickListener(RateSubmitClickListener(this, preferences, dialog))
                 button1.setOnClickListener {
                     preferences.putBoolean("DISPLAY_RATE_DIALOG", true)
                     val link = "https://play.google.com/store/apps/details?id=${packageName}"
@@ -881,15 +858,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
             if(requestCode == cdoRequestCode) {
                 builder.setMessage(getString(R.string.allow_overlay_permission))
             }
-            builder.setPositiveButton(
-                getString(R.string.ok)
-            ) { dialog, which ->
-                try {
-                    requestOverlayPermission(requestCode)
-                } catch (e: java.lang.Exception) {
-                    e.printStackTrace()
-                }
-            }
+            builder.setPositiveButton(getString(R.string.ok), DialogChoiceListener(this, requestCode))
             builder.setNegativeButton(
                 getString(R.string.cancel)
             ) { dialog, which -> }
@@ -921,6 +890,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
         val publisherId = getString(R.string.admob_publisher_id)
 
         AdSdk.requestConsent(privacyUrl, this, publisherId, "")
+    }
+
+    fun switchTab(position: Int) {
+        runOnUiThread(PageSwitchRunnable(this, position))
     }
 
     fun restartSplash(showToast : Boolean) {
@@ -1025,10 +998,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                 builder.setCancelable(true)
                 builder.setTitle(getString(R.string.love_this_app)).setMessage(getString(R.string.rate_app_comment))
                 builder.setView(inflater.inflate(R.layout.rating_layout, null))
-                    .setPositiveButton(getString(R.string.rate_now)) { _, _ ->
-                        startActivity(Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
-                    }
+                    .setPositiveButton(getString(R.string.rate_now), RatingDialogClickListener(this))
                     .setNegativeButton(getString(R.string.later)) { dialog, _ -> dialog.dismiss() }
                 val dialog = builder.create()
                 dialog.show()
