@@ -38,6 +38,7 @@ for d, _, files in os.walk(src):
 PY
 
 RES=(-S src/main/res)
+: > $T/lstar-styleables
 PKGS=com.calldorado.android
 for aar in $T/aars/*.aar; do
   [ -e "$aar" ] || continue
@@ -49,6 +50,9 @@ for aar in $T/aars/*.aar; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Debian's aapt reads neither <id name=".."/> nor the API 31 attribute android:lStar, takes no
     # format on a framework attribute, and wants an id declared (@+id) where it is first used.
+    # The styleables that lose android:lStar get it back in R after aapt (androidx reads its index).
+    grep -rhzoE '<declare-styleable name="[^"]+">([^<]|<[^/]|</[^d])*<attr name="android:lStar"' "$dir/res" 2>/dev/null \
+      | tr '\0' '\n' | sed -n 's/.*<declare-styleable name="\([^"]*\)".*/\1/p' >> $T/lstar-styleables || true
     files=$(grep -rlE '<id name=|android:lStar|format="[^"]*" name="android:|"@id/' "$dir/res" || true)
     for f in $files; do
       sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g; /android:lStar/d; s# android:lStar="[^"]*"##g;
@@ -63,6 +67,28 @@ done
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" \
   -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" -I $FW -J $GEN -F $T/resources.apk
+
+# android:lStar (0x01010647, API 31) back into the styleables that declared it, in id order.
+python3 - $GEN $T/lstar-styleables <<'PY'
+import os, re, sys
+gen, names = sys.argv[1], set(open(sys.argv[2]).read().split())
+LSTAR = 0x01010647
+for d, _, fs in os.walk(gen):
+    if "R.java" not in fs: continue
+    p = os.path.join(d, "R.java"); s = open(p).read(); old = s
+    for n in names:
+        m = re.search(r"public static final int\[\] %s = \{([^}]*)\};" % n, s)
+        if not m or "%s_android_lStar" % n in s: continue
+        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+        pos = sum(1 for i in ids if i < LSTAR)
+        ids.insert(pos, LSTAR)
+        s = s[:m.start(1)] + " " + ", ".join("0x%08x" % i for i in ids) + " " + s[m.end(1):]
+        s = re.sub(r"(public static final int %s_\w+ = )(\d+);" % n,
+                   lambda k: k.group(1) + str(int(k.group(2)) + (int(k.group(2)) >= pos)) + ";", s)
+        s = s.replace("public static final int[] %s = {" % n,
+                      "public static final int %s_android_lStar = %d;\n        public static final int[] %s = {" % (n, pos, n), 1)
+    if s != old: open(p, "w").write(s)
+PY
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
