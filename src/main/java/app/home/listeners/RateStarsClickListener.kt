@@ -12,7 +12,7 @@ class RateStarsClickListener(private val activity: MainActivity, private val pre
             // RATE_VALUE.
             hideRatingViews()
             updateRatingStars(5)
-            prefs.putInt("RATE_VALUE", 5)
+            this@RateStarsClickListener.prefs.putInt("RATE_VALUE", 5)
         }
     }
 }
