@@ -684,7 +684,7 @@ public class ClientConfig {
 	private String storedValue;
 	private int loadType;
 	private int entryCount;
-	private CardList.Entries cardLists;
+	private CardList.CardListData cardLists;
 	private boolean guardFlag;
 	private boolean fallbackFlag;
 	private boolean exitAfterInterstitial;
@@ -5784,7 +5784,7 @@ public class ClientConfig {
 		int step = guardCounter + 119;
 		stateCounter = step % 128;
 		this.permissionCheckRunning = permissionCheckRunning;
-		saveValue("permissionCheckRunning", permissionCheckRunning);
+		saveValue("isPermissionCheckRunning", permissionCheckRunning);
 		step = guardCounter + 119;
 		stateCounter = step % 128;
 		if (step % 2 == 0)
