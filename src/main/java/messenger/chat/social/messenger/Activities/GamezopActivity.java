@@ -20,12 +20,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import messenger.chat.social.messenger.Adapters.GamesAdapter;
-import messenger.chat.social.messenger.Helper.GamezopService;
+import messenger.chat.social.messenger.adapter.GameAdapter;
+import messenger.chat.social.messenger.Helper.AppUtils;
+import messenger.chat.social.messenger.Helper.GamesApi;
 import messenger.chat.social.messenger.Helper.Messenger;
-import messenger.chat.social.messenger.Helper.NetworkUtils;
 import messenger.chat.social.messenger.Models.Game;
-import messenger.chat.social.messenger.Models.GameResponse;
+import messenger.chat.social.messenger.Models.GamesResponse;
 import messenger.chat.social.messenger.R;
 
 /**
@@ -42,7 +42,7 @@ public class GamezopActivity extends AppCompatActivity {
     private List<Game> games;
     private Toolbar toolbar;
     private GridLayoutManager layoutManager;
-    private GamesAdapter adapter;
+    private GameAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +63,11 @@ public class GamezopActivity extends AppCompatActivity {
         // A fetch happens only when the device is online and no cache file exists. An existing
         // cache is used even when online, so this screen never refreshes it. With neither, an
         // indefinite message is shown and the list stays empty.
-        if (NetworkUtils.isConnected(getApplicationContext()) && !new File(getFilesDir() + "/" + CACHE_FILE).exists()) {
+        if (AppUtils.isNetworkAvailable(getApplicationContext()) && !new File(getFilesDir() + "/" + CACHE_FILE).exists()) {
             loadGames();
         } else if (new File(getFilesDir() + "/" + CACHE_FILE).exists()) {
             progressBar.setVisibility(View.GONE);
-            games = NetworkUtils.loadFromCache(CACHE_FILE, this);
+            games = AppUtils.readList(CACHE_FILE, this);
             setupRecycler();
         } else {
             Snackbar.make(recyclerView, "No Internet Connection", Snackbar.LENGTH_INDEFINITE).show();
@@ -81,7 +81,7 @@ public class GamezopActivity extends AppCompatActivity {
         // Each call creates a new layout manager and adapter over the current games list.
         layoutManager = new GridLayoutManager(GamezopActivity.this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GamesAdapter(games, GamezopActivity.this);
+        adapter = new GameAdapter(games, GamezopActivity.this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -92,16 +92,16 @@ public class GamezopActivity extends AppCompatActivity {
      */
     void loadGames() {
         progressBar.setVisibility(View.VISIBLE);
-        GamezopService service = Messenger.getApiClient().create(GamezopService.class);
+        GamesApi service = Messenger.getRetrofit().create(GamesApi.class);
 
         Map<String, String> map = new HashMap<>();
         map.put("id", GAMEZOP_ID);
         map.put("appendParams", "true");
 
-        Call<GameResponse> call = service.fetchGames(map);
-        call.enqueue(new Callback<GameResponse>() {
+        Call<GamesResponse> call = service.fetchGames(map);
+        call.enqueue(new Callback<GamesResponse>() {
             @Override
-            public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
+            public void onResponse(Call<GamesResponse> call, Response<GamesResponse> response) {
                 if (response.body() != null){
                     // Arrays.asList returns a fixed-size list backed by the array. Adding or
                     // removing games from it throws UnsupportedOperationException.
@@ -112,7 +112,7 @@ public class GamezopActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<GameResponse> call, Throwable t) {
+            public void onFailure(Call<GamesResponse> call, Throwable t) {
                 Log.d("TAG", "" + t);
             }
         });

@@ -13,8 +13,8 @@ import androidx.core.app.NotificationCompat;
 import messenger.chat.social.messenger.R;
 
 import messenger.chat.social.messenger.Activities.FbWebViewActivity;
-import messenger.chat.social.messenger.Activities.NewMainActivity;
-import messenger.chat.social.messenger.chatcurtain.ChatHeadService;
+import com.calvetec.messengerpro.ui.home.MainActivity;
+import com.calvetec.messengerpro.ui.chatcurtain.ChatHeadService;
 
 /**
  * Builds the persistent "Easy Access" notification with its shortcut buttons.
@@ -57,7 +57,7 @@ public class NotificationHelper {
         friendIntent.putExtra("tab", 1);
         PendingIntent friendPI = PendingIntent.getActivity(context, 582, friendIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent chatIntent = new Intent(context, NewMainActivity.class);
+        Intent chatIntent = new Intent(context, MainActivity.class);
         chatIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent chatPI = PendingIntent.getActivity(context, 583, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews expandedView = new RemoteViews(context.getPackageName(), 2131493024);
@@ -86,7 +86,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "main");
             builder.setContent(expandedView);
             builder.setSmallIcon(2131623936);
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, NewMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             builder.setOngoing(true);
             // Posting under the same notify_id replaces the earlier notification instead of adding
             // a second one.
@@ -96,7 +96,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContent(expandedView);
             builder.setSmallIcon(2131623936);
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, NewMainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             builder.setOngoing(true);
             NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNM.notify(notify_id, builder.build());

@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-import messenger.chat.social.messenger.Activities.NewMainActivity;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 import messenger.chat.social.messenger.R;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notification.
             notificationID = random.nextInt(101) + 1;
 
-            Intent shareintent = new Intent(this, NewMainActivity.class);
+            Intent shareintent = new Intent(this, MainActivity.class);
             shareintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             shareintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareintent.putExtra("which", which);

@@ -2,10 +2,10 @@ package messenger.chat.social.messenger.adapter;
 
 import android.view.View;
 
-import messenger.chat.social.messenger.Activities.NewMainActivity;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 
 /**
- * home.activity must be a NewMainActivity. Unlike the menu listener, nothing here catches a failed
+ * home.activity must be a MainActivity. Unlike the menu listener, nothing here catches a failed
  * cast.
  */
 class MainActionClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ class MainActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((NewMainActivity) this.home.activity).startChat();
+        ((MainActivity) this.home.activity).startChat();
     }
 }

@@ -2,10 +2,10 @@ package messenger.chat.social.messenger.adapter;
 
 import android.view.View;
 
-import messenger.chat.social.messenger.Activities.NewMainActivity;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 
 /**
- * home.activity must be a NewMainActivity. A failed cast or any exception from the call is
+ * home.activity must be a MainActivity. A failed cast or any exception from the call is
  * swallowed, and the tap then does nothing.
  */
 class MenuClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            ((NewMainActivity) this.home.activity).showInterstitialThenChat();
+            ((MainActivity) this.home.activity).showInterstitialThenChat();
         } catch (Exception ex) {
         }
     }

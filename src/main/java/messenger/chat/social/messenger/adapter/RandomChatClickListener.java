@@ -9,10 +9,10 @@ import com.crashlytics.android.answers.CustomEvent;
 import java.util.HashMap;
 
 import io.fabric.sdk.android.Fabric;
-import messenger.chat.social.messenger.Activities.NewMainActivity;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 
 /**
- * Logs the event, then asks NewMainActivity to open matching. A failed cast or error there is
+ * Logs the event, then asks MainActivity to open matching. A failed cast or error there is
  * swallowed.
  */
 class RandomChatClickListener implements View.OnClickListener {
@@ -40,7 +40,7 @@ class RandomChatClickListener implements View.OnClickListener {
                     .putCustomAttribute("source", "Home"));
         }
         try {
-            ((NewMainActivity) this.home.activity).openMatching();
+            ((MainActivity) this.home.activity).openMatching();
         } catch (Exception ex2) {
         }
     }

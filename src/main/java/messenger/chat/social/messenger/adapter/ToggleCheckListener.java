@@ -2,7 +2,7 @@ package messenger.chat.social.messenger.adapter;
 
 import android.widget.CompoundButton;
 
-import messenger.chat.social.messenger.Activities.NewMainActivity;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 
 class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -20,7 +20,7 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
             // The flag is inverted, not set from isChecked. It stays in step with the switch only
             // if it already matched before the tap.
             home.notificationsEnabled = !home.notificationsEnabled;
-            ((NewMainActivity) home.activity).setNotificationEnabled(isChecked);
+            ((MainActivity) home.activity).setNotificationEnabled(isChecked);
         }
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
 
 import io.fabric.sdk.android.Fabric;
 import messenger.chat.social.messenger.R;
-import messenger.chat.social.messenger.Activities.NewMainActivity;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 import messenger.chat.social.messenger.Helper.AdHelper;
 import messenger.chat.social.messenger.Helper.AppConstants;
@@ -741,9 +741,9 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
 
     public void loadNewsFromCache(){
         // State is cleared and the menu entry hidden first. A missing or empty cache therefore
-        // leaves news hidden. activity must be a NewMainActivity.
+        // leaves news hidden. activity must be a MainActivity.
         posts = null;
-        ((NewMainActivity)activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(false);
+        ((MainActivity)activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(false);
         setPosts(null);
         try {
             // One cache file per country code.
@@ -770,7 +770,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 if (data.count>0){
                     posts.addAll(data.posts);
                     setPosts(data.posts);
-                    ((NewMainActivity)activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(true);
+                    ((MainActivity)activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(true);
                 }
             }
         }catch (Exception e) {

@@ -11,7 +11,7 @@ import retrofit2.Response;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import messenger.chat.social.messenger.Activities.NewMainActivity;
+import com.calvetec.messengerpro.ui.home.MainActivity;
 import messenger.chat.social.messenger.Models2.Post;
 import messenger.chat.social.messenger.Models2.Posts;
 import messenger.chat.social.messenger.R;
@@ -36,7 +36,7 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
         // cleared and its menu item hidden.
         if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
             this.fragment.posts = null;
-            ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+            ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
             this.fragment.setPosts((ArrayList<Post>) null);
         }
     }
@@ -62,10 +62,10 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
             if (posts.count > 0) {
                 this.fragment.posts = posts.posts;
                 this.fragment.setPosts(posts.posts);
-                ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(true);
+                ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(true);
             } else if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
                 this.fragment.posts = null;
-                ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
                 this.fragment.setPosts((ArrayList<Post>) null);
             }
         } catch (Exception e) {
@@ -73,7 +73,7 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
                 e.printStackTrace();
                 if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
                     this.fragment.posts = null;
-                    ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                    ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
                     this.fragment.setPosts((ArrayList<Post>) null);
                 }
             } catch (Exception e2) {
@@ -82,7 +82,7 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
                     this.fragment.posts = null;
                     this.fragment.setPosts((ArrayList<Post>) null);
                     try {
-                        ((NewMainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                        ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
                     } catch (Exception unused) {
                     }
                 }
