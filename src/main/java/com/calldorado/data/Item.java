@@ -18,6 +18,7 @@ public class Item implements Serializable
 	private boolean isBusiness;
 	private ArrayList<Phone> phones;
 	private ArrayList<Address> address;
+	private ArrayList<Email> emails = new ArrayList<Email>();
 
 	public Item()
 	{
@@ -47,6 +48,11 @@ public class Item implements Serializable
 	public final void setName(String name)
 	{
 		this.name = name;
+	}
+
+	public final ArrayList<Email> getEmails()
+	{
+		return emails;
 	}
 
 	public final ArrayList<Phone> getPhones()
@@ -133,6 +139,11 @@ public class Item implements Serializable
 			}
 		} catch (JSONException e)
 		{
+		}
+		JSONArray emails = json.optJSONArray("emails");
+		for (int i = 0; emails != null && i < emails.length(); i++)
+		{
+			item.emails.add(Email.fromJson(emails.optJSONObject(i)));
 		}
 		try
 		{

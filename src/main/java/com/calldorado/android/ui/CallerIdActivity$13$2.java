@@ -41,7 +41,7 @@ import com.calldorado.util.DialogHelper;
             // through CallerIdActivity$13$2$5, which reads this same RatingView.
             this.ratingView.setRating((int) f);
             CallerIdActivity callerIdActivity = this.listener.activity;
-            DialogHandler.showReviewDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdActivity$13$2$5(this));
+            DialogHandler.showRateReviewDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdActivity$13$2$5(this));
             // Only the search screen reports this event; the after-call screen reports nothing
             // here.
             if (this.listener.activity.isSearch) {

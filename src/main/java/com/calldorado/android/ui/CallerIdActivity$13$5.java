@@ -8,14 +8,14 @@ import sdk.DialogTextHolder;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger;
-import com.calldorado.android.ui.Dialogs.NameCallback;
+import com.calldorado.android.ui.Dialogs.InputCallback;
 import com.calldorado.data.ContactInfo;
 import com.calldorado.util.DialogHelper;
 
     /**
      * Callback of the name dialog opened by the help-us card.
      */
-    final class CallerIdActivity$13$5 implements NameCallback {
+    final class CallerIdActivity$13$5 implements InputCallback {
         final CallerIdActivity$13 listener;
 
         CallerIdActivity$13$5(CallerIdActivity$13 listener) {
@@ -23,7 +23,7 @@ import com.calldorado.util.DialogHelper;
         }
 
         @Override
-        public final void onNameEntered(Dialog dialog, String str) {
+        public final void onInputSubmitted(Dialog dialog, String str) {
             // Null or empty input leaves the dialog open and does nothing else.
             if (!TextUtils.isEmpty(str)) {
                 dialog.dismiss();
@@ -37,10 +37,10 @@ import com.calldorado.util.DialogHelper;
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(str);
                     Logger.debug(CallerIdActivity.TAG, "Send update contact - Name: " + str);
-                    Logger.debug(CallerIdActivity.TAG, "Send update contact - Phone number: " + CalldoradoApplication.getInstance(activity).getUserInfo().getPhoneNumber());
+                    Logger.debug(CallerIdActivity.TAG, "Send update contact - Phone number: " + CalldoradoApplication.getInstance(activity).getCallData().getPhoneNumber());
                     // The number sent comes from the stored user info, not from the number shown
                     // on the card.
-                    contactInfo.setNumber(CalldoradoApplication.getInstance(activity).getUserInfo().getPhoneNumber());
+                    contactInfo.setNumber(CalldoradoApplication.getInstance(activity).getCallData().getPhoneNumber());
                     // The contact travels as a JSON string in the "contact-manual-data" extra.
                     intent.putExtra("contact-manual-data", ContactInfo.toJson(contactInfo).toString());
                     activity.sendBroadcast(intent);

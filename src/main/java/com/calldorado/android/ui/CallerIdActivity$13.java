@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import sdk.DeviceIdBroadcaster;
+import core.BroadcastUtil;
 import sdk.DialogTextHolder;
 
 import com.calldorado.analytics.StatsReceiver;
@@ -23,7 +23,8 @@ import com.calldorado.data.Email;
 import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.util.AppUtils;
-import com.calldorado.util.MailHelper;
+import com.calldorado.util.CalldoradoUtils;
+import com.calldorado.util.EmailUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -79,7 +80,7 @@ import java.util.ArrayList;
                     // reported.
                     if (this.activity.getItem() != null) {
                         Logger.debug(CallerIdActivity.TAG, "item not null");
-                        ArrayList<Address> addresses = this.activity.getItem().getAddresses();
+                        ArrayList<Address> addresses = this.activity.getItem().getAddress();
                         if (!(addresses == null || addresses.isEmpty())) {
                             str2 = this.activity.getFormattedAddress(0);
                         }
@@ -227,13 +228,13 @@ import java.util.ArrayList;
                     if (this.activity.getItem() != null && this.activity.getItem().getEmails() != null && !this.activity.getItem().getEmails().isEmpty()) {
                         if (((Email) this.activity.getItem().getEmails().get(0)).getEmail() != null && !TextUtils.isEmpty(((Email) this.activity.getItem().getEmails().get(0)).getEmail())) {
                             String email = ((Email) this.activity.getItem().getEmails().get(0)).getEmail();
-                            MailHelper.composeEmail(this.activity, email, "", "");
+                            EmailUtil.sendEmail(this.activity, email, "", "");
                             return;
                         }
-                        MailHelper.composeEmail(this.activity, "", "", "");
+                        EmailUtil.sendEmail(this.activity, "", "", "");
                         return;
                     }
-                    MailHelper.composeEmail(this.activity, "", "", "");
+                    EmailUtil.sendEmail(this.activity, "", "", "");
                     return;
                 case 350:
                     Logger.debug(CallerIdActivity.TAG, "ALTERNATIVEBUSINESS");
@@ -274,7 +275,7 @@ import java.util.ArrayList;
                     // appended after a space. For example, "Beware of ###" with 12345 gives
                     // "Beware of 12345 " followed by the link.
                     String replace = DialogTextHolder.getInstance(this.activity).warnFriendsText.replace("###", number);
-                    String playStoreUrl = AppUtils.getPlayStoreUrl(this.activity.getPackageName());
+                    String playStoreUrl = CalldoradoUtils.getPlayStoreUrl(this.activity.getPackageName());
                     number = replace + " " + playStoreUrl;
                     Intent intent3 = new Intent("android.intent.action.SEND");
                     intent3.setType("text/plain");
@@ -299,10 +300,10 @@ import java.util.ArrayList;
                     // setPackage keeps the broadcast inside this app.
                     intent4.setPackage(this.activity.getPackageName());
                     intent4.putExtra("fromCalldorado", true);
-                    // On API 26 and above the intent goes through DeviceIdBroadcaster; below that
+                    // On API 26 and above the intent goes through BroadcastUtil; below that
                     // it uses a plain sendBroadcast.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        DeviceIdBroadcaster.broadcastIntent(this.activity, intent4);
+                        BroadcastUtil.sendBroadcast(this.activity, intent4);
                         return;
                     } else {
                         this.activity.sendBroadcast(intent4);
@@ -316,7 +317,7 @@ import java.util.ArrayList;
                         StatsReceiver.reportSimpleEvent(this.activity, "aftercall_click_helpusimprove");
                     }
                     CallerIdActivity callerIdActivity = this.activity;
-                    DialogHandler.showNameDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdActivity$13$5(this));
+                    DialogHandler.showIdentifyContactDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdActivity$13$5(this));
                     return;
                 // Only logged; no event is reported and no action is taken.
                 case 400:
@@ -375,16 +376,16 @@ import java.util.ArrayList;
                                 } catch (UnsupportedEncodingException e3) {
                                     e3.printStackTrace();
                                 }
-                                DialogHandler.openUrl(this.activity, "http://www.google.com/search?q=" + str);
+                                DialogHandler.showWebDialog(this.activity, "http://www.google.com/search?q=" + str);
                             }
                         } else {
-                            str32 = this.activity.application.getUserInfo().getPhoneNumber();
+                            str32 = this.activity.application.getCallData().getPhoneNumber();
                             try {
                                 str = URLEncoder.encode(str32, "utf-8");
                             } catch (UnsupportedEncodingException e4) {
                                 e4.printStackTrace();
                             }
-                            DialogHandler.openUrl(this.activity, "http://www.google.com/search?q=" + str);
+                            DialogHandler.showWebDialog(this.activity, "http://www.google.com/search?q=" + str);
                             return;
                         }
                     }

@@ -9,7 +9,7 @@ import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger;
 import com.calldorado.android.ad.AdResultSet;
-import com.calldorado.data.AdOverlayModel;
+import com.calldorado.data.ProviderCoverage;
 import com.calldorado.data.ProviderCoverageList;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.Country;
@@ -58,7 +58,7 @@ final class CallerIdActivity$19
                 // The match below is case-insensitive anyway, so lowercasing here only affects the
                 // value kept in provider.
                 String provider = adResultSet.getProfileModel().getProvider().toLowerCase();
-                AdOverlayModel adOverModel = null;
+                ProviderCoverage adOverModel = null;
                 Iterator iterator = adOverlayList.iterator();
                 // The first entry whose provider matches wins, and later duplicates are ignored.
                 // If nothing matches, adOverlay is set to null.
@@ -66,7 +66,7 @@ final class CallerIdActivity$19
                 {
                     if(!iterator.hasNext())
                         break;
-                    AdOverlayModel adModel = (AdOverlayModel)iterator.next();
+                    ProviderCoverage adModel = (ProviderCoverage)iterator.next();
                     if(!provider.equalsIgnoreCase(adModel.getProvider()))
                         continue;
                     adOverModel = adModel;
@@ -87,9 +87,9 @@ final class CallerIdActivity$19
                         timeToDismiss = 8000;
                     } else
                     {
-                        timeToDismiss = callerIdActivity.adOverlay.getTimeToDismiss();
+                        timeToDismiss = callerIdActivity.adOverlay.getDuration();
                     }
-                    percentageToCover = callerIdActivity.adOverlay.getPercentageToCover();
+                    percentageToCover = callerIdActivity.adOverlay.getCoverage();
                 } else
                 {
                     Logger.e(CallerIdActivity.TAG, "adoverlay onGlobalLayout: adOverModel is null");
@@ -100,7 +100,7 @@ final class CallerIdActivity$19
             }
         }
         if(callerIdActivity.adOverlay != null)
-            callerIdActivity.adOverlay.setOverlayView(new FrameLayout(callerIdActivity));
+            callerIdActivity.adOverlayView = new FrameLayout(callerIdActivity);
         int currentHeight = callerIdActivity.adContainer.getHeight();
         double d = currentHeight;
         Double.isNaN(d);
@@ -118,29 +118,28 @@ final class CallerIdActivity$19
             {
 
                 // Debug builds tint the overlay translucent red so the covered area is visible.
-                callerIdActivity.adOverlay.getOverlayView().setBackgroundColor(Color.parseColor("#88ff0000"));
+                callerIdActivity.adOverlayView.setBackgroundColor(Color.parseColor("#88ff0000"));
             }
-            callerIdActivity.adOverlay.getOverlayView().setClickable(true);
+            callerIdActivity.adOverlayView.setClickable(true);
             // Because the overlay is clickable, it takes taps in the area it covers and reports
             // them as a stat event.
-            callerIdActivity.adOverlay.getOverlayView().setOnClickListener(v -> onOverlayClicked(v));
-            callerIdActivity.adContainer.addView(callerIdActivity.adOverlay.getOverlayView(), params);
+            callerIdActivity.adOverlayView.setOnClickListener(v -> onOverlayClicked(v));
+            callerIdActivity.adContainer.addView(callerIdActivity.adOverlayView, params);
             // The dismiss time is stored on the model before the timer starts with the same value.
-            callerIdActivity.adOverlay.setTimeToDismiss(timeToDismiss);
-            callerIdActivity.adOverlay.startDismissTimer(timeToDismiss);
+            callerIdActivity.adOverlay.setDuration(timeToDismiss);
         }
         Logger.e(CallerIdActivity.TAG, (new StringBuilder("adoverlay onGlobalLayout: isDeviceInteractiveNoKeyguard = ")).append(callerIdActivity.isDeviceInteractiveNoKeyguard()).toString());
-        // If the device is not yet interactive and unlocked, access$6200 waits. The deferred
+        // If the device is not yet interactive and unlocked, startAdOverlayTimer waits. The deferred
         // listener clears itself, so it fires only once.
         if(callerIdActivity.isDeviceInteractiveNoKeyguard())
         {
-            CallerIdActivity.access$6200(callerIdActivity, timeToDismiss, "Toggle global 1");
+            callerIdActivity.startAdOverlayTimer(timeToDismiss, "Toggle global 1");
         } else
         {
             // Defer until the device becomes interactive, then clear the listener
             final int timeToDismissFinal = timeToDismiss;
             callerIdActivity.setInteractiveListener(() -> {
-                CallerIdActivity.access$6200(callerIdActivity, timeToDismissFinal, "Toggle global 2");
+                callerIdActivity.startAdOverlayTimer(timeToDismissFinal, "Toggle global 2");
                 callerIdActivity.setInteractiveListener((BaseActivity.InteractiveListener) null);
             });
         }

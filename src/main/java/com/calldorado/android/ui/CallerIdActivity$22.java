@@ -14,14 +14,14 @@ final class CallerIdActivity$22
     }
 
     /**
-     * If the consent dialog fails to load, access$5600 still runs, so the flow continues without
+     * If the consent dialog fails to load, showAd still runs, so the flow continues without
      * consent input.
      */
     @Override
     public final void onConsentDialogLoadFailed(MoPubErrorCode moPubErrorCode)
     {
         Logger.e(CallerIdActivity.TAG, "Mopub Consent dialog failed to load.");
-        CallerIdActivity.access$5600(callerIdActivity, callerIdActivity.adResultSet2);
+        callerIdActivity.showAd(callerIdActivity.adResultSet2);
     }
 
     @Override

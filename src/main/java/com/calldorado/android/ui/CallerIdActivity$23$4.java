@@ -23,11 +23,11 @@ final class CallerIdActivity$23$4
             StatsReceiver.reportEventIfEnabled(listener.callerIdActivity, "mopub_consent_no", null);
 
         // Any other status, such as unknown, leaves config untouched. The config is notified
-        // before access$5600 runs.
+        // before showAd runs.
         if("EXPLICIT_YES".equals(newStatus.name()) || "EXPLICIT_NO".equals(newStatus.name()))
         {
             listener.callerIdActivity.clientConfig.onConsentChanged();
-            CallerIdActivity.access$5600(listener.callerIdActivity, listener.callerIdActivity.adResultSet2);
+            listener.callerIdActivity.showAd(listener.callerIdActivity.adResultSet2);
         }
     }
 

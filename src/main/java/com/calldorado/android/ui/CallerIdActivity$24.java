@@ -21,9 +21,9 @@ final class CallerIdActivity$24
     public final void onGlobalLayout()
     {
         Logger.e(CallerIdActivity.TAG, "baseMainLayout  onGlobalLayoutListener()");
-        // access$6300 and access$6400 run before the listener is removed and the heights are read.
-        CallerIdActivity.access$6300(callerIdActivity);
-        CallerIdActivity.access$6400(callerIdActivity);
+        // addSearchFromWic and fillAdSlot run before the listener is removed and the heights are read.
+        callerIdActivity.addSearchFromWic();
+        callerIdActivity.fillAdSlot();
         // On API 15 and lower, the listener stays registered and recomputes on every pass.
         if(android.os.Build.VERSION.SDK_INT > 15)
             callerIdActivity.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

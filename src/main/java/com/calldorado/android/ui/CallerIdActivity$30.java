@@ -17,9 +17,9 @@ final class CallerIdActivity$30 implements Runnable {
     public final void run() {
         CallerIdActivity callerIdActivity2 = this.callerIdActivity;
         if (callerIdActivity2 != null && callerIdActivity2.rootLayout != null && CalldoradoApplication.getInstance(this.callerIdActivity).getClientConfig().isStagingMode()) {
-            // access$2200 runs only after the notice, and only in staging mode.
+            // onStagingNoticeShown runs only after the notice, and only in staging mode.
             DialogHelper.showMessage(this.callerIdActivity, this.callerIdActivity.rootLayout, "STAGING MODE ENABLED!");
-            CallerIdActivity.access$2200(this.callerIdActivity);
+            this.callerIdActivity.onStagingNoticeShown();
         }
     }
 }
