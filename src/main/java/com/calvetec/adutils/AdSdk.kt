@@ -90,11 +90,11 @@ object AdSdk {
         packageName: String,
         expiryTime: Int
     ) {
+        if (application !== this.application) appOpenManager = AppOpenManager(application)
         this.application = application
         interstitialFailSafeMillis = interstialAdFailSafeTimeMills
         AdUnitIds.ADMODELPREF = application.getSharedPreferences("ad_units", Context.MODE_PRIVATE)
         AdUnitIds.remoteJson = JSONObject(AdUnitIds.ADMODELPREF.getString("adUnits", null) ?: "{}")
-        if (appOpenManager == null) appOpenManager = AppOpenManager(application)
         val refreshSeconds = AppPreferences.getInstance(application).sharedPreferences.getLong("refreshRate", 0L)
         if (refreshTimer == null && refreshSeconds > 0) {
             refreshTimer = Timer(true).apply {

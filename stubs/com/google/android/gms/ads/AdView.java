@@ -3,6 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -42,12 +44,14 @@ public class AdView extends FrameLayout {
         return adListener;
     }
 
-    /** No ad server is reached: every request ends in a no-fill. */
+    /** No ad server is reached: every request ends in a no-fill, reported on the main thread afterwards. */
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            adListener.onAdFailedToLoad(LoadAdError.noFill());
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                adListener.onAdFailedToLoad(LoadAdError.noFill());
+            }
+        });
     }
 
     public void destroy() {

@@ -8,7 +8,7 @@ import com.contextholder.android.core.AppContextHolder
  * The app's settings, in the "messenger" preferences file that the Java AppPreferences also uses.
  * One instance serves the whole process.
  */
-class AppPreferences private constructor(context: Context) {
+class AppPreferences private constructor(private val context: Context) {
 
     val sharedPreferences: SharedPreferences =
         context.getSharedPreferences("messenger", Context.MODE_PRIVATE)
@@ -39,11 +39,13 @@ class AppPreferences private constructor(context: Context) {
     companion object {
         private var instance: AppPreferences? = null
 
-        /** The context is needed only before the first instance exists; the app context is used. */
+        /** One instance per application context; without a context, the app's (AppContextHolder). */
         @JvmStatic
         @Synchronized
-        fun getInstance(context: Context? = null): AppPreferences =
-            instance ?: AppPreferences((context ?: AppContextHolder.context)!!.applicationContext)
-                .also { instance = it }
+        fun getInstance(context: Context? = null): AppPreferences {
+            val appContext = (context ?: AppContextHolder.context)!!.applicationContext
+            return instance?.takeIf { it.context === appContext }
+                ?: AppPreferences(appContext).also { instance = it }
+        }
     }
 }
