@@ -20,6 +20,11 @@ public class Country {
         return name;
     }
 
+    /** The country calling code, digits only ("44" for GB), from libphonenumber's table. */
+    public String getDialCode() {
+        return String.valueOf(com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(code.toUpperCase()));
+    }
+
     /** The flag drawable; one placeholder (the platform's map icon) stands for every flag. */
     public int getFlag() {
         return flag;

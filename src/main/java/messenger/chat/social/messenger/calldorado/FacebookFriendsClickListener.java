@@ -34,7 +34,7 @@ class FacebookFriendsClickListener implements View.OnClickListener {
             Answers.getInstance().logCustom(
 
 
-                    new CustomEvent("MP Facebook Opened").a("tab", "friends").a("source","calldorado")
+                    new CustomEvent("MP Facebook Opened").putCustomAttribute("tab", "friends").putCustomAttribute("source","calldorado")
             );
         }
         HashMap<String,Object> prop=new HashMap<>();

@@ -35,7 +35,7 @@ class FacebookHomeClickListener implements View.OnClickListener {
             Answers.getInstance().logCustom(
 
 
-                    new CustomEvent("MP Facebook Opened").a("tab", "home").a("source","calldorado")
+                    new CustomEvent("MP Facebook Opened").putCustomAttribute("tab", "home").putCustomAttribute("source","calldorado")
             );
         }
         HashMap<String,Object> prop=new HashMap<>();

@@ -34,7 +34,7 @@ class FacebookMessagesClickListener implements View.OnClickListener {
             Answers.getInstance().logCustom(
 
 
-                    new CustomEvent("MP Facebook Opened").a("tab", "messages").a("source","calldorado")
+                    new CustomEvent("MP Facebook Opened").putCustomAttribute("tab", "messages").putCustomAttribute("source","calldorado")
             );
         }
         HashMap<String,Object> prop=new HashMap<>();

@@ -34,7 +34,7 @@ class FacebookSearchClickListener implements View.OnClickListener {
             Answers.getInstance().logCustom(
 
 
-                    new CustomEvent("MP Facebook Opened").a("tab", "search").a("source","calldorado")
+                    new CustomEvent("MP Facebook Opened").putCustomAttribute("tab", "search").putCustomAttribute("source","calldorado")
             );
         }
         HashMap<String,Object> prop=new HashMap<>();

@@ -39,7 +39,7 @@ class FreeAppsClickListener implements View.OnClickListener {
         try {
             if(Fabric.isInitialized()) {
                 Answers.getInstance().logCustom(
-                        new CustomEvent("All Social Activity Opened").a("source", "Home")
+                        new CustomEvent("All Social Activity Opened").putCustomAttribute("source", "Home")
 
                 );
             }

@@ -39,7 +39,7 @@ class GamesClickListener implements View.OnClickListener {
         }
         if(Fabric.isInitialized()) {
             Answers.getInstance().logCustom(
-                    new CustomEvent("Games Activity Opened").a("source", "Home")
+                    new CustomEvent("Games Activity Opened").putCustomAttribute("source", "Home")
 
             );
         }

@@ -38,7 +38,7 @@ class MatchingClickListener implements View.OnClickListener {
         }
         if(Fabric.isInitialized()) {
             Answers.getInstance().logCustom(
-                    new CustomEvent("Random Chat Matching Activity Opened").a("source", "Home")
+                    new CustomEvent("Random Chat Matching Activity Opened").putCustomAttribute("source", "Home")
 
             );
         }

@@ -22,8 +22,8 @@ import com.calldorado.Calldorado;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.answers.CustomEvent;
-import com.mukesh.countrypicker.c_2;
-import com.mukesh.countrypicker.j;
+import com.mukesh.countrypicker.Country;
+import com.mukesh.countrypicker.CountryPicker;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SmsCustomView extends CalldoradoCustomView {
 	private LinearLayout rootLayout;
 	EditText messageInput;
 	String countryCode = "";
-	j countryPicker;
+	CountryPicker countryPicker;
 	Context context;
 
 
@@ -91,7 +91,7 @@ public class SmsCustomView extends CalldoradoCustomView {
 
 		if(Fabric.isInitialized()) {
 			Answers.getInstance()
-					.a(new CustomEvent("Calldorado Screen Viewed"));
+					.logCustom(new CustomEvent("Calldorado Screen Viewed"));
 		}
 		// Analytics errors are ignored so the view is still returned.
 		try {
@@ -115,20 +115,20 @@ public class SmsCustomView extends CalldoradoCustomView {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 
 		try {
-			final j.a_2 builder = new j.a_2();
-			builder.a(context);
-			builder.a(new CountrySelectListener(this));
-			countryPicker = builder.a();
+			final CountryPicker.Builder builder = new CountryPicker.Builder();
+			builder.with(context);
+			builder.listener(new CountrySelectListener(this));
+			countryPicker = builder.build();
 
 
-			c_2 c2 = countryPicker.a();
+			Country c2 = countryPicker.getCountryFromSIM();
 			if (c2 != null) {
-				countryCode = c2.b();
+				countryCode = c2.getDialCode();
 			}
-			Log.e(CalldoradoCustomView.a, "onViewCreated: " + countryCode);
+			Log.e(CalldoradoCustomView.className, "onViewCreated: " + countryCode);
 
 			String message= messageInput.getText().toString();
-			Log.e(CalldoradoCustomView.a, "sendMsfO: "+getPhoneNumber() );
+			Log.e(CalldoradoCustomView.className, "sendMsfO: "+getPhoneNumber() );
 			String phoneNumber=getPhoneNumber();
 			String url;
 			// The country code is prefixed unless the number already starts with it. Example: code
@@ -146,7 +146,7 @@ public class SmsCustomView extends CalldoradoCustomView {
 				context.startActivity(i);
 			}
 		} catch ( Exception e) {
-			Log.e(CalldoradoCustomView.a, "sendMsfO: CATCH");
+			Log.e(CalldoradoCustomView.className, "sendMsfO: CATCH");
 		}
 
 	}
@@ -158,10 +158,10 @@ public class SmsCustomView extends CalldoradoCustomView {
 	 * to be an Activity, or the cast throws.
 	 */
 	final void sendSmsMessage() {
-		if(androidx.core.a.a_2.a(context, Manifest.permission.SEND_SMS)!=PackageManager.PERMISSION_GRANTED){
+		if(androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS)!=PackageManager.PERMISSION_GRANTED){
 			ArrayList<String> permission_list=new ArrayList<>();
 			permission_list.add(Manifest.permission.SEND_SMS);
-			Calldorado.a((Activity) getCalldoradoContext(), permission_list, false, new SmsPermissionCallback(this));
+			Calldorado.requestPermissions((Activity) getCalldoradoContext(), permission_list, false, new SmsPermissionCallback(this));
 		}else {
 			SmsManager.getDefault().sendTextMessage(getPhoneNumber(), null, messageInput.getText().toString(), null, null);
 		    Toast.makeText(context, "Message Sent Successfully!",

@@ -17,10 +17,10 @@ class SmsPermissionCallback implements Calldorado.CalldoradoFullCallback{
         }
 
     @Override
-    public void a(boolean granted, String[] permissions, int[] grantResults) {
+    public void onPermissionsResult(boolean granted, String[] permissions, int[] grantResults) {
         // The granted flag is not used; the permission is checked again. Only then is the text
         // sent to the owner's number and the input cleared.
-        if(androidx.core.a.a_2.a(owner.context, Manifest.permission.SEND_SMS)== PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(owner.context, Manifest.permission.SEND_SMS)== PackageManager.PERMISSION_GRANTED){
             SmsManager.getDefault().sendTextMessage(owner.getPhoneNumber(), null, owner.messageInput.getText().toString(), null, null);
 		Toast.makeText(owner.context, "Message Sent Successfully!",
 			Toast.LENGTH_LONG).show();
