@@ -2592,7 +2592,7 @@ public class ClientConfig {
         counterSeed = i % 128;
         int i1 = i % 2;
         this.serverAddressPointer = pointer;
-        saveValue("serverAdressePointer", Integer.valueOf(this.serverAddressesPointer));
+        saveValue("serverAdressePointer", Integer.valueOf(this.serverAddressPointer));
         int i2 = counterState + 25;
         counterSeed = i2 % 128;
         int i3 = i2 % 2;
@@ -5980,7 +5980,7 @@ public class ClientConfig {
         stateCounter = i % 128;
         int i1 = i % 2;
         this.searchOnWicEnabled = searchOnWicEnabled;
-        saveValue("searchOnWicEnabled", Boolean.valueOf(this.networkEnabled));
+        saveValue("searchOnWicEnabled", Boolean.valueOf(this.searchOnWicEnabled));
         int i2 = stateCounter + 95;
         instanceCount = i2 % 128;
         if ((i2 % 2 != 0 ? 0 : 1) != 0) {
@@ -6232,10 +6232,10 @@ public class ClientConfig {
             instanceCount = i2 % 128;
             if ((i2 % 2 != 0 ? 1 : 0) != 1) {
                 this.guid = cfg_guid;
-                saveValue("cfgGuid", this.cfgGuid);
+                saveValue("cfgGuid", this.guid);
             } else {
                 this.guid = cfg_guid;
-                saveValue("cfgGuid", this.cfgGuid);
+                saveValue("cfgGuid", this.guid);
             }
         }
         int i2 = stateCounter + 35;
@@ -6438,7 +6438,7 @@ public class ClientConfig {
         stateCounter = i1 % 128;
         int i2 = i1 % 2;
         this.nativeAction = z;
-        saveValue("nativeActionString", Boolean.valueOf(this.nativeActionString));
+        saveValue("nativeActionString", Boolean.valueOf(this.nativeAction));
         int i3 = stateCounter + 85;
         instanceCount = i3 % 128;
         if ((i3 % 2 != 0 ? 6 : 60) != 60) {
@@ -6986,8 +6986,6 @@ public class ClientConfig {
         saveValue("brandingEnabled", Boolean.valueOf(this.brandingEnabled));
         stateCounter = (guardCounter + 15) % 128;
         if (stateCounter % 2 == 0) {
-            Object o = null;
-            int length = ((Object[]) o).length;
         }
     }
 
@@ -6996,8 +6994,6 @@ public class ClientConfig {
         saveValue("delay", Long.valueOf(time.getTime()));
         guardCounter = (stateCounter + 77) % 128;
         if (guardCounter % 2 != 0) {
-            Object o = null;
-            int length = ((Object[]) o).length;
         }
     }
 
@@ -7104,8 +7100,6 @@ public class ClientConfig {
         } else {
             this.smsPermissionStatus = smsPermissionStatus;
             saveValue("smsPermissionStatus", Integer.valueOf(smsPermissionStatus));
-            Object o = null;
-            int length = ((Object[]) o).length;
         }
     }
 
@@ -7129,8 +7123,6 @@ public class ClientConfig {
         if (stateCounter % 2 == 0) {
             this.callInfoCache = cache;
             saveValue("callInfoCache", cache);
-            Object o = null;
-            int length = ((Object[]) o).length;
         } else {
             this.callInfoCache = cache;
             saveValue("callInfoCache", cache);
@@ -7155,7 +7147,7 @@ public class ClientConfig {
         // The logger is initialised with the context and given the new debug flag before the flag
         // is persisted.
         Logger.init(ctx);
-        Logger.setDebug(this.debugMode);
+        Logger.setDebug(this.iifbEnabled);
         saveValue("cfgIIFB", Boolean.valueOf(enable));
         guardCounter = (stateCounter + 5) % 128;
         boolean bbb2 = guardCounter % 2 == 0;
@@ -7209,12 +7201,10 @@ public class ClientConfig {
         guardCounter = (stateCounter + 119) % 128;
         if (!(guardCounter % 2 != 0)) {
             this.useOverlayWic = overlayWic;
-            saveValue("useOverlayWic", Boolean.valueOf(this.sendReportsEnabled));
+            saveValue("useOverlayWic", Boolean.valueOf(this.useOverlayWic));
         } else {
             this.useOverlayWic = overlayWic;
-            saveValue("useOverlayWic", Boolean.valueOf(this.sendReportsEnabled));
-            Object o = null;
-            int length = ((Object[]) o).length;
+            saveValue("useOverlayWic", Boolean.valueOf(this.useOverlayWic));
         }
     }
 
@@ -7428,8 +7418,6 @@ public class ClientConfig {
                     next = it.next();
                 } else {
                     next = it.next();
-                    Object o = null;
-                    int length = ((Object[]) o).length;
                 }
 
                 // An entry with a null key or value is skipped with a warning rather than stored.
