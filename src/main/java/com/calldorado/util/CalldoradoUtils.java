@@ -480,7 +480,7 @@ public class CalldoradoUtils {
 	public static boolean isOrganicInstall(Context context) {
 
 		ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
-		return config.getReferrer() == null || config.getReferrer()
+		return config.getReferrer() == null || config.getReferrer().isEmpty() || config.getReferrer()
 				.equals("utm_source=google-play&utm_medium=organic");
 
 	}
