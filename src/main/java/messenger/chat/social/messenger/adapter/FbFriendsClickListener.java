@@ -17,12 +17,12 @@ import messenger.chat.social.messenger.Activities.FbWebViewActivity;
  * search shortcuts, so reports can only split them by the "tab" value.
  */
 class FbFriendsClickListener implements View.OnClickListener {
-    final ShortcutsHolder holder;
+    final MainFeedAdapter.ShortcutsHolder holder;
     final MainFeedAdapter owner;
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.holder.adapter.context, FbWebViewActivity.class);
+        Intent intent = new Intent(this.owner.context, FbWebViewActivity.class);
         intent.putExtra("URL", "https://m.facebook.com/friends/center/friends/");
         intent.putExtra("tab", 1);
         if (Fabric.isInitialized()) {
@@ -36,13 +36,13 @@ class FbFriendsClickListener implements View.OnClickListener {
         hashMap.put("source", "homescreen");
         // An exception is swallowed here so that the activity still starts.
         try {
-            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("MP Facebook Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.owner.context).pushEvent("MP Facebook Opened", hashMap);
         } catch (Exception unused) {
         }
-        this.holder.adapter.context.startActivity(intent);
+        this.owner.context.startActivity(intent);
     }
 
-    FbFriendsClickListener(ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
+    FbFriendsClickListener(MainFeedAdapter.ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
         this.holder = shortcutsHolder;
         this.owner = mainFeedAdapter;
     }

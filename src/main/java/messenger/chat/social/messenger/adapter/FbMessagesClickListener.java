@@ -17,12 +17,12 @@ import messenger.chat.social.messenger.Activities.FbWebViewActivity;
  * "tab" extra is 2 here, while friends uses 1 and search uses 3.
  */
 class FbMessagesClickListener implements View.OnClickListener {
-    final ShortcutsHolder holder;
+    final MainFeedAdapter.ShortcutsHolder holder;
     final MainFeedAdapter owner;
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.holder.adapter.context, FbWebViewActivity.class);
+        Intent intent = new Intent(this.owner.context, FbWebViewActivity.class);
         intent.putExtra("URL", "https://m.facebook.com/messages");
         intent.putExtra("tab", 2);
         if (Fabric.isInitialized()) {
@@ -36,14 +36,14 @@ class FbMessagesClickListener implements View.OnClickListener {
         hashMap.put("source", "homescreen");
         // A failing event call is swallowed, so the page still opens.
         try {
-            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("MP Facebook Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.owner.context).pushEvent("MP Facebook Opened", hashMap);
         } catch (Exception unused2) {
         }
         // This runs last, so both events are sent before the activity starts.
-        this.holder.adapter.context.startActivity(intent);
+        this.owner.context.startActivity(intent);
     }
 
-    FbMessagesClickListener(ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
+    FbMessagesClickListener(MainFeedAdapter.ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
         this.holder = shortcutsHolder;
         this.owner = mainFeedAdapter;
     }

@@ -17,12 +17,12 @@ import messenger.chat.social.messenger.Activities.FbWebViewActivity;
  * the "tab" value "search" tells it apart.
  */
 class FbSearchClickListener implements View.OnClickListener {
-    final ShortcutsHolder holder;
+    final MainFeedAdapter.ShortcutsHolder holder;
     final MainFeedAdapter owner;
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.holder.adapter.context, FbWebViewActivity.class);
+        Intent intent = new Intent(this.owner.context, FbWebViewActivity.class);
         intent.putExtra("URL", "https://m.facebook.com/search/?query=fb");
         intent.putExtra("tab", 3);
         if (Fabric.isInitialized()) {
@@ -36,13 +36,13 @@ class FbSearchClickListener implements View.OnClickListener {
         hashMap.put("source", "homescreen");
         // A failure here is ignored so that it cannot stop the page from opening.
         try {
-            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("MP Facebook Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.owner.context).pushEvent("MP Facebook Opened", hashMap);
         } catch (Exception unused) {
         }
-        this.holder.adapter.context.startActivity(intent);
+        this.owner.context.startActivity(intent);
     }
 
-    FbSearchClickListener(ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
+    FbSearchClickListener(MainFeedAdapter.ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
         this.holder = shortcutsHolder;
         this.owner = mainFeedAdapter;
     }

@@ -10,7 +10,7 @@ import messenger.chat.social.messenger.ads.TopSectionAdView;
  * row.
  */
 class LayoutAdjustCallback implements TopSectionAdView.AdFailureListener {
-    final ShortcutsHolder holder;
+    final MainFeedAdapter.ShortcutsHolder holder;
     final MainFeedAdapter owner;
 
     @Override
@@ -20,7 +20,7 @@ class LayoutAdjustCallback implements TopSectionAdView.AdFailureListener {
             this.holder.adFrame.setVisibility(8);
             // 1 is COMPLEX_UNIT_DIP, so 5 dp at density 3.0 gives 15 px. The cast truncates, so at
             // density 2.625 it gives 13.
-            int applyDimension = (int) TypedValue.applyDimension(1, 5.0f, this.holder.adapter.context.getResources().getDisplayMetrics());
+            int applyDimension = (int) TypedValue.applyDimension(1, 5.0f, this.owner.context.getResources().getDisplayMetrics());
             // Zero width with weight 1 splits the free width evenly between the two buttons. -2 is
             // WRAP_CONTENT.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -31,7 +31,7 @@ class LayoutAdjustCallback implements TopSectionAdView.AdFailureListener {
         }
     }
 
-    LayoutAdjustCallback(ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
+    LayoutAdjustCallback(MainFeedAdapter.ShortcutsHolder shortcutsHolder, MainFeedAdapter mainFeedAdapter) {
         this.holder = shortcutsHolder;
         this.owner = mainFeedAdapter;
     }

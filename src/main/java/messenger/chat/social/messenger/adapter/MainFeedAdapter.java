@@ -745,7 +745,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout container;
         RecyclerView recyclerView;
         TextView title;
-        PostsAdapter postsAdapter;
+        NewsAdapter postsAdapter;
 
         public PostsHolder(View itemView) {
             super(itemView);
@@ -760,7 +760,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
-            postsAdapter = new PostsAdapter(context);
+            postsAdapter = new NewsAdapter(context);
             recyclerView.setAdapter(postsAdapter);
 
             title.setOnClickListener(new NewsSeeAllClickListener(PostsHolder.this, MainFeedAdapter.this));

@@ -17,7 +17,7 @@ import messenger.chat.social.messenger.Activities.NewsActivity;
  * Opens NewsActivity and hands it the adapter's whole post list.
  */
 class NewsSeeAllClickListener implements View.OnClickListener {
-    final PostsHolder holder;
+    final MainFeedAdapter.PostsHolder holder;
     final MainFeedAdapter owner;
 
     @Override
@@ -27,7 +27,7 @@ class NewsSeeAllClickListener implements View.OnClickListener {
         try {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("source", "SeeAll");
-            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("News Activity Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.owner.context).pushEvent("News Activity Opened", hashMap);
         } catch (Exception unused) {
         }
         if (Fabric.isInitialized()) {
@@ -36,15 +36,15 @@ class NewsSeeAllClickListener implements View.OnClickListener {
             tVar.putCustomAttribute("source", "SeeAll");
             q.logCustom(tVar);
         }
-        Intent intent = new Intent(this.holder.adapter.context, NewsActivity.class);
+        Intent intent = new Intent(this.owner.context, NewsActivity.class);
         Bundle bundle = new Bundle();
         // The list travels as a Serializable. If the list is null, the extra is null too.
-        bundle.putSerializable("newsPosts", this.holder.adapter.posts);
+        bundle.putSerializable("newsPosts", this.owner.posts);
         intent.putExtras(bundle);
-        this.holder.adapter.context.startActivity(intent);
+        this.owner.context.startActivity(intent);
     }
 
-    NewsSeeAllClickListener(PostsHolder postsHolder, MainFeedAdapter mainFeedAdapter) {
+    NewsSeeAllClickListener(MainFeedAdapter.PostsHolder postsHolder, MainFeedAdapter mainFeedAdapter) {
         this.holder = postsHolder;
         this.owner = mainFeedAdapter;
     }

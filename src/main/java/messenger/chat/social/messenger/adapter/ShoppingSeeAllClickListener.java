@@ -11,13 +11,13 @@ import com.crashlytics.android.answers.CustomEvent;
 import java.util.HashMap;
 
 import io.fabric.sdk.android.Fabric;
-import messenger.chat.social.messenger.Activities.ShoppingAppsActivity;
+import com.calvetec.messengerpro.ui.shopping.ShoppingAppsActivity;
 
 /**
  * Opens ShoppingAppsActivity and passes it the adapter's full store list.
  */
 class ShoppingSeeAllClickListener implements View.OnClickListener {
-    final StoresHolder holder;
+    final MainFeedAdapter.StoresHolder holder;
     final MainFeedAdapter owner;
 
     @Override
@@ -26,7 +26,7 @@ class ShoppingSeeAllClickListener implements View.OnClickListener {
             HashMap<String, Object> hashMap = new HashMap<>();
             // The same "seeAll" source value is used in both event calls, so they can be matched.
             hashMap.put("source", "seeAll");
-            CleverTapAPI.getDefaultInstance(this.holder.adapter.context).pushEvent("All Shopping Activity Opened", hashMap);
+            CleverTapAPI.getDefaultInstance(this.owner.context).pushEvent("All Shopping Activity Opened", hashMap);
         } catch (Exception unused) {
         }
         if (Fabric.isInitialized()) {
@@ -35,15 +35,15 @@ class ShoppingSeeAllClickListener implements View.OnClickListener {
             tVar.putCustomAttribute("source", "seeAll");
             q.logCustom(tVar);
         }
-        Intent intent = new Intent(this.holder.adapter.context, ShoppingAppsActivity.class);
+        Intent intent = new Intent(this.owner.context, ShoppingAppsActivity.class);
         Bundle bundle = new Bundle();
         // Stores go into the bundle as a Serializable. A null list arrives as a null extra.
-        bundle.putSerializable("stores", this.holder.adapter.stores);
+        bundle.putSerializable("stores", this.owner.stores);
         intent.putExtras(bundle);
-        this.holder.adapter.context.startActivity(intent);
+        this.owner.context.startActivity(intent);
     }
 
-    ShoppingSeeAllClickListener(StoresHolder storesHolder, MainFeedAdapter mainFeedAdapter) {
+    ShoppingSeeAllClickListener(MainFeedAdapter.StoresHolder storesHolder, MainFeedAdapter mainFeedAdapter) {
         this.holder = storesHolder;
         this.owner = mainFeedAdapter;
     }

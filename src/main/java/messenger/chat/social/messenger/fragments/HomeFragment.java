@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
 
     private SharedPreferences preferences;
 
-    mb analytics;
+    CleverTapAPI analytics;
 
     boolean notificationsEnabled=true;
     MainFeedAdapter adapter;
@@ -261,17 +261,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
         if (!adManager.isAdsRemoved()){
             promoRow=new TopAdView(getContext());
             promoRow.setAdSlot(getResources().getString(R.string.add_top));
-            promoRow.setListener(new TopAdView.TopAdViewListener() {
-                @Override
-                public void onError(TopAdView topAdView) {
-
-                }
-
-                @Override
-                public void onLoaded(TopAdView topAdView) {
-
-                }
-            });
+            promoRow.setListener(new NoOpCallback(this));
             items.add(promoRow);
         }
     }
@@ -372,40 +362,14 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
         if (!adManager.isAdsRemoved()){
             topRow=new IconAdView(getContext());
             topRow.setPlacementId(getResources().getString(R.string.banner1));
-            topRow.setListener(new IconAdView.AdViewListener() {
-                @Override
-                public void onError(IconAdView iconAdView) {
-                    try {
-                        items.remove(0);
-                        adapter.notifyDataSetChanged();
-                    }catch (Exception e){}
-                }
-
-                @Override
-                public void onLoaded(IconAdView iconAdView) {
-
-                }
-            });
+            topRow.setListener(new RemoveFirstItemCallback(this));
             items.add(topRow);
 
             headerCount++;
 
             bottomRow=new IconAdView(getContext());
             bottomRow.setPlacementId(getResources().getString(R.string.banner2));
-            bottomRow.setListener(new IconAdView.AdViewListener() {
-                @Override
-                public void onError(IconAdView iconAdView) {
-                    try {
-                        items.remove(1);
-                        adapter.notifyDataSetChanged();
-                    }catch (Exception e){}
-                }
-
-                @Override
-                public void onLoaded(IconAdView iconAdView) {
-
-                }
-            });
+            bottomRow.setListener(new RemoveSecondItemCallback(this));
             items.add(bottomRow);
 
             headerCount++;
@@ -516,7 +480,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 HashMap<String,Object> objectHashMap=new HashMap<>();
                 objectHashMap.put("name",PackageHelper.getAppLabel(((AppUsage) object).getPackageName(),getContext()));
 
-                analytics.logEvent("Native App Opened", objectHashMap);
+                analytics.pushEvent("Native App Opened", objectHashMap);
             }catch (Exception e){}
 
             if (Fabric.isInitialized()){
@@ -541,7 +505,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 try {
                     HashMap<String,Object> objectHashMap=new HashMap<>();
                     objectHashMap.put("source","icon in apps");
-                    analytics.logEvent("News Opened", objectHashMap);
+                    analytics.pushEvent("News Opened", objectHashMap);
                 }catch (Exception e){}
 
                 if (Fabric.isInitialized()){
@@ -565,7 +529,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 try {
                     HashMap<String,Object> objectHashMap=new HashMap<>();
                     objectHashMap.put("source","free apps icon in apps");
-                    analytics.logEvent("Mobvista Wall Opened", objectHashMap);
+                    analytics.pushEvent("Mobvista Wall Opened", objectHashMap);
                 }catch (Exception e){}
 
                 if (Fabric.isInitialized()){
@@ -580,7 +544,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
             try {
                 HashMap<String,Object> objectHashMap=new HashMap<>();
                 objectHashMap.put("name",((Game)object).gameNames.englishName);
-                analytics.logEvent("Game Opened", objectHashMap);
+                analytics.pushEvent("Game Opened", objectHashMap);
             }catch (Exception e){}
 
             if (Fabric.isInitialized()){

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Hands the feed's click callback the item captured at bind time, not a position.
  */
-class ItemClickListener implements View.OnClickListener {
+class AppItemClickListener implements View.OnClickListener {
 
     final MainFeedAdapter owner;
     final Object item;
 
-    ItemClickListener(MainFeedAdapter mainFeedAdapter, Object item) {
+    AppItemClickListener(MainFeedAdapter mainFeedAdapter, Object item) {
         this.owner = mainFeedAdapter;
         this.item = item;
     }
