@@ -9,16 +9,19 @@ import java.io.File
 /** Runs the content server stand-in on a free port and points the app's api_base_url setting at it. */
 class ContentServerRule : ExternalResource() {
     private val server = ContentServer(File("stubs/localserver/data"))
+    private var previous: String? = null
 
     override fun before() {
-        System.setProperty("messenger.api.base_url", server.start(0))
+        // Retrofit hands its answers to the main thread as on a device (it picks its platform once, from this).
+        System.setProperty("java.vm.name", "Dalvik")
+        previous = System.setProperty("messenger.api.base_url", server.start(0))
     }
 
     override fun after() = stop()
 
     fun stop() {
         server.stop()
-        System.clearProperty("messenger.api.base_url")
+        if (previous == null) System.clearProperty("messenger.api.base_url") else System.setProperty("messenger.api.base_url", previous!!)
     }
 
     companion object {
