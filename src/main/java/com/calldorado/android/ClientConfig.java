@@ -7992,5 +7992,31 @@ public class ClientConfig {
     public final void onWicTouchReleased() {
         saveValue("cfgWindowLastWICLocation", Integer.valueOf(windowLastWicLocation));
     }
+
+    public final int getTotalInterstitialSuccess() {
+        return totalInterstitialSuccess;
+    }
+
+    public final void setTotalInterstitialSuccess(int n) {
+        totalInterstitialSuccess = n;
+        saveValue("totalInterstitialSuccess", Integer.valueOf(n));
+    }
+
+    public final int getTotalInterstitialDfpRequestCounter() {
+        return totalInterstitialDfpRequestCounter;
+    }
+
+    public final int getTotalInterstitialsShown() {
+        return totalInterstitialsShown;
+    }
+
+    /** Which part of a Facebook native ad takes clicks. */
+    public final int getClickZone() {
+        return fbClickZone;
+    }
+
+    public final String getLastWaterfallStatus() {
+        return lastKnownWaterfallStatus;
+    }
 }
 //CHECKSTYLE:ON

@@ -26,6 +26,7 @@ public class AdProfileModel implements Serializable {
     private String apiKey;
     private String publisherId;
     private int clickZone;
+    private int layoutType;
     private boolean fillEnabled = true;
     private boolean testAds;
     private boolean debugFail;
@@ -61,6 +62,7 @@ public class AdProfileModel implements Serializable {
         model.apiKey = json.optString("apikey", null);
         model.publisherId = json.optString("publisherid", null);
         model.clickZone = json.optInt("clickzone", 0);
+        model.layoutType = json.optInt("layout", 0);
         model.fillEnabled = json.optBoolean("fill", true);
         model.testAds = json.optBoolean("test", false);
         model.debugFail = json.optBoolean("debugfail", false);
@@ -114,6 +116,15 @@ public class AdProfileModel implements Serializable {
 
     public int getClickZone() {
         return clickZone;
+    }
+
+    /** Which layout a native ad of this profile is shown in. */
+    public int getLayoutType() {
+        return layoutType;
+    }
+
+    public String getConfig() {
+        return adSize;
     }
 
     /** Whether this network may fill; a profile that may not reports a forced no-fill. */

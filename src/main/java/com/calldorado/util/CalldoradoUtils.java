@@ -2278,6 +2278,16 @@ public class CalldoradoUtils {
 	}
 
 	// Broadcast an intent over for self-reporting
+	/**
+	 * Keeps the last reason an ad load ended without an ad, with its time, in the investigation
+	 * preferences (read by the debug screen and the support mail).
+	 */
+	public static void saveInvestigationError(Context context, String error) {
+		context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).edit()
+				.putString("INVESTIGATION_KEY_ERROR", error)
+				.putLong("INVESTIGATION_KEY_ERROR_TIME", System.currentTimeMillis()).apply();
+	}
+
 	public static void sendFirebaseEvent(Context context, String eventName, EventType eventType,
 			String fullText) {
 

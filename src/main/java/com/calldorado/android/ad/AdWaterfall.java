@@ -106,16 +106,16 @@ public class AdWaterfall extends Observable implements Observer {
                Logger.debug(tag, "First ad request " +
                        "   loaded from: " + loadSource);
                if (AdResultSet.LoadTrigger.CALL.equals(loadSource) || AdResultSet.LoadTrigger.SEARCH.equals(loadSource)) {
-                  StatsReceiver.c(context, "initial_waterfall_first_ad_request_ac", null);
+                  StatsReceiver.reportEventWithDetail(context, "initial_waterfall_first_ad_request_ac", null);
                   CalldoradoUtils.sendFirebaseEvent(context, "initial_waterfall_first_ad_request_ac", CalldoradoUtils.EventType.crashlytics,
                           adProfile == null ? "" : adProfile.getKey());
                }
                if (AdResultSet.LoadTrigger.CALL.equals(loadSource) || AdResultSet.LoadTrigger.SEARCH.equals(loadSource) || AdResultSet.LoadTrigger.END_CALL.equals(loadSource)) {
-                  StatsReceiver.c(context, "waterfall_first_ad_request_ac", null);
+                  StatsReceiver.reportEventWithDetail(context, "waterfall_first_ad_request_ac", null);
                   CalldoradoUtils.sendFirebaseEvent(context, "waterfall_first_ad_request_ac", CalldoradoUtils.EventType.crashlytics,
                           adProfile == null ? "" : adProfile.getKey());
                }
-               StatsReceiver.c(context, "waterfall_first_ad_request", null);
+               StatsReceiver.reportEventWithDetail(context, "waterfall_first_ad_request", null);
                CalldoradoUtils.sendFirebaseEvent(context, "waterfall_first_ad_request", CalldoradoUtils.EventType.crashlytics,
                        adProfile == null ? "" : adProfile.getKey());
             }

@@ -184,13 +184,13 @@ import java.util.ArrayList;
                                         case 3:
                                             // Types 3 and 4 behave the same: the last-record flag
                                             // is added only when the config allows it.
-                                            if (CalldoradoApplication.getInstance(this.activity).getConfig().shouldOpenLastRecord()) {
+                                            if (CalldoradoApplication.getInstance(this.activity).getClientConfig().shouldOpenLastRecord()) {
                                                 launchIntentForPackage.putExtra("go_to_last_record_details", true);
                                                 break;
                                             }
                                             break;
                                         case 4:
-                                            if (CalldoradoApplication.getInstance(this.activity).getConfig().shouldOpenLastRecord()) {
+                                            if (CalldoradoApplication.getInstance(this.activity).getClientConfig().shouldOpenLastRecord()) {
                                                 launchIntentForPackage.putExtra("go_to_last_record_details", true);
                                                 break;
                                             }

@@ -28,7 +28,7 @@ final class CallerIdActivity$21
         // callCount is the caller info height measured in CallerIdActivity$24. For example, 900 -
         // 600 gives a 300 px top margin.
         int searchFromWicViewHeight = callerIdActivity.lastCallCount - callerIdActivity.callCount;
-        Logger.c("jdoe", (new StringBuilder("searchFromWicViewHeight - cardCallerInfoHeight = ")).append(CalldoradoUtils.pxToDp(searchFromWicViewHeight, callerIdActivity)).toString());
+        Logger.debug("jdoe", (new StringBuilder("searchFromWicViewHeight - cardCallerInfoHeight = ")).append(CalldoradoUtils.pxToDp(searchFromWicViewHeight, callerIdActivity)).toString());
         // This listener is never removed, so the margin is recomputed on every layout pass.
         ViewGroup.MarginLayoutParams cardRVParams = (ViewGroup.MarginLayoutParams)callerIdActivity.cardRecyclerView.getLayoutParams();
 		

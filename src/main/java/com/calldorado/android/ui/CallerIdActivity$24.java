@@ -30,7 +30,7 @@ final class CallerIdActivity$24
         // This is the header height CallerIdActivity$21 subtracts. For example, a 168 px toolbar
         // plus 432 px content gives 600.
         callerIdActivity.callCount = callerIdActivity.toolbar.getMeasuredHeight() + callerIdActivity.contentLayout.getMeasuredHeight();
-        Logger.c(CallerIdActivity.TAG, (new StringBuilder("cardCallerInfoHeight = ")).append(CalldoradoUtils.pxToDp(callerIdActivity.callCount, callerIdActivity)).toString());
+        Logger.debug(CallerIdActivity.TAG, (new StringBuilder("cardCallerInfoHeight = ")).append(CalldoradoUtils.pxToDp(callerIdActivity.callCount, callerIdActivity)).toString());
     }
 
     final CallerIdActivity callerIdActivity;

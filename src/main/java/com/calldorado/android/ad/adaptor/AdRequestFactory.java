@@ -126,11 +126,11 @@ public class AdRequestFactory {
             PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
             // Non-personalized ads ("npa"="1") are requested only when consent is required and not
             // given. A stat is sent each time this happens.
-            if (CalldoradoApplication.getInstance(context).isConsentRequired() && !CalldoradoApplication.getInstance(context).getClientConfig().hasPersonalizedAdsConsent()) {
+            if (CalldoradoApplication.getInstance(context).isEea() && !CalldoradoApplication.getInstance(context).getClientConfig().hasPersonalizedAdsConsent()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("npa", "1");
                 builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
-                StatsReceiver.sendStat(context, "ad_dfp_npa_requested", "adservice");
+                StatsReceiver.reportEventWithDetail(context, "ad_dfp_npa_requested", "adservice");
             }
 
             Location location = AdProfileUtils.getLocation(context);

@@ -129,9 +129,9 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
                     // other code are recorded as generic errors and also sent as
                     // waterfall_nofill_error.
                     if ("ERROR_CODE_NO_FILL".equals(errorType)) {
-                        addError(AdErrorType.ERROR_NO_FILL);
+                        addError(LoadError.ERROR_NO_FILL);
                     } else {
-                        addError(AdErrorType.ERROR_GENERIC);
+                        addError(LoadError.ERROR_GENERIC);
                         StatsReceiver.reportEventIfEnabled(context, "waterfall_nofill_error", null);
 
                         CalldoradoUtils.sendFirebaseEvent(context, "waterfall_nofill_error", CalldoradoUtils.EventType.crashlytics, adProfile == null? "": adProfile.getName());

@@ -76,7 +76,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
      * "a+b%26c". It also refreshes config from the application before encoding.
      */
     private Bundle buildExtras() {
-        config = CalldoradoApplication.getInstance(context).getConfig();
+        config = CalldoradoApplication.getInstance(context).getClientConfig();
         Bundle extras = new Bundle();
         Hashtable<String, String> addParams = buildTargeting();
         for (String key : addParams.keySet()) {
@@ -116,7 +116,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public final void onAdLoaded() {
-                int sesId = config.getSessionIndex() + 1;
+                int sesId = config.getTotalInterstitialSuccess() + 1;
                 config.setTotalInterstitialSuccess(sesId);
                 Logger.info(TAG, "Interstitial ready");
                 if (null != callback) {
@@ -245,7 +245,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
                 @Override
                 public final void run() {
                     Logger.debug(TAG, "loading DFP interstitial from loadThread");
-                    config.setTotalInterstitialDfpRequestCounter(config.getPendingRetries()
+                    config.setTotalInterstitialDfpRequestCounter(config.getTotalInterstitialDfpRequestCounter()
                             + 1);
                     interstitialAd.loadAd(request);
                     StatsReceiver.reportEventWithDetail(context, "ad_interstitial_requested",
@@ -266,7 +266,7 @@ public class DfpInterstitialAdaptor extends InterstitialAdBase {
             Logger.debug(TAG, "Trying to display interstitial");
             if (interstitialAd.isLoaded()) {
                 Logger.debug(TAG, "Displaying loaded interstitial");
-                config.setTotalInterstitialShown(config.getSessionCounter() + 1);
+                config.setTotalInterstitialsShown(config.getTotalInterstitialsShown() + 1);
                 interstitialAd.show();
                 return true;
             } else {

@@ -172,7 +172,7 @@ public class DfpNativeLoader extends DfpAdAdaptor {
         Logger.info(tag, "onUnifiedNativeAdLoaded()  " + Thread.currentThread());
         // A fresh view is built for each ad. Its views are initialized before the ad is populated.
         NativeAdAdaptor fNativeAdAdaptor = new NativeAdAdaptor(context, profileName);
-        fNativeAdAdaptor.initViews2();
+        fNativeAdAdaptor.initViews();
         fNativeAdAdaptor.populateAd(unifiedNativeAd);
         nativeAdView = fNativeAdAdaptor.getNativeAdView();
         setContainer(nativeAdView);
@@ -249,7 +249,7 @@ public class DfpNativeLoader extends DfpAdAdaptor {
         // On a network error, or when the profile forces debug failures, the debug activity opens
         // on tab 5 only if debug config is on.
         if (networkErrorCode.equals(errorCodeToBroadcast) || adProfile.isDebugFailEnabled()) {
-            if (CalldoradoApplication.getInstance(context).getConfig().isDebugEnabled()) {
+            if (CalldoradoApplication.getInstance(context).getClientConfig().isDebugMode()) {
                 Logger.warn(tag, "Showing debug activity network tab, skipping aftercall!!!");
                 Intent intent = new Intent(context, DebugActivity.class);
                 intent.putExtra("DEEPLINK_TAB_KEY", 5);

@@ -187,8 +187,8 @@ public class FacebookAdLoader extends BaseAdaptor implements NativeAdListener {
                 adChoice = new FacebookCdoNativeAd(context, 1);
             }
 
-            adChoice.setClickZone(CalldoradoApplication.getInstance(context).getConfig().getClickZone());
-            adChoice.selectLayout(CalldoradoApplication.getInstance(context).getConfig().getNativeLayoutType());
+            adChoice.setClickZone(CalldoradoApplication.getInstance(context).getClientConfig().getClickZone());
+            adChoice.selectLayout(adProfile.getLayoutType());
             adChoice.bindAd(nativeAd);
             adLayout = adChoice;
             Logger.debug(tag, "adHeight from face  " + adLayout.getHeight());

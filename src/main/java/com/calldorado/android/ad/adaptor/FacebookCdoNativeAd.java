@@ -63,7 +63,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
     private void buildLayoutType1() {
         // === ROOT LAYOUT ===
         rootLayout = new RelativeLayout(context);
-        CalldoradoUtils.setViewIdCompat(rootLayout);
+        CalldoradoUtils.assignViewId(rootLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         rootLayout.setLayoutParams(params);
@@ -75,10 +75,10 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(params3);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        CalldoradoUtils.setViewIdCompat(linearLayout);
+        CalldoradoUtils.assignViewId(linearLayout);
 
         sponsoredLabel = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(sponsoredLabel);
+        CalldoradoUtils.assignViewId(sponsoredLabel);
 
         // Zero width with weight 1 gives the label all the row width left after
         // adChoicesContainer. This pushes the AdChoices view to the right end of the row.
@@ -110,7 +110,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         params4.addRule(RelativeLayout.BELOW, linearLayout.getId());
         params4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         bottomContainer.setLayoutParams(params4);
-        CalldoradoUtils.setViewIdCompat(bottomContainer);
+        CalldoradoUtils.assignViewId(bottomContainer);
         bottomContainer.setBackgroundColor(Color.WHITE);
         bottomContainer.setGravity(Gravity.CENTER_VERTICAL);
         bottomContainer.setPadding(CalldoradoUtils.dpToPx(8, context)
@@ -120,7 +120,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         bottomContainer.setOrientation(LinearLayout.VERTICAL);
 
         titleView = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(titleView);
+        CalldoradoUtils.assignViewId(titleView);
         // tlp is shared by titleView and bodyView, so any change to it applies to both.
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (titleView != null) {
@@ -198,7 +198,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 
         mediaContainer.addView(mediaView);
 
-        CalldoradoUtils.setViewIdCompat(mediaView);
+        CalldoradoUtils.assignViewId(mediaView);
         rootLayout.addView(mediaContainer);
 
         // This class is itself a view group. The root becomes its child, and bindAd registers this
@@ -213,7 +213,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
     private void buildLayoutType2() {
         // === ROOT LAYOUT ===
         rootLayout = new RelativeLayout(context);
-        CalldoradoUtils.setViewIdCompat(rootLayout);
+        CalldoradoUtils.assignViewId(rootLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         rootLayout.setLayoutParams(params);
@@ -225,10 +225,10 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(params3);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        CalldoradoUtils.setViewIdCompat(linearLayout);
+        CalldoradoUtils.assignViewId(linearLayout);
 
         sponsoredLabel = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(sponsoredLabel);
+        CalldoradoUtils.assignViewId(sponsoredLabel);
 
         LinearLayout.LayoutParams tvl = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         tvl.gravity = Gravity.CENTER_VERTICAL;
@@ -260,12 +260,12 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
                 , CalldoradoUtils.dpToPx(8, context)
                 , CalldoradoUtils.dpToPx(8, context));
         bottomContainer.setOrientation(LinearLayout.VERTICAL);
-        CalldoradoUtils.setViewIdCompat(bottomContainer);
+        CalldoradoUtils.assignViewId(bottomContainer);
 
         // //////////////////////////////////// CHILDREN OF BOTTOM CONTAINER //////////////////////////
         // titleView
         titleView = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(titleView);
+        CalldoradoUtils.assignViewId(titleView);
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (titleView != null) {
             titleView.setLayoutParams(tlp);
@@ -342,7 +342,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
     private void buildLayoutType3() {
         // === ROOT LAYOUT ===
         rootLayout = new RelativeLayout(context);
-        CalldoradoUtils.setViewIdCompat(rootLayout);
+        CalldoradoUtils.assignViewId(rootLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         rootLayout.setLayoutParams(params);
@@ -354,10 +354,10 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(params3);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        CalldoradoUtils.setViewIdCompat(linearLayout);
+        CalldoradoUtils.assignViewId(linearLayout);
 
         sponsoredLabel = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(sponsoredLabel);
+        CalldoradoUtils.assignViewId(sponsoredLabel);
 
         LinearLayout.LayoutParams tvl = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         tvl.gravity = Gravity.CENTER_VERTICAL;
@@ -389,12 +389,12 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
                 , CalldoradoUtils.dpToPx(8, context)
                 , CalldoradoUtils.dpToPx(8, context));
         bottomContainer.setOrientation(LinearLayout.VERTICAL);
-        CalldoradoUtils.setViewIdCompat(bottomContainer);
+        CalldoradoUtils.assignViewId(bottomContainer);
 
         // //////////////////////////////////// CHILDREN OF BOTTOM CONTAINER //////////////////////////
         // titleView
         titleView = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(titleView);
+        CalldoradoUtils.assignViewId(titleView);
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (titleView != null) {
             titleView.setLayoutParams(tlp);
@@ -470,7 +470,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
     private void buildLayoutType4() {
         // === ROOT LAYOUT ===
         rootLayout = new RelativeLayout(context);
-        CalldoradoUtils.setViewIdCompat(rootLayout);
+        CalldoradoUtils.assignViewId(rootLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         rootLayout.setLayoutParams(params);
@@ -482,10 +482,10 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(params3);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        CalldoradoUtils.setViewIdCompat(linearLayout);
+        CalldoradoUtils.assignViewId(linearLayout);
 
         sponsoredLabel = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(sponsoredLabel);
+        CalldoradoUtils.assignViewId(sponsoredLabel);
 
         LinearLayout.LayoutParams tvl = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         tvl.gravity = Gravity.CENTER_VERTICAL;
@@ -517,7 +517,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
                 , CalldoradoUtils.dpToPx(8, context)
                 , CalldoradoUtils.dpToPx(8, context));
         bottomContainer.setOrientation(LinearLayout.VERTICAL);
-        CalldoradoUtils.setViewIdCompat(bottomContainer);
+        CalldoradoUtils.assignViewId(bottomContainer);
 
         // //////////////////////////////////// CHILDREN OF BOTTOM CONTAINER //////////////////////////
         // ctaButton
@@ -551,7 +551,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 
         // titleView
         titleView = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(titleView);
+        CalldoradoUtils.assignViewId(titleView);
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (titleView != null) {
             titleView.setLayoutParams(tlp);
@@ -642,7 +642,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
     private void buildDefaultLayout() {
         // === ROOT LAYOUT ===
         rootLayout = new RelativeLayout(context);
-        CalldoradoUtils.setViewIdCompat(rootLayout);
+        CalldoradoUtils.assignViewId(rootLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         rootLayout.setLayoutParams(params);
@@ -653,7 +653,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         choicesParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         adChoicesContainer = new LinearLayout(context);
         adChoicesContainer.setLayoutParams(choicesParam);
-        CalldoradoUtils.setViewIdCompat(adChoicesContainer);
+        CalldoradoUtils.assignViewId(adChoicesContainer);
         rootLayout.addView(adChoicesContainer);
 
         // === BOTTOM CONTAINER ===
@@ -665,10 +665,10 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         bottomContainer.setBackgroundColor(Color.WHITE);
         bottomContainer.setOrientation(LinearLayout.HORIZONTAL);
         bottomContainer.setPadding(0,0,0, CalldoradoUtils.dpToPx(8 , context));
-        CalldoradoUtils.setViewIdCompat(bottomContainer);
+        CalldoradoUtils.assignViewId(bottomContainer);
 
         LinearLayout logotext = new LinearLayout(context);
-        CalldoradoUtils.setViewIdCompat(logotext);
+        CalldoradoUtils.assignViewId(logotext);
         // Weight 1 lets the label-and-title column take whatever width the 150dp button leaves in
         // the row.
         LinearLayout.LayoutParams cc = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -679,7 +679,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         logotext.setGravity(RelativeLayout.CENTER_VERTICAL);
 
         sponsoredLabel = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(sponsoredLabel);
+        CalldoradoUtils.assignViewId(sponsoredLabel);
         LinearLayout.LayoutParams tvl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvl.setMargins(CalldoradoUtils.dpToPx(10, context), CalldoradoUtils.dpToPx(10, context), 0, 0);
         sponsoredLabel.setLayoutParams(tvl);
@@ -690,7 +690,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 
         // titleView
         titleView = new TextView(context);
-        CalldoradoUtils.setViewIdCompat(titleView);
+        CalldoradoUtils.assignViewId(titleView);
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tlp.setMargins(CalldoradoUtils.dpToPx(10, context), 0, CalldoradoUtils.dpToPx(10, context), 0);
         if (titleView != null) {
@@ -758,7 +758,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 
         mediaContainer.addView(mediaView);
 
-        CalldoradoUtils.setViewIdCompat(mediaView);
+        CalldoradoUtils.assignViewId(mediaView);
         rootLayout.addView(mediaContainer);
 
         addView(rootLayout);

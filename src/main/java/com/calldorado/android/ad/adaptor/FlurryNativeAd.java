@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calldorado.android.Logger;
-import com.calldorado.util.ViewUtil;
+import com.calldorado.util.CalldoradoUtils;
 import com.flurry.android.ads.FlurryAdNative;
 import com.flurry.android.ads.FlurryAdNativeAsset;
 
@@ -50,7 +50,7 @@ public class FlurryNativeAd extends RelativeLayout {
         imageView = new ImageView(context);
         // The RelativeLayout BELOW rules refer to view ids, so every view used as an anchor needs
         // one.
-        ViewUtil.assignId(imageView);
+        CalldoradoUtils.assignViewId(imageView);
         LayoutParams imageParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -62,23 +62,23 @@ public class FlurryNativeAd extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(containerParam);
         containerParam.addRule(RelativeLayout.BELOW, imageView.getId());
-        container.setPadding(0, 0, 0, ViewUtil.dpToPx(6,context));
+        container.setPadding(0, 0, 0, CalldoradoUtils.dpToPx(6,context));
 
         logoView = new ImageView(context);
-        ViewUtil.assignId(logoView);
+        CalldoradoUtils.assignViewId(logoView);
         LayoutParams logoParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        logoParams.setMargins(0, 0, ViewUtil.dpToPx(10,context), 0);
+        logoParams.setMargins(0, 0, CalldoradoUtils.dpToPx(10,context), 0);
         logoView.setLayoutParams(logoParams);
 
         titleView = new TextView(context);
-        ViewUtil.assignId(titleView);
+        CalldoradoUtils.assignViewId(titleView);
         LayoutParams titleParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        titleParams.setMargins(ViewUtil.dpToPx(10,context), 0, 0, 0);
+        titleParams.setMargins(CalldoradoUtils.dpToPx(10,context), 0, 0, 0);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleView.setLayoutParams(titleParams);
         titleView.setTextColor(Color.parseColor("#44444f"));
@@ -87,11 +87,11 @@ public class FlurryNativeAd extends RelativeLayout {
         titleView.setIncludeFontPadding(false);
 
         sourceView = new TextView(context);
-        ViewUtil.assignId(sourceView);
+        CalldoradoUtils.assignViewId(sourceView);
         LayoutParams srcParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        srcParams.setMargins(ViewUtil.dpToPx(10,context), ViewUtil.dpToPx(1,context), 0, 0);
+        srcParams.setMargins(CalldoradoUtils.dpToPx(10,context), CalldoradoUtils.dpToPx(1,context), 0, 0);
         srcParams.addRule(RelativeLayout.BELOW, titleView.getId());
 
         sourceView.setLayoutParams(srcParams);
@@ -104,8 +104,8 @@ public class FlurryNativeAd extends RelativeLayout {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         ctaParams.addRule(RelativeLayout.BELOW, sourceView.getId());
-        int mg = ViewUtil.dpToPx(10,context);
-        ctaParams.setMargins(mg, ViewUtil.dpToPx(3,context), mg, 0);
+        int mg = CalldoradoUtils.dpToPx(10,context);
+        ctaParams.setMargins(mg, CalldoradoUtils.dpToPx(3,context), mg, 0);
 
         ctaButton.setLayoutParams(ctaParams);
         // The shadow colour has zero alpha, so no shadow is visible.

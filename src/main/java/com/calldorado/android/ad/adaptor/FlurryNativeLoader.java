@@ -69,9 +69,9 @@ public class FlurryNativeLoader extends BaseAdaptor implements FlurryAdNativeLis
             Logger.info(TAG, "AdUnitId: " + adProfileModel.getAdUnitId());
 
             // The application is initialized before its config is read for the debug flag.
-            CalldoradoApplication.getInstance(this.context).initialize();
+            CalldoradoApplication.getInstance(this.context);
 
-            boolean debug = CalldoradoApplication.getInstance(this.context).getConfig().isDebugEnabled();
+            boolean debug = CalldoradoApplication.getInstance(this.context).getClientConfig().isDebugMode();
 
             // With debug on, the log level is 0 and logging is enabled. Otherwise the level is 5
             // and logging is off. A session continues if the app returns within 10000 ms (10 s).
@@ -155,7 +155,7 @@ public class FlurryNativeLoader extends BaseAdaptor implements FlurryAdNativeLis
             // The ad unit id and the API key must both be set. If either is missing nothing is
             // created, and loadAd fails as above.
             if (!TextUtils.isEmpty(adProfile.getAdUnitId()) && adProfile.getApiKey() != null) {
-                if (CalldoradoApplication.getInstance(context).getConfig().isDebugEnabled()) {
+                if (CalldoradoApplication.getInstance(context).getClientConfig().isDebugMode()) {
                     Logger.info(TAG, "Flurry adProfileModel = " + adProfile.toString());
                 }
                 flurryAdNative = new FlurryAdNative(context, adProfile.getAdUnitId());

@@ -167,7 +167,7 @@ public class MopubNativeAdaptor extends BaseAdaptor {
 
         mopubNative = new MoPubNative(context, adUnitId, moPubNativeNetworkListener);
         mopubNativeAd = new MopubNativeAd(context, mopubNative);
-        mopubNativeAd.setupRenderer(CalldoradoApplication.getInstance(context).getSettings().getTipIndex());
+        mopubNativeAd.setupRenderer(com.calldorado.android.R.layout.cdo_mopub_native);
         adFailed = false;
     }
 

@@ -100,11 +100,11 @@ public class NativeAdAdaptor extends NativeAdAdapter {
         // padding is 0.
         headerRLayout.setPadding(context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics())) : 0, 0, context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics())) : 0, 0);
         // Ids are needed because the media area is placed BELOW this header and ABOVE the footer.
-        CalldoradoUtils.setViewIdCompat(headerRLayout);
+        CalldoradoUtils.assignViewId(headerRLayout);
 
         TextView adLabelView = new TextView(context);
 
-        CalldoradoUtils.setViewIdCompat(adLabelView);
+        CalldoradoUtils.assignViewId(adLabelView);
 
         RelativeLayout.LayoutParams adLabelViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -122,7 +122,7 @@ public class NativeAdAdaptor extends NativeAdAdapter {
 
         headlineView = new SingleLineTextView(context);
 
-        CalldoradoUtils.setViewIdCompat(headlineView);
+        CalldoradoUtils.assignViewId(headlineView);
 
 
         if (headlineView != null) {
@@ -151,7 +151,7 @@ public class NativeAdAdaptor extends NativeAdAdapter {
         bottomLinearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         footerLinearLayout.setLayoutParams(bottomLinearLayoutParams);
-        CalldoradoUtils.setViewIdCompat(footerLinearLayout);
+        CalldoradoUtils.assignViewId(footerLinearLayout);
         footerLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
         footerLinearLayout.setPadding(CalldoradoUtils.dpToPxRounded(context, 34), CalldoradoUtils.dpToPx(4, context), CalldoradoUtils.dpToPxRounded(context, 34), CalldoradoUtils.dpToPx(4, context));
         footerLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -202,7 +202,7 @@ public class NativeAdAdaptor extends NativeAdAdapter {
         mediaView.setBackgroundColor(Color.parseColor("#F5F4F4"));
         imageMediaViewContainer.addView(mediaView);
 
-        CalldoradoUtils.setViewIdCompat(mediaView);
+        CalldoradoUtils.assignViewId(mediaView);
 
         rLayout.addView(imageMediaViewContainer);
         // Only rLayout is a direct child of nativeAdView; every asset view sits inside it.
