@@ -14,7 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
-import com.c.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -32,10 +32,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Only the data payload drives the notification. The notification payload is just logged.
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
         String message;
         String image;
@@ -44,14 +44,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title;
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        message = remoteMessage.b().get("message");
-        image = remoteMessage.b().get("image");
-        link = remoteMessage.b().get("link");
-        which = remoteMessage.b().get("which");
-        title = remoteMessage.b().get("title");
+        message = remoteMessage.getData().get("message");
+        image = remoteMessage.getData().get("image");
+        link = remoteMessage.getData().get("link");
+        which = remoteMessage.getData().get("which");
+        title = remoteMessage.getData().get("title");
 
         // Downloaded synchronously and even when no message follows. A missing or bad URL yields
         // null and the notification has no picture.
@@ -116,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         catch (Exception e){
             try{
-                a_2.a(e);
+                Crashlytics.logException(e);
             }
             catch (Exception e1){
 
