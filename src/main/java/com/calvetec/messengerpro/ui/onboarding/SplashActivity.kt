@@ -393,6 +393,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
         }
     }
     private fun navigateToNextScreen(){
+        // Whichever path navigates first cancels the fallback, so the next screen opens once.
+        handler.removeCallbacks(processToExecuteWithoutInterstitial)
         // Check if Calldorado is enabled
         val cldorado = prefManager?.sharedPreferences?.getBoolean("ClDoradoStatus", false) ?: false
         if (cldorado){
