@@ -311,7 +311,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
             Calldorado.startCalldorado(this)
         }
 
-        val android_id: String = Settings.Secure.getString(this.contentResolver,
+        val android_id: String? = Settings.Secure.getString(this.contentResolver,
             Settings.Secure.ANDROID_ID)
         prefs?.putString("USER_ID", android_id)
 
