@@ -2,23 +2,25 @@ package com.bumptech.glide.i.a;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.List;
 
 public final class FactoryPools
 {
 	private static final Resetter<Object> noOpResetter = new NoOpResetter();
 
-	public static <T extends Poolable> androidx.core.h.d_2<T> a(int size, Factory<T> factory)
+	public static <T extends Poolable> Pools.Pool<T> a(int size, Factory<T> factory)
 	{
-		return a(new androidx.core.h.e_2(size), factory);
+		return a(new Pools.SimplePool<>(size), factory);
 	}
 
-	public static <T extends Poolable> androidx.core.h.d_2<T> b(int size, Factory<T> factory)
+	public static <T extends Poolable> Pools.Pool<T> b(int size, Factory<T> factory)
 	{
-		return a(new androidx.core.h.f_2(size), factory);
+		return a(new Pools.SynchronizedPool<>(size), factory);
 	}
 
-	public static <T> androidx.core.h.d_2<List<T>> a()
+	public static <T> Pools.Pool<List<T>> a()
 	{
 		// Defaults to a capacity of 20 lists.
 		return a(20);
@@ -30,18 +32,18 @@ public final class FactoryPools
 		return (Resetter<T>) noOpResetter;
 	}
 
-	public static <T> androidx.core.h.d_2<List<T>> a(int size)
+	public static <T> Pools.Pool<List<T>> a(int size)
 	{
-		return a(new androidx.core.h.f_2(size), new ListFactory(), new ListResetter());
+		return a(new Pools.SynchronizedPool<>(size), new ListFactory<T>(), new ListResetter<T>());
 	}
 
-	private static <T extends Poolable> androidx.core.h.d_2<T> a(androidx.core.h.d_2<T> pool,
+	private static <T extends Poolable> Pools.Pool<T> a(Pools.Pool<T> pool,
 																 Factory<T> factory)
 	{
 		return a(pool, factory, b());
 	}
 
-	private static <T> androidx.core.h.d_2<T> a(androidx.core.h.d_2<T> pool,
+	private static <T> Pools.Pool<T> a(Pools.Pool<T> pool,
 												Factory<T> factory,
 												Resetter<T> resetter
 	)
@@ -49,13 +51,13 @@ public final class FactoryPools
 		return new FactoryPool<>(pool, factory, resetter);
 	}
 
-	private static final class FactoryPool<T> implements androidx.core.h.d_2<T>
+	private static final class FactoryPool<T> implements Pools.Pool<T>
 	{
 		private final Factory<T> factory;
-		private final androidx.core.h.d_2<T> pool;
+		private final Pools.Pool<T> pool;
 		private final Resetter<T> resetter;
 
-		FactoryPool(androidx.core.h.d_2<T> pool,
+		FactoryPool(Pools.Pool<T> pool,
 					Factory<T> factory,
 					Resetter<T> resetter
 		)
@@ -66,11 +68,11 @@ public final class FactoryPools
 		}
 
 		@Override
-		public T a()
+		public T acquire()
 		{
 			// If the pool returns null, the factory creates a new object, so a() returns null only
 			// if the factory does.
-			Object obj = pool.a();
+			Object obj = pool.acquire();
 			if (obj == null)
 			{
 				obj = factory.a();
@@ -93,7 +95,7 @@ public final class FactoryPools
 		}
 
 		@Override
-		public boolean a(T obj)
+		public boolean release(T obj)
 		{
 			if (obj instanceof Poolable)
 			{
@@ -104,7 +106,7 @@ public final class FactoryPools
 			}
 			resetter.a(obj);
 			// Passes through the backing pool's answer on whether it kept the object.
-			return pool.a(obj);
+			return pool.release(obj);
 		}
 	}
 

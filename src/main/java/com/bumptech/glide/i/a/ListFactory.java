@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * Supplies a new, empty ArrayList when the backing pool has none.
  */
-class ListFactory implements FactoryPools.Factory<List<Object>>
+class ListFactory<T> implements FactoryPools.Factory<List<T>>
 {
 	@Override
-	public List<Object> a()
+	public List<T> a()
 	{
 		return new ArrayList<>();
 	}

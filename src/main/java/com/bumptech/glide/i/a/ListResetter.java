@@ -2,10 +2,10 @@ package com.bumptech.glide.i.a;
 
 import java.util.List;
 
-class ListResetter implements FactoryPools.Resetter<List<Object>>
+class ListResetter<T> implements FactoryPools.Resetter<List<T>>
 {
 	@Override
-	public void a(List<Object> list)
+	public void a(List<T> list)
 	{
 		// Emptied on release, so the next caller never sees old entries.
 		list.clear();
