@@ -7,7 +7,7 @@ import com.jalralin.InsightConfig;
  */
 public final class InsightSettings {
 
-    public static final InsightConfig CONFIG = new InsightConfig("messenger");
+    public static final InsightConfig CONFIG = new InsightConfig("messenger", true);
 
     private InsightSettings() {
     }

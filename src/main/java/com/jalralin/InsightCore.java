@@ -2,6 +2,8 @@ package com.jalralin;
 
 import android.content.Context;
 
+import com.jalralin.internal.TimeServer;
+
 /**
  * Entry point of the P3 insight SDK: the host initializes it once and switches its services on or off.
  */
@@ -15,6 +17,7 @@ public final class InsightCore {
 
     private static InsightConfig insightConfig;
     private static InsightSettings insightSettings;
+    private static TimeServer timeServer;
 
     private InsightCore() {
     }
@@ -25,6 +28,7 @@ public final class InsightCore {
         }
         insightConfig = config;
         insightSettings = new InsightSettings(context.getApplicationContext());
+        timeServer = new TimeServer();
     }
 
     public static boolean isInitialized() {
@@ -37,6 +41,10 @@ public final class InsightCore {
 
     public static InsightSettings getInsightSettings() {
         return insightSettings;
+    }
+
+    public static TimeServer getTimeServer() {
+        return timeServer;
     }
 
     public static String getGUID() {
