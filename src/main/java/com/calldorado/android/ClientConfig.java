@@ -2910,9 +2910,9 @@ public class ClientConfig {
         branchCounter = step % 128;
         boolean optedIn;
         if ((step % 2 != 0 ? 0 : 1) != 0) {
-            optedIn = this.optedIn;
+            optedIn = this.optInAccepted;
         } else {
-            optedIn = this.optedIn;
+            optedIn = this.optInAccepted;
             try {
             } catch (Throwable e) {
                 throw e;
@@ -4318,7 +4318,7 @@ public class ClientConfig {
         int i = stateCounter + 95;
         instanceCount = i % 128;
         int i1 = i % 2;
-        int i2 = sessionCounter;
+        int i2 = totalInterstitialsShown;
         int i3 = instanceCount + 71;
         stateCounter = i3 % 128;
         int i4 = i3 % 2;
@@ -7829,6 +7829,10 @@ public class ClientConfig {
         return showAds;
     }
 
+    public final String getLastWaterfallStatus() {
+        return lastKnownWaterfallStatus;
+    }
+
     public final void setLastWaterfallStatus(String status) {
         lastKnownWaterfallStatus = status;
         saveValue("lastKnownWaterfallStatus", status);
@@ -7993,13 +7997,19 @@ public class ClientConfig {
         saveValue("cfgWindowLastWICLocation", Integer.valueOf(windowLastWicLocation));
     }
 
+    // Ads
+
+    public final int getClickZone() {
+        return fbClickZone;
+    }
+
     public final int getTotalInterstitialSuccess() {
         return totalInterstitialSuccess;
     }
 
-    public final void setTotalInterstitialSuccess(int n) {
-        totalInterstitialSuccess = n;
-        saveValue("totalInterstitialSuccess", Integer.valueOf(n));
+    public final void setTotalInterstitialSuccess(int count) {
+        totalInterstitialSuccess = count;
+        saveValue("totalInterstitialSuccess", Integer.valueOf(count));
     }
 
     public final int getTotalInterstitialDfpRequestCounter() {
@@ -8010,13 +8020,8 @@ public class ClientConfig {
         return totalInterstitialsShown;
     }
 
-    /** Which part of a Facebook native ad takes clicks. */
-    public final int getClickZone() {
-        return fbClickZone;
-    }
-
-    public final String getLastWaterfallStatus() {
-        return lastKnownWaterfallStatus;
+    public final boolean isDataResetAllowed() {
+        return isDeleteDataEnabled();
     }
 }
 //CHECKSTYLE:ON
