@@ -8023,5 +8023,10 @@ public class ClientConfig {
     public final boolean isDataResetAllowed() {
         return isDeleteDataEnabled();
     }
+
+    // the recorder's last record is opened when the last call was recorded
+    public final boolean shouldOpenLastRecord() {
+        return wasLastCallRecorded();
+    }
 }
 //CHECKSTYLE:ON
