@@ -2,6 +2,8 @@ package com.calvetec.messengerpro.ui
 
 import com.calvetec.messengerpro.data.prefs.AppPreferences
 import com.calvetec.messengerpro.ui.shopping.ShoppingAppsActivity
+import com.calvetec.messengerpro.ui.socialapps.SocialAppsActivity
+import app.data.model.SocialApp
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,5 +26,23 @@ class ShoppingAndSocialAppsTest {
         ContentServerRule.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         // Amazon and eBay everywhere, Flipkart and Myntra in India.
         assertEquals(4, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun socialAppsLeaveOutTikTokAndAliexpressInIndia() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.filesDir, "social_apps.json").writeText(
+            """[{"title":"Facebook","webUrl":"https://m.facebook.com","imageUrl":""},
+               {"title":"TikTok","webUrl":"https://www.tiktok.com","imageUrl":""},
+               {"title":"Aliexpress","webUrl":"https://m.aliexpress.com","imageUrl":""},
+               {"title":"Twitter","webUrl":"https://mobile.twitter.com","imageUrl":""}]"""
+        )
+        AppPreferences.getInstance(app).putString("COUNTRY_CODE", "IN")
+        val india = Robolectric.buildActivity(SocialAppsActivity::class.java).setup().get()
+        assertEquals(listOf("Facebook", "Twitter"), india.socialApps!!.map { (it as SocialApp).title })
+
+        AppPreferences.getInstance(app).putString("COUNTRY_CODE", "us")
+        val elsewhere = Robolectric.buildActivity(SocialAppsActivity::class.java).setup().get()
+        assertEquals(4, elsewhere.socialApps!!.size)
     }
 }
