@@ -137,6 +137,34 @@ public class DialogTextHolder {
 	public String versionTitle = "Version title";
 	public String warnFriendsSubject = "Warn friends subject";
 	public String warnFriendsText = "Warn friends text";
+	public String okLabel = "OK";
+	public String privateNumber = "Private number";
+	public String hiddenNumber = "Hidden number";
+	public String unknownCaller = "Unknown caller";
+	public String submitLabel = "Submit";
+	public String cancelLabel = "Cancel";
+	public String laterLabel = "Later";
+	public String placeholderLabel = "Write here";
+	public String ellipsizedLabel = "More";
+	public String hintLabel = "Name";
+	public String bodyLabel = "Message";
+	public String ratingTitle = "Rate this number";
+	public String rateReviewTitle = "Write a review";
+	public String identifyTitle = "Who is calling?";
+	public String timePickerTitle = "Pick a time";
+	public String setReminderLabel = "Set reminder";
+	public String reminderOne = "In 15 minutes";
+	public String reminderTwo = "In 30 minutes";
+	public String reminderThree = "In 1 hour";
+	public String reminderFour = "Pick a time";
+	public String smsHint = "Write a message";
+	public String smsOptionOne = "Sorry, I can't talk right now";
+	public String smsOptionTwo = "I will call you back later";
+	public String smsOptionThree = "I am on my way";
+	public String consentAdsDialogTitle = "Personalised ads";
+	public String consentAdsDialogMessage = "Allow ads based on your interests?";
+	public String personalizedAdsDialogTitle = "Personalised ads";
+	public String personalizedAdsDialogMessage = "Ads are personalised. You can turn this off in settings.";
 
 	public static synchronized DialogTextHolder getInstance(Context context) {
 		if (instance == null) {

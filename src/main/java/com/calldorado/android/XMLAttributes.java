@@ -53,4 +53,35 @@ public class XMLAttributes {
 	public byte[] getLogo() {
 		return getAppIconBytes();
 	}
+
+	// The SDK's default look; the getters are what its screens read.
+	public int getVerticalPadding() { return 8; }
+	public int getHorizontalPadding() { return 16; }
+	public int getIconMargin() { return 8; }
+	public int getLogoVerticalMargin() { return 4; }
+	public int getDescriptionTextSize() { return 14; }
+	public int getButtonTextSize() { return 14; }
+	public int getTitleTextSize() { return 18; }
+	public int getHeaderTextSize() { return 20; }
+	public int getHeaderBackgroundColor() { return 0xFF1976D2; }
+	public int getRatingStarColor() { return 0xFFFFC107; }
+	public int getRatingStarEmptyColor() { return 0xFFBDBDBD; }
+	public boolean isCloseButtonEnabled() { return true; }
+	public boolean isUseLogo() { return false; }
+	public boolean isUseCustomLogo() { return false; }
+	public String getLogoDrawableName() { return null; }
+	public boolean isAppIconResource() { return false; }
+	public String getAppIconName() { return null; }
+	// Default caller ID settings of a new install: all on.
+	public boolean isWic() { return true; }
+	public boolean isWicInContacts() { return true; }
+	public boolean isRedial() { return true; }
+	public boolean isRedialInContacts() { return true; }
+	public boolean isMissedCall() { return true; }
+	public boolean isMissedCallInContacts() { return true; }
+	public boolean isCompletedCall() { return true; }
+	public boolean isCompletedCallInContacts() { return true; }
+	public boolean isUnknownCaller() { return true; }
+	public boolean isLocationEnabled() { return true; }
+	public boolean isTutorialsEnabled() { return true; }
 }

@@ -2669,6 +2669,34 @@ public class CalldoradoUtils {
 	 * Cancel/OK dialog with an optional "don't show again" checkbox. That checkbox appears only
 	 * when the client config enables it.
 	 */
+	/** Whether a comma-separated config holds the entry. */
+	public static boolean containsEntry(String config, String entry) {
+		if (config == null) {
+			return false;
+		}
+		for (String part : config.split(",")) {
+			if (part.trim().equals(entry)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Yes/no dialog with the given texts; a null "no" label uses Cancel. */
+	public static Dialog createConfirmDialog(final Activity activity, String title, String message, String yes, String no,
+			final DialogCallback callback) {
+		final Dialog[] dialog = new Dialog[1];
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity)
+				.setTitle(title).setMessage(message);
+		if (yes != null) {
+			builder.setPositiveButton(yes, (d, w) -> callback.onConfirm(dialog[0]));
+		}
+		builder.setNegativeButton(no != null ? no : DialogTextHolder.getInstance(activity).cancelLabel,
+				(d, w) -> callback.onDecline(dialog[0]));
+		dialog[0] = builder.create();
+		return dialog[0];
+	}
+
 	public static Dialog createConfirmDialog(final Activity activity, final DialogCallback cancelable)
 	{
 		final Dialog outerDialog = new Dialog(activity);

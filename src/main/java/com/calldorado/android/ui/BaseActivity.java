@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,8 +24,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         void onInteractive();
     }
 
-    /** Loading overlay over the screen while an interstitial is awaited. */
-    protected View reviewDialog;
+    /** Loading overlay over the screen while an interstitial is awaited (the screen builds it). */
+    protected LinearLayout reviewDialog;
     /** The enter interstitial's zone was ready in this screen's lifetime (kept on recreation). */
     protected boolean sstid;
     protected boolean waitingForInterstitial;
@@ -51,16 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             sstid = savedInstanceState.getBoolean("sstid", false);
         }
-        reviewDialog = new ProgressBar(this);
-        reviewDialog.setVisibility(View.GONE);
         registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        addContentView(reviewDialog, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     @Override

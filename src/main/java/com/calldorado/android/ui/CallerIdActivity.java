@@ -358,6 +358,17 @@ public class CallerIdActivity extends BaseActivity {
         toolbar.setAlpha(1f - Math.max(0f, Math.min(1f, percentage)));
     }
 
+    /** The notes icon of the header: the host's call note for this number. */
+    void openNotes() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            intent.putExtra("go_to_callnote_activity", true);
+            intent.putExtra("name", contactName);
+            intent.putExtra("number", phoneNumber);
+            startActivity(intent);
+        }
+    }
+
     void onStagingNoticeShown() {
         Logger.info(TAG, "Staging mode notice shown");
     }

@@ -233,7 +233,7 @@ public class HeaderView extends LinearLayout {
 
             CalldoradoApplication.getInstance(context);
             // Drawn left to right from the start color to the end color.
-            GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{CalldoradoApplication.getInstance(context).getColorConfig().getGradientStartColor(false), CalldoradoApplication.getInstance(context).getColorConfig().getGradientEndColor(false)});
+            GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{CalldoradoApplication.getInstance(context).getColorScheme().getGradientStartColor(false), CalldoradoApplication.getInstance(context).getColorScheme().getGradientEndColor(false)});
 
             setBackgroundDrawable(background);
 
@@ -419,7 +419,7 @@ public class HeaderView extends LinearLayout {
                 Logger.e(TAG, "backarrow icon for blocking");
                 SvgFontView back = new SvgFontView(context, "\ue924");
                 back.setClickable(true);
-                back.setColor(CalldoradoApplication.getInstance(context).getColorConfig().getToolbarTextColor(false));
+                back.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getToolbarTextColor(false));
                 back.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -506,7 +506,7 @@ public class HeaderView extends LinearLayout {
 
         pn.setEllipsize(TextUtils.TruncateAt.END);
         pn.setSingleLine();
-        pn.setTextColor(CalldoradoApplication.getInstance(context).getColorConfig().getToolbarTextColor(false));
+        pn.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getToolbarTextColor(false));
         // Style and size come from textStyle as it is at construction time.
         pn.setTypeface(null, textStyle.getTypefaceStyle());
         pn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textStyle.getTextSize());
@@ -539,7 +539,7 @@ public class HeaderView extends LinearLayout {
         if(!isBlocking) {
             iconView = new SvgFontView(context, "\ue914");
             iconView.setClickable(true);
-            iconView.setColor(CalldoradoApplication.getInstance(context).getColorConfig().getIconColor());
+            iconView.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor());
             iconView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -583,7 +583,7 @@ public class HeaderView extends LinearLayout {
             closeLayoutParams.gravity = Gravity.CENTER;
         }
 
-        secondaryIconView.setColor(CalldoradoApplication.getInstance(context).getColorConfig().getToolbarTextColor(false));
+        secondaryIconView.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getToolbarTextColor(false));
         secondaryIconView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -603,12 +603,12 @@ public class HeaderView extends LinearLayout {
             // set clickable listener for iconView
             iconView.setClickable(true);
             // set icon color
-            int dotsColor = CalldoradoApplication.getInstance(context).getColorConfig().getToolbarTextColor(false);
+            int dotsColor = CalldoradoApplication.getInstance(context).getColorScheme().getToolbarTextColor(false);
             try {
                 iconView.setColor(dotsColor);
             } catch (Exception e) {
                 Logger.w(TAG, "Failed to parse custom topbar settings icon color. Reverting back to default.");
-                iconView.setColor(CalldoradoApplication.getInstance(context).getColorConfig().getToolbarTextColor(false));
+                iconView.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getToolbarTextColor(false));
             }
         }
 
@@ -645,7 +645,7 @@ public class HeaderView extends LinearLayout {
                     ((Activity) HeaderView.this.context).finish();
                 }
             });
-            closeButton.setBackgroundDrawable(CalldoradoUtils.createBackgroundDrawable(CalldoradoUtils.toHexColor(CalldoradoApplication.getInstance(context).getColorConfig().getCloseButtonColor()), CalldoradoUtils.toHexColor(CalldoradoApplication.getInstance(context).getColorConfig().getCloseButtonPressedColor())));
+            closeButton.setBackgroundDrawable(CalldoradoUtils.createSelectorDrawable(CalldoradoUtils.toHexColor(CalldoradoApplication.getInstance(context).getColorScheme().getCloseButtonPressedColor()), CalldoradoUtils.toHexColor(CalldoradoApplication.getInstance(context).getColorScheme().getCloseButtonColor())));
 
 
             int padding = XMLAttributes.getInstance(this.context).getIconMargin();

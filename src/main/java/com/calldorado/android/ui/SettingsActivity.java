@@ -45,7 +45,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.AppIconHelper;
-import core.DeviceIdBroadcaster;
+import core.BroadcastUtil;
 import sdk.DialogTextHolder;
 import core.SubscriptionNotifier;
 
@@ -70,7 +70,7 @@ import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.DialogHelper;
 import com.calldorado.util.PermissionChecker;
-import com.calldorado.util.Ripple;
+import com.calldorado.util.RippleConfig;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
         clientConfig = CalldoradoApplication.getInstance(this).getClientConfig();
 
-        disabledTextColor = CalldoradoUtils.withAlpha(CalldoradoApplication.getInstance(this).getColorScheme().getTextColor(), 0.4f);
+        disabledTextColor = CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(this).getColorScheme().getTextColor(), 0.4f);
 
         boolean showInterstitials = clientConfig.isInterstitialEnabled();
         Date reactivationDate = new Date(clientConfig.getReactivationDate().getTime());
@@ -253,8 +253,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // Opt-in is requested from here only when it has not been given and the config asks for a
         // check. The settings-update receiver is registered only on this path, so switches refresh
         // once the opt-in flow changes the stored settings.
-        if (!CalldoradoUtils.isOptinGiven(this) && CalldoradoApplication.getInstance(this).getClientConfig().shouldCheckOptin()
-                && (Calldorado.shouldRequestOptin(this) || CalldoradoUtils.hasMissingPermissions(this))) {
+        if (!!CalldoradoUtils.isOptinRequired(this) && CalldoradoApplication.getInstance(this).getClientConfig().shouldCheckOptin()
+                && (CalldoradoUtils.isOptinRequired(this) || !CalldoradoPermissionHandler.hasRequiredPermissions(this))) {
             // Unregistering first keeps at most one registration of this receiver.
             LocalBroadcastManager.getInstance(this).unregisterReceiver(settingsUpdateReceiver);
             IntentFilter intentFilter = new IntentFilter("UPDATE_SETTINGS_ACTION");
@@ -262,7 +262,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             LocalBroadcastManager.getInstance(this).registerReceiver(settingsUpdateReceiver, intentFilter);
 
             Logger.debug(logTag, "setting optin 2");
-            CalldoradoPermissionHandler.requestOptin(this, Calldorado.OptinSource.SETTINGS);
+            CalldoradoPermissionHandler.startOptin(this, Calldorado.OptinSource.SETTINGS);
 
         }
 
@@ -313,7 +313,6 @@ public class SettingsActivity extends BaseActivity implements Observer {
         });
 
 
-        headerView.build();
         // Header height is converted from dp to pixels and rounded up. 56 dp at density 1.33 gives
         // 74.48, which becomes 75 px.
         RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -370,7 +369,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         Logger.debug(logTag, "isBlockingActivated = " + isBlockingEnabled);
         // Blocking mode 0 hides the section. 2 always shows it, and 1 shows it only when blocking
         // is activated. isBlockingHidden overrides both.
-        if (blockFlag != 0 && !CalldoradoUtils.isBlockingHidden(this)) {
+        if (blockFlag != 0 && !CalldoradoUtils.isActiveButNotVisibleBlocked(this)) {
             if (blockFlag == 2
                     || (blockFlag == 1 && isBlockingEnabled)) {
                 String blockMessage = app.getClientConfig().getBlockActivityName();
@@ -427,9 +426,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 innerContainer.addView(textColumn);
                 innerContainer.setOnClickListener(v -> openBlockSettings(blockMessage, SettingsActivity.this, v));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    new Ripple();
+                    new RippleConfig();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        innerContainer.setBackground(CalldoradoUtils.createRippleDrawable(getApplicationContext(), innerContainer,
+                        innerContainer.setBackground(CalldoradoUtils.getRippleBackground(getApplicationContext(), innerContainer,
                                 Color.parseColor("#8A8A8A"), true));
                     }
                 } else {
@@ -458,15 +457,15 @@ public class SettingsActivity extends BaseActivity implements Observer {
         contentLayout.addView(items8);
         // The personalization section appears when personalized ads are available or consent is
         // required. Consent wording takes precedence.
-        if (CalldoradoApplication.getInstance(this).isPersonalizedAdsAvailable()
-                || CalldoradoApplication.getInstance(this).getConsentManager().isConsentRequired()) {
+        if (CalldoradoApplication.getInstance(this).getClientConfig().hasPersonalizedAdsConsent()
+                || CalldoradoApplication.getInstance(this).isEea()) {
             LinearLayout adPersonalization = createSettingLayout(this,
                     DialogTextHolder.getInstance(this).personalizationHeaderTitle,
                     DialogTextHolder.getInstance(this).personalizationHeaderDescription, true);
             contentLayout.addView(adPersonalization);
             String personalizedTitle;
             String personalizedDescription;
-            if (CalldoradoApplication.getInstance(this).getConsentManager().isConsentRequired()) {
+            if (CalldoradoApplication.getInstance(this).isEea()) {
                 personalizedTitle = DialogTextHolder.getInstance(this).consentPersonalizationTitle;
                 personalizedDescription = DialogTextHolder.getInstance(this).consentPersonalizationDescription;
             } else {
@@ -528,9 +527,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
         }
 
         if (versionApp.getClientConfig().isDebugMode()) {
-            titleText.setText(aboutItemVersion + " " + CalldoradoApplication.getDebugVersion() + staging);
+            titleText.setText(aboutItemVersion + " " + CalldoradoApplication.getSdkVersion() + staging);
         } else {
-            titleText.setText(aboutItemVersion + " " + CalldoradoApplication.getVersion() + staging);
+            titleText.setText(aboutItemVersion + " " + CalldoradoApplication.getSdkVersion() + staging);
         }
         titleText.setTypeface(null, Typeface.BOLD_ITALIC);
         titleText.setTextColor(CalldoradoApplication.getInstance(this).getColorScheme().getTextColor());
@@ -661,7 +660,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 Logger.warn(logTag, "disabled from server, not showing interstitial in app");
             }
         }
-        StatsReceiver.trackSettingsEntered(this);
+        StatsReceiver.reportSimpleEvent(this, "settings_entered");
         permissionsToRequest = new ArrayList<>();
         permissionsToRequest.add(Manifest.permission.READ_PHONE_STATE);
         permissionsToRequest.add(Manifest.permission.WRITE_CONTACTS);
@@ -772,7 +771,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         // With no rationale offered and isPermanentlyDenied false, the method
                         // returns. Any later permissions in this same result are then not
                         // processed.
-                        if (!CalldoradoUtils.isPermanentlyDenied(this, permissions[i])) {
+                        if (!CalldoradoPermissionHandler.isPermissionBlocked(this, permissions[i])) {
                             return;
                         }
                         updatePermissionStatus(permissions[i], '2');
@@ -965,14 +964,14 @@ public class SettingsActivity extends BaseActivity implements Observer {
             prefEditor.apply();
         }
         Setting setting = CalldoradoApplication.getInstance(this).getClientConfig().getSetting();
-        realTimeCallerId = setting.isRealTimeCallerId();
-        realTimeCallerIdInPhonebook = setting.isRealTimeCallerIdInContacts();
-        noAnswer = setting.isNoAnswer();
-        noAnswerInPhonebook = setting.isNoAnswerInContacts();
+        realTimeCallerId = setting.isWic();
+        realTimeCallerIdInPhonebook = setting.isWicInContact();
+        noAnswer = setting.isRedial();
+        noAnswerInPhonebook = setting.isRedialInContact();
         missedCall = setting.isMissedCall();
-        missedCallInPhonebook = setting.isMissedCallInContacts();
+        missedCallInPhonebook = setting.isMissedCallInContact();
         completedCall = setting.isCompletedCall();
-        completedCallInPhonebook = setting.isCompletedCallInContacts();
+        completedCallInPhonebook = setting.isCompletedCallInContact();
         unknownCaller = setting.isUnknownCaller();
         locationEnabled = setting.isLocationEnabled();
         tutorials = setting.isTutorialsEnabled();
@@ -983,8 +982,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // When isOverlayPermissionGranted returns true, real-time caller ID, its in-contacts
         // variant and draw-over-apps start off. onRealTimeCallerIdToggled uses the same check to
         // request the overlay permission.
-        if (CalldoradoUtils.isOverlayPermissionGranted(this)) {
-            Logger.debug(logTag, "shouldRequestOverlay = " + CalldoradoUtils.isOverlayPermissionGranted(this));
+        if (CalldoradoUtils.needsOverlayPermission(this)) {
+            Logger.debug(logTag, "shouldRequestOverlay = " + CalldoradoUtils.needsOverlayPermission(this));
 
 
             realTimeCallerId = false;
@@ -1062,9 +1061,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
         if (permissionName.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
             // When isOverlayPermissionGranted returns false, no dialog is shown and the handler
             // receives empty arrays.
-            if (!CalldoradoUtils.isOverlayPermissionGranted(this)) {
+            if (!CalldoradoUtils.needsOverlayPermission(this)) {
                 Logger.warn(logTag, "overlay permission not present in the manifest");
-                CalldoradoPermissionHandler.handlePermissions(this, new String[0], new int[0]);
+                CalldoradoPermissionHandler.returnCallbackData(this, new String[0], new int[0]);
                 return;
             }
             Dialog dialog = CalldoradoUtils.createConfirmDialog(this, DialogTextHolder.getInstance(this).overlayPermissionTitle,
@@ -1095,7 +1094,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             final ArrayList<String> permissionsToShow = new ArrayList<>();
             permissionsToShow.add(permissionName);
             // filterRequestable may remove entries before the request.
-            PermissionChecker.filterRequestable(permissionsToShow);
+            PermissionChecker.normalizePermissionList(permissionsToShow);
             ActivityCompat.requestPermissions(this,
                     permissionsToShow.toArray(new String[1]),
                     58);
@@ -1171,9 +1170,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 staging = "(staging)";
             }
             if (app2.getClientConfig().isDebugMode()) {
-                titleText3.setText(aboutItemVersion + " " + CalldoradoApplication.getDebugVersion() + staging);
+                titleText3.setText(aboutItemVersion + " " + CalldoradoApplication.getSdkVersion() + staging);
             } else {
-                titleText3.setText(aboutItemVersion + " " + CalldoradoApplication.getVersion() + staging);
+                titleText3.setText(aboutItemVersion + " " + CalldoradoApplication.getSdkVersion() + staging);
             }
             DialogHelper.showMessage(this, rootLayout, "" + app2.getClientConfig().isDebugMode());
         } else if (SettingsActivity.debugTapCount == 4) {
@@ -1280,7 +1279,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         Logger.debug(logTag, "Settings block item pressed    hostAppActivity = " + hostAppActivity);
         if (hostAppActivity != null) {
             try {
-                StatsReceiver.sendEvent(context, "call_blocking_settings_local_ui", null);
+                StatsReceiver.sendEvent(context, "call_blocking_settings_local_ui");
                 // The host activity name needs the fully qualified form for Class.forName. Any
                 // exception, including one from startActivity, falls back to the built-in block
                 // screen.
@@ -1290,7 +1289,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 context.startActivity(intent);
                 return;
             } catch (Exception e) {
-                StatsReceiver.sendEvent(context, "call_blocking_settings_cdo_ui", null);
+                StatsReceiver.sendEvent(context, "call_blocking_settings_cdo_ui");
                 Logger.warn(logTag, "Failed to start designated block Activity: " + hostAppActivity
                         + " Make sure to give a full path like com.appname.ActivityName");
                 // The flags start the built-in screen in its own task, kept out of recents.
@@ -1301,7 +1300,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                 return;
             }
         }
-        StatsReceiver.sendEvent(context, "call_blocking_settings_cdo_ui", null);
+        StatsReceiver.sendEvent(context, "call_blocking_settings_cdo_ui");
         Logger.debug(logTag, "Blocking activated and Examplesoft set to manage blocking");
         Intent intent = new Intent(this, BlockActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -1377,15 +1376,15 @@ public class SettingsActivity extends BaseActivity implements Observer {
         };
 
         int[] thumbColors = new int[]{
-                CalldoradoUtils.withAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.6f),
+                CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.6f),
                 CalldoradoApplication.getInstance(this).getColorScheme().getAccentColor(),
-                CalldoradoUtils.withAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.6f),
+                CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.6f),
 
         };
         int[] trackColors = new int[]{
-                CalldoradoUtils.withAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.05f),
-                CalldoradoUtils.withAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getAccentColor(), 0.1f),
-                CalldoradoUtils.withAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.05f),
+                CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.05f),
+                CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getAccentColor(), 0.1f),
+                CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(), 0.05f),
 
         };
 
@@ -1510,9 +1509,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
             setItemClickListener(innerContainer, itemNumber);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            new Ripple();
+            new RippleConfig();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                innerContainer.setBackground(CalldoradoUtils.createRippleDrawable(getApplicationContext(), innerContainer,
+                innerContainer.setBackground(CalldoradoUtils.getRippleBackground(getApplicationContext(), innerContainer,
                         Color.parseColor("#8A8A8A"), true));
             }
         } else {
@@ -1541,7 +1540,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         String desc;
                         // desc holds the dialog title text and title the message, and they are
                         // passed to showDialog in that order.
-                        if (CalldoradoApplication.getInstance(getApplicationContext()).getConsentManager().isConsentRequired()) {
+                        if (CalldoradoApplication.getInstance(getApplicationContext()).isEea()) {
                             desc = DialogTextHolder.getInstance(getApplicationContext()).consentAdsDialogTitle;
                             title = DialogTextHolder.getInstance(getApplicationContext()).consentAdsDialogMessage;
                         } else {
@@ -1627,9 +1626,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
         setItemClickListener(innerContainer, itemNumber);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            new Ripple();
+            new RippleConfig();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                innerContainer.setBackground(CalldoradoUtils.createRippleDrawable(getApplicationContext(), innerContainer,
+                innerContainer.setBackground(CalldoradoUtils.getRippleBackground(getApplicationContext(), innerContainer,
                         Color.parseColor("#8A8A8A"), true));
             }
         } else {
@@ -1662,12 +1661,11 @@ public class SettingsActivity extends BaseActivity implements Observer {
             config.saveSetting(setting, logTag);
             // The save counter goes up once per actual save.
             config.setSettingsSaveCount(config.getSettingsSaveCount() + 1);
-            new SubscriptionNotifier();
-            SubscriptionNotifier.notifyChange(this, "settings");
+            new SubscriptionNotifier().requestUpdate(this, "settings");
             // Queued click and permission events are sent only together with a save. Without a
             // change they stay queued.
             if (!pendingEvents.isEmpty()) {
-                StatsReceiver.sendEvents(this, pendingEvents);
+                StatsReceiver.sendEventList(this, pendingEvents);
                 pendingEvents.clear();
             }
             Logger.debug(logTag, "mWic = " + realTimeCallerId + ",       initWic = " + initialRealTimeCallerId);
@@ -2016,7 +2014,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             settingsChanged = true;
         }
         if (isChecked) {
-            if (CalldoradoUtils.isOverlayPermissionGranted(this)) {
+            if (CalldoradoUtils.needsOverlayPermission(this)) {
                 pendingPermissionSwitch = item;
                 requestPermission(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 return;
@@ -2151,17 +2149,17 @@ public class SettingsActivity extends BaseActivity implements Observer {
         HashMap<String, Boolean> changes = new HashMap<>();
         // Comparing String.valueOf of two booleans gives the same result as comparing the
         // booleans.
-        if (!String.valueOf(oldSetting.isRealTimeCallerId()).equals(String.valueOf(newSetting.isRealTimeCallerId()))) {
-            changes.put("RealTimeCallerId", newSetting.isRealTimeCallerId());
+        if (!String.valueOf(oldSetting.isWic()).equals(String.valueOf(newSetting.isWic()))) {
+            changes.put("RealTimeCallerId", newSetting.isWic());
         }
-        if (!String.valueOf(oldSetting.isRealTimeCallerIdInContacts()).equals(String.valueOf(newSetting.isRealTimeCallerIdInContacts()))) {
-            changes.put("RealTimeCallerIdInPhonebook", newSetting.isRealTimeCallerIdInContacts());
+        if (!String.valueOf(oldSetting.isWicInContact()).equals(String.valueOf(newSetting.isWicInContact()))) {
+            changes.put("RealTimeCallerIdInPhonebook", newSetting.isWicInContact());
         }
         if (!String.valueOf(oldSetting.isCompletedCall()).equals(String.valueOf(newSetting.isCompletedCall()))) {
             changes.put("CompletedCall", newSetting.isCompletedCall());
         }
-        if (!String.valueOf(oldSetting.isCompletedCallInContacts()).equals(String.valueOf(newSetting.isCompletedCallInContacts()))) {
-            changes.put("CompletedCallInPhonebook", newSetting.isCompletedCallInContacts());
+        if (!String.valueOf(oldSetting.isCompletedCallInContact()).equals(String.valueOf(newSetting.isCompletedCallInContact()))) {
+            changes.put("CompletedCallInPhonebook", newSetting.isCompletedCallInContact());
         }
         if (!String.valueOf(oldSetting.isLocationEnabled()).equals(String.valueOf(newSetting.isLocationEnabled()))) {
             changes.put("Location", newSetting.isLocationEnabled());
@@ -2169,14 +2167,14 @@ public class SettingsActivity extends BaseActivity implements Observer {
         if (!String.valueOf(oldSetting.isMissedCall()).equals(String.valueOf(newSetting.isMissedCall()))) {
             changes.put("MissedCall", newSetting.isMissedCall());
         }
-        if (!String.valueOf(oldSetting.isMissedCallInContacts()).equals(String.valueOf(newSetting.isMissedCallInContacts()))) {
-            changes.put("MissedCallInPhonebook", newSetting.isMissedCallInContacts());
+        if (!String.valueOf(oldSetting.isMissedCallInContact()).equals(String.valueOf(newSetting.isMissedCallInContact()))) {
+            changes.put("MissedCallInPhonebook", newSetting.isMissedCallInContact());
         }
-        if (!String.valueOf(oldSetting.isNoAnswer()).equals(String.valueOf(newSetting.isNoAnswer()))) {
-            changes.put("NoAnswer", newSetting.isNoAnswer());
+        if (!String.valueOf(oldSetting.isRedial()).equals(String.valueOf(newSetting.isRedial()))) {
+            changes.put("NoAnswer", newSetting.isRedial());
         }
-        if (!String.valueOf(oldSetting.isNoAnswerInContacts()).equals(String.valueOf(newSetting.isNoAnswerInContacts()))) {
-            changes.put("NoAnswerInPhonebook", newSetting.isNoAnswerInContacts());
+        if (!String.valueOf(oldSetting.isRedialInContact()).equals(String.valueOf(newSetting.isRedialInContact()))) {
+            changes.put("NoAnswerInPhonebook", newSetting.isRedialInContact());
         }
         if (!String.valueOf(oldSetting.isUnknownCaller()).equals(String.valueOf(newSetting.isUnknownCaller()))) {
             changes.put("UnknownCaller", newSetting.isUnknownCaller());
@@ -2189,7 +2187,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // From API 26 the broadcast goes through DeviceIdBroadcaster, and below that through
         // sendBroadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DeviceIdBroadcaster.sendBroadcast(this, intent);
+            BroadcastUtil.sendBroadcast(this, intent);
             return;
         }
         sendBroadcast(intent);
@@ -2207,7 +2205,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             int width = display.getWidth();
             int height = display.getHeight();
             webDialog.getWindow().setLayout(width, height);
-            StatsReceiver.trackClick(appContext, "settings_click_readterms");
+            StatsReceiver.reportSimpleEvent(appContext, "settings_click_readterms");
         } catch (NullPointerException e) {
         }
     }
@@ -2308,7 +2306,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                         }
                         dialog.dismiss();
 
-                        StatsReceiver.sendEvent(SettingsActivity.this, "user_consent_revoked_by_user", null);
+                        StatsReceiver.sendEvent(SettingsActivity.this, "user_consent_revoked_by_user");
                     }
 
                     @Override
@@ -2432,7 +2430,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             // The re-opt-in dialog is shown once. Its flag is turned off before showing and turned
             // back on only when a call type is switched on again.
             if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().isReoptinDialogEnabled()
-                    && CalldoradoUtils.isOptinGiven(this)) {
+                    && !CalldoradoUtils.isOptinRequired(this)) {
                 CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().setReoptinDialogEnabled(false);
                 Dialog dialog = CalldoradoUtils.createConfirmDialog(this, DialogTextHolder.getInstance(this).attentionTitle,
                         DialogTextHolder.getInstance(this).reoptinMessage, DialogTextHolder.getInstance(this).reoptinConfirm,
@@ -2466,7 +2464,6 @@ public class SettingsActivity extends BaseActivity implements Observer {
             }
             // Refreshes the application state after the fields above change.
             CalldoradoApplication.getInstance(this);
-            CalldoradoApplication.refreshState(this);
         } else {
             // Switching a call type back on removes one queued opt-out event, so an opt-out
             // followed by re-enabling in the same visit leaves no opt-out event.
@@ -2592,10 +2589,10 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // it contains that entry, otherwise null is passed.
         pendingEvents.add("settings_opt_out");
         if (CalldoradoUtils.containsEntry(clientConfig.getOptOutConfig(), "settings")) {
-            CalldoradoUtils.handleOptOut(this, clientConfig.getOptOutConfig());
+            CalldoradoUtils.applyOptinChoice(this, false, true);
             return;
         }
-        CalldoradoUtils.handleOptOut(this, (String) null);
+        CalldoradoUtils.applyOptinChoice(this, false, true);
     }
 
     /**
@@ -2652,7 +2649,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
             updateCallerIdState();
             return;
         }
-        AdZoneList list = CalldoradoApplication.getInstance(this).getAdConfig().getAdZoneList();
+        AdZoneList list = CalldoradoApplication.getInstance(this).getAdContainer().getAdZoneList();
 
         final InterstitialManager loader = InterstitialManager.getInstance(this);
         loader.attach(this);

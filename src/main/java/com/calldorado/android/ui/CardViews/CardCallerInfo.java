@@ -208,7 +208,7 @@ public class CardCallerInfo extends LinearLayout {
 		ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
 		CalldoradoCircleImageViewHelper imageViewHelper = new CalldoradoCircleImageViewHelper(context);
 		CircleImageView contactImage = imageViewHelper.getImageView();
-		imageViewHelper.loadImage(isSpam, hasContact, phoneNumber, contactName, 3);
+		imageViewHelper.setView(isSpam, hasContact, phoneNumber, contactName, 3);
 
 		Log.d(TAG, "setContactImage: " + isSpam + ", " + hasContact + ", " + phoneNumber + ", " + contactName);
 

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.i.u;
+
 
 import sdk.DialogTextHolder;
 
@@ -91,11 +91,11 @@ public class DialogHandler {
         params.gravity = Gravity.RIGHT;
         button.setLayoutParams(params);
 
-        button.setText(DialogTextHolder.getTexts(context).placeholderLabel);
+        button.setText(DialogTextHolder.getInstance(context).placeholderLabel);
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setPadding(dp15, dp15, dp15, dp15);
         button.setText(
-                DialogTextHolder.getTexts(context).okLabel.toUpperCase(Locale.getDefault()));
+                DialogTextHolder.getInstance(context).okLabel.toUpperCase(Locale.getDefault()));
         button.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getAccentColor());
         button.setTextSize(14);
 
@@ -119,7 +119,7 @@ public class DialogHandler {
         button.setPadding(5, 5, 10, 0);
         button.setAllCaps(false);
 
-        button.setText(DialogTextHolder.getTexts(context).okLabel.toUpperCase());
+        button.setText(DialogTextHolder.getInstance(context).okLabel.toUpperCase());
         button.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getAccentColor());
         button.setTextSize(14);
 
@@ -142,7 +142,7 @@ public class DialogHandler {
         button.setPadding(10, 5, 5, 0);
         button.setAllCaps(false);
 
-        button.setText(DialogTextHolder.getTexts(context).ellipsizedLabel.toUpperCase());
+        button.setText(DialogTextHolder.getInstance(context).ellipsizedLabel.toUpperCase());
         button.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getAccentColor());
         button.setTextSize(14);
 
@@ -170,7 +170,7 @@ public class DialogHandler {
 
         // Title
         final TextView rateTitle = createTitleView(context,
-                DialogTextHolder.getTexts(context).ratingTitle);
+                DialogTextHolder.getInstance(context).ratingTitle);
         LinearLayout.LayoutParams rateTitleParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int dp5 = CalldoradoUtils.dpToPx(5, context);
@@ -242,13 +242,13 @@ public class DialogHandler {
         rateDone.setBackgroundColor(Color.TRANSPARENT);
         rateDone.setPadding(dp15, dp15, dp15, dp15);
         rateDone.setText(
-                DialogTextHolder.getTexts(context).submitLabel.toUpperCase(Locale.getDefault()));
+                DialogTextHolder.getInstance(context).submitLabel.toUpperCase(Locale.getDefault()));
         rateDone.setTextSize(XMLAttributes.getInstance(context).getButtonTextSize());
         rateDone.setTextSize(14);
         rateActionsLayout.addView(rateDone);
 
         final Button laterButton =
-                createLabeledButton(context, DialogTextHolder.getTexts(context).laterLabel);
+                createLabeledButton(context, DialogTextHolder.getInstance(context).laterLabel);
         rateActionsLayout.addView(laterButton);
         rateMainLayout.addView(rateActionsLayout);
 
@@ -325,7 +325,7 @@ public class DialogHandler {
         params.gravity = Gravity.RIGHT;
         button.setLayoutParams(params);
 
-        button.setText(DialogTextHolder.getTexts(context).placeholderLabel);
+        button.setText(DialogTextHolder.getInstance(context).placeholderLabel);
         button.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getAccentColor());
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setPadding(dp15, dp15, dp15, dp15);
@@ -477,7 +477,7 @@ public class DialogHandler {
 
         // Title
         TextView reviewTitle = createTitleView(activity,
-                DialogTextHolder.getTexts(activity).rateReviewTitle);
+                DialogTextHolder.getInstance(activity).rateReviewTitle);
         reviewTitle.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getTextColor());
 
         int dp5 = CalldoradoUtils.dpToPx(5, activity);
@@ -514,7 +514,7 @@ public class DialogHandler {
         reviewActionsLayout.addView(v);
         reviewActionsLayout.addView(createSendButton(activity));
         final Button postButton =
-                createLabeledButton(activity, DialogTextHolder.getTexts(activity).submitLabel);
+                createLabeledButton(activity, DialogTextHolder.getInstance(activity).submitLabel);
         reviewActionsLayout.addView(postButton);
         reviewMainLayout.addView(reviewActionsLayout);
 
@@ -582,7 +582,7 @@ public class DialogHandler {
 
         // Title
         final TextView identifyTitle = createTitleView(context,
-                DialogTextHolder.getTexts(context).identifyTitle);
+                DialogTextHolder.getInstance(context).identifyTitle);
         layout.addView(identifyTitle);
 
         // Edittext
@@ -604,7 +604,7 @@ public class DialogHandler {
         identifyEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 
         identifyEditText.setSingleLine(true);
-        identifyEditText.setHint(DialogTextHolder.getTexts(context).hintLabel);
+        identifyEditText.setHint(DialogTextHolder.getInstance(context).hintLabel);
         identifyEditText.setHintTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getHintColor());
         layout.addView(identifyEditText);
 
@@ -622,7 +622,7 @@ public class DialogHandler {
 
         identifyActionsLayout.addView(createSendButton(context));
         final Button identifyPostButton =
-                createLabeledButton(context, DialogTextHolder.getTexts(context).submitLabel);
+                createLabeledButton(context, DialogTextHolder.getInstance(context).submitLabel);
         identifyActionsLayout.addView(identifyPostButton);
         layout.addView(identifyActionsLayout);
 
@@ -723,15 +723,15 @@ public class DialogHandler {
 
         // Title
         final TextView reminderTitle = createTitleView(context,
-                DialogTextHolder.getTexts(context).reminderTitle);
+                DialogTextHolder.getInstance(context).reminderTitle);
         reminderMainLayout.addView(reminderTitle);
 
         // List view
         final ArrayList<String> reminderList = new ArrayList<>();
-        reminderList.add(DialogTextHolder.getTexts(context).reminderOne);
-        reminderList.add(DialogTextHolder.getTexts(context).reminderTwo);
-        reminderList.add(DialogTextHolder.getTexts(context).reminderThree);
-        reminderList.add(DialogTextHolder.getTexts(context).reminderFour);
+        reminderList.add(DialogTextHolder.getInstance(context).reminderOne);
+        reminderList.add(DialogTextHolder.getInstance(context).reminderTwo);
+        reminderList.add(DialogTextHolder.getInstance(context).reminderThree);
+        reminderList.add(DialogTextHolder.getInstance(context).reminderFour);
 
         final WICAdapter reminderAdapter = new WICAdapter(context, reminderList, false);
         LinearLayout.LayoutParams globalOptionParams = new LinearLayout.LayoutParams(
@@ -839,7 +839,7 @@ public class DialogHandler {
                                     }
                                 }, hour, minute,
                                         true);
-                        timePicker.setTitle(DialogTextHolder.getTexts(context).timePickerTitle);
+                        timePicker.setTitle(DialogTextHolder.getInstance(context).timePickerTitle);
                         timePicker.show();
                         break;
                 }
@@ -855,7 +855,7 @@ public class DialogHandler {
         // The getChildAt indices below depend on that.
         reminderActionsLayout.addView(createSendButton(context));
         final Button reminderPostButton =
-                createLabeledButton(context, DialogTextHolder.getTexts(context).setReminderLabel);
+                createLabeledButton(context, DialogTextHolder.getInstance(context).setReminderLabel);
         reminderActionsLayout.addView(reminderPostButton);
 
         reminderMainLayout.addView(reminderActionsLayout);
@@ -925,7 +925,7 @@ public class DialogHandler {
         // This is the half-transparent scrim behind the centred card. The layout's 20 dp padding
         // keeps the card away from the screen edges.
         reminderLayout.setBackgroundColor(
-                CalldoradoUtils.withAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getBackgroundColor(), 0.5f));
+                CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(context).getColorScheme().getBackgroundColor(), 0.5f));
         int dp20 = CalldoradoUtils.dpToPx(20, context);
         reminderLayout.setPadding(dp20, dp20, dp20, dp20);
 
@@ -954,7 +954,7 @@ public class DialogHandler {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         reminderBody.setLayoutParams(reminderBodyParams);
         reminderBody.setPadding(dp5, dp10, dp5, dp5);
-        reminderBody.setText(DialogTextHolder.getTexts(context).bodyLabel);
+        reminderBody.setText(DialogTextHolder.getInstance(context).bodyLabel);
         reminderBody.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor());
         reminderBody.setTextSize(16);
         reminderInnerLayout.addView(reminderBody);
@@ -967,7 +967,7 @@ public class DialogHandler {
         reminderActionsLayout.addView(sendButton);
 
         Button cancelButton =
-                createLabeledButton(context, DialogTextHolder.getTexts(context).cancelLabel);
+                createLabeledButton(context, DialogTextHolder.getInstance(context).cancelLabel);
         reminderActionsLayout.addView(cancelButton);
 
         reminderInnerLayout.addView(reminderActionsLayout);
@@ -1040,7 +1040,7 @@ public class DialogHandler {
             });
             if (group != null) {
                 group.addView(reminderLayout);
-                u.a(reminderLayout, 0f);
+                reminderLayout.setAlpha(0f);
                 // The fade-in lasts 250 ms, the same as every fade-out in this method.
                 PropertyAnimator.ofFloat(reminderLayout, "alpha", new float[]{1f})
                         .setDuration(250).start();
@@ -1161,8 +1161,8 @@ public class DialogHandler {
         reminderMainLLayoutParams.gravity = Gravity.CENTER;
         int dp15 = CalldoradoUtils.dpToPx(15, activity);
         int dp5 = CalldoradoUtils.dpToPx(5, activity);
-        int dp8 = CalldoradoUtils.convertToPixels(activity, 8);
-        int dp4 = CalldoradoUtils.convertToPixels(activity, 4);
+        int dp8 = CalldoradoUtils.dpToPx(8, activity);
+        int dp4 = CalldoradoUtils.dpToPx(4, activity);
         reminderMainLayout.setPadding(dp8, dp8, dp8, dp4);
 
         reminderMainLayout.setLayoutParams(reminderMainLLayoutParams);
@@ -1193,7 +1193,7 @@ public class DialogHandler {
 
         // Top title
         final TextView title =
-                createTitleView(activity, DialogTextHolder.getTexts(activity).smsTitle);
+                createTitleView(activity, DialogTextHolder.getInstance(activity).smsTitle);
 
         title.setPadding(dp5, dp5, dp5, dp5);
         title.setTextColor(CalldoradoApplication.getInstance(DialogHandler.context).getColorScheme().getTextColor());
@@ -1233,7 +1233,7 @@ public class DialogHandler {
         smsEditText.setSupportBackgroundTintList(colorStateList);
         smsEditText.setHintTextColor(CalldoradoApplication.getInstance(DialogHandler.context).getColorScheme().getTextColor());
         smsEditText.setTextColor(CalldoradoApplication.getInstance(DialogHandler.context).getColorScheme().getTextColor());
-        smsEditText.setHint(DialogTextHolder.getTexts(activity).smsHint);
+        smsEditText.setHint(DialogTextHolder.getInstance(activity).smsHint);
         smsEditText.setMaxLines(2);
         smsEditText.setTextSize(15);
         smsEditText.setFocusable(true);
@@ -1297,9 +1297,9 @@ public class DialogHandler {
 
 
         final ArrayList<String> messageList = new ArrayList<>();
-        messageList.add(DialogTextHolder.getTexts(activity).smsOptionOne);
-        messageList.add(DialogTextHolder.getTexts(activity).smsOptionTwo);
-        messageList.add(DialogTextHolder.getTexts(activity).smsOptionThree);
+        messageList.add(DialogTextHolder.getInstance(activity).smsOptionOne);
+        messageList.add(DialogTextHolder.getInstance(activity).smsOptionTwo);
+        messageList.add(DialogTextHolder.getInstance(activity).smsOptionThree);
 
         // Focus stealer
         final LinearLayout focusStealer = new LinearLayout(activity);
@@ -1404,7 +1404,7 @@ public class DialogHandler {
         yesButton.setPadding(5, 5, 10, 0);
         yesButton.setAllCaps(false);
         yesButton.setText(
-                DialogTextHolder.getTexts(activity).okLabel.toUpperCase(Locale.getDefault()));
+                DialogTextHolder.getInstance(activity).okLabel.toUpperCase(Locale.getDefault()));
         yesButton.setTextColor(CalldoradoApplication.getInstance(activity).getColorScheme().getAccentColor());
         yesButton.setTextSize(14);
         messageLayout.addView(yesButton);

@@ -1,5 +1,6 @@
 package com.calldorado.android.ui.views;
 
+import com.calldorado.util.CalldoradoUtils;
 import android.Manifest;
 import android.content.ContentUris;
 import android.content.Context;
@@ -16,18 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.calldorado.android.AppLog;
+import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
-import com.calldorado.android.ui.ImageSizes;
 import com.calldorado.android.ui.wic.TextDrawableBuilder;
-import com.calldorado.data.ThemeColors;
-import com.calldorado.util.AnalyticsEvents;
-import com.calldorado.util.PermissionUtils;
-import config.ConfigStrings;
-import com.e.a.t;
+import com.calldorado.data.CdoTheme;
+import com.calldorado.util.PermissionChecker;
+import sdk.DialogTextHolder;
+import com.squareup.picasso.Picasso;
 
 import java.io.InputStream;
 
@@ -40,7 +39,7 @@ public class CalldoradoCircleImageViewHelper {
     private CircleImageView circleImageView;
     private Contact contact;
     private Context context;
-    private ThemeColors colors;
+    private CdoTheme colors;
     private int smallAvatarSize,
             mediumAvatarSize,
             largeAvatarSize,
@@ -71,30 +70,42 @@ public class CalldoradoCircleImageViewHelper {
         super();
         this.context = context;
         circleImageView = new CircleImageView(context);
-        colors = CalldoradoApplication.getInstance(this.context).getThemeColors();
+        colors = CalldoradoApplication.getInstance(this.context).getColorScheme();
 
-        smallAvatarSize = AnalyticsEvents.dpToPx(42, context);
-        mediumAvatarSize = AnalyticsEvents.dpToPx(72, context);
-        largeAvatarSize = AnalyticsEvents.dpToPx(76, context);
-        largeAvatarSizeAlt = AnalyticsEvents.dpToPx(72, context);
-        tinyAvatarSize = AnalyticsEvents.dpToPx(42, context);
-        iconAvatarSize = AnalyticsEvents.dpToPx(50, context);
+        smallAvatarSize = CalldoradoUtils.dpToPx(42, context);
+        mediumAvatarSize = CalldoradoUtils.dpToPx(72, context);
+        largeAvatarSize = CalldoradoUtils.dpToPx(76, context);
+        largeAvatarSizeAlt = CalldoradoUtils.dpToPx(72, context);
+        tinyAvatarSize = CalldoradoUtils.dpToPx(42, context);
+        iconAvatarSize = CalldoradoUtils.dpToPx(50, context);
 
-        borderWidthSmall = AnalyticsEvents.dpToPx(1, context);
-        borderWidthMedium = AnalyticsEvents.dpToPx(2, context);
-        borderWidthLarge = AnalyticsEvents.dpToPx(2, context);
-        borderWidthTiny = AnalyticsEvents.dpToPx(2, context);
-        borderWidthOne = AnalyticsEvents.dpToPx(1, context);
-        borderWidthIcon = AnalyticsEvents.dpToPx(1, context);
+        borderWidthSmall = CalldoradoUtils.dpToPx(1, context);
+        borderWidthMedium = CalldoradoUtils.dpToPx(2, context);
+        borderWidthLarge = CalldoradoUtils.dpToPx(2, context);
+        borderWidthTiny = CalldoradoUtils.dpToPx(2, context);
+        borderWidthOne = CalldoradoUtils.dpToPx(1, context);
+        borderWidthIcon = CalldoradoUtils.dpToPx(1, context);
     }
 
     public final CircleImageView getImageView () {
         return circleImageView;
     }
 
+    /** Size in dp that a contact photo is loaded at. */
+    private static final int CONTACT_IMAGE_SIZE_DP = 96;
+
+    /** A filled circle of the given colour and diameter behind the view. */
+    private static void setCircleBackground(View view, int color, int diameter) {
+        android.graphics.drawable.GradientDrawable circle = new android.graphics.drawable.GradientDrawable();
+        circle.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        circle.setColor(color);
+        circle.setSize(diameter, diameter);
+        view.setBackground(circle);
+    }
+
     public final void setView (boolean isSpam, boolean isBusiness, String number, String name,
                                int caller) {
-        AppLog.d(TAG,"setView: isSpam: " + isSpam + ", isBusiness: " + isBusiness + ", number: " +
+        Logger.debug(TAG,"setView: isSpam: " + isSpam + ", isBusiness: " + isBusiness + ", number: " +
                 number + ", name: " + name + ", caller: " + caller);
         this.isSpam = isSpam;
         this.isBusiness = isBusiness;
@@ -105,10 +116,10 @@ public class CalldoradoCircleImageViewHelper {
         // is contained in, the configured private-number text, so a later call cannot overwrite a
         // real name with a different one.
         if(this.name == null || (this.name != null && this.name.isEmpty())) {
-            AppLog.d(TAG,"setView: setName1 " +name);
+            Logger.debug(TAG,"setView: setName1 " +name);
             this.name = name;
-        } else if ((this.name).contains(ConfigStrings.getInstance(context).privateNumber) || ConfigStrings.getInstance(this.context).privateNumber.contains(this.name)) {
-            AppLog.d(TAG,"setView: setName2 " +name);
+        } else if ((this.name).contains(DialogTextHolder.getInstance(context).privateNumber) || DialogTextHolder.getInstance(this.context).privateNumber.contains(this.name)) {
+            Logger.debug(TAG,"setView: setName2 " +name);
             this.name = name;
         }
 
@@ -177,18 +188,18 @@ public class CalldoradoCircleImageViewHelper {
             number = CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber();
         }
 
-        if (PermissionUtils.hasPermission(context, Manifest.permission.READ_CONTACTS) && number != null && !number.isEmpty()) {
-            contact = ContactApi.getInstance().getContactByPhone(context, number, false);
+        if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == android.content.pm.PackageManager.PERMISSION_GRANTED && number != null && !number.isEmpty()) {
+            contact = ContactApi.getInstance().getContact(context, number);
             if (contact != null) {
                 contactUri = ContentUris.withAppendedId(
-                        ContactsContract.Contacts.CONTENT_URI, contact.getId());
+                        ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contact.getId()));
             }
         }
 
 
         circleImageView.setVisibility(View.VISIBLE);
         if (isSpam) {
-            AppLog.d(TAG, "createSpamView");
+            Logger.debug(TAG, "createSpamView");
 
             // Rounded up from 10dp. The bottom padding below is doubled to 20dp.
             int paddingSpam = 0;
@@ -197,7 +208,7 @@ public class CalldoradoCircleImageViewHelper {
                         .COMPLEX_UNIT_DIP, 10f, context
                         .getResources().getDisplayMetrics()));
 
-            AnalyticsEvents.setCircleBackground(circleImageView, 0, AnalyticsEvents.dpToPx(33, context));
+            setCircleBackground(circleImageView, 0, CalldoradoUtils.dpToPx(33, context));
 
             SvgFontView spamIcon = new SvgFontView(context, "\ue905");
             spamIcon.setColor(colors.getIconColor(true));
@@ -205,7 +216,7 @@ public class CalldoradoCircleImageViewHelper {
             spamIcon.setPadding(paddingSpam, paddingSpam, paddingSpam, paddingSpam*2);
             spamIcon.setColor(colors.getIconColor(true));
             circleImageView
-                    .setImageBitmap(AnalyticsEvents.viewToBitmap(spamIcon));
+                    .setImageBitmap(CalldoradoUtils.viewToBitmap(spamIcon));
 
         } else {
 
@@ -222,17 +233,17 @@ public class CalldoradoCircleImageViewHelper {
             }
 
             if (bmp != null) {
-                AppLog.d(TAG, "Image bmp!=null, we have a contact image");
+                Logger.debug(TAG, "Image bmp!=null, we have a contact image");
 
                 // bmp only proves that a photo exists. The shown image comes from this chain,
                 // requested at getContactImageSize for both width and height.
-                t.a(context).a(contactUri).a(
-                        ImageSizes.getContactImageSize(context),
-                        ImageSizes.getContactImageSize(context))
-                        .a(circleImageView);
+                Picasso.get().load(contactUri).resize(
+                        CalldoradoUtils.dpToPx(CONTACT_IMAGE_SIZE_DP, context),
+                        CalldoradoUtils.dpToPx(CONTACT_IMAGE_SIZE_DP, context))
+                        .into(circleImageView);
 
             } else {
-                AppLog.d(TAG, "Image not existent on contact, using initals");
+                Logger.debug(TAG, "Image not existent on contact, using initals");
                 // Uses the stored name and caller, so a name kept from an earlier call can supply
                 // the initials.
                 setUnknownOrInitialsView(this.name, this.caller);
@@ -243,7 +254,7 @@ public class CalldoradoCircleImageViewHelper {
     }
 
     private void setUnknownOrInitialsView(String name, int caller) {
-        AppLog.d(TAG, "setUnknownOrInitialsView");
+        Logger.debug(TAG, "setUnknownOrInitialsView");
 
         int padding= 0;
         if (context != null) {
@@ -265,7 +276,7 @@ public class CalldoradoCircleImageViewHelper {
                 padding = (int) Math.ceil(TypedValue.applyDimension(TypedValue
                 .COMPLEX_UNIT_DIP, 8f, context
                 .getResources().getDisplayMetrics()));
-            placeholderSize = AnalyticsEvents.dpToPx(34, context);
+            placeholderSize = CalldoradoUtils.dpToPx(34, context);
         } else {
             // The caller 1 size is converted from dp. This one is passed to setSize as a plain 80.
             placeholderSize = 80;
@@ -277,20 +288,20 @@ public class CalldoradoCircleImageViewHelper {
         // removed.
         if (name == null || TextUtils.isEmpty(name)
                 || TextUtils.getTrimmedLength(name) == 0 ||
-                name.equalsIgnoreCase(ConfigStrings.getInstance(this.context).unknownCaller)
-                || name.equalsIgnoreCase(ConfigStrings.getInstance(this.context).privateNumber) ||
-                name.equalsIgnoreCase(ConfigStrings.getInstance(this.context).hiddenNumber) ||
-                name.equalsIgnoreCase(ConfigStrings.getInstance(this.context).unknownCaller.replaceAll("\\p{P}",""))) {
+                name.equalsIgnoreCase(DialogTextHolder.getInstance(this.context).unknownCaller)
+                || name.equalsIgnoreCase(DialogTextHolder.getInstance(this.context).privateNumber) ||
+                name.equalsIgnoreCase(DialogTextHolder.getInstance(this.context).hiddenNumber) ||
+                name.equalsIgnoreCase(DialogTextHolder.getInstance(this.context).unknownCaller.replaceAll("\\p{P}",""))) {
 
-            AppLog.d(TAG, "Display unknown placeholder image");
+            Logger.debug(TAG, "Display unknown placeholder image");
 
             View view;
             // Caller 5 shows a fixed drawable in a 50dp view instead of the font glyph.
             if(caller == 5) {
                 view = new ImageView(context);
                 ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(
-                        AnalyticsEvents.dpToPx(50, context),
-                        AnalyticsEvents.dpToPx(50, context)
+                        CalldoradoUtils.dpToPx(50, context),
+                        CalldoradoUtils.dpToPx(50, context)
                 );
 
                 view.setLayoutParams(ll);
@@ -304,11 +315,11 @@ public class CalldoradoCircleImageViewHelper {
                 ((SvgFontView)view).setPadding(padding, padding, padding, padding);
             }
 
-            AnalyticsEvents.setCircleBackground(circleImageView, colors.getCircleFillColor(false), AnalyticsEvents.dpToPx(33, context));
+            setCircleBackground(circleImageView, colors.getCircleFillColor(false), CalldoradoUtils.dpToPx(33, context));
             // If the view cannot be turned into a bitmap, the avatar keeps whatever image it had
             // before.
             try {
-                circleImageView.setImageBitmap(AnalyticsEvents.viewToBitmap(view));
+                circleImageView.setImageBitmap(CalldoradoUtils.viewToBitmap(view));
             } catch (Exception e) {
                 // Ignore invalid bitmap exception
             }
@@ -318,7 +329,7 @@ public class CalldoradoCircleImageViewHelper {
         }
 
         if (!TextUtils.isEmpty(name)) {
-            AppLog.d(TAG, "Name NOT empty");
+            Logger.debug(TAG, "Name NOT empty");
             String firstname = "";
             String lastname = "";
             String initials = "";
@@ -341,8 +352,8 @@ public class CalldoradoCircleImageViewHelper {
                     lastname = lastname + splitName[splitName.length - 1];
                 }
             }
-            AppLog.d(TAG, "Firstname: " + firstname);
-            AppLog.d(TAG, "Lastname: " + lastname);
+            Logger.debug(TAG, "Firstname: " + firstname);
+            Logger.debug(TAG, "Lastname: " + lastname);
 
 
 
@@ -358,9 +369,9 @@ public class CalldoradoCircleImageViewHelper {
             else
                 initials += ""+lastname.substring(0,2);
 
-            TextDrawableBuilder initialDrawable = TextDrawableBuilder.builder().beginConfig().width(AnalyticsEvents.dpToPx(iconSize, context)).height(AnalyticsEvents.dpToPx(iconSize, context))
-                    .textColor(CalldoradoApplication.getInstance(context).getThemeColors()
-                            .getIconColor(false)).fontSize(AnalyticsEvents.dpToPx(textSize, context)).bold().endConfig().buildRound(initials);
+            TextDrawableBuilder initialDrawable = TextDrawableBuilder.builder().beginConfig().width(CalldoradoUtils.dpToPx(iconSize, context)).height(CalldoradoUtils.dpToPx(iconSize, context))
+                    .textColor(CalldoradoApplication.getInstance(context).getColorScheme()
+                            .getIconColor(false)).fontSize(CalldoradoUtils.dpToPx(textSize, context)).bold().endConfig().buildRound(initials);
 
 
             circleImageView.setImageDrawable(initialDrawable);

@@ -1,5 +1,6 @@
 package com.calldorado.android.ui.wic;
 
+import com.calldorado.util.CalldoradoUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +18,7 @@ import android.widget.TextView;
 
 import config.ConfigStrings;
 
-import com.calldorado.android.AppLog;
+import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
@@ -81,9 +82,9 @@ public class WICContactView extends RelativeLayout {
      */
     private void setupLayout() {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams
-        .MATCH_PARENT, AnalyticsEvents.dpToPx(118, context));
+        .MATCH_PARENT, CalldoradoUtils.dpToPx(118, context));
         setLayoutParams(params);
-        setMinimumHeight(AnalyticsEvents.dpToPx(xmlAttributes.getWicMinHeight(), context));
+        setMinimumHeight(CalldoradoUtils.dpToPx(xmlAttributes.getWicMinHeight(), context));
         createViews();
     }
 
@@ -107,9 +108,9 @@ public class WICContactView extends RelativeLayout {
         outerLayoutParams.addRule(RelativeLayout.LEFT_OF, logoContainer.getId());
 
         outerLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int size = AnalyticsEvents.dpToPx(62, context);
+        int size = CalldoradoUtils.dpToPx(62, context);
         imageParams = new LinearLayout.LayoutParams(size, size);
-        imageParams.setMargins(AnalyticsEvents.dpToPx(12, context), AnalyticsEvents.dpToPx(12, context), AnalyticsEvents.dpToPx(12, context), AnalyticsEvents.dpToPx(12, context));
+        imageParams.setMargins(CalldoradoUtils.dpToPx(12, context), CalldoradoUtils.dpToPx(12, context), CalldoradoUtils.dpToPx(12, context), CalldoradoUtils.dpToPx(12, context));
         imageParams.gravity = Gravity.CENTER_VERTICAL;
 
         // Image of contact
@@ -133,7 +134,7 @@ public class WICContactView extends RelativeLayout {
         textContainerParams.gravity = Gravity.CENTER_VERTICAL;
 
         LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        tvParams.setMargins(0, 0, AnalyticsEvents.dpToPx(30, context), 0);
+        tvParams.setMargins(0, 0, CalldoradoUtils.dpToPx(30, context), 0);
 
         LinearLayout.LayoutParams subtitleParams = new LinearLayout
                 .LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams
@@ -152,7 +153,7 @@ public class WICContactView extends RelativeLayout {
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes.getInstance(context).getNameTextSize());
         nameView.setTypeface(nameView.getTypeface(), Typeface.BOLD);
-        AppLog.d(TAG, "setting wic name. name = " + name);
+        Logger.debug(TAG, "setting wic name. name = " + name);
         nameView.setText(name);
         nameView.setGravity(Gravity.CENTER_HORIZONTAL);
         nameView.setLayoutParams(tvParams);
@@ -211,11 +212,11 @@ public class WICContactView extends RelativeLayout {
      */
     public void updateTextColors(boolean isOpen, boolean isSpam) {
 
-        nameView.setTextColor(CalldoradoApplication.getInstance(context).getThemeColors().getTextColor(isSpam));
-        dotsView.setTextColor(CalldoradoApplication.getInstance(context).getThemeColors().getTextColor(isSpam));
-        subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getThemeColors().getTextColor(isSpam));
+        nameView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
+        dotsView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
+        subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
         addressView.setTextColor(
-                CalldoradoApplication.getInstance(context).getThemeColors().getTextColor(isSpam));
+                CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
     }
 
     /**
@@ -224,7 +225,7 @@ public class WICContactView extends RelativeLayout {
      */
     public void applyNameStyle() {
         LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        tvParams.setMargins(0, 0, AnalyticsEvents.dpToPx(30, context), 0);
+        tvParams.setMargins(0, 0, CalldoradoUtils.dpToPx(30, context), 0);
 
         nameView.setMaxLines(2);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -243,7 +244,7 @@ public class WICContactView extends RelativeLayout {
         // The business background is set here but never cleared when isBusiness is false.
         if (isBusiness) {
             setBackgroundColor(
-                    CalldoradoApplication.getInstance(context).getThemeColors().getCircleFillColor(false));
+                    CalldoradoApplication.getInstance(context).getColorScheme().getCircleFillColor(false));
         }
         refreshTextLayout();
     }
@@ -295,7 +296,7 @@ public class WICContactView extends RelativeLayout {
     public void setLogoIvDimens(boolean isWicUnfolded) {
         // Cleared first so repeated calls do not stack logos.
         logoContainer.removeAllViews();
-        AppLog.d(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
+        Logger.debug(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
         ImageView logoIv =  null;
         if(xmlAttributes.isUseLogo()) {
             Bitmap logoBmp = null, logoDecodeBmp = null;
@@ -304,7 +305,7 @@ public class WICContactView extends RelativeLayout {
             try {
                 logoDecodeBmp = BitmapFactory.decodeByteArray(xmlAttributes.getLogo(),0,xmlAttributes.getLogo().length);
                 if (logoDecodeBmp == null) {
-                    AppLog.d(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
+                    Logger.debug(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
 
                 }
                 // The logo is scaled to 50x50 px, not dp. An exception from decoding or scaling,
@@ -316,27 +317,27 @@ public class WICContactView extends RelativeLayout {
             }
 
             if(logoBmp != null) {
-                AppLog.d(TAG, "logoScaledBmp not null");
+                Logger.debug(TAG, "logoScaledBmp not null");
                 logoIv = new ImageView(context);
                 logoIv.setImageBitmap(logoBmp);
                 logoIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             else{
-                AppLog.d(TAG, "logoScaledBmp is null");
+                Logger.debug(TAG, "logoScaledBmp is null");
             }
 
         }
 
 
-        AppLog.d(TAG,"isWicUnfolded=" + isWicUnfolded);
+        Logger.debug(TAG,"isWicUnfolded=" + isWicUnfolded);
         RelativeLayout.LayoutParams logoContainerParams =
-                new LayoutParams(AnalyticsEvents.dpToPx(xmlAttributes
-                .getLogoWidth(),context), AnalyticsEvents.dpToPx(xmlAttributes.getLogoHeight(),
+                new LayoutParams(CalldoradoUtils.dpToPx(xmlAttributes
+                .getLogoWidth(),context), CalldoradoUtils.dpToPx(xmlAttributes.getLogoHeight(),
                 context));
         // Both branches add the same rule and the logo. Only the padding differs: 6dp on all sides
         // when unfolded, 12/10/6/6dp otherwise.
         if(isWicUnfolded) {
-            setPadding(AnalyticsEvents.dpToPx(6, context), AnalyticsEvents.dpToPx(6, context), AnalyticsEvents.dpToPx(6, context), AnalyticsEvents.dpToPx(6, context));
+            setPadding(CalldoradoUtils.dpToPx(6, context), CalldoradoUtils.dpToPx(6, context), CalldoradoUtils.dpToPx(6, context), CalldoradoUtils.dpToPx(6, context));
             logoContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
             if (logoIv != null) {
@@ -344,7 +345,7 @@ public class WICContactView extends RelativeLayout {
             }
 
         } else {
-            setPadding(AnalyticsEvents.dpToPx(12, context), AnalyticsEvents.dpToPx(10, context), AnalyticsEvents.dpToPx(6, context), AnalyticsEvents.dpToPx(6, context));
+            setPadding(CalldoradoUtils.dpToPx(12, context), CalldoradoUtils.dpToPx(10, context), CalldoradoUtils.dpToPx(6, context), CalldoradoUtils.dpToPx(6, context));
             logoContainerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
             if (logoIv != null) {
@@ -358,7 +359,7 @@ public class WICContactView extends RelativeLayout {
         SvgFontView businessIcon = new SvgFontView(context, "\ue923");
         businessIcon.setDrawAsCircle(true);
         businessIcon.setSize(62);
-        businessIcon.setColor(CalldoradoApplication.getInstance(context).getThemeColors().getCircleFillColor(isSpam));
+        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getCircleFillColor(isSpam));
 
         return businessIcon;
     }
@@ -387,10 +388,10 @@ public class WICContactView extends RelativeLayout {
      * address and image. getLayoutParams is non-null because setupLayout already set it.
      */
     public void setWicContactView(boolean isWicOpen) {
-        AppLog.d(TAG,"setWicContactView()    open = " + isWicOpen);
+        Logger.debug(TAG,"setWicContactView()    open = " + isWicOpen);
         if (isWicOpen) {
             ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = AnalyticsEvents.dpToPx(120, context);
+            params.height = CalldoradoUtils.dpToPx(120, context);
             setLayoutParams(params);
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes
                     .getInstance(context).getWicNameTextSize());
@@ -444,7 +445,7 @@ public class WICContactView extends RelativeLayout {
             nameView.setGravity(Gravity.LEFT);
             subtitleView.setGravity(Gravity.LEFT);
             addressView.setGravity(Gravity.LEFT);
-            AppLog.d(TAG, "centerWicText MATCH_PARENT");
+            Logger.debug(TAG, "centerWicText MATCH_PARENT");
 
             invalidate();
         }

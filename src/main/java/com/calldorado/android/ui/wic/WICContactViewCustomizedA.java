@@ -1,5 +1,6 @@
 package com.calldorado.android.ui.wic;
 
+import com.calldorado.util.CalldoradoUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 import config.ConfigStrings;
 
-import com.calldorado.android.AppLog;
+import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
@@ -110,29 +111,29 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
     private void buildViews() {
         // spacing is 4dp, so contentLayout gets 8/4/4/8 dp padding (left, top, right, bottom).
-        int spacing = AnalyticsEvents.dpToPx(4, context);
+        int spacing = CalldoradoUtils.dpToPx(4, context);
 
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(spacing * 2, spacing, spacing, spacing * 2);
         // An id is assigned so the RelativeLayout rules below can refer to this view through
         // getId(). The same applies to topActions and outerLayout.
-        AnalyticsEvents.assignViewId(contentLayout);
+        CalldoradoUtils.assignViewId(contentLayout);
 
         topActions = new LinearLayout(context);
-        AnalyticsEvents.assignViewId(topActions);
+        CalldoradoUtils.assignViewId(topActions);
 
         outerLayout = new LinearLayout(context);
         outerLayout.setOrientation(LinearLayout.VERTICAL);
         outerLayout.setPadding(0, spacing, 0, spacing);
-        AnalyticsEvents.assignViewId(outerLayout);
+        CalldoradoUtils.assignViewId(outerLayout);
 
         // setBackgrounds recolors this field with the background color, so it must exist before
         // that first call.
         businessIcon = new SvgFontView(context, "\ue931");
 
 
-        businessIcon.setPadding(0, AnalyticsEvents.dpToPx(12, context), 0, 0);
+        businessIcon.setPadding(0, CalldoradoUtils.dpToPx(12, context), 0, 0);
         businessIcon.setSize(25);
 
 
@@ -140,14 +141,14 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         iconContainer.setOrientation(LinearLayout.VERTICAL);
         iconContainer.addView(businessIcon);
 
-        imageParams = new LinearLayout.LayoutParams(AnalyticsEvents.dpToPx(42, context), AnalyticsEvents.dpToPx(42, context));
+        imageParams = new LinearLayout.LayoutParams(CalldoradoUtils.dpToPx(42, context), CalldoradoUtils.dpToPx(42, context));
 
         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         callerImage = imageHelper.getImageView();
         infoLayout = new LinearLayout(context);
         infoLayout.setOrientation(LinearLayout.VERTICAL);
-        infoLayout.setPadding(0, AnalyticsEvents.dpToPx(10, context), 0, 0);
+        infoLayout.setPadding(0, CalldoradoUtils.dpToPx(10, context), 0, 0);
         // This reads the name field, so it must run after the constructor has settled the name.
         loadCallerImage(darkTheme, showImage, subtitle);
         outerLayout.addView(callerImage, imageParams);
@@ -172,7 +173,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         nameView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
-        AppLog.d(TAG, "setting wic name. name = " + name);
+        Logger.debug(TAG, "setting wic name. name = " + name);
         nameView.setText(name);
 
         nameView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -296,19 +297,19 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         LayoutParams layoutParamsContent = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsContent.setMargins(0, 0, AnalyticsEvents.dpToPx(15, context), 0);
+        layoutParamsContent.setMargins(0, 0, CalldoradoUtils.dpToPx(15, context), 0);
         layoutParamsContent.addRule(LEFT_OF, outerLayout.getId());
         layoutParamsContent.addRule(ALIGN_PARENT_LEFT);
 
         LayoutParams layoutParamsLl = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsLl.setMargins(0, 0, AnalyticsEvents.dpToPx(15, context), 0);
+        layoutParamsLl.setMargins(0, 0, CalldoradoUtils.dpToPx(15, context), 0);
         layoutParamsLl.addRule(RelativeLayout.BELOW, topActions.getId());
         layoutParamsLl.addRule(LEFT_OF, outerLayout.getId());
 
         // outerLayout is a fixed 50dp column on the right. It holds the 42dp caller image and the
         // action buttons, and is aligned to the top of contentLayout.
-        RelativeLayout.LayoutParams layoutParamsOuter = new RelativeLayout.LayoutParams(AnalyticsEvents.dpToPx(50, context),
+        RelativeLayout.LayoutParams layoutParamsOuter = new RelativeLayout.LayoutParams(CalldoradoUtils.dpToPx(50, context),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         layoutParamsOuter.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -320,7 +321,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // 52dp is the 50dp width of outerLayout plus 2dp, so the icon container sits just left of
         // that column.
-        layoutParamsButton.setMargins(0, 0, AnalyticsEvents.dpToPx(52, context),
+        layoutParamsButton.setMargins(0, 0, CalldoradoUtils.dpToPx(52, context),
                 0);
 
         layoutParamsButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -431,7 +432,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     public void setLogoIvDimens(boolean isWicUnfolded) {
-        AppLog.d(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
+        Logger.debug(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
         if (xmlAttributes.isUseLogo()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPurgeable = true;
@@ -444,7 +445,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
                 logoDecodeBmp = BitmapFactory.decodeByteArray(xmlAttributes.getLogo(),
                         0, xmlAttributes.getLogo().length);
                 if (logoDecodeBmp == null) {
-                    AppLog.d(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
+                    Logger.debug(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
                 }
 
                 logoScaledBmp = Bitmap.createScaledBitmap(logoDecodeBmp, 50, 50, true);
@@ -454,29 +455,29 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             }
 
             if (logoScaledBmp != null) {
-                AppLog.d(TAG, "logoScaledBmp not null");
+                Logger.debug(TAG, "logoScaledBmp not null");
 
                 ImageView logoIv = new ImageView(context);
                 logoIv.setImageBitmap(logoScaledBmp);
                 logoIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                AppLog.d(TAG, "logoScaledBmp is null");
+                Logger.debug(TAG, "logoScaledBmp is null");
             }
         }
-        AppLog.d(TAG, "isWicUnfolded=" + isWicUnfolded);
+        Logger.debug(TAG, "isWicUnfolded=" + isWicUnfolded);
         // Padding is given as left, top, right, bottom: 0/4/0/4 dp unfolded and 12/12/6/6 dp
         // folded.
         if (isWicUnfolded) {
-            setPadding(AnalyticsEvents.dpToPx(0, context),
-                    AnalyticsEvents.dpToPx(4, context),
-                    AnalyticsEvents.dpToPx(0, context),
-                    AnalyticsEvents.dpToPx(4, context));
+            setPadding(CalldoradoUtils.dpToPx(0, context),
+                    CalldoradoUtils.dpToPx(4, context),
+                    CalldoradoUtils.dpToPx(0, context),
+                    CalldoradoUtils.dpToPx(4, context));
 
         } else {
-            setPadding(AnalyticsEvents.dpToPx(12, context),
-                    AnalyticsEvents.dpToPx(12, context),
-                    AnalyticsEvents.dpToPx(6, context),
-                    AnalyticsEvents.dpToPx(6, context));
+            setPadding(CalldoradoUtils.dpToPx(12, context),
+                    CalldoradoUtils.dpToPx(12, context),
+                    CalldoradoUtils.dpToPx(6, context),
+                    CalldoradoUtils.dpToPx(6, context));
         }
     }
 
@@ -521,7 +522,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
      */
     public void setWicContactView(boolean isWicUnfolded) {
 
-        AppLog.d(TAG, "setWicContactView()    open = " + isWicUnfolded);
+        Logger.debug(TAG, "setWicContactView()    open = " + isWicUnfolded);
         if (isWicUnfolded) {
 
             ViewGroup.LayoutParams params = getLayoutParams();
@@ -591,7 +592,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
      * Any params the caller set are replaced with a 30dp square.
      */
     public void addActionView(View actionView) {
-        LinearLayout.LayoutParams layoutParamsButton = new LinearLayout.LayoutParams(AnalyticsEvents.dpToPx(30, context), AnalyticsEvents.dpToPx(30, context));
+        LinearLayout.LayoutParams layoutParamsButton = new LinearLayout.LayoutParams(CalldoradoUtils.dpToPx(30, context), CalldoradoUtils.dpToPx(30, context));
         actionView.setLayoutParams(layoutParamsButton);
 
         extraActions.addView(actionView);
@@ -652,17 +653,17 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         businessIcon.setImageBitmap(drawable);
         RelativeLayout.LayoutParams layoutParams;
         if (isWicUnfolded) {
-            layoutParams = new RelativeLayout.LayoutParams(AnalyticsEvents.dpToPx(25, context),
-                    AnalyticsEvents.dpToPx(25, context));
+            layoutParams = new RelativeLayout.LayoutParams(CalldoradoUtils.dpToPx(25, context),
+                    CalldoradoUtils.dpToPx(25, context));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, TRUE);
-            layoutParams.setMargins(0, AnalyticsEvents.dpToPx(35, context),
-                    AnalyticsEvents.dpToPx(13, context), 0);
+            layoutParams.setMargins(0, CalldoradoUtils.dpToPx(35, context),
+                    CalldoradoUtils.dpToPx(13, context), 0);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(AnalyticsEvents.dpToPx(18, context),
-                    AnalyticsEvents.dpToPx(18, context));
+            layoutParams = new RelativeLayout.LayoutParams(CalldoradoUtils.dpToPx(18, context),
+                    CalldoradoUtils.dpToPx(18, context));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, TRUE);
-            layoutParams.setMargins(0, AnalyticsEvents.dpToPx(30, context),
-                    AnalyticsEvents.dpToPx(2, context), 0);
+            layoutParams.setMargins(0, CalldoradoUtils.dpToPx(30, context),
+                    CalldoradoUtils.dpToPx(2, context), 0);
         }
 
         layoutParams.addRule(RelativeLayout.ALIGN_TOP,
@@ -686,9 +687,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. So
         // contentLayout has square top corners and 5dp rounded bottom corners.
-        gdContent.setCornerRadii(new float[]{0, 0, 0, 0, AnalyticsEvents.dpToPx(ccr2, context),
-                AnalyticsEvents.dpToPx(ccr2, context), AnalyticsEvents.dpToPx(ccr2, context),
-                AnalyticsEvents.dpToPx(ccr2, context)});
+        gdContent.setCornerRadii(new float[]{0, 0, 0, 0, CalldoradoUtils.dpToPx(ccr2, context),
+                CalldoradoUtils.dpToPx(ccr2, context), CalldoradoUtils.dpToPx(ccr2, context),
+                CalldoradoUtils.dpToPx(ccr2, context)});
         contentLayout.setBackgroundDrawable(gdContent);
         businessIcon.setColor(clr);
 
@@ -697,17 +698,17 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // 50dp width. Unfolded, the top corners are 25dp, bottom-right is square and bottom-left
         // is 5dp.
         if (!wicUnfolded) {
-            gdOuter.setCornerRadii(new float[]{AnalyticsEvents.dpToPx(ccr, context),
-                    AnalyticsEvents.dpToPx(ccr, context), 0, 0, 0, 0, AnalyticsEvents.dpToPx(ccr, context), AnalyticsEvents.dpToPx(ccr, context)});
-            outerLayout.getLayoutParams().height = AnalyticsEvents.dpToPx(50, context);
+            gdOuter.setCornerRadii(new float[]{CalldoradoUtils.dpToPx(ccr, context),
+                    CalldoradoUtils.dpToPx(ccr, context), 0, 0, 0, 0, CalldoradoUtils.dpToPx(ccr, context), CalldoradoUtils.dpToPx(ccr, context)});
+            outerLayout.getLayoutParams().height = CalldoradoUtils.dpToPx(50, context);
             outerLayout.setBackgroundDrawable(gdOuter);
         } else {
             int ccr3 = 25; // Corner radius
 
-            gdOuter.setCornerRadii(new float[]{AnalyticsEvents.dpToPx(ccr3, context),
-                    AnalyticsEvents.dpToPx(ccr3, context), AnalyticsEvents.dpToPx(ccr3, context),
-                    AnalyticsEvents.dpToPx(ccr3, context), 0, 0, AnalyticsEvents.dpToPx(ccr2, context),
-                    AnalyticsEvents.dpToPx(ccr2, context)});
+            gdOuter.setCornerRadii(new float[]{CalldoradoUtils.dpToPx(ccr3, context),
+                    CalldoradoUtils.dpToPx(ccr3, context), CalldoradoUtils.dpToPx(ccr3, context),
+                    CalldoradoUtils.dpToPx(ccr3, context), 0, 0, CalldoradoUtils.dpToPx(ccr2, context),
+                    CalldoradoUtils.dpToPx(ccr2, context)});
             outerLayout.setBackgroundDrawable(gdOuter);
         }
 

@@ -1,5 +1,6 @@
 package com.calldorado.android.ui.wic;
 
+import com.calldorado.util.CalldoradoUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,7 @@ import android.widget.TextView;
 import config.ConfigStrings;
 
 import com.calldorado.analytics.StatsReceiver;
-import com.calldorado.android.AppLog;
+import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
@@ -112,7 +113,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		outerLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		// The logo is a 72dp square.
-		int widthOfIV1_LL0 = AnalyticsEvents.dpToPx(72, context);
+		int widthOfIV1_LL0 = CalldoradoUtils.dpToPx(72, context);
 
 		logoParams = new LinearLayout.LayoutParams(widthOfIV1_LL0, widthOfIV1_LL0);
 		logoParams.gravity = Gravity.CENTER_VERTICAL;
@@ -121,7 +122,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		textColumn = new LinearLayout(context);
 		textColumn.setOrientation(LinearLayout.VERTICAL);
 
-		int wicLL1pad = AnalyticsEvents.dpToPx(10, context);
+		int wicLL1pad = CalldoradoUtils.dpToPx(10, context);
 		textColumn.setPadding(wicLL1pad, 0, wicLL1pad, 0);
 
 		imageHelper =
@@ -156,7 +157,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		nameView.setEllipsize(TextUtils.TruncateAt.END);
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		nameView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
-		AppLog.d(TAG,"setting wic name. name = "+name);
+		Logger.debug(TAG,"setting wic name. name = "+name);
 		nameView.setText(name);
 
 		nameView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -187,7 +188,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		countryView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 		countryView.setMaxLines(1);
 		countryView.setEllipsize(TextUtils.TruncateAt.END);
-		AppLog.d(TAG, "Setting country: "+country);
+		Logger.debug(TAG, "Setting country: "+country);
 		countryView.setText(country);
 
 		countryView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -203,7 +204,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
 		//now to get the row with the buttons at the bottom (sms, mute and the added action views)
 
-		int padding4dp = AnalyticsEvents.dpToPx(4, context);
+		int padding4dp = CalldoradoUtils.dpToPx(4, context);
 		LinearLayout.LayoutParams lLLParams =
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -402,13 +403,13 @@ public class WICContactViewExpandedA extends RelativeLayout {
 	 * Only isSpam decides the color; all six views get the same one.
 	 */
 	public void applyTextColors(boolean default_colours, boolean isSpam) {
-		nameView.setTextColor(CalldoradoApplication.getInstance(context).getColorMapper().getWicTextColor(isSpam));
-		ellipsisView.setTextColor(CalldoradoApplication.getInstance(context).getColorMapper().getWicTextColor(isSpam));
+		nameView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
+		ellipsisView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
 
-		subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getColorMapper().getWicTextColor(isSpam));
-		countryView.setTextColor(CalldoradoApplication.getInstance(context).getColorMapper().getWicTextColor(isSpam));
-		muteButton.setColor(CalldoradoApplication.getInstance(context).getColorMapper().getWicTextColor(isSpam));
-		smsButton.setColor(CalldoradoApplication.getInstance(context).getColorMapper().getWicTextColor(isSpam));
+		subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
+		countryView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
+		muteButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
+		smsButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
 
 	}
 
@@ -429,7 +430,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		}
 
 	public void updateImage(boolean isSpam, boolean isBusiness, String imgURL) {
-		AppLog.d(TAG,"Image isSpam:"+isSpam+", isBusiness:"+isBusiness);
+		Logger.debug(TAG,"Image isSpam:"+isSpam+", isBusiness:"+isBusiness);
 
 		imageHelper.setView(isSpam, isBusiness, imgURL, name, 0);
 
@@ -498,7 +499,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		RelativeLayout.LayoutParams lL0params;
 
 		ImageView contactIv = new ImageView(context);
-		AppLog.d(TAG, "isWicUnfolded="+isWicUnfolded);
+		Logger.debug(TAG, "isWicUnfolded="+isWicUnfolded);
 		if (isWicUnfolded == true) {
 
 			Bitmap avatar =
@@ -509,21 +510,21 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
 			int actionIvCont = 4; // in dp
 
-			setPadding(AnalyticsEvents.dpToPx(actionIvCont, context),
-					AnalyticsEvents.dpToPx(actionIvCont, context), AnalyticsEvents.dpToPx(actionIvCont, context),
-					AnalyticsEvents.dpToPx(actionIvCont, context));
+			setPadding(CalldoradoUtils.dpToPx(actionIvCont, context),
+					CalldoradoUtils.dpToPx(actionIvCont, context), CalldoradoUtils.dpToPx(actionIvCont, context),
+					CalldoradoUtils.dpToPx(actionIvCont, context));
 
 			int widthOfIV1_RL = 25; //in dp
 
 			lL0params = new RelativeLayout.LayoutParams(
-					AnalyticsEvents.dpToPx(widthOfIV1_RL, context),
-					AnalyticsEvents.dpToPx(widthOfIV1_RL, context)); // width & height
+					CalldoradoUtils.dpToPx(widthOfIV1_RL, context),
+					CalldoradoUtils.dpToPx(widthOfIV1_RL, context)); // width & height
 
 			// The box starts at 47dp and is 25dp wide: 47 + 25 = 72, the width of the logo. So
 			// horizontally it ends at the logo's right edge.
 			lL0params.setMargins(
-					AnalyticsEvents.dpToPx(
-							47, context), AnalyticsEvents.dpToPx(47
+					CalldoradoUtils.dpToPx(
+							47, context), CalldoradoUtils.dpToPx(47
 							, context),
 					0, 0);
 			// Any earlier container is removed first, so repeated calls never stack more than one
@@ -543,9 +544,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			Bitmap avatar =	AnalyticsEvents.getLogoBitmap(context, bmpWidth);
 
 			int actionIvCont = 12;
-			setPadding(AnalyticsEvents.dpToPx(actionIvCont, context),
-					AnalyticsEvents.dpToPx(16, context), AnalyticsEvents.dpToPx(6, context),
-					AnalyticsEvents.dpToPx(6, context));
+			setPadding(CalldoradoUtils.dpToPx(actionIvCont, context),
+					CalldoradoUtils.dpToPx(16, context), CalldoradoUtils.dpToPx(6, context),
+					CalldoradoUtils.dpToPx(6, context));
 
 			contactIv.setImageBitmap(avatar);
 
@@ -572,7 +573,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// Both states keep the height at WRAP_CONTENT. Closed shrinks the name to 12dp and hides
 		// subtitle, country and logo. centerText at the end resets the text layout params either
 		// way.
-		AppLog.d(TAG, "setWicContactView()    open = "+isOpen);
+		Logger.debug(TAG, "setWicContactView()    open = "+isOpen);
 		LinearLayout.LayoutParams groupLLParams;
 		if (isOpen) {
 			ViewGroup.LayoutParams params = getLayoutParams();
@@ -614,7 +615,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			setLogoIvDimens(false);
 
 			groupLLParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			groupLLParams.setMargins(0, AnalyticsEvents.dpToPx(5, context), 0, 0);
+			groupLLParams.setMargins(0, CalldoradoUtils.dpToPx(5, context), 0, 0);
 			nameRow.setLayoutParams(groupLLParams);
 
 		} // END else statement
@@ -653,7 +654,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			subtitleView.setGravity(Gravity.LEFT);
 			countryView.setGravity(Gravity.LEFT);
 
-			AppLog.d(TAG, "centerWicText MATCH_PARENT");
+			Logger.debug(TAG, "centerWicText MATCH_PARENT");
 
 			invalidate();
 		}
@@ -672,8 +673,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
 	 * buttons.
 	 */
 	public void addActionView(View actionView){
-		actionView.setLayoutParams(new LinearLayout.LayoutParams(AnalyticsEvents.dpToPx(20,context),
-				AnalyticsEvents.dpToPx(20,context)));
+		actionView.setLayoutParams(new LinearLayout.LayoutParams(CalldoradoUtils.dpToPx(20,context),
+				CalldoradoUtils.dpToPx(20,context)));
 		actionContainer.addView(actionView);
 	}
 

@@ -1,5 +1,6 @@
 package com.calldorado.android.ui.wic;
 
+import com.calldorado.util.CalldoradoUtils;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 import config.ConfigStrings;
 
-import com.calldorado.android.AppLog;
+import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
@@ -108,7 +109,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         outerLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // 42dp matches the 42 size used for the business icon.
-        int contactImageSize = AnalyticsEvents.dpToPx(42, context);
+        int contactImageSize = CalldoradoUtils.dpToPx(42, context);
         boxImgLp = new LinearLayout.LayoutParams(contactImageSize, contactImageSize);
         boxImgLp.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -116,7 +117,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
         contactInfo = new LinearLayout(context);
         contactInfo.setOrientation(LinearLayout.VERTICAL);
-        contactInfo.setPadding(0, AnalyticsEvents.dpToPx(10, context), 0, 0);
+        contactInfo.setPadding(0, CalldoradoUtils.dpToPx(10, context), 0, 0);
 
         // This runs before the action icons exist, so only the circle image is set here; the null
         // check in updateCallerImage skips the icon recoloring.
@@ -133,7 +134,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         mSummary = new TextView(context);
         mAddress = new TextView(context);
 
-        int padding = AnalyticsEvents.dpToPx(4, context);
+        int padding = CalldoradoUtils.dpToPx(4, context);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = padding;
@@ -153,7 +154,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         wicActionMute.setSize(30);
         wicActionMute.setPadding(padding, padding, padding, padding);
         AnalyticsEvents.styleActionIcon(context, wicActionMute);
-        wicActionMute.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getIconColor(isDark));
+        wicActionMute.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(isDark));
         wicActionMute.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 quickActionListener.onMuteClicked();
@@ -165,7 +166,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         wicActionSendSMS.setSize(30);
         wicActionSendSMS.setPadding(padding, padding, padding, padding);
         AnalyticsEvents.styleActionIcon(context, wicActionSendSMS);
-        wicActionSendSMS.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getIconColor(isDark));
+        wicActionSendSMS.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(isDark));
         wicActionSendSMS.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 quickActionListener.onSendSmsClicked();
@@ -175,7 +176,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         firstwicActionView = new SvgFontView(context, "\ue92e");
         firstwicActionView.setSize(30);
         firstwicActionView.setPadding(padding, padding, padding, padding);
-        firstwicActionView.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getIconColor(isDark));
+        firstwicActionView.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(isDark));
         AnalyticsEvents.styleActionIcon(context, firstwicActionView);
 
 
@@ -215,8 +216,8 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         // The action icons do not exist yet while the layout is being built
         if (isDark && wicActionMute != null && wicActionSendSMS != null) {
             // Only dark mode recolors the icons; in light mode they keep their current colors.
-            wicActionMute.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getIconColor(true));
-            wicActionSendSMS.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getIconColor(true));
+            wicActionMute.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(true));
+            wicActionSendSMS.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(true));
         }
     }
 
@@ -249,7 +250,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
     }
 
     public void setLogoIvDimens(boolean isWicUnfolded) {
-        AppLog.d(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
+        Logger.debug(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
 
         if (xmlAttributes.isUseLogo()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -260,7 +261,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
             try {
                 logoDecodeBmp = BitmapFactory.decodeByteArray(xmlAttributes.getLogo(), 0, xmlAttributes.getLogo().length);
                 if (logoDecodeBmp == null) {
-                    AppLog.d(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
+                    Logger.debug(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
                 }
                 // The size is 50x50 pixels, not dp. If decoding returned null, this call throws,
                 // and the catch leaves logoScaledBmp null.
@@ -269,28 +270,28 @@ public class WICContactViewMinimizedA extends RelativeLayout {
                 e.printStackTrace();
             }
             if (logoScaledBmp != null) {
-                AppLog.d(TAG, "logoScaledBmp not null");
+                Logger.debug(TAG, "logoScaledBmp not null");
                 ImageView logoImageView = new ImageView(context);
                 logoImageView.setImageBitmap(logoScaledBmp);
                 logoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                AppLog.d(TAG, "logoScaledBmp is null");
+                Logger.debug(TAG, "logoScaledBmp is null");
             }
         }
 
-        AppLog.d(TAG, "isWicUnfolded=" + isWicUnfolded);
+        Logger.debug(TAG, "isWicUnfolded=" + isWicUnfolded);
         if (isWicUnfolded) {
             // Unfolded uses only 4dp vertical padding. Minimized uses 12dp left and top, and 6dp
             // right and bottom.
-            setPadding(AnalyticsEvents.dpToPx(0, context),
-                    AnalyticsEvents.dpToPx(4, context),
-                    AnalyticsEvents.dpToPx(0, context),
-                    AnalyticsEvents.dpToPx(4, context));
+            setPadding(CalldoradoUtils.dpToPx(0, context),
+                    CalldoradoUtils.dpToPx(4, context),
+                    CalldoradoUtils.dpToPx(0, context),
+                    CalldoradoUtils.dpToPx(4, context));
         } else {
-            setPadding(AnalyticsEvents.dpToPx(12, context),
-                    AnalyticsEvents.dpToPx(12, context),
-                    AnalyticsEvents.dpToPx(6, context),
-                    AnalyticsEvents.dpToPx(6, context));
+            setPadding(CalldoradoUtils.dpToPx(12, context),
+                    CalldoradoUtils.dpToPx(12, context),
+                    CalldoradoUtils.dpToPx(6, context),
+                    CalldoradoUtils.dpToPx(6, context));
         }
     }
 
@@ -333,7 +334,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
      * @param isWicUnfolded true if you want to get it to expandable view false for small view
      */
     public void setWicContactView(boolean isWicUnfolded) {
-        AppLog.d(TAG, "setWicContactView()    open = " + isWicUnfolded);
+        Logger.debug(TAG, "setWicContactView()    open = " + isWicUnfolded);
         if (isWicUnfolded) {
             // The layout params are never null here, because setupLayout sets them in the
             // constructor.
@@ -394,8 +395,8 @@ public class WICContactViewMinimizedA extends RelativeLayout {
     }
 
     public void addActionView(View view) {
-        int imgWidth = AnalyticsEvents.dpToPx(30, context);
-        int imgHeight = AnalyticsEvents.dpToPx(30, context);
+        int imgWidth = CalldoradoUtils.dpToPx(30, context);
+        int imgHeight = CalldoradoUtils.dpToPx(30, context);
         // Any existing layout params are replaced with a fixed 30dp square.
         view.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgHeight));
         mWicActionViewsLayout.addView(view);
@@ -435,17 +436,17 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
         // 25dp
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                AnalyticsEvents.dpToPx(25, context),
-                AnalyticsEvents.dpToPx(25, context));
+                CalldoradoUtils.dpToPx(25, context),
+                CalldoradoUtils.dpToPx(25, context));
 
         // Unfolded places the logo centered, 30dp from the top. Minimized places it at the right,
         // 25dp from the top.
         if (isWicUnfolded) {
             // 0dp +30dp
-            lp.setMargins(0, AnalyticsEvents.dpToPx(30, context), 0, 0);
+            lp.setMargins(0, CalldoradoUtils.dpToPx(30, context), 0, 0);
             lp.addRule(CENTER_HORIZONTAL, -1);
         } else {
-            lp.setMargins(0, AnalyticsEvents.dpToPx(25, context),
+            lp.setMargins(0, CalldoradoUtils.dpToPx(25, context),
                     0, 0);
             lp.addRule(ALIGN_PARENT_RIGHT, -1);
         }
