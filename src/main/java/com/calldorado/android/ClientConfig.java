@@ -8028,15 +8028,5 @@ public class ClientConfig {
     public final boolean shouldOpenLastRecord() {
         return wasLastCallRecorded();
     }
-
-    /** Re-engagement into the host's recordings opens the last record (feature type 3, 4). */
-    public final boolean shouldOpenLastRecord() {
-        return true;
-    }
-
-    /** The settings screen offers "delete my data" unless the opt-out config turns it off. */
-    public final boolean isDataResetAllowed() {
-        return getOptOutConfig() == null || !getOptOutConfig().contains("noreset");
-    }
 }
 //CHECKSTYLE:ON

@@ -1,0 +1,102 @@
+package com.calldorado;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.billing.UnpaidBillingService;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.GoogleSyncService;
+import com.calldorado.android.notifications.CallReminderNotificationReceiver;
+import com.calldorado.android.notifications.ReoptinNotificationReceiver;
+import com.calldorado.android.ui.SettingsActivity;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.data.UserProfile;
+import com.calldorado.util.CalldoradoUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the host reads and opens (settings, enabled state, custom view), the premium check against
+ * the billing stand-in, and the SDK's notifications shown by their receivers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostApiTest {
+
+	@Test
+	public void settingsAndEnabledStateFollowTheOptinChoice() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CalldoradoUtils.applyOptinChoice(host, true, true);
+		assertTrue(Calldorado.isEnabled(host));
+		assertFalse(Calldorado.getUserSettings(host).isAllDisabled());
+		CalldoradoUtils.applyOptinChoice(host, false, true);
+		assertFalse(Calldorado.isEnabled(host));
+
+		Calldorado.createCalldoradoSettingsActivity(host);
+		Intent settings = shadowOf(host).getNextStartedActivity();
+		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+		assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		Calldorado.addCustomView(new CalldoradoCustomView(host));
+		assertEquals(null, Calldorado.getUserSettings(null));
+	}
+
+	@Test
+	public void unpaidBillingAnswerKeepsTheAdsOn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UserProfile billing = UserProfile.fromJson(new JSONObject("{\"skus\":[\"premium_year\"]}"));
+		CalldoradoApplication.getInstance(app).getClientConfig().setBillingInfo(billing);
+		CalldoradoApplication.getInstance(app).getClientConfig().setShowAds(false);
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", UnpaidBillingService.class.getName()),
+				Robolectric.buildService(UnpaidBillingService.class).create().get().onBind(bind));
+
+		Robolectric.buildService(GoogleSyncService.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().isDialogEnabled());
+		assertTrue(shadowOf(app).getUnboundServiceConnections().size() > 0);
+	}
+
+	@Test
+	public void reminderAndReoptinAlarmsShowTheirNotifications() {
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = app.getSystemService(NotificationManager.class);
+
+		new CallReminderNotificationReceiver().onReceive(app, new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW")
+				.putExtra("notificationId", 3).putExtra("phoneNumber", "+4533121212").putExtra("contactViewName", "Harbour Pizza"));
+		Notification reminder = shadowOf(manager).getNotification(3);
+		assertNotNull(reminder);
+		assertEquals("Harbour Pizza", shadowOf(reminder).getContentText());
+		Intent dial = shadowOf(reminder.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+4533121212", dial.getDataString());
+
+		// The host app's launcher screen, which the re-opt-in notification opens.
+		android.content.ComponentName launcher = new android.content.ComponentName(app, Activity.class);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+		android.content.IntentFilter main = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+		new ReoptinNotificationReceiver().onReceive(app, new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW").putExtra("notificationId", 33));
+		Notification reoptin = shadowOf(manager).getNotification(33);
+		assertNotNull(reoptin);
+		assertTrue(shadowOf(reoptin.contentIntent).getSavedIntent().getBooleanExtra("reOptinFromNotification", false));
+	}
+}

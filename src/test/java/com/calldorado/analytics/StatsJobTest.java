@@ -1,0 +1,114 @@
+package com.calldorado.analytics;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.PersistableBundle;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.CalldoradoJobSchedulerService;
+import com.calldorado.android.actionreceiver.ActionReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+import calldorado.server.StatsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The init job registers the SDK's receivers, asks for the device id and sets the daily stats
+ * alarm; events reported through StatsReceiver are kept in stats.db until the alarm dispatches them
+ * to the stats server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatsJobTest {
+
+	@Before
+	public void freshDatabase() {
+		// The helper keeps the first context it was given for the life of the process; each test
+		// has its own application.
+		ReflectionHelpers.setStaticField(StatsDatabaseHelper.class, "instance", null);
+	}
+
+	@Test
+	public void initJobRegistersReceiversAndTheDailyAlarmSendsStoredEvents() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StatsServer server = new StatsServer();
+		try {
+			CalldoradoApplication.getInstance(app).getClientConfig().setStatsUrl(server.getUrl());
+
+			CalldoradoJobSchedulerService.schedule(app, 1);
+			assertEquals(666, app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId());
+			CalldoradoJobSchedulerService job = Robolectric.buildService(CalldoradoJobSchedulerService.class).create().get();
+			boolean phoneStateReceiver = false;
+			for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+				phoneStateReceiver |= wrapper.broadcastReceiver instanceof ActionReceiver
+						&& wrapper.intentFilter.hasAction("android.intent.action.PHONE_STATE");
+			}
+			assertTrue(phoneStateReceiver);
+
+			PersistableBundle extras = new PersistableBundle();
+			extras.putInt("job_scheduler_source", 1);
+			job.onStartJob(new JobParameters(null, null, 666, extras, null, null, 0, false, false, false, null, null, null));
+			Intent deviceIdAsk = shadowOf(app).getBroadcastIntents().get(0);
+			assertEquals("com.calldorado.android.intent.CDOID", deviceIdAsk.getAction());
+			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+			assertNotNull(alarm);
+			Intent alarmIntent = shadowOf(alarm.operation).getSavedIntent();
+			assertEquals("ACTION_DAILY_ALARM", alarmIntent.getAction());
+
+			StatsReceiver.reportEventIfEnabled(app, "sdk_init_call", null);
+			StatsReceiver.reportAdClick(app, "ad_click");
+			// The system runs the queued work: the same intents, handed to the job service.
+			StatsCommunicationService stats = Robolectric.buildService(StatsCommunicationService.class).create().get();
+			stats.onHandleWork(new Intent(StatsCommunicationService.ACTION_EVENT)
+					.putExtra("com.calldorado.stats.receiver.extra.event_string", "sdk_init_call")
+					.putExtra("PARAM_EXTRA_EVENT_TIMESTAMP", 1000L));
+			stats.onHandleWork(new Intent(StatsCommunicationService.ACTION_EVENT)
+					.putExtra("com.calldorado.stats.receiver.extra.event_string", "ad_click"));
+			assertEquals(2, StatsDatabaseHelper.getInstance(app).getEvents(100000, 100).size());
+
+			new StatsReceiver().onReceive(app, alarmIntent);
+			stats.onHandleWork(new Intent(StatsCommunicationService.ACTION_DISPATCH));
+
+			List<Map<String, String>> received = server.getEvents();
+			assertEquals(2, received.size());
+			assertEquals("sdk_init_call", received.get(0).get("event"));
+			assertEquals("1000", received.get(0).get("time"));
+			assertEquals(CalldoradoApplication.getSdkVersion(), server.getRequests().get(0).get("version"));
+			assertTrue(StatsDatabaseHelper.getInstance(app).getEvents(100000, 100).isEmpty());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void eventsStayStoredWhileTheServerRefuses() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		CalldoradoApplication.getInstance(app).getClientConfig().setStatsUrl("http://127.0.0.1:9/r/Report.ashx");
+		StatsCommunicationService stats = Robolectric.buildService(StatsCommunicationService.class).create().get();
+		stats.onHandleWork(new Intent(StatsCommunicationService.ACTION_EVENT)
+				.putExtra("com.calldorado.stats.receiver.extra.event_string", "kept"));
+		stats.onHandleWork(new Intent(StatsCommunicationService.ACTION_DISPATCH));
+		assertEquals("kept", StatsDatabaseHelper.getInstance(app).getEvents(100000, 100).get(0).getEvent());
+		assertFalse(StatsDatabaseHelper.getInstance(app).getEvents(100000, 100).isEmpty());
+	}
+}

@@ -1,0 +1,143 @@
+package com.calldorado.android.actionreceiver;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.calldorado.Calldorado;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.data.Search;
+import com.calldorado.data.ServerAddressConfig;
+import com.calldorado.manual_search.CDOPhoneNumber;
+import com.calldorado.manual_search.LoadingActivity;
+import com.calldorado.util.CalldoradoUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+
+import calldorado.server.SearchServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A phone call reaching ActionReceiver runs the chain to the caller ID screen, looked up on the
+ * search server stand-in; the kill switch and an opt-out stop it. A manual search from the host
+ * goes the same way through LoadingActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallChainTest {
+
+	private Application app;
+	private SearchServer server;
+	private ClientConfig config;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = new SearchServer(Paths.get("stubs/calldorado/server/search-data.json"));
+		config = CalldoradoApplication.getInstance(app).getClientConfig();
+		config.setServerAddress(new ServerAddressConfig(server.getUrl()));
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void call(String state, String number) {
+		Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+		intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+		new ActionReceiver().onReceive(app, intent);
+	}
+
+	/** Waits for the search thread and the main looper, up to five seconds. */
+	private Intent awaitStartedActivity() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	@Test
+	public void missedCallOpensTheCallerIdScreenWithTheServersAnswer() throws Exception {
+		call(TelephonyManager.EXTRA_STATE_RINGING, "+45 33 12 12 12");
+		assertEquals(1, CalldoradoApplication.getInstance(app).getCallData().getCallState());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+		Intent screen = awaitStartedActivity();
+		assertNotNull(screen);
+		assertEquals(CallerIdActivity.class.getName(), screen.getComponent().getClassName());
+		assertEquals("+45 33 12 12 12", screen.getStringExtra("phone"));
+		assertEquals(2, screen.getIntExtra("callType", 0));
+		assertEquals(3, screen.getIntExtra("screen_type", 0));
+		Search search = Search.fromJson(new JSONObject(screen.getStringExtra("search")));
+		assertEquals("Harbour Pizza", Search.getFirstItem(search).getName());
+		assertTrue(screen.getBooleanExtra("isBusiness", false));
+	}
+
+	@Test
+	public void killSwitchAndOptOutStopTheChain() throws Exception {
+		config.setKillSwitch(true);
+		call(TelephonyManager.EXTRA_STATE_RINGING, "+4533121212");
+		assertEquals(0, CalldoradoApplication.getInstance(app).getCallData().getCallState());
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertNull(awaitStartedActivity());
+
+		config.setKillSwitch(false);
+		CalldoradoUtils.applyOptinChoice(app, false, true);
+		call(TelephonyManager.EXTRA_STATE_RINGING, "+4533121212");
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertNull(awaitStartedActivity());
+	}
+
+	@Test
+	public void manualSearchShowsLoadingThenTheResult() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CalldoradoUtils.applyOptinChoice(host, true, true);
+		Calldorado.search(host, new CDOPhoneNumber("+46 70 123 45 67"));
+
+		Intent loading = shadowOf(host).getNextStartedActivity();
+		assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+		Intent broadcast = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("com.calldorado.android.intent.SEARCH", broadcast.getAction());
+		assertTrue(!broadcast.getStringExtra("phone").contains("4670"));
+
+		LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+		new ActionReceiver().onReceive(app, broadcast);
+		Intent result = null;
+		for (int i = 0; i < 100 && result == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			result = shadowOf(screen).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		assertNotNull(result);
+		assertEquals(CallerIdActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("Anna Berg", Search.getFirstItem(Search.fromJson(new JSONObject(result.getStringExtra("search")))).getName());
+		assertTrue(screen.isFinishing());
+	}
+}
