@@ -72,6 +72,8 @@ import com.calvetec.messengerpro.ui.qrscanner.QrScannerActivity
 import com.calvetec.messengerpro.ui.shopping.ShoppingAppsActivity
 import com.calvetec.messengerpro.ui.socialapps.SocialAppsActivity
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
+import messenger.chat.social.messenger.Activities.MatchingActivity
+import messenger.chat.social.messenger.calldorado.SmsCustomView
 import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
 import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.utils.UserDataCollector
@@ -128,6 +130,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
     var chatHeadIntent: Intent? = null
     var notificationSwitch: SwitchCompat? = null
     var firebaseAnalytics: FirebaseAnalytics? = null
+    /** The drawer, for the Java feed's news item. */
+    @JvmField var navigationView: NavigationView? = null
     lateinit var fb_bundle: Bundle
 
     var rateTitle: TextView? = null
@@ -243,6 +247,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
 
         //Sidebar menu
         (binding as ActivityMainBinding).apply {
+            navigationView = this.navView
             this.navView.setNavigationItemSelectedListener(this@MainActivity)
             this.navView.itemIconTintList = null
             for (index in 2 until this.navView.menu.size()) {
@@ -688,6 +693,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
 
     fun initCalldorado(showEula: Boolean) {
         if(prefs?.getBoolean("handleCDO", true)!!){
+            // The after-call screen shows the app's own view (SMS, WhatsApp and shortcuts).
+            Calldorado.addCustomView(SmsCustomView(this))
             val calldorado = Calldorado.getConsentStatus(this)
             if (showEula) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -777,6 +784,26 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
         } else {
             toggleChatHeadService()
         }
+    }
+
+    /** Random chat (the Java feed's entry). */
+    fun openMatching() {
+        startActivity(Intent(this, MatchingActivity::class.java))
+    }
+
+    /** The chat curtain from the Java feed: the loaded interstitial first, if any. */
+    fun showInterstitialThenChat() {
+        interstitialAd?.show(this)
+        checkOverlayPermissionAndToggle()
+    }
+
+    fun startChat() {
+        checkOverlayPermissionAndToggle()
+    }
+
+    /** The Easy Access notification switch of the Java feed: the drawer's switch does the work. */
+    fun setNotificationEnabled(enabled: Boolean) {
+        notificationSwitch?.isChecked = enabled
     }
 
     fun toggleChatHeadService() {

@@ -497,11 +497,11 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
     public boolean onNavigationItemSelected(MenuItem item) {
         // The drawer closes for every item, including unknown ids, which return false.
         drawerLayout.closeDrawer(Gravity.LEFT);
+        // A tab is selected before its page loads, so the tab's own page does not replace it.
         switch (item.getItemId()) {
             case 2131296729:
-
-                webView.loadUrl(toMobileUrl("https://m.facebook.com/home.php?sk=h_chr"));
                 tabLayout.getTabAt(0).select();
+                webView.loadUrl(toMobileUrl("https://m.facebook.com/home.php?sk=h_chr"));
 
                 return true;
             case 2131296724:
@@ -514,24 +514,21 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
                 return true;
 
             case 2131296726:
-
-                webView.loadUrl(toMobileUrl("https://m.facebook.com/friends/center/friends"));
                 tabLayout.getTabAt(1).select();
+                webView.loadUrl(toMobileUrl("https://m.facebook.com/friends/center/friends"));
                 return true;
 
             case 2131296728:
-
-                webView.loadUrl(toMobileUrl("https://m.facebook.com/messages"));
                 tabLayout.getTabAt(2).select();
+                webView.loadUrl(toMobileUrl("https://m.facebook.com/messages"));
                 return true;
             case 2131296730:
 
                 webView.loadUrl(toMobileUrl("https://m.facebook.com/notifications.php"));
                 return true;
             case 2131296731:
-
-                webView.loadUrl(toMobileUrl("https://m.facebook.com/buddylist.php"));
                 tabLayout.getTabAt(1).select();
+                webView.loadUrl(toMobileUrl("https://m.facebook.com/buddylist.php"));
                 return true;
             case 2131296733:
                 String src = "https://play.google.com/store/apps/details?id=" + getPackageName();
