@@ -211,7 +211,10 @@ public class JavaScreensTest {
     public void privacyTextComesFromTheServerAfterARetry() throws Exception {
         TestServer.stop();
         PrivacyPolicyActivity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-        TestServer.waitFor(() -> privacy.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        TestServer.waitFor(() -> {
+            TextView action = privacy.findViewById(com.google.android.material.R.id.snackbar_action);
+            return action != null && "RETRY".contentEquals(action.getText());
+        });
         TextView retry = privacy.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals("RETRY", retry.getText().toString());
 

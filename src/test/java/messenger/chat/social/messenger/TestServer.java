@@ -22,9 +22,10 @@ final class TestServer {
             try (ServerSocket probe = new ServerSocket(0)) {
                 port = probe.getLocalPort();
             }
-            System.setProperty("messenger.api.base_url", "http://localhost:" + port + "/");
-            System.setProperty("messenger.games.base_url", "http://localhost:" + port + "/");
         }
+        // Other tests point this setting elsewhere; the Java clients keep the first one they see.
+        System.setProperty("messenger.api.base_url", "http://localhost:" + port + "/");
+        System.setProperty("messenger.games.base_url", "http://localhost:" + port + "/");
         if (server == null) {
             server = new ContentServer(new File("stubs/localserver/data"));
             server.start(port);
