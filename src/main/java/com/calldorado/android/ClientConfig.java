@@ -4731,7 +4731,7 @@ public class ClientConfig {
         long currentTimeMillis = System.currentTimeMillis();
         // Time since the last allowed search. If the system clock moves backward, this is negative
         // and never triggers the reset below.
-        long l = currentTimeMillis - lastSearchTime;
+        long l = currentTimeMillis - lastSearch;
         Logger.error(TAG, "Settings searchCount=" + searchCount);
         // The reset needs strictly more than 60000 ms. With lastSearchTime still 0, the first call
         // always resets, because the whole epoch time has elapsed.
@@ -4742,7 +4742,7 @@ public class ClientConfig {
         }
         // The count is compared before it is incremented. With the default searchLimit of 4, four
         // calls pass and the fifth inside the window is refused.
-        if ((searchCount < searchLimit ? 14 : 6) != 6) {
+        if ((searchCount < searchThrottle ? 14 : 6) != 6) {
             int i = stateCounter + 37;
             instanceCount = i % 128;
             int i1 = i % 2;
@@ -4752,7 +4752,7 @@ public class ClientConfig {
             // The window restarts at every allowed search, not the first one. For example,
             // searches at 0 s, 10 s, 20 s and 30 s move lastSearchTime to 30 s. A call at 70 s
             // sees 40 s elapsed, keeps the count at 4 and is refused until more than 90 s.
-            lastSearchTime = currentTimeMillis;
+            lastSearch = currentTimeMillis;
             saveValue("lastSearch", Long.valueOf(currentTimeMillis));
             return true;
         }

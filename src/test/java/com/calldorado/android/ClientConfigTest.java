@@ -102,6 +102,16 @@ public class ClientConfigTest {
     }
 
     @Test
+    public void searchesAreThrottledAcrossInstances() {
+        ClientConfig config = new ClientConfig(context);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(config.canPerformSearch());
+        }
+        assertFalse(config.canPerformSearch());
+        assertFalse(new ClientConfig(context).canPerformSearch());
+    }
+
+    @Test
     public void serverConfigResponseSetsTheConfig() {
         Bundle response = new Bundle();
         response.putBoolean("killSwitch", true);
