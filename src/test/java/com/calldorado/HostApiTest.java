@@ -17,6 +17,7 @@ import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.data.UserProfile;
 import com.calldorado.util.CalldoradoUtils;
+import com.calldorado.util.NotificationScheduler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,7 +95,20 @@ public class HostApiTest {
 		android.content.IntentFilter main = new android.content.IntentFilter(Intent.ACTION_MAIN);
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
-		new ReoptinNotificationReceiver().onReceive(app, new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW").putExtra("notificationId", 33));
+		// The server config asks for re-opt-in reminders 1 and 3 days after install; the init job
+		// schedules them, and the alarm hands its intent to the receiver.
+		app.getSharedPreferences("calldorado.conf", 0).edit().putBoolean("reOptinEnable", true).putString("syncTrigger", "install")
+				.putString("reActivateNotificationConditions", "triggers=install;days=1,3;hours=18").commit();
+		NotificationScheduler.scheduleReoptinNotifications(app);
+		Intent fired = null;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms()) {
+			Intent saved = shadowOf(alarm.operation).getSavedIntent();
+			if (saved.getIntExtra("notificationId", 0) == 33) {
+				fired = saved;
+			}
+		}
+		assertEquals(ReoptinNotificationReceiver.class.getName(), fired.getComponent().getClassName());
+		new ReoptinNotificationReceiver().onReceive(app, fired);
 		Notification reoptin = shadowOf(manager).getNotification(33);
 		assertNotNull(reoptin);
 		assertTrue(shadowOf(reoptin.contentIntent).getSavedIntent().getBooleanExtra("reOptinFromNotification", false));
