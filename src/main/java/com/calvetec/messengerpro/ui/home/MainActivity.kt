@@ -73,6 +73,7 @@ import com.calvetec.messengerpro.ui.shopping.ShoppingAppsActivity
 import com.calvetec.messengerpro.ui.socialapps.SocialAppsActivity
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
 import messenger.chat.social.messenger.Activities.MatchingActivity
+import messenger.chat.social.messenger.calldorado.SmsCustomView
 import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
 import com.calvetec.messengerpro.utils.AnalyticsHolder
 import com.calvetec.messengerpro.utils.UserDataCollector
@@ -692,6 +693,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
 
     fun initCalldorado(showEula: Boolean) {
         if(prefs?.getBoolean("handleCDO", true)!!){
+            // The after-call screen shows the app's own view (SMS, WhatsApp and shortcuts).
+            Calldorado.addCustomView(SmsCustomView(this))
             val calldorado = Calldorado.getConsentStatus(this)
             if (showEula) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
