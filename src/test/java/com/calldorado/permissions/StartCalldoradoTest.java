@@ -47,6 +47,11 @@ public class StartCalldoradoTest {
 
 	@Before
 	public void setUp() {
+		// The SDK keeps a pending permission request in static fields: a host screen started by an earlier test may have left one.
+		for (String field : new String[] {"requestedPermissions", "fullCallback", "overlayCallback", "launchingActivity"})
+			ReflectionHelpers.setStaticField(CalldoradoPermissionHandler.class, field, null);
+		for (String field : new String[] {"externalRequest", "fromSearch"})
+			ReflectionHelpers.setStaticField(CalldoradoPermissionHandler.class, field, false);
 		app = RuntimeEnvironment.getApplication();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}

@@ -23,6 +23,8 @@ class PushTest {
     @Test
     fun aPushShowsTheStyleOfItsTypeAndItsLinkOpensInTheBrowser() {
         val app = RuntimeEnvironment.getApplication()
+        // As Android does at process start (Robolectric installs no content provider by itself).
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val push = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.packageName)
             .putExtra("from", "/topics/Messenger").putExtra("type", "smallTextImageCard")
             .putExtra("title", "Weekly digest").putExtra("message", "Five new stories").putExtra("link", "https://news.example/digest")

@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import localserver.ContentServer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The content server stand-in on this machine, one port for the whole run, and a wait for its answers. */
 final class TestServer {
@@ -23,8 +24,9 @@ final class TestServer {
                 port = probe.getLocalPort();
             }
         }
-        // Other tests point this setting elsewhere; the Java clients keep the first one they see.
+        // Other tests point this setting elsewhere, and ApiClient keeps the client built from the first one it saw.
         System.setProperty("messenger.api.base_url", "http://localhost:" + port + "/");
+        ReflectionHelpers.setStaticField(messenger.chat.social.messenger.network.ApiClient.class, "retrofit", null);
         System.setProperty("messenger.games.base_url", "http://localhost:" + port + "/");
         if (server == null) {
             server = new ContentServer(new File("stubs/localserver/data"));

@@ -16,9 +16,7 @@ import messenger.chat.social.messenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import com.calldorado.permissions.CalldoradoPermissionHandler
 import org.junit.After
-import org.robolectric.util.ReflectionHelpers
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,11 +44,6 @@ class StartTest {
     fun tearDown() {
         System.clearProperty("admob.automation.url")
         adUnits.stop()
-        // The caller-ID SDK keeps its pending permission request in static fields; the next test class starts clean.
-        for (field in listOf("requestedPermissions", "fullCallback", "overlayCallback", "launchingActivity"))
-            ReflectionHelpers.setStaticField(CalldoradoPermissionHandler::class.java, field, null)
-        for (field in listOf("externalRequest", "fromSearch"))
-            ReflectionHelpers.setStaticField(CalldoradoPermissionHandler::class.java, field, false)
     }
 
     /** Runs the main looper [seconds] ahead, then gives the next screen that [from] started. */
