@@ -28,6 +28,7 @@ class GamesClickListener(private val fragment: HomeFragment) : View.OnClickListe
         if (AnalyticsHolder.context != null && AnalyticsHolder.firebaseAnalytics != null) {
             AnalyticsHolder.firebaseAnalytics?.logEvent("naviClick", bundle)
         }
-        (fragment.requireActivity() as MainActivity).switchTab(1)
+        // The games page of the main screen (page 1 holds the stories).
+        (fragment.requireActivity() as MainActivity).switchTab(2)
     }
 }

@@ -111,13 +111,13 @@ class HomeFragment :
             }
         )
         binding.drawerImageView.setOnClickListener(DrawerClickListener(this))
-        binding.randomChat.setOnClickListener(MainTabClickListener(this))
+        binding.randomChat.setOnClickListener(RandomChatClickListener(this))
         binding.hashTagGenerator.setOnClickListener(ToonMakerClickListener(this))
         binding.captionGenerator.setOnClickListener(TelegramClickListener(requireActivity() as MainActivity))
         binding.stories.setOnClickListener(ExploreClickListener2(this))
         binding.allSocial.setOnClickListener(AllSocialClickListener(this))
         binding.gamesOpener.setOnClickListener(GamesClickListener(this))
-        binding.gamesCard.setOnClickListener(OpenTabClickListener(this))
+        binding.gamesCard.setOnClickListener(GamesCardClickListener(this))
         binding.socialDownloadImageContainer.setOnClickListener(TabSelectClickListener(this))
         binding.qrScanner.setOnClickListener(QrScannerClickListener(this))
 

@@ -6,7 +6,7 @@ import com.calvetec.messengerpro.ui.home.MainActivity
 class MainTabClickListener(private val fragment: HomeFragment) : View.OnClickListener {
 
     /**
-     * This listener switches to tab index 2, while GamesClickListener uses index 1.
+     * This listener switches to tab index 2.
      */
     override fun onClick(v: View?) {
         (fragment.requireActivity() as MainActivity).switchTab(2)

@@ -92,7 +92,7 @@ class HomeTabTest {
         assertEquals("http://www.telegram.me/messenger", started(activity).last().dataString)
         home.binding.gamesOpener.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, activity.binding.viewPagerContainer.currentItem)
+        assertEquals(2, activity.binding.viewPagerContainer.currentItem)
     }
 
     @Test

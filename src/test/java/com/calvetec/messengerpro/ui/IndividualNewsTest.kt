@@ -1,37 +1,40 @@
 package com.calvetec.messengerpro.ui
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.news.NewsFragment
 import com.calvetec.messengerpro.data.prefs.AppPreferences
+import com.calvetec.messengerpro.ui.home.MainActivity
 import com.calvetec.messengerpro.ui.individualnews.IndividualNewsActivity
 import messenger.chat.social.messenger.Activities.WebviewApps
-import messenger.chat.social.messenger.Models2.Post
 import messenger.chat.social.messenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IndividualNewsTest {
+    @get:Rule
+    val server = ContentServerRule()
 
-    private fun open(): IndividualNewsActivity {
-        val posts = ArrayList((1..3).map { n ->
-            Post().apply { title = "Story $n"; source = "Desk"; url = "https://news.example/$n"; timestamp = "0" }
-        })
-        val intent = Intent(RuntimeEnvironment.getApplication(), IndividualNewsActivity::class.java)
-            .putExtra("news", posts).putExtra("openedAt", 1)
-        return Robolectric.buildActivity(IndividualNewsActivity::class.java, intent).setup().get()
+    /** Taps the second story of the main screen's Stories page. */
+    private fun openStory(main: MainActivity, feed: RecyclerView): IndividualNewsActivity {
+        feed.measure(0, 0)
+        feed.layout(0, 0, 1080, 1920)
+        feed.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val story = FromLauncher.open<IndividualNewsActivity>(FromLauncher.next(main))
+        shadowOf(Looper.getMainLooper()).idle()
+        return story
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -48,11 +51,16 @@ class IndividualNewsTest {
 
     @Test
     fun storiesSwipeUpAndDownWithTheHintShownOnce() {
-        val activity = open()
+        val main = FromLauncher.start()
+        main.binding.bottomNav.selectedItemId = R.id.topStories
+        assertEquals(1, main.binding.viewPagerContainer.currentItem)
+        val feed = main.supportFragmentManager.fragments.filterIsInstance<NewsFragment>().single().binding.recyclerView
+        ContentServerRule.idleUntil { (feed.adapter?.itemCount ?: 0) > 0 }
+
+        val activity = openStory(main, feed)
         val pager = activity.binding.viewPager
-        assertEquals(3, pager.adapter!!.count)
+        assertEquals(4, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(activity.binding.coordinator).contains("Swipe up for next story."))
         assertTrue(AppPreferences.getInstance(activity).sharedPreferences.getBoolean("newsTutorialShown", false))
 
@@ -64,15 +72,14 @@ class IndividualNewsTest {
         assertEquals(1, pager.currentItem)
 
         // "Read full" on the story shown opens it in the in-app browser.
-        val page = (0 until pager.childCount).map { pager.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.title_news)?.text == "Story 2" }
-        page.requireViewById<View>(R.id.article_view_button).performClick()
+        val shown = (0 until pager.childCount).map { pager.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title_news)?.text == "Local team wins regional final" }
+        shown.requireViewById<View>(R.id.article_view_button).performClick()
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(WebviewApps::class.java.name, browser.component!!.className)
-        assertEquals("https://news.example/2", browser.getStringExtra("url"))
+        assertEquals("https://news.example/us/regional-final", browser.getStringExtra("url"))
 
-        val again = open()
-        shadowOf(Looper.getMainLooper()).idle()
+        val again = openStory(main, feed)
         assertFalse(texts(again.binding.coordinator).contains("Swipe up for next story."))
     }
 }

@@ -20,14 +20,16 @@ class PrivacyAndGdprTest {
 
     @Test
     fun privacyPolicyShowsTheStoredUrlElseTheBundledOne() {
-        val first = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        val main = FromLauncher.start()
+        val first = FromLauncher.open<PrivacyPolicyActivity>(FromLauncher.menu(main, R.id.privacyPolicy))
         assertEquals(first.getString(R.string.privacy_policy_url), shadowOf(first.binding.privacyWebview).lastLoadedUrl)
 
         AppPreferences.getInstance(first).putString("PRIVACY_URL", "http://localhost:8089/privacy?v=2")
-        val second = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        val second = FromLauncher.open<PrivacyPolicyActivity>(FromLauncher.menu(main, R.id.privacyPolicy))
         assertEquals("http://localhost:8089/privacy?v=2", shadowOf(second.binding.privacyWebview).lastLoadedUrl)
     }
 
+    /** Nothing in the program opens the consent screen (README); it is opened directly. */
     @Test
     fun gdprSaveStoresEachChoice() {
         val activity = Robolectric.buildActivity(EUGdprActivity::class.java).setup().get()

@@ -23,18 +23,18 @@ class PushTest {
     @Test
     fun aPushShowsTheStyleOfItsTypeAndItsLinkOpensInTheBrowser() {
         val app = RuntimeEnvironment.getApplication()
-        // As Android does at process start (Robolectric installs no content provider by itself).
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        FromLauncher.start()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val sticky = notifications.allNotifications.size
         val push = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.packageName)
             .putExtra("from", "/topics/Messenger").putExtra("type", "smallTextImageCard")
             .putExtra("title", "Weekly digest").putExtra("message", "Five new stories").putExtra("link", "https://news.example/digest")
         val receiver = app.packageManager.queryIntentServices(push, 0).single().serviceInfo.name
         assertEquals(MyFirebaseMessagingService::class.java.name, receiver)
         Robolectric.buildService(MyFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
-        ContentServerRule.idleUntil { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+        ContentServerRule.idleUntil { notifications.allNotifications.size > sticky }
 
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Weekly digest", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        val shown = notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Weekly digest" }
         assertEquals("Five new stories", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString())
 
         // The tap opens MainActivity, which subscribes to the topic and opens the link.

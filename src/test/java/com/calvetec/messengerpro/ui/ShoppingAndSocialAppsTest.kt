@@ -1,27 +1,36 @@
 package com.calvetec.messengerpro.ui
 
-import com.calvetec.messengerpro.data.prefs.AppPreferences
+import android.telephony.TelephonyManager
+import app.data.model.SocialApp
 import com.calvetec.messengerpro.ui.shopping.ShoppingAppsActivity
 import com.calvetec.messengerpro.ui.socialapps.SocialAppsActivity
-import app.data.model.SocialApp
+import messenger.chat.social.messenger.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
+import org.robolectric.Shadows.shadowOf
 
+/** The side menu's shopping and social-apps screens, for a user in India (the SIM's country). */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingAndSocialAppsTest {
     @get:Rule
     val server = ContentServerRule()
 
+    @Before
+    fun inIndia() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("in")
+    }
+
     @Test
     fun shoppingShowsTheStoresOfTheStoredCountry() {
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("COUNTRY_CODE", "in")
-        val activity = Robolectric.buildActivity(ShoppingAppsActivity::class.java).setup().get()
+        val main = FromLauncher.start()
+        val activity = FromLauncher.open<ShoppingAppsActivity>(FromLauncher.menu(main, R.id.shoppingActivity))
         val list = activity.binding.contentFreeApps.recyclerView
         ContentServerRule.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         // Amazon and eBay everywhere, Flipkart and Myntra in India.
@@ -30,19 +39,16 @@ class ShoppingAndSocialAppsTest {
 
     @Test
     fun socialAppsLeaveOutTikTokAndAliexpressInIndia() {
-        val app = RuntimeEnvironment.getApplication()
-        File(app.filesDir, "social_apps.json").writeText(
-            """[{"title":"Facebook","webUrl":"https://m.facebook.com","imageUrl":""},
-               {"title":"TikTok","webUrl":"https://www.tiktok.com","imageUrl":""},
-               {"title":"Aliexpress","webUrl":"https://m.aliexpress.com","imageUrl":""},
-               {"title":"Twitter","webUrl":"https://mobile.twitter.com","imageUrl":""}]"""
-        )
-        AppPreferences.getInstance(app).putString("COUNTRY_CODE", "IN")
-        val india = Robolectric.buildActivity(SocialAppsActivity::class.java).setup().get()
-        assertEquals(listOf("Facebook", "Twitter"), india.socialApps!!.map { (it as SocialApp).title })
+        val main = FromLauncher.start()
+        // The list the splash stored from the remote config.
+        val india = FromLauncher.open<SocialAppsActivity>(FromLauncher.menu(main, R.id.viewAllSocialApps))
+        val titles = india.socialApps!!.map { (it as SocialApp).title }
+        assertEquals(9, titles.size)
+        assertTrue("TikTok" !in titles && "Aliexpress" !in titles)
 
-        AppPreferences.getInstance(app).putString("COUNTRY_CODE", "us")
-        val elsewhere = Robolectric.buildActivity(SocialAppsActivity::class.java).setup().get()
-        assertEquals(4, elsewhere.socialApps!!.size)
+        // The user picks another country in the side menu.
+        main.setCountryFlag("us", 0)
+        val elsewhere = FromLauncher.open<SocialAppsActivity>(FromLauncher.menu(main, R.id.viewAllSocialApps))
+        assertEquals(11, elsewhere.socialApps!!.size)
     }
 }

@@ -1,18 +1,16 @@
 package com.calvetec.messengerpro.ui
 
 import android.content.Intent
-import com.calvetec.messengerpro.data.prefs.AppPreferences
 import com.calvetec.messengerpro.ui.individualnews.IndividualNewsActivity
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
 import messenger.chat.social.messenger.Models2.Post
+import messenger.chat.social.messenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -23,19 +21,18 @@ class TopStoriesTest {
 
     @Test
     fun storiesComeFromTheServerThenFromTheCountryCache() {
-        val app = RuntimeEnvironment.getApplication()
-        AppPreferences.getInstance(app).putString("COUNTRY_CODE", "us")
-
-        val first = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        // The country is the device's (en-US here), as the main screen stores it.
+        val main = FromLauncher.start()
+        val first = FromLauncher.open<NewsActivity>(FromLauncher.menu(main, R.id.topStories))
         val feed = first.mNewsFragment.binding.recyclerView
         ContentServerRule.idleUntil { (feed.adapter?.itemCount ?: 0) > 0 }
         assertEquals(4, feed.adapter!!.itemCount)
-        assertTrue(File(app.filesDir, "newsus").exists())
+        assertTrue(File(main.filesDir, "newsus").exists())
 
         // Offline now: the next visit shows the cached stories.
         server.stop()
         System.setProperty("messenger.api.base_url", "http://localhost:1/")
-        val second = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        val second = FromLauncher.open<NewsActivity>(FromLauncher.menu(main, R.id.topStories))
         val cached = second.mNewsFragment.binding.recyclerView
         ContentServerRule.idleUntil { (cached.adapter?.itemCount ?: 0) > 0 }
         assertEquals(4, cached.adapter!!.itemCount)

@@ -66,12 +66,14 @@ import com.calvetec.messengerpro.di.component.ActivityComponent
 import com.calvetec.messengerpro.ui.base.BaseActivity
 import com.calvetec.messengerpro.ui.chatcurtain.ChatHeadService
 import ui.exitdialog.ExitDialogFragment
+import ui.games.GamesFragment
 import com.calvetec.messengerpro.ui.onboarding.SplashActivity
 import com.calvetec.messengerpro.ui.privacypolicy.PrivacyPolicyActivity
 import com.calvetec.messengerpro.ui.qrscanner.QrScannerActivity
 import com.calvetec.messengerpro.ui.shopping.ShoppingAppsActivity
 import com.calvetec.messengerpro.ui.socialapps.SocialAppsActivity
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
+import messenger.chat.social.messenger.Activities.FbWebViewActivity
 import messenger.chat.social.messenger.Activities.MatchingActivity
 import messenger.chat.social.messenger.calldorado.SmsCustomView
 import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
@@ -382,11 +384,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
 
             if(intent.getStringExtra("fromStickyMessenger")
                     .equals("fbWebviewApps")) {
-                val intent = Intent(this, WebViewActivity::class.java)
-                intent.putExtra("bannerAdEnabled", false)
-                intent.putExtra("url", "https://m.facebook.com/home.php")
-                intent.putExtra("name", "Facebook")
-                intent.putExtra("from", "NotificationHelper")
+                // The Facebook browser, at its home tab.
+                val intent = Intent(this, FbWebViewActivity::class.java)
+                intent.putExtra("URL", "https://m.facebook.com/home.php")
+                intent.putExtra("tab", 0)
                 startActivity(intent)
             }
 
@@ -576,6 +577,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
         pagerAdapter = ViewPagerAdapter(arrayListOf<Fragment>().apply {
             add(HomeFragment())
             add(NewsFragment())
+            // The games page, which the Home tab's "Games" tool switches to.
+            add(GamesFragment())
         }, this)
 
         val mainBinding = binding as ActivityMainBinding
@@ -596,7 +599,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                 {
                     mainBinding.apply {
                         bottomNav.menu.findItem(R.id.home).isEnabled = true
-                        bottomNav.menu.findItem(R.id.topStories).isEnabled = false
+                        bottomNav.menu.findItem(R.id.topStories).isEnabled = position != 1
                     }
                 }
             }
