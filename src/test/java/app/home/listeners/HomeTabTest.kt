@@ -14,6 +14,7 @@ import com.calvetec.messengerpro.ui.qrscanner.QrScannerActivity
 import com.calvetec.messengerpro.ui.topstories.NewsActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import messenger.chat.social.messenger.Activities.MatchingActivity
 import messenger.chat.social.messenger.Activities.WebviewApps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +87,8 @@ class HomeTabTest {
         val (activity, home) = launch()
         home.binding.stories.performClick()
         assertEquals(NewsActivity::class.java.name, started(activity).last().component!!.className)
+        home.binding.randomChat.performClick()
+        assertEquals(MatchingActivity::class.java.name, started(activity).last().component!!.className)
         home.binding.hashTagGenerator.performClick()
         assertTrue(started(activity).last().getStringExtra("url")!!.startsWith("https://toonmaker.example/"))
         home.binding.captionGenerator.performClick()

@@ -1,11 +1,13 @@
 package com.calvetec.messengerpro.ui
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.FrameLayout
 import com.calvetec.messengerpro.data.prefs.AppPreferences
 import com.calvetec.messengerpro.ui.home.MainActivity
 import com.calvetec.messengerpro.ui.onboarding.PermissionActivity
@@ -43,10 +45,12 @@ object FromLauncher {
     @JvmStatic
     fun next(from: Activity): Intent {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return generateSequence { shadowOf(from).nextStartedActivity }.first {
-            val name = it.component?.className ?: ""
-            name.startsWith("com.calvetec.") || name.startsWith("messenger.")
-        }
+        return appScreen { shadowOf(from).nextStartedActivity }
+    }
+
+    private fun appScreen(started: () -> Intent?): Intent = generateSequence(started).first {
+        val name = it.component?.className ?: ""
+        name.startsWith("com.calvetec.") || name.startsWith("messenger.")
     }
 
     /** Opens the screen that [intent] names, as Android does. */
@@ -62,5 +66,14 @@ object FromLauncher {
     fun menu(main: MainActivity, item: Int): Intent {
         main.binding.navView.menu.performIdentifierAction(item, 0)
         return next(main)
+    }
+
+    /** Taps a button of the sticky "Easy Access" notification that the main screen shows, and gives the screen it opens. */
+    @JvmStatic
+    fun tapSticky(main: MainActivity, button: Int): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val sticky = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(main.notificationId)
+        sticky.contentView.apply(app, FrameLayout(app)).findViewById<View>(button)!!.performClick()
+        return appScreen { shadowOf(app).nextStartedActivity }
     }
 }

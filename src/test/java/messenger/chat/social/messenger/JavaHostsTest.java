@@ -1,12 +1,14 @@
 package messenger.chat.social.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calvetec.messengerpro.ui.FromLauncher;
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import messenger.chat.social.messenger.Activities.FbWebViewActivity;
 import messenger.chat.social.messenger.Activities.GamezopActivity;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 
-/** Issue 8: the screens that hang off the main screen: the Facebook browser and the games grid. */
+/** Issue 8: the Facebook browser, from the main screen's sticky notification, and the games grid. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaHostsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -36,26 +41,34 @@ public class JavaHostsTest {
     }
 
     @Test
-    public void facebookBrowserOpensAtTheAskedTabAndFollowsTheDrawer() {
-        // The sticky notification's "Messenger" button.
-        Intent messages = new Intent(app, FbWebViewActivity.class).putExtra("URL", "https://m.facebook.com/messages").putExtra("tab", 2);
-        FbWebViewActivity browser = Robolectric.buildActivity(FbWebViewActivity.class, messages).setup().get();
+    public void facebookBrowserOpensFromTheStickyFeedAndFollowsItsDrawer() {
+        // The main screen's sticky notification, its "Feed" button.
+        MainActivity main = FromLauncher.start();
+        MainActivity fromSticky = FromLauncher.open(FromLauncher.tapSticky(main, R.id.feedLayout));
+        FbWebViewActivity browser = FromLauncher.open(FromLauncher.next(fromSticky));
         WebView webView = browser.findViewById(R.id.web_view);
         TabLayout tabs = browser.findViewById(R.id.tab_layout);
-        assertEquals("https://m.facebook.com/messages", shadowOf(webView).getLastLoadedUrl());
-        assertEquals(2, tabs.getSelectedTabPosition());
+        assertEquals("https://m.facebook.com/home.php", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(0, tabs.getSelectedTabPosition());
 
         NavigationView drawer = browser.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_friends, 0);
         assertEquals("https://m.facebook.com/friends/center/friends", shadowOf(webView).getLastLoadedUrl());
         assertEquals(1, tabs.getSelectedTabPosition());
 
+        // Log out clears the cookies and goes back to the start page.
+        CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=42");
+        drawer.getMenu().performIdentifierAction(R.id.nav_fb_logout, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CookieManager.getInstance().getCookie("https://m.facebook.com"));
+        assertEquals("https://m.facebook.com", shadowOf(webView).getLastLoadedUrl());
+
         browser.findViewById(R.id.home).performClick();
-        assertEquals(com.calvetec.messengerpro.ui.home.MainActivity.class.getName(),
-                shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), FromLauncher.next(browser).getComponent().getClassName());
         assertTrue(browser.isFinishing());
     }
 
+    /** Nothing in the program opens this games grid (README); it is opened directly. */
     @Test
     public void gamesGridComesFromTheGamesServerAndOpensAGame() throws Exception {
         GamezopActivity games = Robolectric.buildActivity(GamezopActivity.class).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvetec.messengerpro.ui.FromLauncher;
+import com.calvetec.messengerpro.ui.home.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
+import messenger.chat.social.messenger.Activities.FbWebViewActivity;
 import messenger.chat.social.messenger.Activities.FreeApps;
 import messenger.chat.social.messenger.Activities.NewsActivity;
 import messenger.chat.social.messenger.Activities.PrivacyPolicyActivity;
@@ -41,7 +47,7 @@ import messenger.chat.social.messenger.Activities.WebviewApps;
 import messenger.chat.social.messenger.Models2.Post;
 import messenger.chat.social.messenger.news.IndividualNewsActivity;
 
-/** Issue 8: the Java screens of the other version, each opened the way its caller opens it. */
+/** Issue 8: the Java screens of the other version, each reached the way the program reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,18 +57,23 @@ public class JavaScreensTest {
         TestServer.start();
     }
 
-    private WebviewApps openBrowser(String url) {
-        Intent intent = new Intent(app, WebviewApps.class)
-                .putExtra("url", url).putExtra("name", "Games").putExtra("hideNavigation", false).putExtra("bannerAdEnabled", false);
-        return Robolectric.buildActivity(WebviewApps.class, intent).setup().get();
+    /** The in-app browser as the program opens it: the side menu's social apps, the first app (Facebook). */
+    private WebviewApps openBrowser() {
+        MainActivity main = FromLauncher.start();
+        Activity socialApps = FromLauncher.open(FromLauncher.menu(main, R.id.viewAllSocialApps));
+        RecyclerView grid = socialApps.findViewById(R.id.recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return FromLauncher.open(FromLauncher.next(socialApps));
     }
 
     @Test
     public void browserLoadsTheUrlShowsTheSidePanelAndCloses() {
-        WebviewApps browser = openBrowser("https://games.example/play");
+        WebviewApps browser = openBrowser();
         WebView webView = browser.findViewById(R.id.webview);
-        assertEquals("https://games.example/play", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Games", ((TextView) browser.findViewById(R.id.app_name)).getText().toString());
+        assertEquals("https://m.facebook.com", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Facebook", ((TextView) browser.findViewById(R.id.app_name)).getText().toString());
 
         browser.findViewById(R.id.ad_expand).performClick();
         RecyclerView panel = browser.findViewById(R.id.recycler_view);
@@ -75,7 +86,7 @@ public class JavaScreensTest {
 
     @Test
     public void browserOfflineRefreshAsksToRetryAndDownloadsAskForStorage() throws Exception {
-        WebviewApps browser = openBrowser("https://news.example/story");
+        WebviewApps browser = openBrowser();
         WebView webView = browser.findViewById(R.id.webview);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SwipeRefreshLayout swipe = browser.findViewById(R.id.swipe_container);
@@ -122,7 +133,11 @@ public class JavaScreensTest {
             file.createNewFile();
             file.setLastModified(name.equals("a.mp4") ? 3000 : name.equals("b.mp4") ? 2000 : 1000);
         }
-        VideosActivity videos = Robolectric.buildActivity(VideosActivity.class).setup().get();
+        // The Facebook browser (the sticky notification's "Feed"), its drawer's downloaded videos.
+        MainActivity main = FromLauncher.start();
+        FbWebViewActivity facebook = FromLauncher.open(FromLauncher.next(FromLauncher.open(FromLauncher.tapSticky(main, R.id.feedLayout))));
+        ((NavigationView) facebook.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_videosdownload, 0);
+        VideosActivity videos = FromLauncher.open(FromLauncher.next(facebook));
         RecyclerView list = videos.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -139,8 +154,14 @@ public class JavaScreensTest {
         Intent played = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), played.getComponent().getClassName());
         assertEquals(new File(downloads, "c.mp4").getAbsolutePath(), played.getStringExtra("VIDEO"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select).performClick();
+        choose("Share");
+        Intent share = shadowOf(videos).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(android.net.Uri.fromFile(new File(downloads, "b.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class));
     }
 
+    /** Its caller, the after-call view's social button, is registered but not shown (README); opened directly. */
     @Test
     public void freeAppsGridOpensAnAppInTheBrowser() {
         FreeApps freeApps = Robolectric.buildActivity(FreeApps.class).setup().get();
@@ -167,6 +188,7 @@ public class JavaScreensTest {
         return posts;
     }
 
+    /** Its callers are the Java feed's news items, which nothing hosts (README); opened directly. */
     @Test
     public void newsListOpensTheTappedStoryAndGoesBack() {
         NewsActivity list = Robolectric.buildActivity(NewsActivity.class,
@@ -207,6 +229,7 @@ public class JavaScreensTest {
         assertEquals("https://news.example/1", opened.getStringExtra("url"));
     }
 
+    /** Nothing in the program opens the Java privacy screen (README); opened directly. */
     @Test
     public void privacyTextComesFromTheServerAfterARetry() throws Exception {
         TestServer.stop();
