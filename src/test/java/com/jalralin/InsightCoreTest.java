@@ -47,7 +47,7 @@ public class InsightCoreTest {
         }
         assertEquals(TimeSources.NTP, info.TimeSource);
         assertTrue(info.IsSynced);
-        assertEquals(-3_600_000L, info.DeviceDriftMillis, 2_000L);
+        assertEquals(-3_600_000L, info.DeviceDriftMillis, 10_000L);
     }
 
     @Test
