@@ -2,7 +2,11 @@ package com.jalralin;
 
 import android.content.Context;
 
+import com.jalralin.internal.DatabaseHelper;
+import com.jalralin.internal.RadioController;
+import com.jalralin.internal.StatsDatabase;
 import com.jalralin.internal.TimeServer;
+import com.jalralin.internal.WifiController;
 
 /**
  * Entry point of the P3 insight SDK: the host initializes it once and switches its services on or off.
@@ -18,6 +22,10 @@ public final class InsightCore {
     private static InsightConfig insightConfig;
     private static InsightSettings insightSettings;
     private static TimeServer timeServer;
+    private static RadioController radioController;
+    private static WifiController wifiController;
+    private static DatabaseHelper databaseHelper;
+    private static StatsDatabase statsDatabase;
 
     private InsightCore() {
     }
@@ -29,6 +37,10 @@ public final class InsightCore {
         insightConfig = config;
         insightSettings = new InsightSettings(context.getApplicationContext());
         timeServer = new TimeServer();
+        radioController = new RadioController(context.getApplicationContext());
+        wifiController = new WifiController(context.getApplicationContext());
+        databaseHelper = new DatabaseHelper(context.getApplicationContext());
+        statsDatabase = new StatsDatabase(context.getApplicationContext());
     }
 
     public static boolean isInitialized() {
@@ -45,6 +57,22 @@ public final class InsightCore {
 
     public static TimeServer getTimeServer() {
         return timeServer;
+    }
+
+    public static RadioController getRadioController() {
+        return radioController;
+    }
+
+    public static WifiController getWifiController() {
+        return wifiController;
+    }
+
+    public static DatabaseHelper getDatabaseHelper() {
+        return databaseHelper;
+    }
+
+    public static StatsDatabase getStatsDatabase() {
+        return statsDatabase;
     }
 
     public static String getGUID() {

@@ -9,7 +9,7 @@ class ClientInfo implements Serializable, Cloneable {
     public String brand;
     public String model;
     public String version;
-    public ConnectivityTypes connectivity;
+    public ConnectionType connectivity;
     public ClientStatuses status;
 
     {
@@ -18,7 +18,7 @@ class ClientInfo implements Serializable, Cloneable {
         this.model = "";
         this.version = "";
 
-        this.connectivity = ConnectivityTypes.Unknown;
+        this.connectivity = ConnectionType.Unknown;
         this.status = ClientStatuses.Unknown;
     }
 

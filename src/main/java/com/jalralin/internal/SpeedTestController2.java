@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jalralin.InsightCore;
-import com.jalralin.MeasurementInfoProvider;
+import com.jalralin.InsightSettings;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class SpeedTestController2 implements TestRunnerListener, LatencyTestListener, ThroughputTestListener, ExtendedTestListener {
 
     // private class constants
-    public final static String TAG = SpeedTestController.class.getSimpleName();
+    public final static String TAG = SpeedTestController2.class.getSimpleName();
     /**
      * The control port that marks a run as an HTTP measurement in onRunnerConfig.
      */
@@ -35,7 +35,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
     private Context context;
     private String configId;
     private SpeedTestResult result;
-    private MeasurementInfoProvider measurementInfoProvider;
+    private InsightSettings measurementInfoProvider;
     private LocationTracker locationTracker;
     private BatteryTracker batteryTracker;
     private ArrayList<QuestionAnswer> questionAnswers;
@@ -56,7 +56,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
 
     // test execution information
     private TestRunner testRunner;
-    private AsyncTask<Void, Void, TaskResult> speedTestTask;
+    private AsyncTask<Void, Void, SpeedTestResult> speedTestTask;
     private long phaseDuration;
     private int totalSamples;
     private TestConfig pingConfig;
@@ -99,7 +99,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
         this.listener = listener;
         this.context = context;
         configId = InsightCore.getInsightConfig().getProjectId();
-        measurementInfoProvider = new MeasurementInfoProvider(this.context);
+        measurementInfoProvider = new InsightSettings(this.context);
         initCollections();
     }
 
@@ -232,7 +232,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
 
         result = new SpeedTestResult(configId, measurementInfoProvider.getGuid());
         // fill launch info
-        result.TimeInfoOnStart = TimeInfoUtils.getTimeInfo();
+        result.TimeInfoOnStart = TimeServer.getTimeInfo();
         result.TestTimestamp = result.TimeInfoOnStart.TimestampTableau;
         result.DeviceInfo = DeviceInfoUtils.getDeviceInfo(context);
         result.StorageInfo = DeviceInfoUtils.getStorageInfo(context);
@@ -538,7 +538,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
             }
             // ping test is starting to send pings
             else if (state == TestState.RUNNING) {
-                result.LatencyTest.TimeInfoOnStart = TimeInfoUtils.getTimeInfo();
+                result.LatencyTest.TimeInfoOnStart = TimeServer.getTimeInfo();
                 result.LatencyTest.TimestampOnStart = result.LatencyTest.TimeInfoOnStart.TimestampTableau;
                 result.LatencyTest.BatteryInfoOnStart = batteryTracker.getBatteryInfo();
                 result.LatencyTest.LocationInfoOnStart = locationTracker.getLocationInfo();
@@ -556,7 +556,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
                 });
             } else if (state == TestState.FINISHED) {
                 result.LatencyTest.Success = true;
-                result.LatencyTest.TimeInfoOnEnd = TimeInfoUtils.getTimeInfo();
+                result.LatencyTest.TimeInfoOnEnd = TimeServer.getTimeInfo();
                 result.LatencyTest.TimestampOnEnd = result.LatencyTest.TimeInfoOnEnd.TimestampTableau;
                 result.LatencyTest.BatteryInfoOnEnd = batteryTracker.getBatteryInfo();
                 result.LatencyTest.LocationInfoOnEnd = locationTracker.getLocationInfo();
@@ -589,7 +589,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
                 totalSamples = (int) (((TimedTestConfig) downloadConfig).measureLength / ((ThroughputTestConfig) downloadConfig).reportingInterval);
                 reportingInterval = (int) ((ThroughputTestConfig) downloadConfig).reportingInterval;
                 elapsedTime = 0;
-                result.DownloadTest.TimeInfoOnStart = TimeInfoUtils.getTimeInfo();
+                result.DownloadTest.TimeInfoOnStart = TimeServer.getTimeInfo();
                 result.DownloadTest.TimestampOnStart = result.DownloadTest.TimeInfoOnStart.TimestampTableau;
                 result.DownloadTest.BatteryInfoOnStart = batteryTracker.getBatteryInfo();
                 result.DownloadTest.LocationInfoOnStart = locationTracker.getLocationInfo();
@@ -613,7 +613,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
                 });
             } else if (state == TestState.FINISHED) {
                 result.DownloadTest.Success = true;
-                result.DownloadTest.TimeInfoOnEnd = TimeInfoUtils.getTimeInfo();
+                result.DownloadTest.TimeInfoOnEnd = TimeServer.getTimeInfo();
                 result.DownloadTest.TimestampOnEnd = result.DownloadTest.TimeInfoOnEnd.TimestampTableau;
                 result.DownloadTest.BatteryInfoOnEnd = batteryTracker.getBatteryInfo();
                 result.DownloadTest.LocationInfoOnEnd = locationTracker.getLocationInfo();
@@ -643,7 +643,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
                 totalSamples = (int) (((TimedTestConfig) uploadConfig).measureLength / ((ThroughputTestConfig) uploadConfig).reportingInterval);
                 reportingInterval = (int) ((ThroughputTestConfig) uploadConfig).reportingInterval;
                 elapsedTime = 0;
-                result.UploadTest.TimeInfoOnStart = TimeInfoUtils.getTimeInfo();
+                result.UploadTest.TimeInfoOnStart = TimeServer.getTimeInfo();
                 result.UploadTest.TimestampOnStart = result.UploadTest.TimeInfoOnStart.TimestampTableau;
                 result.UploadTest.BatteryInfoOnStart = batteryTracker.getBatteryInfo();
                 result.UploadTest.LocationInfoOnStart = locationTracker.getLocationInfo();
@@ -670,7 +670,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
                 });
             } else if (state == TestState.FINISHED) {
                 result.UploadTest.Success = true;
-                result.UploadTest.TimeInfoOnEnd = TimeInfoUtils.getTimeInfo();
+                result.UploadTest.TimeInfoOnEnd = TimeServer.getTimeInfo();
                 result.UploadTest.TimestampOnEnd = result.UploadTest.TimeInfoOnEnd.TimestampTableau;
                 result.UploadTest.BatteryInfoOnEnd = batteryTracker.getBatteryInfo();
                 result.UploadTest.LocationInfoOnEnd = locationTracker.getLocationInfo();
@@ -732,7 +732,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
         if (currentRadioInfo.ConnectionType == ConnectionType.WiFi) {
             ratWifiCount++;
         } else {
-            NetworkGeneration gen = NetworkTypeUtils.getGeneration(currentRadioInfo.NetworkType);
+            NetworkGenerations gen = NetworkTypeUtils.getGeneration(currentRadioInfo.NetworkType);
             switch (gen) {
                 case Gen2:
                     rat2gCount++;
@@ -786,7 +786,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
         if (currentRadioInfo.ConnectionType == ConnectionType.WiFi) {
             ratWifiCount++;
         } else {
-            NetworkGeneration gen = NetworkTypeUtils.getGeneration(currentRadioInfo.NetworkType);
+            NetworkGenerations gen = NetworkTypeUtils.getGeneration(currentRadioInfo.NetworkType);
             switch (gen) {
                 case Gen2:
                     rat2gCount++;
@@ -890,7 +890,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
                 result.LocationInfoOnEnd = locationTracker.getLocationInfo();
                 result.MemoryInfoOnEnd = DeviceInfoUtils.getMemoryInfo(context);
                 result.RadioInfoOnEnd = InsightCore.getRadioController().getRadioInfo();
-                result.TimeInfoOnEnd = TimeInfoUtils.getTimeInfo();
+                result.TimeInfoOnEnd = TimeServer.getTimeInfo();
                 result.TrafficInfoOnEnd = DeviceInfoUtils.getTrafficInfo();
                 result.WifiInfoOnEnd = InsightCore.getWifiController().getWifiInfo();
                 result.TraceRoute.Route = traceRoute.toArray(new TraceRouteHop[traceRoute.size()]);
@@ -915,7 +915,7 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
                 result.LocationInfoOnEnd = locationTracker.getLocationInfo();
                 result.MemoryInfoOnEnd = DeviceInfoUtils.getMemoryInfo(context);
                 result.RadioInfoOnEnd = InsightCore.getRadioController().getRadioInfo();
-                result.TimeInfoOnEnd = TimeInfoUtils.getTimeInfo();
+                result.TimeInfoOnEnd = TimeServer.getTimeInfo();
                 result.TrafficInfoOnEnd = DeviceInfoUtils.getTrafficInfo();
                 result.WifiInfoOnEnd = InsightCore.getWifiController().getWifiInfo();
                 result.TraceRoute.Route = traceRoute.toArray(new TraceRouteHop[traceRoute.size()]);

@@ -1,0 +1,8 @@
+package com.jalralin.internal;
+
+/**
+ * The client's status.
+ */
+public enum ClientStatuses {
+    Unknown
+}

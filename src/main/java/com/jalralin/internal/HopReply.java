@@ -1,0 +1,8 @@
+package com.jalralin.internal;
+
+public class HopReply {
+
+    public String host;
+    /** In ms. */
+    public int latency;
+}

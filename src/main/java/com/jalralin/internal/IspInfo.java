@@ -1,0 +1,10 @@
+package com.jalralin.internal;
+
+/**
+ * The internet provider the test ran over.
+ */
+public class IspInfo {
+
+    public boolean SuccessfulIspLookup;
+    public String IspName = "";
+}

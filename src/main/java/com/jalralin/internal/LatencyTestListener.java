@@ -1,0 +1,6 @@
+package com.jalralin.internal;
+
+public interface LatencyTestListener extends TestTaskListener {
+
+    void onPingSample(PingTestConfig source, int sampleIndex, long responseTime);
+}

@@ -1,0 +1,10 @@
+package com.jalralin.internal;
+
+/**
+ * The device's byte counters since boot.
+ */
+public class TrafficInfo {
+
+    public long RxBytes;
+    public long TxBytes;
+}

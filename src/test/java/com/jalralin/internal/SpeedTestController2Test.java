@@ -1,0 +1,133 @@
+package com.jalralin.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.jalralin.InsightCore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestController2Test {
+
+    private static timeserver.LocalNtpServer ntpServer;
+    private static speedtest.LocalSpeedTestServer speedTestServer;
+
+    private final List<SpeedTestState> states = new ArrayList<>();
+    private final List<ResultCode> codes = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        ntpServer = new timeserver.LocalNtpServer(0);
+        System.setProperty("jalralin.ntp.server", ntpServer.address());
+        speedTestServer = new speedtest.LocalSpeedTestServer();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        ntpServer.stop();
+        speedTestServer.stop();
+        System.clearProperty("jalralin.ntp.server");
+        System.clearProperty("jalralin.speedtest.server");
+    }
+
+    @Test
+    public void speedTestMeasuresLatencyDownloadAndUploadAndStoresItsResult() throws Exception {
+        System.setProperty("jalralin.speedtest.server", speedTestServer.address());
+        SpeedTestController2 controller = startSpeedTest();
+
+        assertEquals(SpeedTestState.END, awaitEnd());
+        SpeedTestResult result = controller.getResult();
+        assertEquals(EndState.Finish, result.SpeedtestEndState);
+        assertEquals(4, result.LatencyTest.MeasurementPoints.length);
+        assertEquals(35, result.DownloadTest.MeasurementPoints.length);
+        assertTrue(result.DownloadTest.BytesTransmitted > 0 && result.DownloadTest.ThroughputRateAvg > 0);
+        assertTrue(result.UploadTest.BytesTransmitted > 0 && result.UploadTest.ThroughputRateAvg > 0);
+        String serverHost = speedTestServer.address().substring(0, speedTestServer.address().lastIndexOf(':'));
+        assertEquals(serverHost, result.DownloadTest.Server);
+        assertTrue(states.indexOf(SpeedTestState.PING) < states.indexOf(SpeedTestState.DOWN));
+        assertTrue(states.indexOf(SpeedTestState.DOWN) < states.indexOf(SpeedTestState.UP));
+
+        try (Cursor records = InsightCore.getDatabaseHelper().getReadableDatabase()
+                .rawQuery("SELECT record FROM ST ORDER BY id DESC LIMIT 1", null)) {
+            records.moveToFirst();
+            assertTrue(records.getString(0).contains("\"SpeedtestEndState\":\"Finish\""));
+        }
+        try (Cursor stats = InsightCore.getStatsDatabase().getReadableDatabase()
+                .rawQuery("SELECT success, upload_avg FROM speedtests ORDER BY id DESC LIMIT 1", null)) {
+            stats.moveToFirst();
+            assertEquals(1, stats.getInt(0));
+            assertEquals(result.UploadTest.ThroughputRateAvg, stats.getInt(1));
+        }
+    }
+
+    @Test
+    public void aControlServerThatRefusesEndsInErrorAndTheResultIsStillSaved() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("jalralin.speedtest.server", "localhost:" + closedPort);
+        SpeedTestController2 controller = startSpeedTest();
+
+        assertEquals(SpeedTestState.ERROR, awaitEnd());
+        assertEquals(ResultCode.CONNECTION_FAILED, codes.get(codes.size() - 1));
+        assertEquals(EndState.ConnectingToControlServer, controller.getResult().SpeedtestEndState);
+        try (Cursor records = InsightCore.getDatabaseHelper().getReadableDatabase()
+                .rawQuery("SELECT record FROM ST ORDER BY id DESC LIMIT 1", null)) {
+            records.moveToFirst();
+            assertTrue(records.getString(0).contains("\"SpeedtestEndState\":\"ConnectingToControlServer\""));
+        }
+    }
+
+    private SpeedTestController2 startSpeedTest() {
+        Application app = RuntimeEnvironment.getApplication();
+        InsightCore.init(app, config.InsightSettings.CONFIG);
+        SpeedTestController2 controller = new SpeedTestController2(new TestListener() {
+            @Override
+            public void onStateChanged(SpeedTestState state, ResultCode code, long expectedDurationMs) {
+                states.add(state);
+                codes.add(code);
+            }
+
+            @Override
+            public void onLatencyProgress(float progress, int rttMs) {
+            }
+
+            @Override
+            public void onThroughputProgress(float progress, int throughputRate) {
+            }
+        }, app);
+        controller.start();
+        return controller;
+    }
+
+    private SpeedTestState awaitEnd() throws InterruptedException {
+        for (int i = 0; i < 1200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!states.isEmpty()) {
+                SpeedTestState last = states.get(states.size() - 1);
+                if (last == SpeedTestState.END || last == SpeedTestState.ERROR || last == SpeedTestState.ABORTED) {
+                    return last;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}

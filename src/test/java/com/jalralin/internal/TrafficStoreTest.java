@@ -1,0 +1,61 @@
+package com.jalralin.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class TrafficStoreTest {
+
+    @Test
+    public void samplesCountPerNetworkAndGenerationAndKeepRecordsOnlyWithSampleBytes() {
+        TrafficStore store = new TrafficStore();
+        store.addSample("Carrier", "262-01", 10, 5, NetworkGenerations.Gen4, 100, 50, new LocationInfo(), wifi("Home"), new RadioInfo(), new TimeInfo());
+        store.addSample("Carrier", "262-01", 0, 0, NetworkGenerations.Gen4, 100, 0, null, null, null, null);
+        store.addSample("Carrier", "262-01", 1, 0, NetworkGenerations.Unknown, 7, 0, null, null, null, null);
+        store.addSample("Carrier", "262-02", 1, 0, NetworkGenerations.Gen3, 3, 0, null, null, null, null);
+
+        GenerationTraffic[] stats = store.getStatsArray();
+        assertEquals(2, stats.length);
+        assertEquals(200, stats[0].gen4BytesDown);
+        assertEquals(207, stats[0].totalBytesDown);
+        assertEquals(1, stats[0].gen4Records.size());
+        assertEquals("Home", stats[0].gen4Records.get(0).wifiSsid);
+        assertEquals(3, stats[1].gen3BytesDown);
+        assertEquals("", stats[1].gen3Records.get(0).wifiSsid);
+    }
+
+    @Test
+    public void aStoredStoreReadsBackAndACloneChangesApart() throws Exception {
+        TrafficStore store = new TrafficStore();
+        store.addSample("Carrier", "262-01", 10, 5, NetworkGenerations.Gen2, 100, 50, new LocationInfo(), wifi("Cafe"), new RadioInfo(), new TimeInfo());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(store);
+        }
+        TrafficStore read;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            read = (TrafficStore) in.readObject();
+        }
+        assertEquals(100, read.getStatsArray()[0].gen2BytesDown);
+        assertEquals("Cafe", read.getStatsArray()[0].gen2Records.get(0).wifiSsid);
+
+        TrafficStore copy = (TrafficStore) store.clone();
+        copy.addSample("Carrier", "262-01", 1, 1, NetworkGenerations.Gen2, 1, 1, new LocationInfo(), wifi("Cafe"), new RadioInfo(), new TimeInfo());
+        assertEquals(1, store.getStatsArray()[0].gen2Records.size());
+        assertEquals(2, copy.getStatsArray()[0].gen2Records.size());
+        assertNotSame(store.getStatsArray()[0].gen2Records.get(0).netInfo, copy.getStatsArray()[0].gen2Records.get(0).netInfo);
+    }
+
+    private static WifiInfo wifi(String ssid) {
+        WifiInfo wifi = new WifiInfo();
+        wifi.WifiSSID_Full = ssid;
+        return wifi;
+    }
+}
