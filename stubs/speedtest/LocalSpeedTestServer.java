@@ -18,13 +18,16 @@ import java.util.Random;
  * "PING" echoes "PING n" as "PONG n"; "DOWNLOAD &lt;ms&gt;" sends random bytes for that long;
  * "UPLOAD &lt;ms&gt;" counts the bytes received in each interval of that length and answers the series;
  * "ROUTE" names the hops it sees to the client. Each test command is answered "OK" and starts at
- * "START". Point the SDK at it with the system property "jalralin.speedtest.server".
+ * "START". Each connection moves at most the given number of bytes a second, as over a real link.
+ * Point the SDK at it with the system property "jalralin.speedtest.server".
  */
 public class LocalSpeedTestServer implements Runnable {
 
     private final ServerSocket serverSocket;
+    private final long bytesPerSecond;
 
-    public LocalSpeedTestServer() throws IOException {
+    public LocalSpeedTestServer(long bytesPerSecond) throws IOException {
+        this.bytesPerSecond = bytesPerSecond;
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread thread = new Thread(this, "LocalSpeedTestServer");
         thread.setDaemon(true);
@@ -107,24 +110,31 @@ public class LocalSpeedTestServer implements Runnable {
         }
     }
 
-    private static void download(Socket s, long millis) throws IOException {
-        byte[] payload = new byte[64 * 1024];
+    private void download(Socket s, long millis) throws IOException {
+        byte[] payload = new byte[16 * 1024];
         new Random().nextBytes(payload);
         OutputStream out = s.getOutputStream();
-        long end = System.nanoTime() + millis * 1000000L;
+        long start = System.nanoTime();
+        long end = start + millis * 1000000L;
+        long sent = 0;
         while (System.nanoTime() < end) {
             out.write(payload);
+            sent += payload.length;
+            pace(start, sent);
         }
         out.flush();
     }
 
-    private static void upload(Socket s, long intervalMillis) throws IOException {
+    private void upload(Socket s, long intervalMillis) throws IOException {
         InputStream in = s.getInputStream();
         List<Long> series = new ArrayList<>();
-        byte[] buffer = new byte[64 * 1024];
+        byte[] buffer = new byte[16 * 1024];
         long start = System.nanoTime();
+        long received = 0;
         int read;
         while ((read = in.read(buffer)) > 0) {
+            received += read;
+            pace(start, received);
             int slot = (int) ((System.nanoTime() - start) / 1000000L / intervalMillis);
             while (series.size() <= slot) {
                 series.add(0L);
@@ -136,6 +146,18 @@ public class LocalSpeedTestServer implements Runnable {
             answer.append(' ').append(bytes);
         }
         send(s, answer.toString());
+    }
+
+    /** Waits until the bytes so far fit the connection's rate. */
+    private void pace(long start, long bytes) throws IOException {
+        long due = start + bytes * 1000000000L / bytesPerSecond - System.nanoTime();
+        if (due > 0) {
+            try {
+                Thread.sleep(due / 1000000L, (int) (due % 1000000L));
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     private static void awaitStart(Socket s) throws IOException {

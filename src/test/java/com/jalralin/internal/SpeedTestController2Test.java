@@ -27,6 +27,8 @@ public class SpeedTestController2Test {
 
     private static timeserver.LocalNtpServer ntpServer;
     private static speedtest.LocalSpeedTestServer speedTestServer;
+    /** 1 MB/s on each of the download's three connections: 24000 kbit/s together. */
+    private static final long BYTES_PER_SECOND = 1_000_000L;
 
     private final List<SpeedTestState> states = new ArrayList<>();
     private final List<ResultCode> codes = new ArrayList<>();
@@ -35,7 +37,7 @@ public class SpeedTestController2Test {
     public static void startServers() throws Exception {
         ntpServer = new timeserver.LocalNtpServer(0);
         System.setProperty("jalralin.ntp.server", ntpServer.address());
-        speedTestServer = new speedtest.LocalSpeedTestServer();
+        speedTestServer = new speedtest.LocalSpeedTestServer(BYTES_PER_SECOND);
     }
 
     @AfterClass
@@ -56,7 +58,7 @@ public class SpeedTestController2Test {
         assertEquals(EndState.Finish, result.SpeedtestEndState);
         assertEquals(4, result.LatencyTest.MeasurementPoints.length);
         assertEquals(35, result.DownloadTest.MeasurementPoints.length);
-        assertTrue(result.DownloadTest.BytesTransmitted > 0 && result.DownloadTest.ThroughputRateAvg > 0);
+        assertEquals(24000, result.DownloadTest.ThroughputRateAvg, 12000);
         assertTrue(result.UploadTest.BytesTransmitted > 0 && result.UploadTest.ThroughputRateAvg > 0);
         String serverHost = speedTestServer.address().substring(0, speedTestServer.address().lastIndexOf(':'));
         assertEquals(serverHost, result.DownloadTest.Server);
