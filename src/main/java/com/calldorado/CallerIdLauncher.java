@@ -363,6 +363,7 @@ public class CallerIdLauncher {
 					SearchCache.getInstance(activity).store(Search.getSearchNumber(search[0]), Search.getCacheData(search[0]));
 
 					CalldoradoApplication.getInstance(activity).getCallData().setLastSearchNumber(Search.getSearchNumber(search[0]));
+					ManualSearchHandler.getInstance(activity).setPhoneNumber(number.getNumber());
 
 					if (searchProcessListener == null) {
 						Intent loadingIntent = new Intent(activity, LoadingActivity.class);

@@ -68,7 +68,13 @@ public class HostApiTest {
 				new ComponentName("com.android.vending", UnpaidBillingService.class.getName()),
 				Robolectric.buildService(UnpaidBillingService.class).create().get().onBind(bind));
 
-		Robolectric.buildService(GoogleSyncService.class).create().startCommand(0, 1);
+		// startCalldorado starts the premium check.
+		Calldorado.startCalldorado(Robolectric.buildActivity(Activity.class).setup().get());
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!GoogleSyncService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(GoogleSyncService.class, start).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().isDialogEnabled());
@@ -79,15 +85,6 @@ public class HostApiTest {
 	public void reminderAndReoptinAlarmsShowTheirNotifications() {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager manager = app.getSystemService(NotificationManager.class);
-
-		new CallReminderNotificationReceiver().onReceive(app, new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW")
-				.putExtra("notificationId", 3).putExtra("phoneNumber", "+4533121212").putExtra("contactViewName", "Harbour Pizza"));
-		Notification reminder = shadowOf(manager).getNotification(3);
-		assertNotNull(reminder);
-		assertEquals("Harbour Pizza", shadowOf(reminder).getContentText());
-		Intent dial = shadowOf(reminder.contentIntent).getSavedIntent();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:+4533121212", dial.getDataString());
 
 		// The host app's launcher screen, which the re-opt-in notification opens.
 		android.content.ComponentName launcher = new android.content.ComponentName(app, Activity.class);
@@ -112,5 +109,26 @@ public class HostApiTest {
 		Notification reoptin = shadowOf(manager).getNotification(33);
 		assertNotNull(reoptin);
 		assertTrue(shadowOf(reoptin.contentIntent).getSavedIntent().getBooleanExtra("reOptinFromNotification", false));
+
+		// The server config asks for a reminder 30 minutes after a missed call; the after-call screen sets it.
+		CalldoradoApplication.getInstance(app).getClientConfig().setAftercallNotificationsSetup("types=missed;delay=30;limit=3");
+		Robolectric.buildActivity(com.calldorado.android.ui.CallerIdActivity.class, new Intent(app, com.calldorado.android.ui.CallerIdActivity.class)
+				.putExtra("screen_type", 3).putExtra("phone", "+4533121212").putExtra("search", "{\"ret\":0,\"items\":[{\"name\":\"Harbour Pizza\"}]}")).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent due = null;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms()) {
+			Intent saved = shadowOf(alarm.operation).getSavedIntent();
+			if (saved.getComponent() != null && CallReminderNotificationReceiver.class.getName().equals(saved.getComponent().getClassName())) {
+				due = saved;
+			}
+		}
+		assertEquals(0, due.getIntExtra("notificationId", -1));
+		new CallReminderNotificationReceiver().onReceive(app, due);
+		Notification reminder = shadowOf(manager).getNotification(due.getIntExtra("notificationId", -1));
+		assertNotNull(reminder);
+		assertEquals("Harbour Pizza", shadowOf(reminder).getContentText());
+		Intent dial = shadowOf(reminder.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+4533121212", dial.getDataString());
 	}
 }

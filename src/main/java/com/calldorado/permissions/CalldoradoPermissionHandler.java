@@ -24,6 +24,7 @@ import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.Logger;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.permissions.services.InitService;
@@ -654,6 +655,8 @@ public class CalldoradoPermissionHandler {
             Logger.e(TAG, "startInitService: Starting old init service");
             InitService.start(context, TAG);
         }
+        // The premium check: a purchase of a configured SKU turns the ads off.
+        context.startService(new Intent(context, GoogleSyncService.class));
         CalldoradoApplication.getInstance(context.getApplicationContext()).getThirdPartyLibraries().disableCuebiq();
 
         Logger.e(TAG, "init: Disabled cuebiq");

@@ -246,6 +246,7 @@ public class NotificationScheduler {
 	public static void scheduleAftercallNotification(Context ctx, Search search, Bundle extras) {
 		try {
 			ClientConfig config = CalldoradoApplication.getInstance(ctx).getClientConfig();
+			initAftercallNotificationList(config);
 			int delay = getDelay(config.getNotificationDefaultSettings());
 			Calendar calendar;
 			long when;

@@ -11,6 +11,7 @@ import android.os.PersistableBundle;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.actionreceiver.ActionReceiver;
+import com.calldorado.permissions.services.InitService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import calldorado.server.StatsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,29 @@ public class StatsJobTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void belowOreoTheStartRunsInitServiceForThePackageCheck() {
+		// An app that targets API 25 is started through InitService instead of the job.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.targetSdkVersion = 25;
+		com.calldorado.Calldorado.startCalldorado(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		assertNull(app.getSystemService(JobScheduler.class).getPendingJob(666));
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(InitService.class.getName(), start.getComponent().getClassName());
+
+		Robolectric.buildService(InitService.class, start).create().startCommand(0, 1);
+		Intent deviceIdAsk = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("com.calldorado.android.intent.CDOID", deviceIdAsk.getAction());
+		assertEquals(InitService.TAG, deviceIdAsk.getStringExtra("CALLDORADO_PACKAGES_EXTRA_5"));
+		// Below API 26 the manifest's receiver takes the calls.
+		boolean phoneStateReceiver = false;
+		for (android.content.pm.ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(
+				new Intent("android.intent.action.PHONE_STATE").setPackage(app.getPackageName()), 0)) {
+			phoneStateReceiver |= ActionReceiver.class.getName().equals(info.activityInfo.name);
+		}
+		assertTrue(phoneStateReceiver);
 	}
 
 	@Test

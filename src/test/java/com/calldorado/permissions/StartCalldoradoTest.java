@@ -149,6 +149,26 @@ public class StartCalldoradoTest {
 		assertTrue(AutoStartHelper.shouldCheckAutoStart(app));
 		ReflectionHelpers.setStaticField(Build.class, "BRAND", "google");
 		assertFalse(AutoStartHelper.shouldCheckAutoStart(app));
+
+		// On the named brand the permission round trip ends with the advice and its settings screen.
+		ReflectionHelpers.setStaticField(Build.class, "BRAND", "xiaomi");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ShadowSettings.setCanDrawOverlays(true);
+		final boolean[] answered = new boolean[1];
+		Calldorado.requestPermissions(host, new ArrayList<>(Arrays.asList(Manifest.permission.READ_PHONE_STATE)), false,
+				(granted, names, grants) -> answered[0] = true);
+		Intent check = shadowOf(host).getNextStartedActivity();
+		assertTrue(check.getBooleanExtra("shouldAskForAutoRun", false));
+		ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class, check).setup();
+		android.app.Dialog advice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull(advice);
+		assertTrue(clickText(advice.getWindow().getDecorView(), sdk.DialogTextHolder.getInstance(app).proceedButton));
+		Intent vendor = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", vendor.getComponent().getClassName());
+		assertFalse(answered[0]);
+		shadowOf(controller.get()).receiveResult(vendor, Activity.RESULT_OK, null);
+		assertTrue(answered[0]);
+		assertTrue(controller.get().isFinishing());
 	}
 
 	/** Clicks the view that shows the given text, or its clickable parent. */

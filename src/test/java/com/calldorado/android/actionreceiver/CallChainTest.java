@@ -140,4 +140,64 @@ public class CallChainTest {
 		assertEquals("Anna Berg", Search.getFirstItem(Search.fromJson(new JSONObject(result.getStringExtra("search")))).getName());
 		assertTrue(screen.isFinishing());
 	}
+
+	@Test
+	public void manualSearchOfAContactIsAnsweredFromTheAddressBook() throws Exception {
+		Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CalldoradoUtils.applyOptinChoice(host, true, true);
+		int broadcasts = shadowOf(app).getBroadcastIntents().size();
+		Calldorado.search(host, new CDOPhoneNumber("+45 40 50 60 70"));
+
+		assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
+		Intent loading = shadowOf(host).getNextStartedActivity();
+		assertTrue(loading.getBooleanExtra("LOCAL_CONTACT", false));
+		LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+		Intent result = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CallerIdActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("+45 40 50 60 70", result.getStringExtra("phone"));
+		Search search = Search.fromJson(new JSONObject(result.getStringExtra("search")));
+		assertEquals("Carl Holm", Search.getFirstItem(search).getName());
+		assertEquals("contact", Search.getFirstItem(search).getSource());
+	}
+
+	/** The phone's address book: one contact, Carl Holm, with one number. */
+	public static class AddressBook extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			if (uri.getPath().startsWith("/phone_lookup/") && uri.getLastPathSegment().replaceAll("[^0-9]", "").endsWith("40506070")) {
+				cursor.addRow(new Object[] {"7", "Carl Holm"});
+			} else if (uri.getPath().startsWith("/data/phones") && "7".equals(args[0])) {
+				cursor.addRow(new Object[] {"+4540506070", 2});
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 }
