@@ -2,6 +2,7 @@ package com.calldorado.android.ad.interstitial;
 
 import android.content.Context;
 
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ad.AdLoaderFactory;
 import com.calldorado.android.ad.interfaces.AdCallback;
 import com.calldorado.data.AdProfileModel;
@@ -18,6 +19,10 @@ public class InterstitialLoader implements AdCallback {
     public InterstitialLoader(Context context, String zone, AdProfileModel profile) {
         this.zone = zone;
         this.ad = AdLoaderFactory.createInterstitialLoader(context, profile, this);
+        if (ad != null) {
+            // The ad config's targeting pairs, as the banners send them.
+            ad.targetingSource = CalldoradoApplication.getInstance(context).getAdContainer();
+        }
     }
 
     public String getZone() {
