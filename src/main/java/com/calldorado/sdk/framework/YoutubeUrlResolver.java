@@ -34,27 +34,27 @@ class YoutubeUrlResolver extends UrlResolver
         }
         catch (Exception e)
         {
-            LoggerRegistry.report(LogLevel.WARNING.minimumSeverity, TAG, "Error parsing quality from youtube link", e);
+            LoggerRegistry.report(LogLevel.WARNING.minCode, TAG, "Error parsing quality from youtube link", e);
         }
         return parsedQuality;
     }
 
     @Override
-    String decodeStreamUrl(String videoInfo) {
+    String unescapeUrl(String videoInfo) {
         // Null passes through unchanged. A decoding failure also yields null.
         if(videoInfo != null){
             try {
                 videoInfo = URLDecoder.decode(videoInfo, ENCODING);
             } catch (Exception e) {
-                LoggerRegistry.report(LogLevel.ERROR.minimumSeverity, TAG, "Ex while decoding URL", e);
+                LoggerRegistry.report(LogLevel.ERROR.minCode, TAG, "Ex while decoding URL", e);
                 return null;
             }
         }
         return videoInfo;
     }
     @Override
-    String findStreamUrl(){
-        String videoInfo = decodeStreamUrl(getResponseContent());
+    String findVideoUrl(){
+        String videoInfo = unescapeUrl(getPageContent());
         // Responses under 100 characters are treated as having no streams.
         if (videoInfo == null || videoInfo.length() < 100) return null;
         videoInfo = videoInfo.replaceAll("\\\\u0026", "&");
