@@ -108,7 +108,14 @@ public class HostApiTest {
 		new ReoptinNotificationReceiver().onReceive(app, fired);
 		Notification reoptin = shadowOf(manager).getNotification(33);
 		assertNotNull(reoptin);
-		assertTrue(shadowOf(reoptin.contentIntent).getSavedIntent().getBooleanExtra("reOptinFromNotification", false));
+		// Its tap opens the host, whose start of the SDK shows the opt-in again.
+		Activity reopened = Robolectric.buildActivity(Activity.class, shadowOf(reoptin.contentIntent).getSavedIntent()).setup().get();
+		org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+		CalldoradoApplication.getInstance(app).getClientConfig().setOptInHasBeenShown(true);
+		Calldorado.startCalldorado(reopened);
+		Intent optin = shadowOf(app).getNextStartedActivity();
+		assertEquals(com.calldorado.permissions.DynamicOptIn.class.getName(), optin.getComponent().getClassName());
+		assertEquals(Calldorado.OptinSource.RE_OPTIN_NOTIFICATION.ordinal(), optin.getIntExtra("origin", -1));
 
 		// The server config asks for a reminder 30 minutes after a missed call; the after-call screen sets it.
 		CalldoradoApplication.getInstance(app).getClientConfig().setAftercallNotificationsSetup("types=missed;delay=30;limit=3");
