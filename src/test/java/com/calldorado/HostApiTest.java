@@ -58,6 +58,23 @@ public class HostApiTest {
 	}
 
 	@Test
+	public void hostsAfterCallViewShowsOnTheCallerIdScreenAndTextsTheCaller() {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Calldorado.addCustomView(new messenger.chat.social.messenger.calldorado.SmsCustomView(host));
+		android.app.Activity screen = Robolectric.buildActivity(com.calldorado.android.ui.CallerIdActivity.class,
+				new Intent(app, com.calldorado.android.ui.CallerIdActivity.class).putExtra("screen_type", 3).putExtra("phone", "+4533121212")).setup().get();
+
+		android.widget.EditText message = screen.findViewById(messenger.chat.social.messenger.R.id.message_edittext);
+		message.setText("Call you back soon");
+		shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+		screen.findViewById(messenger.chat.social.messenger.R.id.send_message_button).performClick();
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("+4533121212", sent.getDestinationAddress());
+		assertEquals("Call you back soon", sent.getText());
+	}
+
+	@Test
 	public void unpaidBillingAnswerKeepsTheAdsOn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		UserProfile billing = UserProfile.fromJson(new JSONObject("{\"skus\":[\"premium_year\"]}"));

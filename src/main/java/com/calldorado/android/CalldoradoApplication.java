@@ -157,6 +157,11 @@ public class CalldoradoApplication {
 		this.customView = view;
 	}
 
+	/** The host's own view for the after-call screen, or null. */
+	public CalldoradoCustomView getCustomView() {
+		return customView;
+	}
+
 	public String getAdvertisingId(Context context) {
 		return clientConfig.getAdvertisingId();
 	}

@@ -28,6 +28,8 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.R;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.interstitial.InterstitialManager;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.android.ui.CardList.CardItem;
 import com.calldorado.android.ui.CardViews.CardCallerInfo;
 import com.calldorado.android.ui.CardViews.NewsItem;
@@ -135,6 +137,7 @@ public class CallerIdActivity extends BaseActivity {
         cardAdapter.setItems(cardItems);
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cardRecyclerView.setAdapter(cardAdapter);
+        showCustomView();
 
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdActivity$24(this));
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AD_BROADCAST_ACTION"));
@@ -148,7 +151,29 @@ public class CallerIdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
+        if (calldoradoApp.getCustomView() != null) {
+            calldoradoApp.getCustomView().onDestroyed();
+        }
         super.onDestroy();
+    }
+
+    /** The host's own view (Calldorado.addCustomView) under the header, told this call's number and name. */
+    private void showCustomView() {
+        CalldoradoCustomView customView = calldoradoApp.getCustomView();
+        if (customView == null) {
+            return;
+        }
+        customView.setCalldoradoContext(this);
+        customView.setPreference("phone_number", phoneNumber);
+        customView.setPreference("contact_name", callerName != null ? callerName : "");
+        View view = CalldoradoUtils.getRootViewSafe(customView);
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            contentLayout.addView(view);
+            customView.onShown();
+        }
     }
 
     /** The call or search that the screen shows, from the starting intent. */
