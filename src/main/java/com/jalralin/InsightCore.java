@@ -6,6 +6,7 @@ import com.jalralin.internal.DatabaseHelper;
 import com.jalralin.internal.RadioController;
 import com.jalralin.internal.StatsDatabase;
 import com.jalralin.internal.TimeServer;
+import com.jalralin.internal.TrafficAnalyzer;
 import com.jalralin.internal.WifiController;
 
 /**
@@ -26,6 +27,7 @@ public final class InsightCore {
     private static WifiController wifiController;
     private static DatabaseHelper databaseHelper;
     private static StatsDatabase statsDatabase;
+    private static TrafficAnalyzer trafficAnalyzer;
 
     private InsightCore() {
     }
@@ -41,6 +43,10 @@ public final class InsightCore {
         wifiController = new WifiController(context.getApplicationContext());
         databaseHelper = new DatabaseHelper(context.getApplicationContext());
         statsDatabase = new StatsDatabase(context.getApplicationContext());
+        trafficAnalyzer = new TrafficAnalyzer(context.getApplicationContext());
+        if (getTrafficAnalyzerEnabled()) {
+            trafficAnalyzer.start();
+        }
     }
 
     public static boolean isInitialized() {
@@ -117,6 +123,13 @@ public final class InsightCore {
 
     public static void setTrafficAnalyzerEnabled(boolean enabled) {
         setEnabled(TRAFFIC_ANALYZER, enabled);
+        if (isInitialized()) {
+            if (enabled) {
+                trafficAnalyzer.start();
+            } else {
+                trafficAnalyzer.stop();
+            }
+        }
     }
 
     private static boolean isEnabled(String service) {

@@ -29,6 +29,7 @@ public class RadioController {
             }
         }
         info.OperatorName = StringUtils.sanitize(telephonyManager.getNetworkOperatorName());
+        info.NetworkOperator = StringUtils.sanitize(telephonyManager.getNetworkOperator());
         try {
             info.NetworkType = telephonyManager.getDataNetworkType();
         } catch (SecurityException e) {

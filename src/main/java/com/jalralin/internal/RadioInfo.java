@@ -12,6 +12,8 @@ public class RadioInfo implements Serializable, Cloneable {
     public ConnectionType ConnectionType = com.jalralin.internal.ConnectionType.Unknown;
     public int NetworkType;
     public String OperatorName = "";
+    /** MCC and MNC of the network. */
+    public String NetworkOperator = "";
 
     @Override
     protected Object clone() throws CloneNotSupportedException {

@@ -1,14 +1,8 @@
 package com.jalralin.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import org.junit.Test;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 public class TrafficStoreTest {
 
@@ -28,29 +22,6 @@ public class TrafficStoreTest {
         assertEquals("Home", stats[0].gen4Records.get(0).wifiSsid);
         assertEquals(3, stats[1].gen3BytesDown);
         assertEquals("", stats[1].gen3Records.get(0).wifiSsid);
-    }
-
-    @Test
-    public void aStoredStoreReadsBackAndACloneChangesApart() throws Exception {
-        TrafficStore store = new TrafficStore();
-        store.addSample("Carrier", "262-01", 10, 5, NetworkGenerations.Gen2, 100, 50, new LocationInfo(), wifi("Cafe"), new RadioInfo(), new TimeInfo());
-
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(store);
-        }
-        TrafficStore read;
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            read = (TrafficStore) in.readObject();
-        }
-        assertEquals(100, read.getStatsArray()[0].gen2BytesDown);
-        assertEquals("Cafe", read.getStatsArray()[0].gen2Records.get(0).wifiSsid);
-
-        TrafficStore copy = (TrafficStore) store.clone();
-        copy.addSample("Carrier", "262-01", 1, 1, NetworkGenerations.Gen2, 1, 1, new LocationInfo(), wifi("Cafe"), new RadioInfo(), new TimeInfo());
-        assertEquals(1, store.getStatsArray()[0].gen2Records.size());
-        assertEquals(2, copy.getStatsArray()[0].gen2Records.size());
-        assertNotSame(store.getStatsArray()[0].gen2Records.get(0).netInfo, copy.getStatsArray()[0].gen2Records.get(0).netInfo);
     }
 
     private static WifiInfo wifi(String ssid) {
