@@ -97,6 +97,26 @@ public class SpeedTestController2Test {
         }
     }
 
+    @Test
+    public void aStoppedSpeedTestEndsAbortedAndSavesNothing() throws Exception {
+        System.setProperty("jalralin.speedtest.server", speedTestServer.address());
+        SpeedTestController2 controller = startSpeedTest();
+        for (int i = 0; i < 1200 && !states.contains(SpeedTestState.DOWN); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        long savedBefore = savedRecords();
+        controller.stop();
+
+        assertEquals(SpeedTestState.ABORTED, awaitEnd());
+        assertEquals(savedBefore, savedRecords());
+        assertTrue(!states.contains(SpeedTestState.UP));
+    }
+
+    private static long savedRecords() {
+        return android.database.DatabaseUtils.queryNumEntries(InsightCore.getDatabaseHelper().getReadableDatabase(), "ST");
+    }
+
     private SpeedTestController2 startSpeedTest() {
         Application app = RuntimeEnvironment.getApplication();
         InsightCore.init(app, config.InsightSettings.CONFIG);
