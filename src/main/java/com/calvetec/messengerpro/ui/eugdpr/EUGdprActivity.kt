@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import ui.gdpr.PreferencesSaveListener
+import messenger.chat.social.messenger.AppPreferences
 import messenger.chat.social.messenger.databinding.EugdprBinding
 
 /**
@@ -12,6 +13,8 @@ import messenger.chat.social.messenger.databinding.EugdprBinding
 class EUGdprActivity : AppCompatActivity() {
 
     lateinit var activityEugdprBinding: EugdprBinding
+    /** The consent flags of the other version's save listener (Activities.GdprSaveListener). */
+    @JvmField val consent = AppPreferences(this)
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityEugdprBinding = EugdprBinding.inflate(layoutInflater)

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -78,6 +79,21 @@ import messenger.chat.social.messenger.Activities.MatchingActivity
 import messenger.chat.social.messenger.calldorado.SmsCustomView
 import messenger.chat.social.messenger.Activities.WebviewApps as WebViewActivity
 import com.calvetec.messengerpro.utils.AnalyticsHolder
+import com.clevertap.android.sdk.CleverTapAPI
+import com.crashlytics.android.Crashlytics
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.fabric.sdk.android.Fabric
+import messenger.chat.social.messenger.Activities.EmptyDialogClickListener
+import messenger.chat.social.messenger.Activities.NewMainDismissListener
+import messenger.chat.social.messenger.Activities.StoresCallback
+import messenger.chat.social.messenger.Models2.Store
+import messenger.chat.social.messenger.network.ApiClient
+import messenger.chat.social.messenger.network.NewsApi
+import org.solovyev.android.checkout.ActivityCheckout
+import org.solovyev.android.checkout.Checkout
 import com.calvetec.messengerpro.utils.UserDataCollector
 import com.calvetec.messengerpro.utils.remote.RemoteDataFetcher
 import com.calvetec.pushNotifications.MyFirebaseMessagingService
@@ -110,9 +126,9 @@ import messenger.chat.social.messenger.databinding.ActivityMainBinding
 
 class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationView.OnNavigationItemSelectedListener, BillingProcessor.IBillingHandler {
 
-    var showRateDialog = false
+    @JvmField var showRateDialog = false
     val nativeAdListener = NativeAdListener()
-    var pagerAdapter: ViewPagerAdapter? = null
+    @JvmField var pagerAdapter: ViewPagerAdapter? = null
     var countryFinder: CountryPicker? = null
     @Inject
     @JvmField
@@ -131,7 +147,18 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
     var billingProcessor: BillingProcessor? = null
     var chatHeadIntent: Intent? = null
     var notificationSwitch: SwitchCompat? = null
-    var firebaseAnalytics: FirebaseAnalytics? = null
+    @JvmField var firebaseAnalytics: FirebaseAnalytics? = null
+    // What the other version's main-screen listeners (messenger...Activities) read and set here.
+    @JvmField val appSettings = messenger.chat.social.messenger.AppPreferences(this)
+    /** The other version's home feed, once it is attached to this screen. */
+    @JvmField var homeFragment: messenger.chat.social.messenger.fragments.HomeFragment? = null
+    @JvmField var stores: ArrayList<Store>? = null
+    @JvmField var nativeAdContainer: LinearLayout? = null
+    @JvmField var tabLayout: View? = null
+    @JvmField var pageCount = 2
+    @JvmField val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+    @JvmField var nativeOrAdaptive = ""
+    val billing: ActivityCheckout by lazy { Checkout.forActivity(this, (application as MyApplication).adManager) }
     /** The drawer, for the Java feed's news item. */
     @JvmField var navigationView: NavigationView? = null
     lateinit var fb_bundle: Bundle
@@ -250,6 +277,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
         //Sidebar menu
         (binding as ActivityMainBinding).apply {
             navigationView = this.navView
+            tabLayout = this.bottomNav
             this.navView.setNavigationItemSelectedListener(this@MainActivity)
             this.navView.itemIconTintList = null
             for (index in 2 until this.navView.menu.size()) {
@@ -636,11 +664,23 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
 
         startMessengerService()
 
+        // The other version's home feed takes its stores and its country from this screen when it is shown here.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is messenger.chat.social.messenger.fragments.HomeFragment) {
+                homeFragment = fragment
+                loadStores()
+            }
+        }
+
         if (!prefs?.isAdsRemoved()!! && AdSdk.isInitialized) {
             RemoteConfigHelper.initRemoteConfig()
             AdSdk.loadInterstitialAd(interstitialAdId, interstitialAdListener)
         }
 
+        loadNativeAd()
+    }
+
+    fun loadNativeAd() {
         val placementName = if ((BuildConfig.FLAVOR == "mpro")){
             RemoteConfigHelper.getString("exitNativeAd")
         } else null
@@ -650,7 +690,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                 this@MainActivity.applicationContext,
                 AdPrefsHelper.getAdIdOrFallback(this.getString(R.string.admob_exit_native_ad_id),
                     "admob_exit_native_ad_id"),
-                LinearLayout(this),
+                LinearLayout(this).also { nativeAdContainer = it },
                 nativeAdListener,
                 "5",
                 500,24,
@@ -689,6 +729,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
     fun setCountryFlag(country : String, icon : Int){
         if (prefs != null)
             prefs?.putString("COUNTRY_CODE", country.lowercase())
+        saveCountry(country, countryFinder?.getCountryByISO(country.lowercase())?.name ?: country, false)
         val findItem: MenuItem = (binding as ActivityMainBinding).navView.menu.findItem(R.id.currentCountry)
         findItem.setIcon(icon)
         findItem.title = country.uppercase() + " - Tap to change"
@@ -787,6 +828,78 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
         } else {
             toggleChatHeadService()
         }
+    }
+
+    fun startChatMask() {
+        checkOverlayPermissionAndToggle()
+    }
+
+    /** A server ad-config key (socialBanner, storeBanner: "on"/"off"), read where the browser opens. */
+    fun saveBannerAd(key: String, value: String) {
+        getSharedPreferences("bannerAds", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+    }
+
+    fun enableCrashlytics() {
+        Fabric.with(this, Crashlytics())
+    }
+
+    fun enableAnalytics() {
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
+    }
+
+    fun enableMessaging() {
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true)
+    }
+
+    fun getCountryCode(): String = getSharedPreferences("countryData", Context.MODE_PRIVATE).getString("code", "us")!!
+
+    /** The country the other version's feed, news and in-house ads ask for. */
+    fun saveCountry(code: String, name: String, byUser: Boolean) {
+        getSharedPreferences("countryData", Context.MODE_PRIVATE).edit()
+            .putString("code", code.lowercase()).putString("name", name).putBoolean("byUser", byUser).apply()
+    }
+
+    fun loadStores() {
+        ApiClient.getClient().create(NewsApi::class.java).fetchStores(getCountryCode()).enqueue(StoresCallback(this))
+    }
+
+    fun showShoppingItem() {
+        navigationView?.menu?.findItem(R.id.shoppingActivity)?.isVisible = true
+    }
+
+    fun hideShoppingItem() {
+        navigationView?.menu?.findItem(R.id.shoppingActivity)?.isVisible = false
+    }
+
+    fun showBannerAd() {
+        nativeAdContainer?.let {
+            AdSdk.showBannerAd(lifecycle, AdPrefsHelper.getAdIdOrFallback(getString(R.string.admob_exit_native_ad_id), "admob_exit_native_ad_id"),
+                it, nativeAdListener, "5", null, null, null)
+        }
+    }
+
+    fun populateNativeAd(ad: UnifiedNativeAd, layout: UnifiedNativeAdView) {
+        layout.headlineView = layout.findViewById(R.id.ad_headline)
+        layout.bodyView = layout.findViewById(R.id.ad_body)
+        layout.callToActionView = layout.findViewById(R.id.ad_call_to_action)
+        (layout.headlineView as TextView).text = ad.headline
+        (layout.bodyView as TextView).text = ad.body
+        (layout.callToActionView as TextView).text = ad.callToAction
+        layout.setNativeAd(ad)
+    }
+
+    fun trackEvent(name: String, properties: HashMap<String, Any>?) {
+        try {
+            CleverTapAPI.getDefaultInstance(applicationContext)?.pushEvent(name, properties)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun prefsEditor(): SharedPreferences.Editor = prefs!!.sharedPreferences!!.edit()
+
+    fun openPlayStore() {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
     }
 
     /** Random chat (the Java feed's entry). */
@@ -889,9 +1002,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                 builder.setMessage(getString(R.string.allow_overlay_permission))
             }
             builder.setPositiveButton(getString(R.string.ok), DialogChoiceListener(this, requestCode))
-            builder.setNegativeButton(
-                getString(R.string.cancel)
-            ) { dialog, which -> }
+            builder.setNegativeButton(getString(R.string.cancel), EmptyDialogClickListener(this))
             builder.setCancelable(false)
             if (!isFinishing) {
                 builder.show()
@@ -1029,7 +1140,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                 builder.setTitle(getString(R.string.love_this_app)).setMessage(getString(R.string.rate_app_comment))
                 builder.setView(inflater.inflate(R.layout.rating_layout, null))
                     .setPositiveButton(getString(R.string.rate_now), RatingDialogClickListener(this))
-                    .setNegativeButton(getString(R.string.later)) { dialog, _ -> dialog.dismiss() }
+                    .setNegativeButton(getString(R.string.later), NewMainDismissListener(this))
                 val dialog = builder.create()
                 dialog.show()
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY)

@@ -31,12 +31,15 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.mukesh.countrypicker.CountryPicker
 import kotlinx.coroutines.launch
+import messenger.chat.social.messenger.Activities.SplashTimeoutRunnable
+import messenger.chat.social.messenger.Activities.SplashToMainRunnable
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivitySplashBinding
 import org.json.JSONObject
@@ -76,6 +79,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
      */
     private var handler: Handler = Handler(Looper.getMainLooper())
     private var interstitialAdUnit: String = ""
+    // What the other version's splash listeners (messenger...Activities.Splash*) read and set here.
+    @JvmField var shouldProceed = false
+    @JvmField var adDismissed = false
+    @JvmField var launchedMain = false
+    @JvmField var navigated = false
+    @JvmField val proceedRunnable: Runnable = SplashToMainRunnable(this)
+    @JvmField val timeoutRunnable: Runnable = SplashTimeoutRunnable(this)
+    @JvmField var analytics: FirebaseAnalytics? = null
     override fun createViewBinding(): ActivitySplashBinding {
         return ActivitySplashBinding.inflate(layoutInflater)
     }
@@ -602,6 +613,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
                 super.onAdImpression()
             }
         })
+    }
+
+    /** Shows the loaded splash interstitial (its dismissal moves on), or moves on at once. */
+    fun showInterstitialOrProceed() {
+        val ad = interstitialAd
+        if (ad != null) ad.show(this) else navigateToNextScreen()
     }
 
     companion object {

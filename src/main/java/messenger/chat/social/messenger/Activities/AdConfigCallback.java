@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 
@@ -9,9 +11,9 @@ import messenger.chat.social.messenger.Models2.AdConfig;
 
 class AdConfigCallback implements retrofit2.Callback<AdConfig> {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    AdConfigCallback(NewMainActivity mainActivity) {
+    AdConfigCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

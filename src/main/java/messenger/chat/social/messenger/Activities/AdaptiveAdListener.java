@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,9 +13,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * loads.
  */
 class AdaptiveAdListener extends AdListener {
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    AdaptiveAdListener(NewMainActivity activity) {
+    AdaptiveAdListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -22,20 +24,20 @@ class AdaptiveAdListener extends AdListener {
         super.onAdClicked();
         // The shared analytics field may still be null here, so it is created on first use before
         // logging.
-        if (activity.analytics == null) {
-            activity.analytics = FirebaseAnalytics.getInstance(activity);
+        if (activity.firebaseAnalytics == null) {
+            activity.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         }
         Bundle eventData = new Bundle();
         eventData.putString("app_version", "2.91");
         eventData.putString("type", "adaptive");
         eventData.putString("ad_unit_name", "homepage_lower_adaptive");
-        activity.analytics.logEvent("clicked_ad", eventData);
+        activity.firebaseAnalytics.logEvent("clicked_ad", eventData);
         // This second event has no ad unit name, so native and adaptive clicks can be compared
         // under one event.
         Bundle data = new Bundle();
         data.putString("app_version", "2.91");
         data.putString("type", "adaptive");
-        activity.analytics.logEvent("native_vs_adaptive", data);
+        activity.firebaseAnalytics.logEvent("native_vs_adaptive", data);
     }
 
     @Override

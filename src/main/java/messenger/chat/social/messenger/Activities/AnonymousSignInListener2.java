@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -8,9 +10,9 @@ import com.google.firebase.auth.AuthResult;
 
 class AnonymousSignInListener2 implements OnCompleteListener<AuthResult> {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    AnonymousSignInListener2(NewMainActivity newMainActivity) {
+    AnonymousSignInListener2(MainActivity newMainActivity) {
         this.activity = newMainActivity;
     }
 

@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.os.Bundle;
 import android.util.Log;
 
@@ -8,9 +10,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 class AppExitAdListener extends AdListener {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    AppExitAdListener(NewMainActivity mainActivity) {
+    AppExitAdListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -23,7 +25,7 @@ class AppExitAdListener extends AdListener {
         params.putString("app_version", "2.91");
         params.putString("type", "interstitial");
         params.putString("ad_unit_name", "app_exit_interstitial");
-        activity.firebaseAnalytics.a("clicked_ad", params);
+        activity.firebaseAnalytics.logEvent("clicked_ad", params);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentStatus;
 
 class ConsentListener implements ConsentInfoUpdateListener {
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    ConsentListener(NewMainActivity activity) {
+    ConsentListener(MainActivity activity) {
         this.activity = activity;
     }
 

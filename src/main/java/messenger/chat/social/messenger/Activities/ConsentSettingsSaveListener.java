@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Switch;
@@ -12,14 +14,14 @@ import com.cuebiq.cuebiqsdk.CuebiqSDK;
  * written whether the switch is on or off.
  */
 class ConsentSettingsSaveListener implements View.OnClickListener {
-    final NewMainActivity activity;
+    final MainActivity activity;
     final Switch adSwitch;
     final Switch trackingSwitch;
     final Switch dataSwitch;
     final Switch locationSwitch;
     final Dialog dialog;
 
-    ConsentSettingsSaveListener(NewMainActivity activity, Switch adSwitch, Switch trackingSwitch, Switch dataSwitch, Switch locationSwitch, Dialog dialog) {
+    ConsentSettingsSaveListener(MainActivity activity, Switch adSwitch, Switch trackingSwitch, Switch dataSwitch, Switch locationSwitch, Dialog dialog) {
         this.activity = activity;
         this.adSwitch = adSwitch;
         this.trackingSwitch = trackingSwitch;

@@ -1,24 +1,26 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.view.View;
 import android.widget.Toast;
 
-import com.mukesh.countrypicker.c_2;
-import com.mukesh.countrypicker.k;
+import com.mukesh.countrypicker.Country;
+import com.mukesh.countrypicker.OnCountryPickerListener;
 
-class CountryPickListener implements k {
+class CountryPickListener implements OnCountryPickerListener {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    CountryPickListener(NewMainActivity mainActivity) {
+    CountryPickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     @Override
-    public void a(c_2 country) {
+    public void onSelectCountry(Country country) {
 
         String oldCountryCode = activity.getCountryCode();
-        String newCountryCode = country.a();
+        String newCountryCode = country.getCode();
 
         if (newCountryCode.equalsIgnoreCase("in")) {
             //Maybe India.
@@ -34,7 +36,7 @@ class CountryPickListener implements k {
                 activity.pagerAdapter.notifyDataSetChanged();
             }
         }
-        activity.saveCountry(newCountryCode, country.c(), false);
+        activity.saveCountry(newCountryCode, country.getName(), false);
         Toast.makeText(activity.getApplicationContext(), "Country changed.", Toast.LENGTH_LONG).show();
 
         if (!oldCountryCode.equals(newCountryCode)) {

@@ -1,11 +1,13 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.content.DialogInterface;
 
-class EmptyDialogClickListener implements DialogInterface.OnClickListener {
-    final NewMainActivity activity;
+public class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
 
-    EmptyDialogClickListener(NewMainActivity activity) {
+    public EmptyDialogClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,12 +1,14 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.content.DialogInterface;
 
 class ExitDialogListener implements DialogInterface.OnClickListener {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    ExitDialogListener(NewMainActivity newMainActivity) {
+    ExitDialogListener(MainActivity newMainActivity) {
         this.activity = newMainActivity;
     }
 

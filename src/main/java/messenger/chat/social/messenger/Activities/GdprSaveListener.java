@@ -1,10 +1,12 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.eugdpr.EUGdprActivity;
+
 import android.view.View;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.cuebiq.cuebiqsdk.CuebiqSDK;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -26,27 +28,27 @@ class GdprSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adsSwitch.isChecked()) {
-            activity.consent.grantAdsConsent();
-            f_2.a(activity, new a_2());
+            activity.consent.enableFabric();
+            Fabric.with(activity, new Crashlytics());
         } else {
-            activity.consent.revokeAdsConsent();
+            activity.consent.disableFabric();
         }
         if (analyticsSwitch.isChecked()) {
-            activity.consent.grantAnalyticsConsent();
-            FirebaseAnalytics.getInstance(activity).a(true);
-            com.google.firebase.messaging.a_2.a().a(true);
-            activity.consent.grantMessagingConsent();
+            activity.consent.enableFirebaseAnalytics();
+            FirebaseAnalytics.getInstance(activity).setAnalyticsCollectionEnabled(true);
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+            activity.consent.enableFirebaseMessaging();
         } else {
-            activity.consent.revokeAnalyticsConsent();
-            FirebaseAnalytics.getInstance(activity).a(false);
-            com.google.firebase.messaging.a_2.a().a(false);
-            activity.consent.revokeMessagingConsent();
+            activity.consent.disableFirebaseAnalytics();
+            FirebaseAnalytics.getInstance(activity).setAnalyticsCollectionEnabled(false);
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().setAutoInitEnabled(false);
+            activity.consent.disableFirebaseMessaging();
         }
 
         if (personalizedSwitch.isChecked()) {
-            activity.consent.grantPersonalizedConsent();
+            activity.consent.enablePreferenceBasedAds();
         } else {
-            activity.consent.revokePersonalizedConsent();
+            activity.consent.disablePreferenceBasedAds();
         }
         if (locationSwitch.isChecked()) {
             CuebiqSDK.enableSDKCollection(activity.getApplicationContext());

@@ -1,14 +1,16 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 class MainAdListener extends AdListener {
-    final NewMainActivity hostActivity;
+    final MainActivity hostActivity;
 
-    MainAdListener(NewMainActivity hostActivity) {
+    MainAdListener(MainActivity hostActivity) {
         this.hostActivity = hostActivity;
     }
 
@@ -19,13 +21,13 @@ class MainAdListener extends AdListener {
 
     @Override
     public void onAdClicked() {
-        if (hostActivity.analytics == null)
-            hostActivity.analytics = FirebaseAnalytics.getInstance(hostActivity);
+        if (hostActivity.firebaseAnalytics == null)
+            hostActivity.firebaseAnalytics = FirebaseAnalytics.getInstance(hostActivity);
         Bundle params = new Bundle();
         params.putString("app_version", "2.91");
         params.putString("type", "interstitial");
         params.putString("ad_unit_name", "chat_curtain_interstitial");
-        hostActivity.analytics.logEvent("clicked_ad", params);
+        hostActivity.firebaseAnalytics.logEvent("clicked_ad", params);
 
     }
 }

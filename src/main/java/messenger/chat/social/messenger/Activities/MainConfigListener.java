@@ -1,13 +1,15 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 class MainConfigListener implements OnCompleteListener<Boolean>{
-    final NewMainActivity hostActivity;
-    MainConfigListener(NewMainActivity hostActivity)
+    final MainActivity hostActivity;
+    MainConfigListener(MainActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }
@@ -15,7 +17,7 @@ class MainConfigListener implements OnCompleteListener<Boolean>{
     public void onComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
             boolean updated = task.getResult();
-            Log.d("NewMainActivity", "Config params updated: "+ updated);
+            Log.d("MainActivity", "Config params updated: "+ updated);
             hostActivity.remoteConfig.activate();
             hostActivity.nativeOrAdaptive = hostActivity.remoteConfig.getString("show_native_or_adaptive");
             if(hostActivity.nativeOrAdaptive.equalsIgnoreCase("native")){

@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,28 +14,28 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * goes to NativeAdLoadedListener2 instead.
  */
 class NativeAdListener2 extends AdListener {
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    NativeAdListener2(NewMainActivity activity) {
+    NativeAdListener2(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAdClicked() {
         // Create analytics lazily, since the activity's field may still be null.
-        if (activity.analytics == null) {
-            activity.analytics = FirebaseAnalytics.getInstance(activity);
+        if (activity.firebaseAnalytics == null) {
+            activity.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         }
         Bundle eventData = new Bundle();
         eventData.putString("app_version", "2.91");
         eventData.putString("type", "native");
         eventData.putString("ad_unit_name", "homepage_lower_native");
-        activity.analytics.logEvent("clicked_ad", eventData);
+        activity.firebaseAnalytics.logEvent("clicked_ad", eventData);
         // This is the same comparison event the adaptive listener sends, tagged native.
         Bundle data = new Bundle();
         data.putString("app_version", "2.91");
         data.putString("type", "native");
-        activity.analytics.logEvent("native_vs_adaptive", data);
+        activity.firebaseAnalytics.logEvent("native_vs_adaptive", data);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.util.Log;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import messenger.chat.social.messenger.R;
 
 class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    NativeAdLoadedListener2(NewMainActivity activity) {
+    NativeAdLoadedListener2(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,11 +1,13 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.content.DialogInterface;
 
-class NewMainDismissListener implements DialogInterface.OnClickListener {
-    final NewMainActivity activity;
+public class NewMainDismissListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
 
-    NewMainDismissListener(NewMainActivity activity) {
+    public NewMainDismissListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,11 +1,13 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import com.calldorado.Calldorado;
 
 class NewMainOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    NewMainOverlayCallback(NewMainActivity activity) {
+    NewMainOverlayCallback(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -13,7 +15,7 @@ class NewMainOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
      * Runs the same call whatever the boolean argument is.
      */
     @Override
-    public void a(boolean z) {
-        Calldorado.b(activity);
+    public void onOverlayPermissionResult(boolean z) {
+        Calldorado.startCalldorado(activity);
     }
 }

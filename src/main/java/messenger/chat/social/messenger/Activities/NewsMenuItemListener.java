@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -12,8 +14,8 @@ import io.fabric.sdk.android.Fabric;
 import java.util.HashMap;
 
 class NewsMenuItemListener implements MenuItem.OnMenuItemClickListener{
-    final NewMainActivity hostActivity;
-    NewsMenuItemListener(NewMainActivity hostActivity)
+    final MainActivity hostActivity;
+    NewsMenuItemListener(MainActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }
@@ -31,7 +33,7 @@ class NewsMenuItemListener implements MenuItem.OnMenuItemClickListener{
         }
         Intent intent=new Intent(hostActivity.getApplicationContext(),NewsActivity.class);
         Bundle bundle=new Bundle();
-        bundle.putSerializable("newsPosts",hostActivity.homeFragment.getNewsPosts());
+        bundle.putSerializable("newsPosts",hostActivity.homeFragment.getPosts());
         intent.putExtras(bundle);
         hostActivity.startActivity(intent);
         return false;

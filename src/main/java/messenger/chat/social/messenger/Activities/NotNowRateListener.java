@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -11,10 +13,10 @@ import io.fabric.sdk.android.Fabric;
 
 class NotNowRateListener implements View.OnClickListener {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
     final Dialog dialog;
 
-    NotNowRateListener(NewMainActivity activity, Dialog dialog) {
+    NotNowRateListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

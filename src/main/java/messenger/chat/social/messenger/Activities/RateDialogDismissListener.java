@@ -1,12 +1,14 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.content.DialogInterface;
 
 class RateDialogDismissListener implements DialogInterface.OnDismissListener {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    RateDialogDismissListener(NewMainActivity newMainActivity) {
+    RateDialogDismissListener(MainActivity newMainActivity) {
         this.activity = newMainActivity;
     }
 

@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.content.DialogInterface;
 import android.widget.RatingBar;
 import android.widget.Toast;
@@ -7,9 +9,9 @@ import android.widget.Toast;
 import messenger.chat.social.messenger.R;
 
 class RatingDialogListener implements DialogInterface.OnClickListener {
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    RatingDialogListener(NewMainActivity activity) {
+    RatingDialogListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +19,7 @@ class RatingDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog must be the appcompat dialog type that hosts the rating bar. If the bar is
         // missing, the click does nothing.
-        RatingBar bar = (RatingBar) ((androidx.appcompat.app.n) dialog).findViewById(R.id.dialog_ratingbar);
+        RatingBar bar = (RatingBar) ((androidx.appcompat.app.AlertDialog) dialog).findViewById(R.id.ratingVal);
         if (bar != null) {
             float rating = bar.getRating();
             // Only exactly five stars opens the store. Any lower rating just shows a toast.

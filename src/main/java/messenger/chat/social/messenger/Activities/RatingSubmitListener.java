@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -19,11 +21,11 @@ import java.util.HashMap;
 
 class RatingSubmitListener implements View.OnClickListener {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
     final ProperRatingBar ratingBar;
     final Dialog dialog;
 
-    RatingSubmitListener(NewMainActivity mainActivity, ProperRatingBar properRatingBar, Dialog dialog) {
+    RatingSubmitListener(MainActivity mainActivity, ProperRatingBar properRatingBar, Dialog dialog) {
         this.activity = mainActivity;
         this.ratingBar = properRatingBar;
         this.dialog = dialog;

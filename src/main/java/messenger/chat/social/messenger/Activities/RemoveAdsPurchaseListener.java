@@ -1,11 +1,17 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-class RemoveAdsPurchaseListener extends f.b.a.a.y.a_2 {
-    final NewMainActivity activity;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.ProductTypes;
 
-    RemoveAdsPurchaseListener(NewMainActivity activity) {
+class RemoveAdsPurchaseListener extends Checkout.EmptyListener {
+    final MainActivity activity;
+
+    RemoveAdsPurchaseListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -14,12 +20,12 @@ class RemoveAdsPurchaseListener extends f.b.a.a.y.a_2 {
      * not complete.
      */
     @Override
-    public void a(f.b.a.a.p requests) {
-        if (activity.analytics == null) {
-            activity.analytics = FirebaseAnalytics.getInstance(activity);
+    public void onReady(BillingRequests requests) {
+        if (activity.firebaseAnalytics == null) {
+            activity.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         }
-        activity.analytics.logEvent("iap_purchase_started", null);
+        activity.firebaseAnalytics.logEvent("iap_purchase_started", null);
         // Requests the in-app product named remove_ads.
-        requests.a("inapp", "remove_ads", null, activity.billing.c());
+        requests.purchase(ProductTypes.IN_APP, "remove_ads", null, activity.getBilling().getPurchaseFlow());
     }
 }

@@ -1,10 +1,12 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.onboarding.SplashActivity;
+
 import messenger.chat.social.messenger.ads.SplashAdView;
 
 class SplashAdCallback implements SplashAdView.SplashListener{
-    final SplashSecondActivity hostActivity;
-    SplashAdCallback(SplashSecondActivity hostActivity)
+    final SplashActivity hostActivity;
+    SplashAdCallback(SplashActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }

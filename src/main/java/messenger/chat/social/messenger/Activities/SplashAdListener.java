@@ -1,5 +1,7 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.onboarding.SplashActivity;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -8,8 +10,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 class SplashAdListener extends AdListener {
-    final SplashSecondActivity hostActivity;
-    SplashAdListener(SplashSecondActivity hostActivity)
+    final SplashActivity hostActivity;
+    SplashAdListener(SplashActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }

@@ -1,10 +1,12 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.onboarding.SplashActivity;
+
 import android.os.Handler;
 
 class SplashDelayRunnable implements Runnable{
-    final SplashSecondActivity hostActivity;
-    SplashDelayRunnable(SplashSecondActivity hostActivity)
+    final SplashActivity hostActivity;
+    SplashDelayRunnable(SplashActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }

@@ -1,20 +1,24 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
+import com.calvetec.messengerpro.ui.onboarding.SplashActivity;
+
 import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 
 class SplashInterstitialListener2 extends AdListener{
-    final SplashSecondActivity hostActivity;
-    SplashInterstitialListener2(SplashSecondActivity hostActivity)
+    final SplashActivity hostActivity;
+    SplashInterstitialListener2(SplashActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }
     @Override
     public void onAdClosed() {
         hostActivity.finish();
-        Intent intent = new Intent(hostActivity, NewMainActivity.class);
+        Intent intent = new Intent(hostActivity, MainActivity.class);
         hostActivity.startActivity(intent);
     }
 

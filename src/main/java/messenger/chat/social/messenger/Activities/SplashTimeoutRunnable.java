@@ -1,8 +1,10 @@
 package messenger.chat.social.messenger.Activities;
 
-class SplashTimeoutRunnable implements Runnable{
-    final SplashSecondActivity hostActivity;
-    SplashTimeoutRunnable(SplashSecondActivity hostActivity)
+import com.calvetec.messengerpro.ui.onboarding.SplashActivity;
+
+public class SplashTimeoutRunnable implements Runnable{
+    final SplashActivity hostActivity;
+    public SplashTimeoutRunnable(SplashActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }

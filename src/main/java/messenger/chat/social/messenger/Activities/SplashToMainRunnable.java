@@ -1,10 +1,14 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
+import com.calvetec.messengerpro.ui.onboarding.SplashActivity;
+
 import android.content.Intent;
 
-class SplashToMainRunnable implements Runnable{
-    final SplashSecondActivity hostActivity;
-    SplashToMainRunnable(SplashSecondActivity hostActivity)
+public class SplashToMainRunnable implements Runnable{
+    final SplashActivity hostActivity;
+    public SplashToMainRunnable(SplashActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }
@@ -12,7 +16,7 @@ class SplashToMainRunnable implements Runnable{
     public void run() {
         if(!(hostActivity.shouldProceed)) {
             hostActivity.finish();
-            Intent intent = new Intent(hostActivity, NewMainActivity.class);
+            Intent intent = new Intent(hostActivity, MainActivity.class);
             hostActivity.startActivity(intent);
         }
     }

@@ -1,15 +1,17 @@
 package messenger.chat.social.messenger.Activities;
 
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 
 import messenger.chat.social.messenger.Models2.Stores;
 
-class StoresCallback implements retrofit2.Callback<Stores> {
+public class StoresCallback implements retrofit2.Callback<Stores> {
 
-    final NewMainActivity activity;
+    final MainActivity activity;
 
-    StoresCallback(NewMainActivity mainActivity) {
+    public StoresCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -608,6 +608,16 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                 .enqueue(new NewsFetchCallback(this));
     }
 
+    /** The country is about to change: the old country's news leave the feed. */
+    public void onCountryChanging(){
+        setPosts(null);
+    }
+
+    /** The new country's news: its own cache first, then the server. */
+    public void onCountryChanged(){
+        fetchNews();
+    }
+
     public ArrayList<Post> getPosts() {
         return posts;
     }
