@@ -88,6 +88,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.fabric.sdk.android.Fabric
 import messenger.chat.social.messenger.Activities.EmptyDialogClickListener
 import messenger.chat.social.messenger.Activities.NewMainDismissListener
+import messenger.chat.social.messenger.Activities.NewsMenuItemListener
 import messenger.chat.social.messenger.Activities.StoresCallback
 import messenger.chat.social.messenger.Models2.Store
 import messenger.chat.social.messenger.network.ApiClient
@@ -278,6 +279,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
         (binding as ActivityMainBinding).apply {
             navigationView = this.navView
             tabLayout = this.bottomNav
+            // The other version's feed shows its news item when it has news.
+            this.navView.menu.findItem(R.id.news_action).setOnMenuItemClickListener(NewsMenuItemListener(this@MainActivity))
             this.navView.setNavigationItemSelectedListener(this@MainActivity)
             this.navView.itemIconTintList = null
             for (index in 2 until this.navView.menu.size()) {

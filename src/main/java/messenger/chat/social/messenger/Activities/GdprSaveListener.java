@@ -12,12 +12,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.fabric.sdk.android.Fabric;
 
-class GdprSaveListener implements View.OnClickListener {
+public class GdprSaveListener implements View.OnClickListener {
 
     final EUGdprActivity activity;
     final Switch adsSwitch, analyticsSwitch, personalizedSwitch, locationSwitch;
 
-    GdprSaveListener(EUGdprActivity activity, Switch adsSwitch, Switch analyticsSwitch, Switch personalizedSwitch, Switch locationSwitch) {
+    public GdprSaveListener(EUGdprActivity activity, Switch adsSwitch, Switch analyticsSwitch, Switch personalizedSwitch, Switch locationSwitch) {
         this.activity = activity;
         this.adsSwitch = adsSwitch;
         this.analyticsSwitch = analyticsSwitch;

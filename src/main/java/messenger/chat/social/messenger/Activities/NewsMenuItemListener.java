@@ -13,9 +13,9 @@ import io.fabric.sdk.android.Fabric;
 
 import java.util.HashMap;
 
-class NewsMenuItemListener implements MenuItem.OnMenuItemClickListener{
+public class NewsMenuItemListener implements MenuItem.OnMenuItemClickListener{
     final MainActivity hostActivity;
-    NewsMenuItemListener(MainActivity hostActivity)
+    public NewsMenuItemListener(MainActivity hostActivity)
     {
         this.hostActivity=hostActivity;
     }

@@ -36,7 +36,7 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
         // cleared and its menu item hidden.
         if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
             this.fragment.posts = null;
-            ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+            ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(false);
             this.fragment.setPosts((ArrayList<Post>) null);
         }
     }
@@ -62,10 +62,10 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
             if (posts.count > 0) {
                 this.fragment.posts = posts.posts;
                 this.fragment.setPosts(posts.posts);
-                ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(true);
+                ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(true);
             } else if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
                 this.fragment.posts = null;
-                ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(false);
                 this.fragment.setPosts((ArrayList<Post>) null);
             }
         } catch (Exception e) {
@@ -73,7 +73,7 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
                 e.printStackTrace();
                 if (this.fragment.posts == null || this.fragment.posts.size() <= 0) {
                     this.fragment.posts = null;
-                    ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                    ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(false);
                     this.fragment.setPosts((ArrayList<Post>) null);
                 }
             } catch (Exception e2) {
@@ -82,7 +82,7 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
                     this.fragment.posts = null;
                     this.fragment.setPosts((ArrayList<Post>) null);
                     try {
-                        ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news).setVisible(false);
+                        ((MainActivity) this.fragment.activity).navigationView.getMenu().findItem(R.id.news_action).setVisible(false);
                     } catch (Exception unused) {
                     }
                 }
