@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
@@ -36,15 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.calvetec.messengerpro.ui.FromLauncher;
+import com.calvetec.messengerpro.ui.home.MainActivity;
+
 import messenger.chat.social.messenger.Activities.ChattingActivity;
 import messenger.chat.social.messenger.Activities.MatchingActivity;
-import messenger.chat.social.messenger.Activities.WebviewApps;
-import messenger.chat.social.messenger.Helper.AdsHistoryDatabase;
 import messenger.chat.social.messenger.Helper.AppsDatabase;
 import messenger.chat.social.messenger.Models.MessageData;
 import messenger.chat.social.messenger.ads.BannerAdView;
 
-/** Issue 9: in-house ads, the installed-apps table and random chat. */
+/** Issue 9: an in-house banner with nothing booked, the installed-apps table and random chat (from the sticky notification). */
 @RunWith(RobolectricTestRunner.class)
 public class JavaFeedTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,36 +52,6 @@ public class JavaFeedTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-    }
-
-    private BannerAdView loadBanner(Activity host) throws InterruptedException {
-        BannerAdView banner = new BannerAdView(host);
-        banner.setPlacement("banner3");
-        banner.refresh();
-        TestServer.waitFor(() -> banner.loaded || banner.failed);
-        return banner;
-    }
-
-    @Test
-    public void bannerPrefersAnAdNotYetClickedAndOpensItsLink() throws Exception {
-        app.getSharedPreferences("countryData", Context.MODE_PRIVATE).edit().putString("code", "IN").commit();
-        new AdsHistoryDatabase(app).recordClick("Cricket Live", "3", "BannerAd");
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerAdView first = loadBanner(host);
-        assertEquals(View.VISIBLE, first.getVisibility());
-        assertEquals("Recipe Box", first.titleView.getText().toString());
-        first.findViewById(R.id.banner).performClick();
-        Intent browser = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebviewApps.class.getName(), browser.getComponent().getClassName());
-        assertEquals("https://recipes.example/today", browser.getStringExtra("url"));
-
-        // Both banners clicked now: the one clicked last is left out, and a store link opens in the market app.
-        BannerAdView second = loadBanner(host);
-        assertEquals("Cricket Live", second.titleView.getText().toString());
-        second.findViewById(R.id.banner).performClick();
-        Intent market = shadowOf(host).getNextStartedActivity();
-        assertEquals(Uri.parse("market://details?id=com.example.cricket"), market.getData());
     }
 
     @Test
@@ -124,7 +94,9 @@ public class JavaFeedTest {
 
     @Test
     public void twoStrangersChatInOneRoom() throws Exception {
-        MatchingActivity matching = Robolectric.buildActivity(MatchingActivity.class).setup().get();
+        // The sticky notification's "Random chat" button, through the main screen.
+        MainActivity main = FromLauncher.start();
+        MatchingActivity matching = FromLauncher.open(FromLauncher.next(FromLauncher.open(FromLauncher.tapSticky(main, R.id.msgLayout))));
         matching.findViewById(R.id.randomChat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent toRoom = shadowOf(matching).getNextStartedActivity();

@@ -16,51 +16,53 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.messengerpro.ui.home.MainActivity;
-import com.squareup.picasso.PicassoProvider;
+import com.calvetec.messengerpro.ui.FromLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import messenger.chat.social.messenger.Activities.NewsActivity;
 import messenger.chat.social.messenger.Activities.WebviewApps;
+import messenger.chat.social.messenger.Helper.AdsHistoryDatabase;
 import messenger.chat.social.messenger.Helper.AppsDatabase;
+import messenger.chat.social.messenger.ads.BannerAdView;
 import messenger.chat.social.messenger.fragments.HomeFragment;
 
-/** Issue 9: the other version's home feed on the main screen: its sections, its in-house ad rows and its switch. */
+/**
+ * Issue 9: the other version's home feed attached to the main screen (nothing in the running program adds it: see README):
+ * its sections, its in-house ads and its switch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JavaMainFeedTest {
     // Feed view types (MainFeedAdapter.getItemViewType).
-    private static final int APP = 1, GAMES = 3, STORES = 8, ICON_AD = 10, SWITCH = 15, NEWS_TILE = 16, HEADER = 21, PRICE = 22;
+    private static final int APP = 1, GAMES = 3, STORES = 8, ICON_AD = 10, BANNER = 11, SWITCH = 15, NEWS_TILE = 16, HEADER = 21, PRICE = 22;
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        // As Android does at process start, and as a device has an id (see MainScreenTest).
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        ReflectionHelpers.setStaticField(com.calvetec.messengerpro.data.prefs.AppPreferences.class, "instance", null);
     }
 
+    /** The program's start: launcher, permission screen, main screen. */
     private MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = FromLauncher.start();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -119,6 +121,7 @@ public class JavaMainFeedTest {
         RecyclerView list = list(showFeed(activity));
         assertEquals(0, clicks("org.telegram.messenger"));
 
+        shadowOf(activity).clearNextStartedActivities();
         row(list, APP).findViewById(R.id.parentLinear).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("org.telegram.messenger", opened.getComponent().getPackageName());
@@ -136,6 +139,7 @@ public class JavaMainFeedTest {
         assertTrue(activity.navigationView.getMenu().findItem(R.id.news_action).isVisible());
 
         RecyclerView list = list(feed);
+        shadowOf(activity).clearNextStartedActivities();
         row(list, NEWS_TILE).performClick();
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
@@ -165,6 +169,7 @@ public class JavaMainFeedTest {
         assertEquals(4, games.getAdapter().getItemCount());
         games.measure(0, 0);
         games.layout(0, 0, 2000, 400);
+        shadowOf(activity).clearNextStartedActivities();
         games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLinear).performClick();
         Intent game = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebviewApps.class.getName(), game.getComponent().getClassName());
@@ -180,6 +185,32 @@ public class JavaMainFeedTest {
         TestServer.waitFor(() -> countType(list, ICON_AD) == 0);
         assertEquals(HEADER, list.getAdapter().getItemViewType(0));
         assertEquals(SWITCH, list.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void bannerRowsPreferAnAdNotYetClickedAndOpenItsLink() throws Exception {
+        MainActivity activity = launch();
+        activity.saveCountry("in", "India", true);
+        new AdsHistoryDatabase(app).recordClick("Cricket Live", "3", "BannerAd");
+        BannerAdView first = banner(list(showFeed(activity)));
+        assertEquals("Recipe Box", first.titleView.getText().toString());
+        shadowOf(activity).clearNextStartedActivities();
+        first.findViewById(R.id.banner).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewApps.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://recipes.example/today", browser.getStringExtra("url"));
+
+        // Both clicked now: the one clicked last is left out, and a store link opens in the market app.
+        BannerAdView second = banner(list(showFeed(activity)));
+        assertEquals("Cricket Live", second.titleView.getText().toString());
+        second.findViewById(R.id.banner).performClick();
+        assertEquals(Uri.parse("market://details?id=com.example.cricket"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    private static BannerAdView banner(RecyclerView list) throws InterruptedException {
+        BannerAdView banner = (BannerAdView) ((ViewGroup) row(list, BANNER).findViewById(R.id.ad_container)).getChildAt(0);
+        TestServer.waitFor(() -> banner.loaded || banner.failed);
+        return banner;
     }
 
     private static int countType(RecyclerView list, int type) {

@@ -431,6 +431,11 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                 intent.putExtra("hideNavigation", true)
                 startActivity(intent)
             }
+
+            if(intent.getStringExtra("fromStickyMessenger")
+                    .equals("MatchingActivity")) {
+                openMatching()
+            }
         }
 
         val consentInformation = ConsentInformation.getInstance(this)

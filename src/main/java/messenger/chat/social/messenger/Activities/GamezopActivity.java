@@ -34,7 +34,7 @@ import messenger.chat.social.messenger.R;
  */
 public class GamezopActivity extends AppCompatActivity {
 
-    private static final String CACHE_FILE = "cache";
+    private static final String CACHE_FILE = "gamesCache";
     private static final String GAMEZOP_ID = "YOUR_GAMEZOP_ID";
 
     private RecyclerView recyclerView;

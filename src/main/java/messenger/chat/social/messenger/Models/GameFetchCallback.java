@@ -22,9 +22,9 @@ class GameFetchCallback implements retrofit2.Callback<GamesResponse> {
     public void onResponse(retrofit2.Call<GamesResponse> call, Response<GamesResponse> response) {
         if (response.body() != null) {
             try {
-                    // The whole list is written to "cache", the same name GameZopViewHolder checks
+                    // The whole list is written to "gamesCache", the same name GameZopViewHolder checks
                     // on construction.
-                    AppUtils.writeList(Arrays.asList(response.body().getGames()),outer.itemView.getContext(),"cache");
+                    AppUtils.writeList(Arrays.asList(response.body().getGames()),outer.itemView.getContext(),"gamesCache");
                     // Only the first seven games are shown, or all of them when fewer.
                     List<Game> games = Arrays.asList(response.body().getGames());
                     outer.gameZopData.addAll(games.subList(0, Math.min(7, games.size())));

@@ -27,7 +27,8 @@ import messenger.chat.social.messenger.Helper.Messenger;
 import messenger.chat.social.messenger.adapter.GameListAdapter;
 
 /**
- * Row showing seven games, taken from the "cache" file when present, otherwise fetched.
+ * Row showing seven games, taken from the "gamesCache" file when present, otherwise fetched. (The main version's games
+ * screen keeps its own list of another type under "cache".)
  */
 public class GameZopViewHolder extends RecyclerView.ViewHolder implements GameListAdapter.ItemClickListener {
 
@@ -40,11 +41,11 @@ public class GameZopViewHolder extends RecyclerView.ViewHolder implements GameLi
         recyclerView = itemView.findViewById(2131296545);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        // The path must match the "cache" name that GameFetchCallback writes to.
-        if (new File(itemView.getContext().getFilesDir() + "/" + "cache").exists()) {
+        // The path must match the "gamesCache" name that GameFetchCallback writes to.
+        if (new File(itemView.getContext().getFilesDir() + "/" + "gamesCache").exists()) {
             try {
                 // A read failure falls back to a network fetch; at most seven cached games show.
-                List<Game> cached = AppUtils.readList("cache", itemView.getContext());
+                List<Game> cached = AppUtils.readList("gamesCache", itemView.getContext());
                 gameZopData = new ArrayList<>(cached.subList(0, Math.min(7, cached.size())));
                 adapter = new GameListAdapter(itemView.getContext(), gameZopData);
                 recyclerView.setAdapter(adapter);
