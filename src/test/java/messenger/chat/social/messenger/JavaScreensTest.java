@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calldorado.android.ui.CallerIdActivity;
 import com.calvetec.messengerpro.ui.FromLauncher;
 import com.calvetec.messengerpro.ui.home.MainActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -161,10 +162,14 @@ public class JavaScreensTest {
         assertEquals(android.net.Uri.fromFile(new File(downloads, "b.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class));
     }
 
-    /** Its caller, the after-call view's social button, is registered but not shown (README); opened directly. */
+    /** After a call, the caller-ID screen shows the main screen's view; its social button opens the free-apps grid. */
     @Test
     public void freeAppsGridOpensAnAppInTheBrowser() {
-        FreeApps freeApps = Robolectric.buildActivity(FreeApps.class).setup().get();
+        MainActivity main = FromLauncher.start();
+        Robolectric.buildActivity(CallerIdActivity.class, new Intent(app, CallerIdActivity.class)
+                .putExtra("screen_type", 3).putExtra("phone", "+4533121212")).setup().get()
+                .findViewById(R.id.cd_social_button).performClick();
+        FreeApps freeApps = FromLauncher.open(FromLauncher.next(main));
         RecyclerView grid = freeApps.findViewById(R.id.recyclerView);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
