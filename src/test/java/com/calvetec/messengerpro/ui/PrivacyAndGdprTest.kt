@@ -1,5 +1,6 @@
 package com.calvetec.messengerpro.ui
 
+import android.content.Context
 import android.widget.Toast
 import com.calvetec.messengerpro.data.prefs.AppPreferences
 import com.calvetec.messengerpro.ui.eugdpr.EUGdprActivity
@@ -38,11 +39,12 @@ class PrivacyAndGdprTest {
             personalizedSwitch.isChecked = true
             saveButton.performClick()
         }
-        val prefs = AppPreferences.getInstance(activity)
-        assertTrue(prefs.getBoolean("adsConsent", false))
-        assertFalse(prefs.getBoolean("analyticsConsent", true))
-        assertTrue(prefs.getBoolean("personalizedConsent", false))
-        assertFalse(prefs.getBoolean("locationConsent", true))
+        val consent = messenger.chat.social.messenger.AppPreferences(activity)
+        assertTrue(consent.isFabric)
+        assertFalse(consent.isFirebaseAnalytics || consent.isFirebaseMessaging)
+        // The in-app browsers ask for personalised ads again.
+        assertTrue(consent.isPreferenceBasedAds)
+        assertFalse(activity.getSharedPreferences("cuebiq", Context.MODE_PRIVATE).getBoolean("collection", true))
         assertEquals("Preferences Saved!", ShadowToast.getTextOfLatestToast())
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
     }
