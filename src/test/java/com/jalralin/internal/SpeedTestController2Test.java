@@ -49,9 +49,9 @@ public class SpeedTestController2Test {
     }
 
     @Test
-    public void speedTestMeasuresLatencyDownloadAndUploadAndStoresItsResult() throws Exception {
+    public void speedTestMeasuresLatencyDownloadUploadAndRouteAndStoresItsResult() throws Exception {
         System.setProperty("jalralin.speedtest.server", speedTestServer.address());
-        SpeedTestController2 controller = startSpeedTest();
+        SpeedTestController2 controller = startSpeedTest(true);
 
         assertEquals(SpeedTestState.END, awaitEnd());
         SpeedTestResult result = controller.getResult();
@@ -62,6 +62,8 @@ public class SpeedTestController2Test {
         assertTrue(result.UploadTest.BytesTransmitted > 0 && result.UploadTest.ThroughputRateAvg > 0);
         String serverHost = speedTestServer.address().substring(0, speedTestServer.address().lastIndexOf(':'));
         assertEquals(serverHost, result.DownloadTest.Server);
+        assertEquals(1, result.TraceRoute.Route.length);
+        assertEquals(serverHost, result.TraceRoute.Route[0].Host);
         assertTrue(states.indexOf(SpeedTestState.PING) < states.indexOf(SpeedTestState.DOWN));
         assertTrue(states.indexOf(SpeedTestState.DOWN) < states.indexOf(SpeedTestState.UP));
 
@@ -85,7 +87,7 @@ public class SpeedTestController2Test {
             closedPort = socket.getLocalPort();
         }
         System.setProperty("jalralin.speedtest.server", "localhost:" + closedPort);
-        SpeedTestController2 controller = startSpeedTest();
+        SpeedTestController2 controller = startSpeedTest(false);
 
         assertEquals(SpeedTestState.ERROR, awaitEnd());
         assertEquals(ResultCode.CONNECTION_FAILED, codes.get(codes.size() - 1));
@@ -100,7 +102,7 @@ public class SpeedTestController2Test {
     @Test
     public void aStoppedSpeedTestEndsAbortedAndSavesNothing() throws Exception {
         System.setProperty("jalralin.speedtest.server", speedTestServer.address());
-        SpeedTestController2 controller = startSpeedTest();
+        SpeedTestController2 controller = startSpeedTest(false);
         for (int i = 0; i < 1200 && !states.contains(SpeedTestState.DOWN); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -117,7 +119,7 @@ public class SpeedTestController2Test {
         return android.database.DatabaseUtils.queryNumEntries(InsightCore.getDatabaseHelper().getReadableDatabase(), "ST");
     }
 
-    private SpeedTestController2 startSpeedTest() {
+    private SpeedTestController2 startSpeedTest(boolean extended) {
         Application app = RuntimeEnvironment.getApplication();
         InsightCore.init(app, config.InsightSettings.CONFIG);
         SpeedTestController2 controller = new SpeedTestController2(new TestListener() {
@@ -135,6 +137,7 @@ public class SpeedTestController2Test {
             public void onThroughputProgress(float progress, int throughputRate) {
             }
         }, app);
+        controller.setExtended(extended);
         controller.start();
         return controller;
     }
