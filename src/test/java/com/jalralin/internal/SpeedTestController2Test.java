@@ -51,9 +51,15 @@ public class SpeedTestController2Test {
     @Test
     public void speedTestMeasuresLatencyDownloadUploadAndRouteAndStoresItsResult() throws Exception {
         System.setProperty("jalralin.speedtest.server", speedTestServer.address());
+        InsightCore.init(RuntimeEnvironment.getApplication(), config.InsightSettings.CONFIG);
+        long statsBefore = savedStats();
         SpeedTestController2 controller = startSpeedTest(true);
 
         assertEquals(SpeedTestState.END, awaitEnd());
+        // END is posted before the runner thread saves the result
+        for (int i = 0; i < 200 && savedStats() == statsBefore; i++) {
+            Thread.sleep(50);
+        }
         SpeedTestResult result = controller.getResult();
         assertEquals(EndState.Finish, result.SpeedtestEndState);
         assertEquals(4, result.LatencyTest.MeasurementPoints.length);
@@ -113,6 +119,10 @@ public class SpeedTestController2Test {
         assertEquals(SpeedTestState.ABORTED, awaitEnd());
         assertEquals(savedBefore, savedRecords());
         assertTrue(!states.contains(SpeedTestState.UP));
+    }
+
+    private static long savedStats() {
+        return android.database.DatabaseUtils.queryNumEntries(InsightCore.getStatsDatabase().getReadableDatabase(), "speedtests");
     }
 
     private static long savedRecords() {
