@@ -295,7 +295,7 @@ class AppBackgroundMonitor implements Application.ActivityLifecycleCallbacks {
             // Set on the background executor, so it is ordered with the lifecycle tasks. While it
             // is set, stops are ignored and the next start only clears it, so an activity
             // recreation is not taken as leaving and returning.
-            BackgroundExecutor.execute(new Runnable() {
+            BackgroundExecutor.post(new Runnable() {
                 public void run() {
                     try {
                         setConfigChanged(true);
@@ -324,7 +324,7 @@ class AppBackgroundMonitor implements Application.ActivityLifecycleCallbacks {
      */
     @Override
     public void onActivityStarted(final Activity activity) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             public void run() {
                 try {
                     if (!isConfigChanged()) {
@@ -351,7 +351,7 @@ class AppBackgroundMonitor implements Application.ActivityLifecycleCallbacks {
      */
     @Override
     public void onActivityStopped(final Activity activity) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             public void run() {
                 try {
                     if (!isConfigChanged()) {

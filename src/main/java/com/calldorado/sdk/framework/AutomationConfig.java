@@ -632,14 +632,14 @@ class AutomationConfig {
             }
 
             // Only the consecutive maximum and the quality indicator are optional. They default to
-            // 0 and to SdkException.getHalfSentinelValue(), and a test type other than 1 or 2
+            // 0 and to TUException.getHalfSentinelValue(), and a test type other than 1 or 2
             // reaches that second default when it has no indicator.
             final VideoConfig config = new VideoConfig(testType,
                     obj.getString("videoTestResource"),
                     obj.getInt("videoTestTimeout"),
                     obj.getLong("videoTestSize"),
                     obj.optInt("videoTestConsecutiveMax", 0),
-                    obj.optInt("videoQualityIndicator", SdkException.getHalfSentinelValue()));
+                    obj.optInt("videoQualityIndicator", TUException.getHalfSentinelValue()));
             result.add(config);
         }
         return result;

@@ -72,7 +72,7 @@ class CellConnectionInfo extends BaseConnectionInfo {
                 try {
                     cellInfoList = tm.getAllCellInfo();
                 } catch (Exception e) {
-                    Logger.log(LogLevel.INFO.code, CELL_INFO_TAG,
+                    Logger.log(LogLevel.INFO.minCode, CELL_INFO_TAG,
                             "TelephonyManager.getAllCellInfo() threw exception: ", e);
                 }
             }
@@ -159,7 +159,7 @@ class CellConnectionInfo extends BaseConnectionInfo {
                     ConnectionUtils.toNetworkType(subtype).getCode());
 
         } catch (Exception e) {
-            LoggerRegistry.log(LogLevel.WARNING.code, CELL_INFO_TAG,
+            Logger.log(LogLevel.WARNING.minCode, CELL_INFO_TAG,
                     "Could not retrieve cell info when creating TUCell_Connection_Info object",
                     e);
         }

@@ -154,7 +154,7 @@ class DbErrorHandler
         {
             if(!success)
             {
-                BackgroundExecutor.execute(() ->
+                BackgroundExecutor.post(() ->
                 {
                     ConnectionEvents.shutdown(false, true, true, true);
                 });

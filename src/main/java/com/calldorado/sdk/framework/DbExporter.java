@@ -32,7 +32,7 @@ final class DbExporter {
         intent.setAction(BroadcastConstants.getExportAction());
         intent.putExtra(BroadcastConstants.getExtraExportResult(), result);
         intent.putExtra(BroadcastConstants.getExtraFromStart(), fromStart);
-        BroadcastHelper.getInstance(context).send(intent);
+        BroadcastHelper.getInstance(context).sendBroadcast(intent);
     }
 
     /**

@@ -40,7 +40,7 @@ class DbHelper extends SQLiteOpenHelper
             return;
         }
         isUpgrading = true;
-        BackgroundExecutor.execute(()->
+        BackgroundExecutor.post(()->
                 {
                     try
                     {

@@ -33,7 +33,7 @@ final class DbInsertRunnable implements Runnable {
         intent.putExtra(BundleKeys.getQosSecondKey(), second);
         intent.putExtra(BundleKeys.getQosFlagKey(), flag);
         intent.putExtra(BundleKeys.getQosFlagKey2(), flag2);
-        BroadcastHelper.getInstance(SdkState.getContext()).send(intent);
+        BroadcastHelper.getInstance(SdkState.getContext()).sendBroadcast(intent);
     }
 
 
@@ -45,7 +45,7 @@ final class DbInsertRunnable implements Runnable {
         if (bundle == null) {
             return;
         }
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 int i = bundle.getInt("db_insert_type", 0);
@@ -79,12 +79,12 @@ final class DbInsertRunnable implements Runnable {
                             SdkState.setSecondPhaseTime(TrafficStats.getMobileRxBytes());
                             SdkState.setFirstPhaseTime(TrafficStats.getMobileTxBytes());
                         } else {
-                            SdkState.setSecondPhaseTime(SdkException.getSentinelValue());
-                            SdkState.setFirstPhaseTime(SdkException.getSentinelValue());
+                            SdkState.setSecondPhaseTime(TUException.getSentinelValue());
+                            SdkState.setFirstPhaseTime(TUException.getSentinelValue());
                         }
                     } catch (Exception e) {
-                        SdkState.setSecondPhaseTime(SdkException.getSentinelValue());
-                        SdkState.setFirstPhaseTime(SdkException.getSentinelValue());
+                        SdkState.setSecondPhaseTime(TUException.getSentinelValue());
+                        SdkState.setFirstPhaseTime(TUException.getSentinelValue());
                     }
                 }
                 // The start-connection flag takes priority. OnExport needs both CONN_ID equal to 1
@@ -243,27 +243,27 @@ final class DbInsertRunnable implements Runnable {
                 Logger.logDebug(LOG_TAG, "*** DB INSERT - QOS data for:" + this.insertData.getInt("TQ27") + "***");
                 // The time argument is the current clock in seconds, not a bundle value. The four
                 // "_extra" values fall back to the sentinel when absent.
-                bundle = InsertDataHelper.insertQos(this.insertData.getInt("CID"), this.insertData.getLong("Q0"), this.insertData.getDouble("Q1"), this.insertData.getDouble("Q2"), this.insertData.getString("Q3"), this.insertData.getInt("Q4"), this.insertData.getInt("Q5"), this.insertData.getString("Q6"), this.insertData.getString("T1"), this.insertData.getString("T2"), this.insertData.getLong("T3"), this.insertData.getLong("T4"), this.insertData.getLong("T5"), this.insertData.getLong("T6"), this.insertData.getString("T10"), UtilityFunctions.toSeconds(System.currentTimeMillis()), this.insertData.getString("TQ11"), this.insertData.getLong("TQ13"), this.insertData.getDouble("TQ14"), this.insertData.getDouble("TQ15"), this.insertData.getInt("TQ16"), this.insertData.getLong("TQ17"), this.insertData.getLong("TQ18"), this.insertData.getLong("TQ19"), this.insertData.getInt("TQ20"), this.insertData.getInt("TQ21"), this.insertData.getInt("TQ22"), this.insertData.getInt("TQ23"), this.insertData.getInt("TQ24"), this.insertData.getInt("TQ36"), this.insertData.getInt("TQ37"), this.insertData.getInt("TQ39"), this.insertData.getInt("TQ38"), this.insertData.getInt("TQ40"), this.insertData.getString("TQ41"), this.insertData.getLong("TQ25"), this.insertData.getLong("TQ26"), this.insertData.getInt("TQ27"), this.insertData.getLong("TQ28"), this.insertData.getString("TQ29"), this.insertData.getString("TQ30"), this.insertData.getString("TQ31"), this.insertData.getInt("TQ32"), this.insertData.getInt("TQ33"), this.insertData.getString("TQ34"), this.insertData.getInt("TQ35"), this.insertData.getInt("TQ42"), this.insertData.getInt("TQ43"), this.insertData.getInt("TQ44"), this.insertData.getInt("TQ45"), this.insertData.getInt("TQ46"), this.insertData.getInt("TQ47"), this.insertData.getString("TQ48"), this.insertData.getString("TQ49"), this.insertData.getString("TQ50"), this.insertData.getString("TQ51"), this.insertData.getInt("TQ52"), this.insertData.getInt("TQ53"), this.insertData.getInt("TQ54"), this.insertData.getString("TQ55"), this.insertData.getLong("TQ56"), this.insertData.getLong("TQ57"), this.insertData.getLong("TQ58"), this.insertData.getInt("uI_extra", SdkException.getSentinelValue()), this.insertData.getInt("dS_extra", SdkException.getSentinelValue()), this.insertData.getInt("nR_extra", SdkException.getSentinelValue()), this.insertData.getInt("cState_extra", SdkException.getSentinelValue()));
+                bundle = InsertDataHelper.insertQos(this.insertData.getInt("CID"), this.insertData.getLong("Q0"), this.insertData.getDouble("Q1"), this.insertData.getDouble("Q2"), this.insertData.getString("Q3"), this.insertData.getInt("Q4"), this.insertData.getInt("Q5"), this.insertData.getString("Q6"), this.insertData.getString("T1"), this.insertData.getString("T2"), this.insertData.getLong("T3"), this.insertData.getLong("T4"), this.insertData.getLong("T5"), this.insertData.getLong("T6"), this.insertData.getString("T10"), UtilityFunctions.toSeconds(System.currentTimeMillis()), this.insertData.getString("TQ11"), this.insertData.getLong("TQ13"), this.insertData.getDouble("TQ14"), this.insertData.getDouble("TQ15"), this.insertData.getInt("TQ16"), this.insertData.getLong("TQ17"), this.insertData.getLong("TQ18"), this.insertData.getLong("TQ19"), this.insertData.getInt("TQ20"), this.insertData.getInt("TQ21"), this.insertData.getInt("TQ22"), this.insertData.getInt("TQ23"), this.insertData.getInt("TQ24"), this.insertData.getInt("TQ36"), this.insertData.getInt("TQ37"), this.insertData.getInt("TQ39"), this.insertData.getInt("TQ38"), this.insertData.getInt("TQ40"), this.insertData.getString("TQ41"), this.insertData.getLong("TQ25"), this.insertData.getLong("TQ26"), this.insertData.getInt("TQ27"), this.insertData.getLong("TQ28"), this.insertData.getString("TQ29"), this.insertData.getString("TQ30"), this.insertData.getString("TQ31"), this.insertData.getInt("TQ32"), this.insertData.getInt("TQ33"), this.insertData.getString("TQ34"), this.insertData.getInt("TQ35"), this.insertData.getInt("TQ42"), this.insertData.getInt("TQ43"), this.insertData.getInt("TQ44"), this.insertData.getInt("TQ45"), this.insertData.getInt("TQ46"), this.insertData.getInt("TQ47"), this.insertData.getString("TQ48"), this.insertData.getString("TQ49"), this.insertData.getString("TQ50"), this.insertData.getString("TQ51"), this.insertData.getInt("TQ52"), this.insertData.getInt("TQ53"), this.insertData.getInt("TQ54"), this.insertData.getString("TQ55"), this.insertData.getLong("TQ56"), this.insertData.getLong("TQ57"), this.insertData.getLong("TQ58"), this.insertData.getInt("uI_extra", TUException.getSentinelValue()), this.insertData.getInt("dS_extra", TUException.getSentinelValue()), this.insertData.getInt("nR_extra", TUException.getSentinelValue()), this.insertData.getInt("cState_extra", TUException.getSentinelValue()));
                 // The broadcast follows the insert whatever the insert returned.
                 broadcastQosData(this.insertData.getLong(BundleKeys.getQosFirstKey()), this.insertData.getLong(BundleKeys.getQosSecondKey()), this.insertData.getBoolean(BundleKeys.getQosFlagKey()), this.insertData.getBoolean(BundleKeys.getQosFlagKey2()));
 
             } else if (dbInsertType == 4) {
                 Logger.logDebug(LOG_TAG, "*** DB INSERT - VIDEO data ***");
-                int videoValue1 = this.insertData.getInt(BundleKeys.getVideoKey1(), SdkException.getSentinelValue());
-                int videoValue2 = this.insertData.getInt(BundleKeys.getVideoKey2(), SdkException.getSentinelValue());
-                int videoValue3 = this.insertData.getInt(BundleKeys.getVideoKey3(), SdkException.getSentinelValue());
-                int videoValue4 = this.insertData.getInt(BundleKeys.getVideoKey4(), SdkException.getSentinelValue());
-                int videoValue5 = this.insertData.getInt(BundleKeys.getVideoKey5(), SdkException.getSentinelValue());
-                int videoValue6 = this.insertData.getInt(BundleKeys.getVideoKey6(), SdkException.getSentinelValue());
-                long avgStrRx = this.insertData.getLong(BundleKeys.getVideoKey7(), SdkException.getSentinelValue());
-                int uiEval = this.insertData.getInt(BundleKeys.getVideoKey8(), SdkException.getSentinelValue());
-                int dsEval = this.insertData.getInt(BundleKeys.getVideoKey9(), SdkException.getSentinelValue());
-                int nrEval = this.insertData.getInt(BundleKeys.getVideoKey10(), SdkException.getSentinelValue());
-                int droppedS = this.insertData.getInt(BundleKeys.getVideoKey11(), SdkException.getSentinelValue());
-                long droppedB = this.insertData.getLong(BundleKeys.getVideoKey12(), SdkException.getSentinelValue());
-                int videoValue13 = this.insertData.getInt(BundleKeys.getVideoKey13(), SdkException.getSentinelValue());
+                int videoValue1 = this.insertData.getInt(BundleKeys.getVideoKey1(), TUException.getSentinelValue());
+                int videoValue2 = this.insertData.getInt(BundleKeys.getVideoKey2(), TUException.getSentinelValue());
+                int videoValue3 = this.insertData.getInt(BundleKeys.getVideoKey3(), TUException.getSentinelValue());
+                int videoValue4 = this.insertData.getInt(BundleKeys.getVideoKey4(), TUException.getSentinelValue());
+                int videoValue5 = this.insertData.getInt(BundleKeys.getVideoKey5(), TUException.getSentinelValue());
+                int videoValue6 = this.insertData.getInt(BundleKeys.getVideoKey6(), TUException.getSentinelValue());
+                long avgStrRx = this.insertData.getLong(BundleKeys.getVideoKey7(), TUException.getSentinelValue());
+                int uiEval = this.insertData.getInt(BundleKeys.getVideoKey8(), TUException.getSentinelValue());
+                int dsEval = this.insertData.getInt(BundleKeys.getVideoKey9(), TUException.getSentinelValue());
+                int nrEval = this.insertData.getInt(BundleKeys.getVideoKey10(), TUException.getSentinelValue());
+                int droppedS = this.insertData.getInt(BundleKeys.getVideoKey11(), TUException.getSentinelValue());
+                long droppedB = this.insertData.getLong(BundleKeys.getVideoKey12(), TUException.getSentinelValue());
+                int videoValue13 = this.insertData.getInt(BundleKeys.getVideoKey13(), TUException.getSentinelValue());
                 String resChangeTimes = this.insertData.getString(BundleKeys.getVideoKey14());
-                double arrivalRate = this.insertData.getDouble(BundleKeys.getVideoKey15(), SdkException.getSentinelValue());
+                double arrivalRate = this.insertData.getDouble(BundleKeys.getVideoKey15(), TUException.getSentinelValue());
                 String dsTimes = this.insertData.getString(BundleKeys.getVideoKey16());
                 String nrTimes = this.insertData.getString(BundleKeys.getVideoKey17());
                 String videoQoe = this.insertData.getString(BundleKeys.getVideoKey18());
@@ -277,15 +277,15 @@ final class DbInsertRunnable implements Runnable {
                         nrTimes == null ? "[,]" : nrTimes,
                         videoQoe == null
                                 ? String.format(Locale.ENGLISH, "[%d,%d,%d,%d,%d,%d,%d,%d,%d,%d]",
-                                SdkException.getSentinelValue(), SdkException.getSentinelValue(),
-                                SdkException.getSentinelValue(), SdkException.getSentinelValue(),
-                                SdkException.getSentinelValue(), SdkException.getSentinelValue(),
-                                SdkException.getSentinelValue(), SdkException.getSentinelValue(),
-                                SdkException.getSentinelValue(), SdkException.getSentinelValue()) : videoQoe,
+                                TUException.getSentinelValue(), TUException.getSentinelValue(),
+                                TUException.getSentinelValue(), TUException.getSentinelValue(),
+                                TUException.getSentinelValue(), TUException.getSentinelValue(),
+                                TUException.getSentinelValue(), TUException.getSentinelValue(),
+                                TUException.getSentinelValue(), TUException.getSentinelValue()) : videoQoe,
                         videoUiEvalProbability,
-                        this.insertData.getLong(BundleKeys.getVideoKey20(), SdkException.getSentinelValue()),
-                        this.insertData.getLong(BundleKeys.getVideoKey21(), SdkException.getSentinelValue()),
-                        this.insertData.getLong(BundleKeys.getVideoKey22(), SdkException.getSentinelValue()));
+                        this.insertData.getLong(BundleKeys.getVideoKey20(), TUException.getSentinelValue()),
+                        this.insertData.getLong(BundleKeys.getVideoKey21(), TUException.getSentinelValue()),
+                        this.insertData.getLong(BundleKeys.getVideoKey22(), TUException.getSentinelValue()));
             } else {
                 Logger.logDebug(LOG_TAG, "*** SKIP DB INSERT ERROR = UNKNOWN ***" + dbInsertType);
                 bundle.putBoolean("Success", false);

@@ -61,7 +61,7 @@ class DeploymentKeyManager {
                 return 0;
             }
         } catch (Exception e) {
-            LoggerRegistry.log(LogLevel.ERROR.value, TAG, e.getMessage(), e);
+            Logger.log(LogLevel.ERROR.minCode, TAG, e.getMessage(), e);
         }
         return 0;
     }
@@ -74,7 +74,7 @@ class DeploymentKeyManager {
         try {
             SdkPreferences.putDefaultString(context, "GetDKExpirationTime", String.valueOf(timeInMilis));
         } catch (Exception e) {
-            LoggerRegistry.log(LogLevel.ERROR.value, TAG, e.getMessage(), e);
+            Logger.log(LogLevel.ERROR.minCode, TAG, e.getMessage(), e);
         }
     }
 
@@ -83,7 +83,7 @@ class DeploymentKeyManager {
         try {
             SdkPreferences.putDefaultString(context, "GetDKExpired", String.valueOf(dkExpired));
         } catch (Exception e) {
-            LoggerRegistry.log(LogLevel.ERROR.value, TAG, e.getMessage(), e);
+            Logger.log(LogLevel.ERROR.minCode, TAG, e.getMessage(), e);
         }
     }
 
@@ -179,7 +179,7 @@ class DeploymentKeyManager {
                 connection.getErrorStream().close();
             } else if (response != HttpURLConnection.HTTP_OK) {
                 success = false;
-                LoggerRegistry.log(LogLevel.WARNING.value, TAG, "Registration Error Unknown server error:" + response, null);
+                Logger.log(LogLevel.WARNING.minCode, TAG, "Registration Error Unknown server error:" + response, null);
                 recordError(getErrorCode() + "5177");
                 connection.getErrorStream().close();
 
@@ -199,25 +199,25 @@ class DeploymentKeyManager {
             }
 
         } catch (MalformedURLException e2) {
-            LoggerRegistry.log(LogLevel.DEBUG.value, TAG, "Registration Error: " + e2.getMessage(), e2);
+            Logger.log(LogLevel.DEBUG.minCode, TAG, "Registration Error: " + e2.getMessage(), e2);
             success = false;
             dk_version = String.valueOf(TUException.getSentinelValue());
             recordError(getErrorCode() + "1836");
 
         } catch (UnknownHostException e3) {
-            LoggerRegistry.log(LogLevel.DEBUG.value, TAG, "Registration Error: " + e3.getMessage(), e3);
+            Logger.log(LogLevel.DEBUG.minCode, TAG, "Registration Error: " + e3.getMessage(), e3);
             success = false;
             dk_version = String.valueOf(TUException.getSentinelValue());
             recordError(getErrorCode() + "1851");
 
         } catch (IOException e5) {
-            LoggerRegistry.log(LogLevel.DEBUG.value, TAG, "Registration Error: " + e5.getMessage(), e5);
+            Logger.log(LogLevel.DEBUG.minCode, TAG, "Registration Error: " + e5.getMessage(), e5);
             success = false;
             dk_version = String.valueOf(TUException.getSentinelValue());
             recordError(getErrorCode() + "1868");
 
         } catch (Exception e) {
-            LoggerRegistry.log(LogLevel.DEBUG.value, TAG, "Registration Error: " + e.getMessage(), e);
+            Logger.log(LogLevel.DEBUG.minCode, TAG, "Registration Error: " + e.getMessage(), e);
             success = false;
             dk_version = String.valueOf(TUException.getSentinelValue());
             recordError(getErrorCode() + "1869");
@@ -227,21 +227,21 @@ class DeploymentKeyManager {
                 try {
                     connection.disconnect();
                 } catch (Exception e6) {
-                    LoggerRegistry.log(LogLevel.WARNING.value, TAG, e6.getMessage(), e6);
+                    Logger.log(LogLevel.WARNING.minCode, TAG, e6.getMessage(), e6);
                 }
             }
             if (os != null) {
                 try {
                     os.close();
                 } catch (Exception e6) {
-                    LoggerRegistry.log(LogLevel.WARNING.value, TAG, e6.getMessage(), e6);
+                    Logger.log(LogLevel.WARNING.minCode, TAG, e6.getMessage(), e6);
                 }
             }
             if (writer != null) {
                 try {
                     writer.close();
                 } catch (Exception e7) {
-                    LoggerRegistry.log(LogLevel.WARNING.value, TAG, "Error while retrieving DK: " + e7.getMessage(), e7);
+                    Logger.log(LogLevel.WARNING.minCode, TAG, "Error while retrieving DK: " + e7.getMessage(), e7);
                 }
             }
         }
@@ -372,16 +372,16 @@ class DeploymentKeyManager {
                 // Checks run in a fixed order and only the first failing one records a code. The
                 // signature is checked only once status, expiry and clock delta all pass.
                 if (response == 403) {
-                    LoggerRegistry.log(LogLevel.INFO.secondaryValue, TAG, "Deployment Key Check Server Error 403", null);
+                    Logger.log(LogLevel.INFO.maxCode, TAG, "Deployment Key Check Server Error 403", null);
                     recordError(getErrorCode() + "5112");
                 }  else if (isExpired) {
-                    LoggerRegistry.log(LogLevel.INFO.secondaryValue, TAG, "Deployment Key Check Timestamp Expired", null);
+                    Logger.log(LogLevel.INFO.maxCode, TAG, "Deployment Key Check Timestamp Expired", null);
                     recordError(getErrorCode() + "4896");
                 } else if (!hashCorrect) {
-                    LoggerRegistry.log(LogLevel.INFO.secondaryValue, TAG, "Deployment Key Check Delta Timestamp Error", null);
+                    Logger.log(LogLevel.INFO.maxCode, TAG, "Deployment Key Check Delta Timestamp Error", null);
                     recordError(getErrorCode() + "5197");
                 } else if (response != 200) {
-                    LoggerRegistry.log(LogLevel.INFO.secondaryValue, TAG, "Deployment Key Check Unknown Server Error with response " + response, null);
+                    Logger.log(LogLevel.INFO.maxCode, TAG, "Deployment Key Check Unknown Server Error with response " + response, null);
                     recordError(getErrorCode() + "4898");
                 } else {
                     String signatureKey = connection.getHeaderField("Signature");
@@ -413,34 +413,34 @@ class DeploymentKeyManager {
                 recordError(getErrorCode() + "9508");
             }
         } catch (MalformedURLException e) {
-            LoggerRegistry.log(LogLevel.WARNING.value, TAG, "Deployment Key Check Error: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.minCode, TAG, "Deployment Key Check Error: " + e.getMessage(), e);
             recordError(getErrorCode() + "5636");
             success = false;
         } catch (UnknownHostException e) {
-            LoggerRegistry.log(LogLevel.INFO.secondaryValue, TAG, "Deployment Key Check Error: " + e.getMessage(), e);
+            Logger.log(LogLevel.INFO.maxCode, TAG, "Deployment Key Check Error: " + e.getMessage(), e);
 
             recordError(getErrorCode() + "5651");
             setServerError(true);
             success = false;
         } catch (IOException e) {
-            LoggerRegistry.log(LogLevel.INFO.secondaryValue, TAG, "Deployment Key Check Unknown Server Error: " + e.getMessage(), e);
+            Logger.log(LogLevel.INFO.maxCode, TAG, "Deployment Key Check Unknown Server Error: " + e.getMessage(), e);
 
             recordError(getErrorCode() + "5668");
             setServerError(true);
             success = false;
         } catch (TUException e) {
-            LoggerRegistry.log(LogLevel.WARNING.value, TAG, "Deployment Key Check Error: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.minCode, TAG, "Deployment Key Check Error: " + e.getMessage(), e);
             recordError(getErrorCode() + "5686");
             success = false;
         } catch (Exception e) {
-            LoggerRegistry.log(LogLevel.ERROR.value, TAG, "Exception in DK Check: " + e.getMessage(), e);
+            Logger.log(LogLevel.ERROR.minCode, TAG, "Exception in DK Check: " + e.getMessage(), e);
         } finally {
             try {
                 if (br != null) {
                     br.close();
                 }
             } catch (Exception e) {
-                LoggerRegistry.log(LogLevel.WARNING.value, TAG, "DK Check Error while closing BR: " + e.getMessage(), e);
+                Logger.log(LogLevel.WARNING.minCode, TAG, "DK Check Error while closing BR: " + e.getMessage(), e);
             }
         }
 
@@ -448,7 +448,7 @@ class DeploymentKeyManager {
     }
 
     private static void recordError(String errorString) {
-        LoggerRegistry.log(LogLevel.WARNING.value, TAG, "Token check failed with errorCode " + errorString, null);
+        Logger.log(LogLevel.WARNING.minCode, TAG, "Token check failed with errorCode " + errorString, null);
         // The trail only grows while it is at most 41 characters, so after that further codes are
         // dropped and the oldest failures are kept. With 4-character codes it goes 4, 8, … 40,
         // then 44, and stops after the eleventh code.
@@ -537,7 +537,7 @@ class DeploymentKeyManager {
                 }
             }
         } catch (Exception e) {
-            LoggerRegistry.log(LogLevel.WARNING.value, TAG, "Offline_DK_Check failed: " + e.getMessage(), e);
+            Logger.log(LogLevel.WARNING.minCode, TAG, "Offline_DK_Check failed: " + e.getMessage(), e);
         }
         recordError(getErrorCode() + " 6757");
         return false;

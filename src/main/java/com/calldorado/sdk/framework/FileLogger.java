@@ -85,13 +85,13 @@ final class FileLogger extends AbstractLogger {
 		initialize();
 
 		if (uploaded) {
-			logToSystem(LogLevel.INFO.getMinCode(),
+			logToSystem(LogLevel.INFO.minCode,
 					"TULog",
 					"Logs Uploaded Successfully");
 			consecutiveFailures = 0;
 			setPendingExportLogs(false);
 		} else {
-			logToSystem(LogLevel.WARNING.getMinCode(),
+			logToSystem(LogLevel.WARNING.minCode,
 					"TULog",
 					"Logs Upload Failed");
 			consecutiveFailures++;
@@ -135,7 +135,7 @@ final class FileLogger extends AbstractLogger {
 			}
 			return result;
 		} catch (Exception ex) {
-			logToSystem(LogLevel.WARNING.getMaxCode(),
+			logToSystem(LogLevel.WARNING.maxCode,
 					LOG_TAG,
 					ex.getMessage());
 			return false;
@@ -206,7 +206,7 @@ final class FileLogger extends AbstractLogger {
 				if (!exporting) {
 			exporting = true;
 			currentInstance = this;
-					logToSystem(LogLevel.INFO.getMinCode(), LOG_TAG, "Adding to Queue: Export Logs at time: " + System.currentTimeMillis());
+					logToSystem(LogLevel.INFO.minCode, LOG_TAG, "Adding to Queue: Export Logs at time: " + System.currentTimeMillis());
 			String taskName = config.getSdkReportingName().equals("TNATAppLogs") ?
 					"EXPORT_LOGS_APP" :
 					"EXPORT_LOGS_SDK";
@@ -216,7 +216,7 @@ final class FileLogger extends AbstractLogger {
 		} else {
 				String debugMsg = !isUserConnected ? "Connect to Wifi To Upload Error Logs" : "Unable to export at this time";
 				setPendingExportLogs(true);
-				logToSystem(LogLevel.WARNING.getMinCode(),
+				logToSystem(LogLevel.WARNING.minCode,
 				"TULog",
 						debugMsg);
 			}
@@ -229,7 +229,7 @@ final class FileLogger extends AbstractLogger {
 	private File findExistingZip() {
 		ArrayList<File> logFiles = UtilityFunctions.listFilesWithExtension(config.getLogDir(), "zip");
 		if (logFiles.size() >= 2) {
-			logToSystem(LogLevel.ERROR.getMinCode(),
+			logToSystem(LogLevel.ERROR.minCode,
 					"TULog",
 					"Multiple zip files found when only 1 is expected");
 			return logFiles.get(0);
@@ -311,7 +311,7 @@ final class FileLogger extends AbstractLogger {
 				return true;
 			}
 		} catch (Exception e) {
-			logToSystem(LogLevel.WARNING.getMinCode(), LOG_TAG, "There was an issue initializing logger#1.");
+			logToSystem(LogLevel.WARNING.minCode, LOG_TAG, "There was an issue initializing logger#1.");
 		}
 
 		return false;
@@ -320,7 +320,7 @@ final class FileLogger extends AbstractLogger {
 	private void initialize() {
 		synchronized (lockInit) {
 			if (!isConfigValid()) {
-				logToSystem(LogLevel.WARNING.getMinCode(),
+				logToSystem(LogLevel.WARNING.minCode,
 						LOG_TAG,
 						"TULogger configuration invalid.  Logger not initialized.");
 				return;
@@ -370,7 +370,7 @@ final class FileLogger extends AbstractLogger {
 		}
 		} else {
 			String debugMsg = !isUserConnected ? "Connect to Wifi To Upload Error Logs" : "Unable to export at this time";
-			logToSystem(LogLevel.WARNING.getMinCode(),
+			logToSystem(LogLevel.WARNING.minCode,
 					"TULog",
 					debugMsg);
 		}
@@ -604,7 +604,7 @@ final class FileLogger extends AbstractLogger {
 			}
 			reader.close();
 		} catch (Exception ex) {
-			logToSystem(LogLevel.ERROR.getMinCode(),
+			logToSystem(LogLevel.ERROR.minCode,
 					LOG_TAG,
 					"Problem reading json line: " + ex.getMessage() + " [" + line + "]");
 			if (reader != null) {
@@ -693,7 +693,7 @@ final class FileLogger extends AbstractLogger {
 			exporting = false;
 			setPendingExportLogs(true);
 
-				logToSystem(LogLevel.WARNING.getMinCode(),
+				logToSystem(LogLevel.WARNING.minCode,
 						"TULog",
 						"Connect to Wifi To Upload Error Logs");
 			return;
@@ -768,7 +768,7 @@ final class FileLogger extends AbstractLogger {
 	protected final void write(int code, String className, String message, String stackTrace) {
 		synchronized (lockWrite) {
 		if (!initialized) {
-			logToSystem(LogLevel.INFO.getMinCode(),
+			logToSystem(LogLevel.INFO.minCode,
 					LOG_TAG,
 					"TULogger not initialized correctly.  Logging disabled.");
 				return;
@@ -900,10 +900,10 @@ final class FileLogger extends AbstractLogger {
 				exporting = false;
 
 				if (response) {
-					logToSystem(LogLevel.INFO.getMinCode(), "TULog", "Logs Uploaded Successfully");
+					logToSystem(LogLevel.INFO.minCode, "TULog", "Logs Uploaded Successfully");
 					consecutiveFailures = 0;
 				} else {
-					logToSystem(LogLevel.ERROR.getMinCode(), "TULog", "Logs Failed to Upload Successfully");
+					logToSystem(LogLevel.ERROR.minCode, "TULog", "Logs Failed to Upload Successfully");
 					consecutiveFailures++;
 				}
 			} catch (Exception exc) {

@@ -168,7 +168,7 @@ class NatConfigurationContainer {
 			try {
 				applyMetaData(metaData, configuration, true);
 			}catch(Exception e){
-				Logger.log(LogLevel.ERROR.level, TAG, "Error in setUpNATConfiguration()", e);
+				Logger.log(LogLevel.ERROR.minCode, TAG, "Error in setUpNATConfiguration()", e);
 			}
 		}
 
@@ -1150,7 +1150,7 @@ class NatConfigurationContainer {
 				applyMetaData(metaData, configuration, start);
 			}
 		}catch(Exception e){
-			Logger.log(LogLevel.ERROR.level, TAG, "Error in setUpNATConfiguration()", e);
+			Logger.log(LogLevel.ERROR.minCode, TAG, "Error in setUpNATConfiguration()", e);
 		}
 	}
 

@@ -165,7 +165,7 @@ final class PhoneProperty
         }
         catch (Exception e)
         {
-            LOG.report(LogLevel.INFO.code, TAG, "Exception in getSIMMCCandMNCFromProperties" , e);
+            LoggerRegistry.report(LogLevel.INFO.minCode, TAG, "Exception in getSIMMCCandMNCFromProperties" , e);
         }
 
         return mccMnc;
@@ -309,7 +309,7 @@ final class PhoneProperty
                 second = handleSimState(getSystemProperty(PROP_SIM_STATE + "2"));
             }
         } catch (Exception e) {
-            LOG.report(LogLevel.ERROR.code, TAG, "Error trying to getSimState." , e);
+            LoggerRegistry.report(LogLevel.ERROR.minCode, TAG, "Error trying to getSimState." , e);
         }
         return new int[]{first, second};
     }
@@ -354,7 +354,7 @@ final class PhoneProperty
             }
 
         } catch (Exception e) {
-            LOG.report(LogLevel.INFO.code, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
+            LoggerRegistry.report(LogLevel.INFO.minCode, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
         }
 
         return new String[]{first, second};
@@ -400,7 +400,7 @@ final class PhoneProperty
         }
         catch (Exception e)
         {
-            LOG.report(LogLevel.INFO.code, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
+            LoggerRegistry.report(LogLevel.INFO.minCode, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
         }
         return mccMnc;
     }
@@ -442,7 +442,7 @@ final class PhoneProperty
         {
             // Failures are not cached, so the properties are read again on the next call; until
             // then the result is false.
-            LOG.report(LogLevel.ERROR.code, TAG, "Error trying to define pre API22 multi SIM phone." , e);
+            LoggerRegistry.report(LogLevel.ERROR.minCode, TAG, "Error trying to define pre API22 multi SIM phone." , e);
 
         }
 
@@ -510,7 +510,7 @@ final class PhoneProperty
                     mccMnc = handleNetworkType(sim.toUpperCase());
             }
         } catch (Exception e) {
-            LOG.report(LogLevel.INFO.code, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
+            LoggerRegistry.report(LogLevel.INFO.minCode, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
         }
         return mccMnc;
     }
@@ -551,7 +551,7 @@ final class PhoneProperty
                 second = Integer.toString(TUException.getSentinelValue());
             }
         } catch (Exception e) {
-            LOG.report(LogLevel.INFO.code, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
+            LoggerRegistry.report(LogLevel.INFO.minCode, TAG, "Exception in getSIMServiceProviderFromProperties" , e);
         }
         if (cardId == CACHE_ZERO) return first;
         return second;

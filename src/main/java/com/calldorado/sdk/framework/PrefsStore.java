@@ -260,7 +260,7 @@ class PrefsStore {
             prefsEditor.putBoolean(key, value);
             prefsEditor.apply();
         } catch (Exception e) {
-            Logger.log(LogLevel.WARNING.code, LOG_TAG, "Error setting the " + key
+            Logger.log(LogLevel.WARNING.minCode, LOG_TAG, "Error setting the " + key
                     + " Preference with: " + value, e);
             return false;
         }
@@ -291,7 +291,7 @@ class PrefsStore {
             res = context.getSharedPreferences(getPrefsFileName(), Context.MODE_PRIVATE)
                     .getInt(key, 0);
         } catch (Exception e) {
-            Logger.log(LogLevel.WARNING.code, LOG_TAG, "Error getting the " + key
+            Logger.log(LogLevel.WARNING.minCode, LOG_TAG, "Error getting the " + key
                     + " preference", e);
         }
         return res;
@@ -360,7 +360,7 @@ class PrefsStore {
             prefsEditor.putLong(key, value);
             prefsEditor.apply();
         } catch (Exception e) {
-            Logger.log(LogLevel.WARNING.code, LOG_TAG, "Error setting the " + key
+            Logger.log(LogLevel.WARNING.minCode, LOG_TAG, "Error setting the " + key
                     + " Preference with: " + value, e);
             return false;
         }
@@ -525,7 +525,7 @@ class PrefsStore {
             prefsEditor.putInt(key, value);
             prefsEditor.apply();
         } catch (Exception e) {
-            Logger.log(LogLevel.WARNING.code, LOG_TAG, "Error setting the " + key
+            Logger.log(LogLevel.WARNING.minCode, LOG_TAG, "Error setting the " + key
                     + " Preference with: " + value, e);
             return false;
         }
@@ -634,7 +634,7 @@ class PrefsStore {
             res = context.getSharedPreferences(getPrefsFileName(), Context.MODE_PRIVATE)
                     .getLong(key, 0L);
         } catch (Exception e) {
-            Logger.log(LogLevel.WARNING.code, LOG_TAG, "Error getting the " + key
+            Logger.log(LogLevel.WARNING.minCode, LOG_TAG, "Error getting the " + key
                     + " preference", e);
         }
         return res;

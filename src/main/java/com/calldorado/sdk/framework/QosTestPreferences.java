@@ -202,7 +202,7 @@ class QosTestPreferences
         } catch (Exception ex)
         {
             // The log line includes both the key and the value being written.
-            Logger.logWithLevel(LogLevel.WARNING.minimumSeverity, TAG,
+            Logger.logWithLevel(LogLevel.WARNING.minCode, TAG,
                     "Error setting the " +
                             key +
                             " Preference with: " +

@@ -731,7 +731,7 @@ class SDKStandard implements AnalyticsSDK
             return;
         }
 
-        BackgroundExecutor.execute(new RegistrationTask(application.getApplicationContext(), config.getReferrer(), apiKey, false));
+        BackgroundExecutor.post(new RegistrationTask(application.getApplicationContext(), config.getReferrer(), apiKey, false));
     }
 
     protected void initializeWithDeploymentKey(String apiKey, Application application) throws TUException
@@ -762,7 +762,7 @@ class SDKStandard implements AnalyticsSDK
             return;
         }
 
-        BackgroundExecutor.execute(new RegistrationTask(application.getApplicationContext(), null, apiKey, true));
+        BackgroundExecutor.post(new RegistrationTask(application.getApplicationContext(), null, apiKey, true));
     }
 
     @Override
@@ -813,7 +813,7 @@ class SDKStandard implements AnalyticsSDK
             return;
         }
 
-        BackgroundExecutor.execute(new RegistrationTask(context, config.getReferrer(), apiKey, false));
+        BackgroundExecutor.post(new RegistrationTask(context, config.getReferrer(), apiKey, false));
     }
 
     @Override
@@ -911,7 +911,7 @@ class SDKStandard implements AnalyticsSDK
     @Override
     public void userConsent(final Context context, final boolean hasGivenConsent)
     {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 try {

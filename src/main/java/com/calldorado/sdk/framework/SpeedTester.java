@@ -139,7 +139,7 @@ class SpeedTester {
 					destroyPingProcess();
 				}
 			} catch (Exception e) {
-				Logger.log(LogLevel.ERROR.level, logTag, "Exception while destroying ping test.", e);
+				Logger.log(LogLevel.ERROR.minCode, logTag, "Exception while destroying ping test.", e);
 			}
 		}
 	};
@@ -254,19 +254,19 @@ class SpeedTester {
 			}
 
 		} catch (Exception e) {
-			Logger.log(LogLevel.INFO.level, logTag, "Exception in ping test.", e);
+			Logger.log(LogLevel.INFO.minCode, logTag, "Exception in ping test.", e);
 		} finally {
 			try {
 				if (pingProcess != null)
 					pingProcess.destroy();
 			} catch (Exception e) {
-				Logger.log(LogLevel.WARNING.level, logTag, "Ex while destroying ping process.", e);
+				Logger.log(LogLevel.WARNING.minCode, logTag, "Ex while destroying ping process.", e);
 			}
 			try {
 				if (br != null)
 					br.close();
 			} catch (Exception e) {
-				Logger.log(LogLevel.WARNING.level, logTag, "Ex while closing BufferedReader.", e);
+				Logger.log(LogLevel.WARNING.minCode, logTag, "Ex while closing BufferedReader.", e);
 			}
 		}
 		return null;
@@ -281,8 +281,8 @@ class SpeedTester {
 	 */
     protected static long getRxBytes(int type, int myUid) {
         // The sentinel is returned for type 0 and for any unknown type, including 3. Callers
-        // compare against ExceptionSentinel.getSentinelValue() to detect this.
-        long downloadBytes = ExceptionSentinel.getSentinelValue();
+        // compare against TUException.getSentinelValue() to detect this.
+        long downloadBytes = TUException.getSentinelValue();
 
         switch (type) {
             case 0:
@@ -309,7 +309,7 @@ class SpeedTester {
 			try {
 				pingProcess.destroy();
 			} catch (Exception e) {
-				Logger.log(LogLevel.WARNING.level, logTag, "Ex while destroying ping process.", e);
+				Logger.log(LogLevel.WARNING.minCode, logTag, "Ex while destroying ping process.", e);
 			}
 			pingFinished = true;
 		}
@@ -335,7 +335,7 @@ class SpeedTester {
      * @return Bytes uploaded as long.
      */
     private static long getTxBytes(int type, int myUid) {
-        long uploadBytes = ExceptionSentinel.getSentinelValue();
+        long uploadBytes = TUException.getSentinelValue();
 
         switch (type) {
             case 0:
@@ -385,8 +385,8 @@ class SpeedTester {
 		// I/O failure, 5 counters unusable or zero throughput, 6 zero elapsed time, 7 the server
 		// did not answer 200.
 		speedResults.putInt(BundleKeys.uploadStatusKey(), 0);
-		speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-		speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+		speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+		speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 		speedResults.putString(BundleKeys.uploadHostKey(), "");
 		speedResults.putString(BundleKeys.uploadIpKey(), "");
 
@@ -417,7 +417,7 @@ class SpeedTester {
 				InetAddress addr = InetAddress.getByName(url.getHost());
 				speedResults.putString(BundleKeys.uploadIpKey(), addr.getHostAddress());
 			} catch (Exception e) {
-				Logger.log(LogLevel.INFO.level, logTag, "Network resolution failed:1", e);
+				Logger.log(LogLevel.INFO.minCode, logTag, "Network resolution failed:1", e);
 			}
 
 			URLConnection urlConnection = url.openConnection();
@@ -458,7 +458,7 @@ class SpeedTester {
 			long txStartBytes = getTxBytes(networkTrafficStats, myUid);
 
 			// If getting the transmit TrafficStats failed, TP can't be calculated.
-			if (txStartBytes == ExceptionSentinel.getSentinelValue()) {
+			if (txStartBytes == TUException.getSentinelValue()) {
 				speedResults.putInt(BundleKeys.uploadStatusKey(), 5);
 				return speedResults;
 			}
@@ -528,11 +528,11 @@ class SpeedTester {
 				}
 
 				speedResults.putInt(BundleKeys.uploadStatusKey(), 3);
-				speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 				outputStream.flush();
 				outputStream.close();
-				Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP was canceled due to TIMEOUT", null);
+				Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP was canceled due to TIMEOUT", null);
 				return speedResults;
 			}
 
@@ -544,7 +544,7 @@ class SpeedTester {
 			ulCurrentBytes = getTxBytes(networkTrafficStats, myUid);
 
 			// If getting the transmit TrafficStats failed, TP can't be calculated.
-			if (ulCurrentBytes == ExceptionSentinel.getSentinelValue()) {
+			if (ulCurrentBytes == TUException.getSentinelValue()) {
 				speedResults.putInt(BundleKeys.uploadStatusKey(), 5);
 				return speedResults;
 			}
@@ -553,8 +553,8 @@ class SpeedTester {
 			// outside the timed span, which ended before the flush.
 			if (client.getResponseCode() != 200) {
 				speedResults.putInt(BundleKeys.uploadStatusKey(), 7);
-				speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 				client.getErrorStream().close();
 				return speedResults;
 			}
@@ -565,8 +565,8 @@ class SpeedTester {
 			// A zero span would make the division below infinite, so it is reported as status 6
 			// instead.
 			if (ulSeconds <= 0.0) {
-				speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 				speedResults.putInt(BundleKeys.uploadStatusKey(), 6);
 				client.getInputStream().close();
 				return speedResults;
@@ -580,8 +580,8 @@ class SpeedTester {
 			double bytesToMegabits = (transferBytes / 1000.0 / ulSeconds * 8.0);
 
 			if (bytesToMegabits <= 0.0) {
-				speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 				speedResults.putInt(BundleKeys.uploadStatusKey(), 5);
 			} else {
 				// Return results.
@@ -596,27 +596,27 @@ class SpeedTester {
 			return speedResults;
 		} catch (SocketTimeoutException e) {
 			speedResults.putInt(BundleKeys.uploadStatusKey(), 4);
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#1", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#1", e);
 		} catch (MalformedURLException e) {
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#2", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#2", e);
 		} catch (UnknownHostException e) {
 			speedResults.putInt(BundleKeys.uploadStatusKey(), 4);
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#3", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#3", e);
 		} catch (IOException e) {
 			speedResults.putInt(BundleKeys.uploadStatusKey(), 4);
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#4", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#4", e);
 		} catch (Exception e) {
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#5", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#5", e);
 		} finally {
 
 			QoSConfig.setEnabled(false);
@@ -627,7 +627,7 @@ class SpeedTester {
 					outputStream.close();
 				}
 			} catch (IOException e) {
-				Logger.log(LogLevel.INFO.level, logTag, "UL TP Error#7", e);
+				Logger.log(LogLevel.INFO.minCode, logTag, "UL TP Error#7", e);
 			}
 		}
 		return speedResults;
@@ -647,8 +647,8 @@ class SpeedTester {
 			int writeBufferSize) {
 		FilterOutputStream outputStream = null;
 		Bundle speedResults = new Bundle();
-		speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-		speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+		speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+		speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 		speedResults.putString(BundleKeys.uploadHostKey(), "");
 		speedResults.putString(BundleKeys.uploadIpKey(), "");
 		QoSConfig.setEnabled(true);
@@ -677,7 +677,7 @@ class SpeedTester {
 				InetAddress addr = InetAddress.getByName(url.getHost());
 				speedResults.putString(BundleKeys.uploadIpKey(), addr.getHostAddress());
 			} catch (Exception e) {
-				Logger.log(LogLevel.INFO.level, logTag, "Network resolution failed:1", e);
+				Logger.log(LogLevel.INFO.minCode, logTag, "Network resolution failed:1", e);
 			}
 			URLConnection urlConnection = url.openConnection();
 			HttpURLConnection client;
@@ -711,7 +711,7 @@ class SpeedTester {
 			long txStartBytes = getTxBytes(networkTrafficStats, myUid);
 
 			// If getting the transmit TrafficStats failed, TP can't be calculated.
-			if (txStartBytes == ExceptionSentinel.getSentinelValue()) {
+			if (txStartBytes == TUException.getSentinelValue()) {
 				return speedResults;
 			}
 
@@ -768,11 +768,11 @@ class SpeedTester {
 					return speedResults;
 				}
 
-				speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 				outputStream.flush();
 				outputStream.close();
-				Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP was canceled due to TIMEOUT", null);
+				Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP was canceled due to TIMEOUT", null);
 				return speedResults;
 			}
 
@@ -783,13 +783,13 @@ class SpeedTester {
 			ulCurrentBytes = getTxBytes(networkTrafficStats, myUid);
 
 			// If getting the transmit TrafficStats failed, TP can't be calculated.
-			if (ulCurrentBytes == ExceptionSentinel.getSentinelValue()) {
+			if (ulCurrentBytes == TUException.getSentinelValue()) {
 				return speedResults;
 			}
 
 			if (client.getResponseCode() != 200) {
-				speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 				client.getErrorStream().close();
 				return speedResults;
 			}
@@ -805,8 +805,8 @@ class SpeedTester {
 			double bytesToMegabits = (transferBytes / 1000.0 / ulSeconds * 8.0);
 
 			if (bytesToMegabits <= 0.0) {
-				speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 			} else {
 				// Return results.
 				speedResults.putDouble(BundleKeys.uploadThroughputKey(), bytesToMegabits);
@@ -816,21 +816,21 @@ class SpeedTester {
 			client.getInputStream().close();
 			return speedResults;
 		} catch (SocketTimeoutException e) {
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#1", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#1", e);
 		} catch (MalformedURLException e) {
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#2", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#2", e);
 		} catch (UnknownHostException e) {
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#3", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#3", e);
 		} catch (Exception e) {
-			speedResults.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#4", e);
+			speedResults.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#4", e);
 		} finally {
 
 			QoSConfig.setEnabled(false);
@@ -839,7 +839,7 @@ class SpeedTester {
 				if (outputStream != null)
 					outputStream.close();
 			} catch (IOException e) {
-				Logger.log(LogLevel.INFO.reportLevel, logTag, "UL TP Error#7", e);
+				Logger.log(LogLevel.INFO.maxCode, logTag, "UL TP Error#7", e);
 			}
 
 		}
@@ -859,7 +859,7 @@ class SpeedTester {
 		// Stores the counter in the static field, so the caller can advance ulStartBytes to it
 		// after each sample.
 		ulCurrentBytes = getTxBytes(networkTrafficStats, myUid);
-		if (ulCurrentBytes == ExceptionSentinel.getSentinelValue())
+		if (ulCurrentBytes == TUException.getSentinelValue())
 			return networkCapabilities;
 
 		// Calculate speeds
@@ -870,10 +870,10 @@ class SpeedTester {
 		double bytesToMegabits = (transferBytes / 1000.0 / timeSeconds * 8.0);
 
 		if (bytesToMegabits <= 0.0) {
-			networkCapabilities.putDouble(BundleKeys.uploadThroughputKey(), BundleKeys.sentinelValue());
-			networkCapabilities.putDouble(BundleKeys.uploadBytesKey(), BundleKeys.sentinelValue());
+			networkCapabilities.putDouble(BundleKeys.uploadThroughputKey(), TUException.getSentinelValue());
+			networkCapabilities.putDouble(BundleKeys.uploadBytesKey(), TUException.getSentinelValue());
 			ulStableCount = 0;
-			Logger.log(LogLevel.WARNING.reportLevel, logTag, "UL TP Error#8", null);
+			Logger.log(LogLevel.WARNING.maxCode, logTag, "UL TP Error#8", null);
 			return networkCapabilities;
 		}
 
@@ -912,8 +912,8 @@ class SpeedTester {
 	 */
 	public static Bundle runDownloadTest(final Context myContext, final String urlString, final long timeoutMs, boolean saveEndpoint) {
 		Bundle speedResults = new Bundle();
-		speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-		speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+		speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+		speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 		speedResults.putString(BundleKeys.downloadHostKey(), "");
 		speedResults.putString(BundleKeys.downloadIpKey(), "");
 		int theUid = UtilityFunctions.getHostAppUid(myContext);
@@ -947,7 +947,7 @@ class SpeedTester {
 				InetAddress addr = InetAddress.getByName(url.getHost());
 				speedResults.putString(BundleKeys.downloadIpKey(), addr.getHostAddress());
 			} catch (Exception e) {
-				Logger.log(LogLevel.INFO.level, logTag, "Network resolution failed:2", e);
+				Logger.log(LogLevel.INFO.minCode, logTag, "Network resolution failed:2", e);
 			}
 
 			URLConnection urlConnection = url.openConnection();
@@ -968,7 +968,7 @@ class SpeedTester {
 			trafficStart = getRxBytes(networkTrafficStats, theUid);
 
 			// If getting the receive TrafficStats failed, TP can't be calculated.
-			if (trafficStart == ExceptionSentinel.getSentinelValue()) {
+			if (trafficStart == TUException.getSentinelValue()) {
 				speedResults.putInt(BundleKeys.downloadStatusKey(), 5);
 				return speedResults;
 			}
@@ -1024,8 +1024,8 @@ class SpeedTester {
 					return speedResults;
 				}
 
-				speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 				speedResults.putInt(BundleKeys.downloadStatusKey(), 3);
 				return speedResults;
 			}
@@ -1037,14 +1037,14 @@ class SpeedTester {
 			return computeDownloadSpeed(startTimeNano, stopTime, networkTrafficStats, theUid, trials, speedResults, saveEndpoint);
 
 		} catch (IOException e) {
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "DL TP IOException: " + e.getMessage(), e);
-			speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "DL TP IOException: " + e.getMessage(), e);
+			speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 			speedResults.putInt(BundleKeys.downloadStatusKey(), 4);
 		} catch (Exception e) {
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "DL TP Exception: " + e.getMessage(), e);
-			speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "DL TP Exception: " + e.getMessage(), e);
+			speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 		} finally {
 			if (inBuffer != null) {
 				try {
@@ -1061,8 +1061,8 @@ class SpeedTester {
 	public static Bundle runDownloadTestWithBuffer(final Context myContext, final String urlString, final long timeoutMs, boolean saveEndpoint,
 			final int dlBufferSize, final int dlMaxBufferSize) {
 		Bundle speedResults = new Bundle();
-		speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-		speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+		speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+		speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 		speedResults.putString(BundleKeys.downloadHostKey(), "");
 		speedResults.putString(BundleKeys.downloadIpKey(), "");
 		int theUid = UtilityFunctions.getHostAppUid(myContext);
@@ -1093,7 +1093,7 @@ class SpeedTester {
 				InetAddress addr = InetAddress.getByName(url.getHost());
 				speedResults.putString(BundleKeys.downloadIpKey(), addr.getHostAddress());
 			} catch (Exception e) {
-				Logger.log(LogLevel.INFO.level, logTag, "Network resolution failed:2", e);
+				Logger.log(LogLevel.INFO.minCode, logTag, "Network resolution failed:2", e);
 			}
 
 			URLConnection urlConnection = url.openConnection();
@@ -1115,7 +1115,7 @@ class SpeedTester {
 			trafficStart = getRxBytes(networkTrafficStats, theUid);
 
 			// If getting the receive TrafficStats failed, TP can't be calculated.
-			if (trafficStart == ExceptionSentinel.getSentinelValue()) {
+			if (trafficStart == TUException.getSentinelValue()) {
 				return speedResults;
 			}
 
@@ -1159,8 +1159,8 @@ class SpeedTester {
 					return speedResults;
 				}
 
-				speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-				speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+				speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+				speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 				return speedResults;
 			}
 			stopTime = System.nanoTime();
@@ -1169,13 +1169,13 @@ class SpeedTester {
 			return computeDownloadSpeed(startTimeNano, stopTime, networkTrafficStats, theUid, trials, speedResults, saveEndpoint);
 
 		} catch (IOException e) {
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "DL TP IOException: " + e.getMessage(), e);
-			speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "DL TP IOException: " + e.getMessage(), e);
+			speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 		} catch (Exception e) {
-			Logger.log(LogLevel.INFO.reportLevel, logTag, "DL TP Exception: " + e.getMessage(), e);
-			speedResults.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-			speedResults.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+			Logger.log(LogLevel.INFO.maxCode, logTag, "DL TP Exception: " + e.getMessage(), e);
+			speedResults.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+			speedResults.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 		} finally {
 			if (inBuffer != null) {
 				try {
@@ -1205,7 +1205,7 @@ class SpeedTester {
 		dlCurrentBytes = getRxBytes(networkTrafficStats, theUid);
 
 		// If getting the receive TrafficStats failed, TP can't be calculated.
-		if (dlCurrentBytes == ExceptionSentinel.getSentinelValue()) {
+		if (dlCurrentBytes == TUException.getSentinelValue()) {
 			networkCapabilities.putInt(BundleKeys.downloadStatusKey(), 5);
 			return networkCapabilities;
 		}
@@ -1224,8 +1224,8 @@ class SpeedTester {
 			double timeSeconds = timeTaken / 1000.0;
 			if (timeSeconds == 0.0) {
 				networkCapabilities.putInt(BundleKeys.downloadStatusKey(), 6);
-				networkCapabilities.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-				networkCapabilities.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+				networkCapabilities.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+				networkCapabilities.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 				return networkCapabilities;
 			}
 
@@ -1255,8 +1255,8 @@ class SpeedTester {
 		}
 
 		networkCapabilities.putInt(BundleKeys.downloadStatusKey(), 5);
-		networkCapabilities.putDouble(BundleKeys.downloadThroughputKey(), BundleKeys.sentinelValue());
-		networkCapabilities.putDouble(BundleKeys.downloadBytesKey(), BundleKeys.sentinelValue());
+		networkCapabilities.putDouble(BundleKeys.downloadThroughputKey(), TUException.getSentinelValue());
+		networkCapabilities.putDouble(BundleKeys.downloadBytesKey(), TUException.getSentinelValue());
 		dlStableCount = 0;
 		return networkCapabilities;
 	}
@@ -1268,10 +1268,10 @@ class SpeedTester {
      * @param networkType Current network connection type.
      */
     static void putTrafficCounters(Bundle resultData, NetworkType networkType) {
-        long deviceRX = ExceptionSentinel.getSentinelValue();
-        long deviceRP = ExceptionSentinel.getSentinelValue();
-        long deviceTX = ExceptionSentinel.getSentinelValue();
-        long deviceTP = ExceptionSentinel.getSentinelValue();
+        long deviceRX = TUException.getSentinelValue();
+        long deviceRP = TUException.getSentinelValue();
+        long deviceTX = TUException.getSentinelValue();
+        long deviceTP = TUException.getSentinelValue();
 
         try {
 
@@ -1294,10 +1294,10 @@ class SpeedTester {
         } catch (Exception e) {
             // Any failure resets all four values together, so the bundle never mixes real counters
             // with sentinels from a partial read.
-            deviceRX = ExceptionSentinel.getSentinelValue();
-            deviceRP = ExceptionSentinel.getSentinelValue();
-            deviceTX = ExceptionSentinel.getSentinelValue();
-            deviceTP = ExceptionSentinel.getSentinelValue();
+            deviceRX = TUException.getSentinelValue();
+            deviceRP = TUException.getSentinelValue();
+            deviceTX = TUException.getSentinelValue();
+            deviceTP = TUException.getSentinelValue();
         }
 
         resultData.putLong(BundleKeys.txBytesKey(), deviceTX); // Device TX bytes

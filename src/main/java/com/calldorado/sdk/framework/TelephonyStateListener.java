@@ -116,7 +116,7 @@ class TelephonyStateListener extends PhoneStateListener {
             isFirstEvent = true;
         }
         catch (Exception e){
-            LoggerRegistry.report(LogLevel.WARNING.maximumSeverity, TAG, "Start Telephony Listener failed: " + e.getMessage(), e);
+            LoggerRegistry.report(LogLevel.WARNING.maxCode, TAG, "Start Telephony Listener failed: " + e.getMessage(), e);
         }
     }
 
@@ -129,7 +129,7 @@ class TelephonyStateListener extends PhoneStateListener {
             }
 
         } catch (Exception e) {
-            LoggerRegistry.report(LogLevel.WARNING.maximumSeverity, TAG, "Stop Telephony Listener failed: " + e.getMessage(), e);
+            LoggerRegistry.report(LogLevel.WARNING.maxCode, TAG, "Stop Telephony Listener failed: " + e.getMessage(), e);
         }
     }
 
@@ -152,7 +152,7 @@ class TelephonyStateListener extends PhoneStateListener {
         }
 
         if(context == null){
-            LoggerRegistry.report(LogLevel.WARNING.maximumSeverity, TAG, "Context is null in " + TAG, null);
+            LoggerRegistry.report(LogLevel.WARNING.maxCode, TAG, "Context is null in " + TAG, null);
         }
     }
 

@@ -6,24 +6,24 @@ package com.calldorado.sdk.framework;
  * result.
  */
 class TestMetrics {
-    private static double pingMin = BundleKeys.getSentinelValue();
-    private static double pingAvg = BundleKeys.getSentinelValue();
-    private static double pingMax = BundleKeys.getSentinelValue();
-    private static double jitter = BundleKeys.getSentinelValue();
-    private static double downloadMin = BundleKeys.getSentinelValue();
-    private static double downloadAvg = BundleKeys.getSentinelValue();
-    private static double downloadMax = BundleKeys.getSentinelValue();
-    private static double uploadSpeed = BundleKeys.getSentinelValue();
+    private static double pingMin = TUException.getSentinelValue();
+    private static double pingAvg = TUException.getSentinelValue();
+    private static double pingMax = TUException.getSentinelValue();
+    private static double jitter = TUException.getSentinelValue();
+    private static double downloadMin = TUException.getSentinelValue();
+    private static double downloadAvg = TUException.getSentinelValue();
+    private static double downloadMax = TUException.getSentinelValue();
+    private static double uploadSpeed = TUException.getSentinelValue();
     /**
      * The same getSentinelValue result is assigned to int and double fields, so it is an int that
      * is widened for the doubles. Checks on a double field must compare with that widened value.
      */
-    private static int sampleCount = BundleKeys.getSentinelValue();
-    private static int retryCount = BundleKeys.getSentinelValue();
-    private static double scoreValue = BundleKeys.getSentinelValue();
-    private static double timeoutSeconds = BundleKeys.getSentinelValue();
-    private static int maxSamples = BundleKeys.getSentinelValue();
-    private static int batchSize = BundleKeys.getSentinelValue();
+    private static int sampleCount = TUException.getSentinelValue();
+    private static int retryCount = TUException.getSentinelValue();
+    private static double scoreValue = TUException.getSentinelValue();
+    private static double timeoutSeconds = TUException.getSentinelValue();
+    private static int maxSamples = TUException.getSentinelValue();
+    private static int batchSize = TUException.getSentinelValue();
 
 
     /**

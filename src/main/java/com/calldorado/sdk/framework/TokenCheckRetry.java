@@ -27,7 +27,7 @@ class TokenCheckRetry {
                 delayMs = RETRY_DELAYS_MS[currentAttempts];
             }
 
-            BackgroundExecutor.runDelayed(new Runnable() {
+            BackgroundExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -51,7 +51,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
 
     private int lastPositionMs = 0;
 
-    private long bufferStartEpoch = SentinelValues.getSentinelValue();
+    private long bufferStartEpoch = TUException.getSentinelValue();
     private boolean stalled = false;
 
     private boolean errored = false;
@@ -127,7 +127,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                         // Counters start at the sentinel, so each is set to 0 before its first
                         // increment. The same pattern is used for bufferingCount and
                         // bufferUnderrunCount.
-                        if (stallCount == SentinelValues.getSentinelValue())
+                        if (stallCount == TUException.getSentinelValue())
                             stallCount = 0;
 
                         stallCount++;
@@ -163,34 +163,34 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
      */
     VideoMeasurement(Context context, String path, String connectionInfo, int testIndex, ResultListener listener)
     {
-        startupMs = SentinelValues.getHalfSentinelValue();
-        totalTimeMs = SentinelValues.getHalfSentinelValue();
-        prepareStartTime = SentinelValues.getHalfSentinelValue();
-        prepareMs = SentinelValues.getSentinelValue();
-        playbackStartElapsed = SentinelValues.getHalfSentinelValue();
-        playbackStartEpoch = SentinelValues.getHalfSentinelValue();
-        firstFrameMs = SentinelValues.getSentinelValue();
-        stallCount = SentinelValues.getSentinelValue();
-        bufferingCount = SentinelValues.getSentinelValue();
-        bufferUnderrunCount = SentinelValues.getSentinelValue();
-        playbackRatio = SentinelValues.getSentinelValue();
-        startupDelayMs = SentinelValues.getHalfSentinelValue();
-        bytesDownloaded = SentinelValues.getSentinelValue();
-        playbackDurationMs = SentinelValues.getSentinelValue();
-        bufferCompleteElapsed = SentinelValues.getSentinelValue();
-        errorEpoch = SentinelValues.getHalfSentinelValue();
-        errorType = SentinelValues.getHalfSentinelValue();
-        errorExtra = SentinelValues.getHalfSentinelValue();
-        videoBitrateKbps = SentinelValues.getSentinelValue();
+        startupMs = TUException.getHalfSentinelValue();
+        totalTimeMs = TUException.getHalfSentinelValue();
+        prepareStartTime = TUException.getHalfSentinelValue();
+        prepareMs = TUException.getSentinelValue();
+        playbackStartElapsed = TUException.getHalfSentinelValue();
+        playbackStartEpoch = TUException.getHalfSentinelValue();
+        firstFrameMs = TUException.getSentinelValue();
+        stallCount = TUException.getSentinelValue();
+        bufferingCount = TUException.getSentinelValue();
+        bufferUnderrunCount = TUException.getSentinelValue();
+        playbackRatio = TUException.getSentinelValue();
+        startupDelayMs = TUException.getHalfSentinelValue();
+        bytesDownloaded = TUException.getSentinelValue();
+        playbackDurationMs = TUException.getSentinelValue();
+        bufferCompleteElapsed = TUException.getSentinelValue();
+        errorEpoch = TUException.getHalfSentinelValue();
+        errorType = TUException.getHalfSentinelValue();
+        errorExtra = TUException.getHalfSentinelValue();
+        videoBitrateKbps = TUException.getSentinelValue();
         // mimeType starts as number text, which never contains "video". The check in onCompletion
         // therefore fails unless track 0 reported a MIME type.
-        mimeType = String.valueOf(SentinelValues.getSentinelValue());
-        videoHeight = SentinelValues.getHalfSentinelValue();
-        videoWidth = SentinelValues.getHalfSentinelValue();
-        codecName = String.valueOf(SentinelValues.getSentinelValue());
-        codecProfile = String.valueOf(SentinelValues.getHalfSentinelValue());
-        codecLevel = String.valueOf(SentinelValues.getHalfSentinelValue());
-        duration = SentinelValues.getHalfSentinelValue();
+        mimeType = String.valueOf(TUException.getSentinelValue());
+        videoHeight = TUException.getHalfSentinelValue();
+        videoWidth = TUException.getHalfSentinelValue();
+        codecName = String.valueOf(TUException.getSentinelValue());
+        codecProfile = String.valueOf(TUException.getHalfSentinelValue());
+        codecLevel = String.valueOf(TUException.getHalfSentinelValue());
+        duration = TUException.getHalfSentinelValue();
         this.url = path;
         this.resultListener = listener;
         this.context = context;
@@ -406,7 +406,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
             maxBufferPercent = percent;
             bufferingBitrate = SpeedTester.getRxBytes(networkTypeCode, networkType);
 
-            if (bufferingCount == SentinelValues.getSentinelValue())
+            if (bufferingCount == TUException.getSentinelValue())
                 bufferingCount = 0;
 
             bufferingCount++;
@@ -433,7 +433,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
             if (handler != null)
                 handler.removeCallbacks(stallDetector);
 
-            if (stallCount == SentinelValues.getSentinelValue())
+            if (stallCount == TUException.getSentinelValue())
                 stallCount = 0;
 
             // Derived metrics are computed only once onPrepared has set playbackStartEpoch to a
@@ -445,7 +445,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                 // completing 3000 ms after playback start then gives playbackDurationMs 3500.
                 startupDelayMs = prepareMs + firstFrameMs;
 
-                if (bufferCompleteElapsed != SentinelValues.getSentinelValue())
+                if (bufferCompleteElapsed != TUException.getSentinelValue())
                     playbackDurationMs = (int) (bufferCompleteElapsed - playbackStartElapsed + startupDelayMs);
 
                 // bytesDownloaded needs both counter readings positive; otherwise it keeps its
@@ -463,7 +463,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                     this.playbackRatio = ((double) bytesDownloaded / (double) playbackDurationMs);
                 }
 
-                if (bufferUnderrunCount == SentinelValues.getSentinelValue())
+                if (bufferUnderrunCount == TUException.getSentinelValue())
                     bufferUnderrunCount = 0;
 
                 try
@@ -475,8 +475,8 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                     {
                         ConnectionType connectionType = ConnectionUtils.getConnectionType(context);
 
-                        if (connectionType == ConnectionType.MOBILE || connectionType == ConnectionType.MOBILE_ROAMING
-                                || connectionType == ConnectionType.WIFI || connectionType == ConnectionType.WIFI_ROAMING)
+                        if (connectionType == ConnectionType.Mobile || connectionType == ConnectionType.MobileRoaming
+                                || connectionType == ConnectionType.Wifi || connectionType == ConnectionType.WifiRoaming)
                         {
                             resolveHost(url);
 
@@ -511,7 +511,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                                     mimeType = mediaFormat.getString(MediaFormat.KEY_MIME);
                                 }
 
-                                int codecType = SentinelValues.getHalfSentinelValue();
+                                int codecType = TUException.getHalfSentinelValue();
 
                                 // MediaFormat.KEY_PROFILE needs API 21 and KEY_LEVEL needs API 23.
                                 // Below those levels the profile and level keep their sentinels.
@@ -632,7 +632,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                         bufferStartEpoch = System.currentTimeMillis();
                         bufferStartElapsed = SystemClock.elapsedRealtime();
 
-                        if (bufferUnderrunCount == SentinelValues.getSentinelValue())
+                        if (bufferUnderrunCount == TUException.getSentinelValue())
                             bufferUnderrunCount = 0;
 
                         bufferUnderrunCount++;
@@ -653,7 +653,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                 {
                     if (!buffering)
                     {
-                        if (bufferUnderrunCount == SentinelValues.getSentinelValue())
+                        if (bufferUnderrunCount == TUException.getSentinelValue())
                             bufferUnderrunCount = 0;
 
                         bufferUnderrunCount++;
@@ -675,7 +675,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                             (int) (SystemClock.elapsedRealtime() - bufferStartElapsed));
 
                     bufferStartElapsed = 0;
-                    bufferStartEpoch = SentinelValues.getHalfSentinelValue();
+                    bufferStartEpoch = TUException.getHalfSentinelValue();
                     bufferUnderruns.add(bufferUnderrun);
 
                     LoggerRegistry.report(LogLevel.DEBUG.minCode, LOG_TAG, "STARTING PLAYBACK AFTER BUFFER UNDERRUN: " + bufferUnderrun.toString(), null);
@@ -737,7 +737,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
         // A size of 0 is stored as the sentinel rather than as a real size.
         if (width == 0)
         {
-            videoWidth = SentinelValues.getSentinelValue();
+            videoWidth = TUException.getSentinelValue();
         }
         else
         {
@@ -746,7 +746,7 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
 
         if (height == 0)
         {
-            videoHeight = SentinelValues.getSentinelValue();
+            videoHeight = TUException.getSentinelValue();
         }
         else
         {

@@ -40,7 +40,7 @@ class WifiConnectionInfo extends BaseConnectionInfo {
 				this.rssi = ConnectionUtils.getRssi(context, wifiManager);
 			}
 			catch (Exception e) {
-				ErrorReporter.report(LogLevel.ERROR.minCode, TAG, "Could not retrieve Wifi value when creating WiFi Info object", e);
+				Logger.log(LogLevel.ERROR.minCode, TAG, "Could not retrieve Wifi value when creating WiFi Info object", e);
 			}
 		}
 	}
