@@ -1,0 +1,62 @@
+package com.calldorado.sdk.framework;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import qosserver.QosTestServer;
+
+/** Measurement rows go into the framework's database, and its file is uploaded to the export server. */
+@RunWith(RobolectricTestRunner.class)
+public class DbExportTest {
+
+    @Test
+    public void rowsAreStoredReadBackUploadedAndCleared() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dbFile = context.getDatabasePath(AppConstants.DB_TABLE_NAME);
+        dbFile.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+        AppConstants.createTables(db);
+        assertEquals(2, DbManager.checkTables(db));
+
+        db.insert(TestResultValues.TABLE_NAME, null, TestResultValues.buildContentValues(4, 5, 120, 80, 3, 0, 900L, 1, 0, 0, 1,
+                2048L, 4000, "[2500.0,video/mp4]", 0.5, "[localhost,127.0.0.1]", "[]", "[[1,0,0]]", 0, 1L, 2L, 3L));
+        db.insert(WifiScanValues.WIFI_TABLE_NAME, null, WifiScanValues.toContentValues(1700000000L, "02:00:00:aa:bb:cc", "HomeNet", -61,
+                2412, "[52.1,4.3]", "[WPA2-PSK-CCMP]"));
+        assertEquals(1, DbManager.count(db, AppConstants.TERTIARY_TABLE));
+        assertTrue(DbManager.isTableReady(context, AppConstants.DB_TABLE_NAME));
+        Cursor page = DbManager.queryPage(db, AppConstants.QUATERNARY_TABLE, 0, 10);
+        String[][] rows = DbManager.toStringRows(page);
+        page.close();
+        assertEquals(2, rows.length);
+        assertEquals("HomeNet", rows[1][java.util.Arrays.asList(rows[0]).indexOf("SSID")]);
+
+        QosTestServer server = new QosTestServer();
+        String base = server.start(0);
+        try {
+            assertTrue(ExportUploader.upload(context, base + "export", AppConstants.DB_TABLE_NAME, dbFile, false));
+            assertArrayEquals(Files.readAllBytes(dbFile.toPath()), server.upload(dbFile.getName()));
+            // a server that does not take it: the export is not done
+            assertFalse(ExportUploader.upload(context, base + "nowhere", AppConstants.DB_TABLE_NAME, dbFile, false));
+        } finally {
+            server.stop();
+        }
+        DbManager.clearDatabase(db, true);
+        assertEquals(0, DbManager.count(db, AppConstants.TERTIARY_TABLE));
+        assertEquals(0, DbManager.count(db, AppConstants.QUATERNARY_TABLE));
+        db.close();
+    }
+}
