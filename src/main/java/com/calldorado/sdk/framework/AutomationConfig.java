@@ -43,7 +43,7 @@ class AutomationConfig {
 
     //region PERMISSION CONSENT
     static ConsentState getCollectionConsent() {
-        int consent = PrefsStore.getInt(SdkState.getContext(),
+        int consent = PrefsStore.getIntPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.wasCollectionConsentGiven", ConsentState.UNKNOWN.ordinal());
         // The stored int indexes values() directly. Any number outside 0 to 2 throws instead of
         // falling back to UNKNOWN.
@@ -60,7 +60,7 @@ class AutomationConfig {
 
         // The new value is stored before ConsentSync is notified, so getCollectionConsent already
         // returns it by the time onConsentChanged runs.
-        PrefsStore.putInt(context,
+        PrefsStore.setIntPref(context,
                 "TNAT_SDK_AutomationConfiguration.wasCollectionConsentGiven", consentState.ordinal());
 
         ConsentSync.onConsentChanged(hasConsented);
@@ -97,12 +97,12 @@ class AutomationConfig {
     private static void applyDynamicConfigurationEnabled(boolean isDynamicConfigurationEnabled) {
         // The key keeps the "()" suffix; changing it orphans previously stored values.
         // setDynamicConfigurationEnabled is the only caller that sets the flag.
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isDynamicConfigurationEnabled()", isDynamicConfigurationEnabled);
     }
 
     static boolean isDynamicConfigurationEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isDynamicConfigurationEnabled()", BundleKeys.DEFAULT_DYNAMIC_CONFIGURATION_ENABLED);
     }
     //endregion
@@ -114,7 +114,7 @@ class AutomationConfig {
      * This method controls whether passive mode is enabled.
      */
     static void setPassiveModeEnabled(boolean isPassiveModeEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", isPassiveModeEnabled);
     }
 
@@ -122,7 +122,7 @@ class AutomationConfig {
      * Controls whether passive mode is enabled or disabled.
      */
     static boolean isPassiveModeEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPassiveModeEnabled()", BundleKeys.DEFAULT_PASSIVE_MODE_ENABLED);
     }
 
@@ -131,7 +131,7 @@ class AutomationConfig {
     //region QOS TEST ON LOCATION CHANGE
 
     static void setQoSTestOnLocationChange(boolean isQoSTestOnLocationChange) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isQoSTestOnLocationChange()", isQoSTestOnLocationChange);
     }
 
@@ -139,7 +139,7 @@ class AutomationConfig {
      * Controls whether a QOS test is run on location change.
      */
     static boolean isQoSTestOnLocationChange() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isQoSTestOnLocationChange()", BundleKeys.DEFAULT_QOS_TEST_ON_LOCATION_CHANGE);
     }
     //endregion
@@ -150,53 +150,53 @@ class AutomationConfig {
     static boolean isQoSTestOnConnectivityChangeEnabled() {
         // Inline defaults differ per trigger. Connectivity change and cellular server-response
         // default to true; Wi-Fi server-response and both throughput flags default to false.
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()", true);
     }
 
     static void setQoSTestOnConnectivityChangeEnabled(boolean isQoSTestOnConnectivityChangeEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()", isQoSTestOnConnectivityChangeEnabled);
     }
 
 
     static boolean isServerResponseTestOverCellularEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()", true);
     }
 
     static void setServerResponseTestOverCellularEnabled(boolean isServerResponseTestOverCellularEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()", isServerResponseTestOverCellularEnabled);
     }
 
     static boolean isThroughputOverCellularEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()", false);
     }
 
     static void setThroughputOverCellularEnabled(boolean isThroughputOverCellularEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()", isThroughputOverCellularEnabled);
     }
 
     static boolean isThroughputOverWifiEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isThroughputOverWifiEnabled()", false);
     }
 
     static void setThroughputOverWifiEnabled(boolean isThroughputOverWifiEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isThroughputOverWifiEnabled()", isThroughputOverWifiEnabled);
     }
 
     static boolean isServerResponseTestOverWifiEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverWifiEnabled()", false);
     }
 
     static void setServerResponseTestOverWifiEnabled(boolean isServerResponseTestOverWifiEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isServerResponseTestOverWifiEnabled()", isServerResponseTestOverWifiEnabled);
     }
 
@@ -208,17 +208,17 @@ class AutomationConfig {
     static long getMinPassiveTestDelta() {
         // Setters below write to the same "get..." key their getter reads, so both must change
         // together.
-        return PrefsStore.getLong(SdkState.getContext(),
+        return PrefsStore.getLongPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta()", BundleKeys.DEFAULT_MIN_PASSIVE_TEST_DELTA);
     }
 
     static void setMinPassiveTestDelta(long minPassiveDelta) {
-        PrefsStore.putLong(SdkState.getContext(),
+        PrefsStore.setLongPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta()", minPassiveDelta);
     }
 
     static long getMinResponseTestDelta() {
-        return PrefsStore.getLong(SdkState.getContext(),
+        return PrefsStore.getLongPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()", BundleKeys.DEFAULT_MIN_RESPONSE_TEST_DELTA);
     }
 
@@ -227,17 +227,17 @@ class AutomationConfig {
      * response-test key.
      */
     static void setMinResponseTestDelta(long minPassiveDelta) {
-        PrefsStore.putLong(SdkState.getContext(),
+        PrefsStore.setLongPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()", minPassiveDelta);
     }
 
     static long getMinThroughputTestDelta() {
-        return PrefsStore.getLong(SdkState.getContext(),
+        return PrefsStore.getLongPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMinThroughputTestDelta()", BundleKeys.DEFAULT_MIN_THROUGHPUT_TEST_DELTA);
     }
 
     static void setMinThroughputTestDelta(long minPassiveDelta) {
-        PrefsStore.putLong(SdkState.getContext(),
+        PrefsStore.setLongPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMinThroughputTestDelta()", minPassiveDelta);
     }
 
@@ -247,42 +247,42 @@ class AutomationConfig {
     //region TEST FILTERS
 
     static ArrayList<Double[]> getLocationFilter() {
-        return PrefsStore.getDoubleArrayList(SdkState.getContext(),
+        return PrefsStore.getDoubleArrayPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getLocationFilter()", BundleKeys.DEFAULT_LOCATION_FILTER);
     }
 
     static void setLocationFilter(ArrayList<Double[]> locationFilter) {
-        PrefsStore.putDoubleArrayList(SdkState.getContext(),
+        PrefsStore.setDoubleArrayPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getLocationFilter()", locationFilter);
     }
 
     static ArrayList<String> getSSIDTestFilter() {
-        return PrefsStore.getStringList(SdkState.getContext(),
+        return PrefsStore.getStringListPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getSSIDTestFilter()", BundleKeys.DEFAULT_SSID_TEST_FILTER);
     }
 
     static void setSSIDTestFilter(ArrayList<String> ssidFilter) {
-        PrefsStore.putStringList(SdkState.getContext(),
+        PrefsStore.setStringListPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getSSIDTestFilter()", ssidFilter);
     }
 
     static ArrayList<String> getMCCMNCTestFilter() {
-        return PrefsStore.getStringList(SdkState.getContext(),
+        return PrefsStore.getStringListPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMCCMNCTestFilter()", BundleKeys.DEFAULT_MCCMNC_TEST_FILTER);
     }
 
     static void setMCCMNCTestFilter(ArrayList<String> mccmncFilter) {
-        PrefsStore.putStringList(SdkState.getContext(),
+        PrefsStore.setStringListPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMCCMNCTestFilter()", mccmncFilter);
     }
 
     static ArrayList<String> getMCCCountryTestFilter() {
-        return PrefsStore.getStringList(SdkState.getContext(),
+        return PrefsStore.getStringListPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter()", BundleKeys.DEFAULT_MCC_COUNTRY_TEST_FILTER);
     }
 
     static void setMCCCountryTestFilter(ArrayList<String> mccCountryFilter) {
-        PrefsStore.putStringList(SdkState.getContext(),
+        PrefsStore.setStringListPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter()", mccCountryFilter);
     }
 
@@ -291,12 +291,12 @@ class AutomationConfig {
     //region PERIODIC_THROUGHPUT
 
     static boolean isPeriodicThroughputTestEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPeriodicThroughputTestEnabled()", true);
     }
 
     static void setPeriodicThroughputTestEnabled(boolean isPeriodicThroughputTestEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPeriodicThroughputTestEnabled()", isPeriodicThroughputTestEnabled);
     }
 
@@ -304,13 +304,13 @@ class AutomationConfig {
     static int getPeriodicThroughputFrequency() {
         // 300 applies only when nothing has been stored. An explicit value, including 0, is
         // returned unchanged.
-        return PrefsStore.getInt(SdkState.getContext(),
+        return PrefsStore.getIntPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getPeriodicThroughputFrequency()",
                 300);
     }
 
     static void setPeriodicThroughputFrequency(int periodicThroughputFrequency) {
-        PrefsStore.putInt(SdkState.getContext(),
+        PrefsStore.setIntPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getPeriodicThroughputFrequency()", periodicThroughputFrequency);
     }
     //endregion
@@ -319,24 +319,24 @@ class AutomationConfig {
     //region PERIODIC_SERVER_RESPONSE
 
     static boolean isPeriodicServerResponseTestEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()", true);
     }
 
     static void setPeriodicServerResponseTestEnabled(boolean isPeriodicServerResponseTestEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()", isPeriodicServerResponseTestEnabled);
     }
 
     static int getServerResponseTestFrequency() {
         // 60 applies only when nothing has been stored.
-        return PrefsStore.getInt(SdkState.getContext(),
+        return PrefsStore.getIntPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getServerResponseTestFrequency()",
                 60);
     }
 
     static void setServerResponseTestFrequency(int serverResponseTestFrequency) {
-        PrefsStore.putInt(SdkState.getContext(),
+        PrefsStore.setIntPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getServerResponseTestFrequency()", serverResponseTestFrequency);
     }
     //endregion
@@ -344,35 +344,35 @@ class AutomationConfig {
     //region PERIODIC_EXPORT
 
     static boolean isPeriodicExportEnabled() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPeriodicExportEnabled()", true);
     }
 
     static void setPeriodicExportEnabled(boolean isPeriodicExportEnabled) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isPeriodicExportEnabled()", isPeriodicExportEnabled);
     }
 
     static int getPeriodicExportTimerFrequency() {
         // 1440 applies only when nothing has been stored.
-        return PrefsStore.getInt(SdkState.getContext(),
+        return PrefsStore.getIntPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getPeriodicExportTimerFrequency()",
                 1440);
     }
 
     static void setPeriodicExportTimerFrequency(int periodicExportTimerFrequency) {
-        PrefsStore.putInt(SdkState.getContext(),
+        PrefsStore.setIntPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.getPeriodicExportTimerFrequency()", periodicExportTimerFrequency);
     }
 
 
     static boolean isExportingOnCellular() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isExportingOnCellular()", BundleKeys.DEFAULT_EXPORTING_ON_CELLULAR);
     }
 
     static void setExportingOnCellular(boolean isExportingOnCellular) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isExportingOnCellular()", isExportingOnCellular);
     }
 
@@ -380,35 +380,35 @@ class AutomationConfig {
 
 
     static boolean isExportingOnWifi() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isExportingOnWifi()", BundleKeys.DEFAULT_EXPORTING_ON_WIFI);
     }
 
     static void setExportingOnWifi(Boolean isExportingOnWifi) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isExportingOnWifi()", isExportingOnWifi);
     }
 
     static boolean isExportingLogsWithData() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isExportingLogsWithData()", BundleKeys.DEFAULT_EXPORTING_LOGS_WITH_DATA);
     }
 
 
     static void setExportingLogsWithData(Boolean isExportingLogsWithData) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isExportingLogsWithData()", isExportingLogsWithData);
     }
 
     //endregion
 
     static void setCollectingWifiScans(boolean isCollectingWifiScans) {
-        PrefsStore.putBoolean(SdkState.getContext(),
+        PrefsStore.setBooleanPref(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isCollectingWifiScans()", isCollectingWifiScans);
     }
 
     static boolean isCollectingWifiScans() {
-        return PrefsStore.getBoolean(SdkState.getContext(),
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(),
                 "TNAT_SDK_AutomationConfiguration.isCollectingWifiScans()", false);
     }
 
@@ -416,59 +416,59 @@ class AutomationConfig {
 
     //region QOS config
     static void setTest3Value(int value) {
-        PrefsStore.putInt(SdkState.getContext(), "i_test3", value);
+        PrefsStore.setIntPref(SdkState.getContext(), "i_test3", value);
     }
 
     static int getTest3Value() {
-        return PrefsStore.getInt(SdkState.getContext(), "i_test3", 5);
+        return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "i_test3", 5);
     }
 
     static boolean isTest2Flag() {
-        return PrefsStore.getBoolean(SdkState.getContext(), "v_test2", false);
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "v_test2", false);
     }
 
     static void setTest2Flag(boolean flag) {
-        PrefsStore.putBoolean(SdkState.getContext(), "v_test2", flag);
+        PrefsStore.setBooleanPref(SdkState.getContext(), "v_test2", flag);
     }
 
     static void setTest4Value(int value) {
-        PrefsStore.putInt(SdkState.getContext(), "i_test4", value);
+        PrefsStore.setIntPref(SdkState.getContext(), "i_test4", value);
     }
 
     static int getTest4Value() {
-        return PrefsStore.getInt(SdkState.getContext(), "i_test4", 56);
+        return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "i_test4", 56);
     }
 
     static boolean isTest3Flag() {
-        return PrefsStore.getBoolean(SdkState.getContext(), "v_test3", false);
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "v_test3", false);
     }
 
     static void setTest3Flag(boolean flag) {
-        PrefsStore.putBoolean(SdkState.getContext(), "v_test3", flag);
+        PrefsStore.setBooleanPref(SdkState.getContext(), "v_test3", flag);
     }
 
     static void setTest5Value(int value) {
-        PrefsStore.putInt(SdkState.getContext(), "i_test5_1", value);
+        PrefsStore.setIntPref(SdkState.getContext(), "i_test5_1", value);
     }
 
     static int getTest5Value() {
-        return PrefsStore.getInt(SdkState.getContext(), "i_test5_1", 1000);
+        return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "i_test5_1", 1000);
     }
 
     static void setTest6Value(String value) {
-        PrefsStore.putString(SdkState.getContext(), "i_test6", value);
+        PrefsStore.setStringPref(SdkState.getContext(), "i_test6", value);
     }
 
     static String getTest6Value() {
-        return PrefsStore.getString(SdkState.getContext(), "i_test6", "");
+        return PrefsStore.getStringPref(SdkState.getContext(), "i_test6", "");
     }
 
     static boolean isTest4Flag() {
-        return PrefsStore.getBoolean(SdkState.getContext(), "v_test4", false);
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "v_test4", false);
     }
 
     static void setTest4Flag(boolean flag) {
-        PrefsStore.putBoolean(SdkState.getContext(), "v_test4", flag);
+        PrefsStore.setBooleanPref(SdkState.getContext(), "v_test4", flag);
     }
     //endregion
 
@@ -477,16 +477,16 @@ class AutomationConfig {
     static void setVideoTest5Value(int value) {
         // The new value is persisted before the schedule is updated, and the same value is passed
         // straight to TestScheduler.
-        PrefsStore.putInt(SdkState.getContext(), "v_test5", value);
+        PrefsStore.setIntPref(SdkState.getContext(), "v_test5", value);
         TestScheduler.updateVideoTestSchedule(SdkState.getContext(), value);
     }
 
     static int getVideoTest5Value() {
-        return PrefsStore.getInt(SdkState.getContext(), "v_test5", 86400);
+        return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "v_test5", 86400);
     }
 
     static void setVideoTestsJson(String value) {
-        PrefsStore.putString(SdkState.getContext(), "v_test6", value);
+        PrefsStore.setStringPref(SdkState.getContext(), "v_test6", value);
     }
 
     /**
@@ -495,7 +495,7 @@ class AutomationConfig {
      */
     static List<VideoConfig> getVideoTests() {
         List<VideoConfig> tests = BundleKeys.DEFAULT_VIDEO_TESTS;
-        String jsonString = PrefsStore.getString(SdkState.getContext(),
+        String jsonString = PrefsStore.getStringPref(SdkState.getContext(),
                 "v_test6", BundleKeys.DEFAULT_VIDEO_TESTS.toString());
 
         try {
@@ -523,51 +523,51 @@ class AutomationConfig {
      * getDoubleArrayList. The string must be in the form that method can read back.
      */
     static void setVideoTest7Filter(String value) {
-        PrefsStore.putString(SdkState.getContext(), "v_test7", value);
+        PrefsStore.setStringPref(SdkState.getContext(), "v_test7", value);
     }
 
     static ArrayList<Double[]> getVideoTest7Filter() {
-        return PrefsStore.getDoubleArrayList(SdkState.getContext(),
+        return PrefsStore.getDoubleArrayPref(SdkState.getContext(),
                 "v_test7", BundleKeys.DEFAULT_VIDEO_LOCATION_FILTER);
     }
 
     static void setTest8Value(long value) {
-        PrefsStore.putLong(SdkState.getContext(), "i_test8", value);
+        PrefsStore.setLongPref(SdkState.getContext(), "i_test8", value);
     }
 
     static long getTest8Value() {
-        return PrefsStore.getLong(SdkState.getContext(), "i_test8", (long) 10);
+        return PrefsStore.getLongPrefOrDefault(SdkState.getContext(), "i_test8", (long) 10);
     }
     //endregion
 
     //region AUTOMATION TERTIARY HELPERS
 
     static boolean isTest1Flag() {
-        return PrefsStore.getBoolean(SdkState.getContext(), "i_test1", true);
+        return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "i_test1", true);
     }
 
     static void setTest1Flag(boolean flag) {
-        PrefsStore.putBoolean(SdkState.getContext(), "i_test1", flag);
+        PrefsStore.setBooleanPref(SdkState.getContext(), "i_test1", flag);
     }
 
     /**
      * Use value as url
      */
     static void setTest2Value(String value) {
-        PrefsStore.putString(SdkState.getContext(), "i_test2", value);
+        PrefsStore.setStringPref(SdkState.getContext(), "i_test2", value);
     }
 
     static String getTest2Value() {
-        return PrefsStore.getString(SdkState.getContext(), "i_test2", "www.google.com");
+        return PrefsStore.getStringPref(SdkState.getContext(), "i_test2", "www.google.com");
     }
 
     static void setTest7Value(String value) {
-        PrefsStore.putString(SdkState.getContext(), "i_test7", value);
+        PrefsStore.setStringPref(SdkState.getContext(), "i_test7", value);
     }
 
     static List<String> getIcmpServerList() {
         // An empty string means "not configured" and yields an empty list.
-        final String jsonString = PrefsStore.getString(SdkState.getContext(), "i_test7", "");
+        final String jsonString = PrefsStore.getStringPref(SdkState.getContext(), "i_test7", "");
         final List<String> servers;
 
         // Each call returns a new list, so callers may modify it without affecting stored state.

@@ -2,6 +2,11 @@ package com.calldorado.sdk.framework;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The names of the extras and actions that the measurement framework's bundles and broadcasts carry, the
  * defaults of its test settings, and the application context it runs in. The default test server URLs
@@ -17,6 +22,44 @@ final class BundleKeys {
     static final Integer DEFAULT_RESPONSE_PACKET_DELAY = 100;
     static final Integer DEFAULT_RESPONSE_TIMEOUT = 10000;
     static final NumberParser DEFAULT_THROUGHPUT_TEST_SIZE = NumberParser.MEDIUM_TEST;
+    static final int DEFAULT_THROUGHPUT_TEST_DOWNLOAD_TIMEOUT = DEFAULT_DOWNLOAD_TIMEOUT;
+    static final int DEFAULT_THROUGHPUT_TEST_UPLOAD_TIMEOUT = DEFAULT_UPLOAD_TIMEOUT;
+    static final int DEFAULT_NUMBER_OF_SERVER_RESPONSE_TEST_PACKETS = DEFAULT_RESPONSE_PACKET_COUNT;
+    static final int DEFAULT_SERVER_RESPONSE_TEST_PACKET_SIZE = DEFAULT_RESPONSE_PACKET_SIZE;
+    static final int DEFAULT_SERVER_RESPONSE_TEST_PACKET_DELAY = DEFAULT_RESPONSE_PACKET_DELAY;
+    static final int DEFAULT_SERVER_RESPONSE_TEST_TIMEOUT = DEFAULT_RESPONSE_TIMEOUT;
+
+    /** Least time between two tests of a kind, in seconds. */
+    static final long DEFAULT_MIN_PASSIVE_TEST_DELTA = 3600;
+    static final long DEFAULT_MIN_RESPONSE_TEST_DELTA = 600;
+    static final long DEFAULT_MIN_THROUGHPUT_TEST_DELTA = 3600;
+    /** How often the deployment configuration is refreshed, in seconds. */
+    static final long DEFAULT_UPDATE_FREQUENCY = 3600;
+    static final boolean DEFAULT_UPDATE_FREQUENCY_SET = false;
+
+    static final boolean DEFAULT_DYNAMIC_CONFIGURATION_ENABLED = false;
+    static final boolean DEFAULT_PASSIVE_MODE_ENABLED = true;
+    static final boolean DEFAULT_ENABLE_PASSIVE_TEST = DEFAULT_PASSIVE_MODE_ENABLED;
+    static final boolean DEFAULT_QOS_TEST_ON_LOCATION_CHANGE = false;
+    static final boolean DEFAULT_ENABLE_QOS_TEST_ON_LOCATION_CHANGE = DEFAULT_QOS_TEST_ON_LOCATION_CHANGE;
+    static final boolean DEFAULT_EXPORTING_ON_WIFI = true;
+    static final boolean DEFAULT_EXPORT_ON_WIFI = DEFAULT_EXPORTING_ON_WIFI;
+    static final boolean DEFAULT_EXPORTING_ON_CELLULAR = false;
+    static final boolean DEFAULT_EXPORT_ON_CELLULAR = DEFAULT_EXPORTING_ON_CELLULAR;
+    static final boolean DEFAULT_EXPORTING_LOGS_WITH_DATA = false;
+    static final boolean DEFAULT_EXPORT_ERROR_LOGS_WITH_DATA = DEFAULT_EXPORTING_LOGS_WITH_DATA;
+
+    /** No filter: tests run everywhere, on every network and operator. */
+    static final ArrayList<Double[]> DEFAULT_LOCATION_FILTER = new ArrayList<>();
+    static final ArrayList<Double[]> DEFAULT_VIDEO_LOCATION_FILTER = new ArrayList<>();
+    static final JSONArray DEFAULT_VIDEO_TEST_LOCATION_FILTER = new JSONArray();
+    static final ArrayList<String> DEFAULT_SSID_TEST_FILTER = new ArrayList<>();
+    static final ArrayList<String> DEFAULT_MCCMNC_TEST_FILTER = new ArrayList<>();
+    static final ArrayList<String> DEFAULT_MCC_TEST_FILTER = new ArrayList<>();
+    static final ArrayList<String> DEFAULT_MCC_COUNTRY_TEST_FILTER = DEFAULT_MCC_TEST_FILTER;
+    /** No video tests unless the deployment configuration names some. */
+    static final List<VideoConfig> DEFAULT_VIDEO_TESTS = new ArrayList<>();
+    static final LocationPriority DEFAULT_LOCATION_PRIORITY = LocationPriority.PRIORITY_BALANCED_POWER_ACCURACY;
 
     /** Extra time that a throughput test gets on a slow (2G) connection. */
     private static final long EXTENDED_TIMEOUT_MS = 10000;
@@ -57,6 +100,11 @@ final class BundleKeys {
 
     static String getDefaultUploadUrl() {
         return serverUrl() + "upload";
+    }
+
+    /** A stored configuration list that holds nothing. */
+    static String getEmptyConfigMarker() {
+        return "[]";
     }
 
     static String getDefaultServerResponseUrl() {

@@ -852,7 +852,7 @@ final class FileLogger extends AbstractLogger {
 			logBuffer = new StringRingBuffer();
 		}
 
-		logBuffer.add(logMessage);
+		logBuffer.push(logMessage);
 
 		// Info entries stay buffered until a warning, an error or the 512 KiB threshold drains the
 		// buffer. An export is triggered only past the threshold or on an error.

@@ -13,13 +13,13 @@ class SdkSettings {
      * (5,242,880 bytes) until set.
      */
     static long getSoftFileSizeLimitation() {
-        return PrefsStore.getLong(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()",5L * 1024 * 1024);
+        return PrefsStore.getLongPrefOrDefault(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()",5L * 1024 * 1024);
     }
     /**
      * Hard limit, stored the same way. It defaults to 8 MiB (8,388,608 bytes).
      */
     static long getHardFileSizeLimitation() {
-        return PrefsStore.getLong(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()",8L * 1024 * 1024);
+        return PrefsStore.getLongPrefOrDefault(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()",8L * 1024 * 1024);
     }
 
     /**
@@ -31,11 +31,11 @@ class SdkSettings {
     }
 
     static void setSoftFileSizeLimitation(long sizeLimitationInBytes) {
-        PrefsStore.putLong(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()", sizeLimitationInBytes);
+        PrefsStore.setLongPref(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()", sizeLimitationInBytes);
     }
 
     static void setHardFileSizeLimitation(long sizeLimitationInBytes) {
-        PrefsStore.putLong(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()",sizeLimitationInBytes);
+        PrefsStore.setLongPref(SdkState.getContext(),"TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()",sizeLimitationInBytes);
     }
 
     static String getVersion() {
