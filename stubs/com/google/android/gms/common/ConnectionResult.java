@@ -15,4 +15,14 @@ public class ConnectionResult {
     public int getErrorCode() {
         return errorCode;
     }
+
+    /** No Play services app here to resolve a failure. */
+    public boolean hasResolution() {
+        return false;
+    }
+
+    public void startResolutionForResult(android.app.Activity activity, int requestCode)
+            throws android.content.IntentSender.SendIntentException {
+        throw new android.content.IntentSender.SendIntentException("no resolution");
+    }
 }

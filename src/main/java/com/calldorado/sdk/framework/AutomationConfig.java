@@ -415,77 +415,77 @@ class AutomationConfig {
     //endregion
 
     //region QOS config
-    static void setTest3Value(int value) {
+    static void setIcmpTestCount(int value) {
         PrefsStore.setIntPref(SdkState.getContext(), "i_test3", value);
     }
 
-    static int getTest3Value() {
+    static int getIcmpTestCount() {
         return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "i_test3", 5);
     }
 
-    static boolean isTest2Flag() {
+    static boolean isVideoTestOnConnectivityChangeEnabled() {
         return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "v_test2", false);
     }
 
-    static void setTest2Flag(boolean flag) {
+    static void setVideoTestOnConnectivityChangeEnabled(boolean flag) {
         PrefsStore.setBooleanPref(SdkState.getContext(), "v_test2", flag);
     }
 
-    static void setTest4Value(int value) {
+    static void setIcmpTestSize(int value) {
         PrefsStore.setIntPref(SdkState.getContext(), "i_test4", value);
     }
 
-    static int getTest4Value() {
+    static int getIcmpTestSize() {
         return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "i_test4", 56);
     }
 
-    static boolean isTest3Flag() {
+    static boolean isVideoTestOverWifiEnabled() {
         return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "v_test3", false);
     }
 
-    static void setTest3Flag(boolean flag) {
+    static void setVideoTestOverWifiEnabled(boolean flag) {
         PrefsStore.setBooleanPref(SdkState.getContext(), "v_test3", flag);
     }
 
-    static void setTest5Value(int value) {
+    static void setIcmpTestPeriod(int value) {
         PrefsStore.setIntPref(SdkState.getContext(), "i_test5_1", value);
     }
 
-    static int getTest5Value() {
+    static int getIcmpTestPeriod() {
         return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "i_test5_1", 1000);
     }
 
-    static void setTest6Value(String value) {
+    static void setIcmpTestArguments(String value) {
         PrefsStore.setStringPref(SdkState.getContext(), "i_test6", value);
     }
 
-    static String getTest6Value() {
+    static String getIcmpTestArguments() {
         return PrefsStore.getStringPref(SdkState.getContext(), "i_test6", "");
     }
 
-    static boolean isTest4Flag() {
+    static boolean isVideoTestOverCellularEnabled() {
         return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "v_test4", false);
     }
 
-    static void setTest4Flag(boolean flag) {
+    static void setVideoTestOverCellularEnabled(boolean flag) {
         PrefsStore.setBooleanPref(SdkState.getContext(), "v_test4", flag);
     }
     //endregion
 
     //region AUTOMATION TEST HELPERS
 
-    static void setVideoTest5Value(int value) {
+    static void setMinVideoTestDelta(int value) {
         // The new value is persisted before the schedule is updated, and the same value is passed
         // straight to TestScheduler.
         PrefsStore.setIntPref(SdkState.getContext(), "v_test5", value);
         TestScheduler.updateVideoTestSchedule(SdkState.getContext(), value);
     }
 
-    static int getVideoTest5Value() {
+    static int getMinVideoTestDelta() {
         return PrefsStore.getIntPrefOrDefault(SdkState.getContext(), "v_test5", 86400);
     }
 
-    static void setVideoTestsJson(String value) {
+    static void setVideoTests(String value) {
         PrefsStore.setStringPref(SdkState.getContext(), "v_test6", value);
     }
 
@@ -519,53 +519,53 @@ class AutomationConfig {
     }
 
     /**
-     * Stored as a raw string under the key that getVideoTest7Filter reads through
+     * Stored as a raw string under the key that getVideoTestLocationFilter reads through
      * getDoubleArrayList. The string must be in the form that method can read back.
      */
-    static void setVideoTest7Filter(String value) {
+    static void setVideoTestLocationFilter(String value) {
         PrefsStore.setStringPref(SdkState.getContext(), "v_test7", value);
     }
 
-    static ArrayList<Double[]> getVideoTest7Filter() {
+    static ArrayList<Double[]> getVideoTestLocationFilter() {
         return PrefsStore.getDoubleArrayPref(SdkState.getContext(),
                 "v_test7", BundleKeys.DEFAULT_VIDEO_LOCATION_FILTER);
     }
 
-    static void setTest8Value(long value) {
+    static void setIcmpTimeout(long value) {
         PrefsStore.setLongPref(SdkState.getContext(), "i_test8", value);
     }
 
-    static long getTest8Value() {
+    static long getIcmpTimeout() {
         return PrefsStore.getLongPrefOrDefault(SdkState.getContext(), "i_test8", (long) 10);
     }
     //endregion
 
     //region AUTOMATION TERTIARY HELPERS
 
-    static boolean isTest1Flag() {
+    static boolean isIcmpTestEnabled() {
         return PrefsStore.getBooleanPrefOrDefault(SdkState.getContext(), "i_test1", true);
     }
 
-    static void setTest1Flag(boolean flag) {
+    static void setIcmpTestEnabled(boolean flag) {
         PrefsStore.setBooleanPref(SdkState.getContext(), "i_test1", flag);
     }
 
     /**
      * Use value as url
      */
-    static void setTest2Value(String value) {
+    static void setIcmpTestUrl(String value) {
         PrefsStore.setStringPref(SdkState.getContext(), "i_test2", value);
     }
 
-    static String getTest2Value() {
+    static String getIcmpTestUrl() {
         return PrefsStore.getStringPref(SdkState.getContext(), "i_test2", "www.google.com");
     }
 
-    static void setTest7Value(String value) {
+    static void setIcmpTestServers(String value) {
         PrefsStore.setStringPref(SdkState.getContext(), "i_test7", value);
     }
 
-    static List<String> getIcmpServerList() {
+    static List<String> getIcmpTestServers() {
         // An empty string means "not configured" and yields an empty list.
         final String jsonString = PrefsStore.getStringPref(SdkState.getContext(), "i_test7", "");
         final List<String> servers;

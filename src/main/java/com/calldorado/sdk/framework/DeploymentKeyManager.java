@@ -101,7 +101,7 @@ class DeploymentKeyManager {
         AppSession appSession = new AppSession(application, sdkVersionToRegister, null,
                 validateWithServerFlag, validateInBackgroundFlag, null);
         try {
-            SdkState.getExecutor().execute(new DeploymentKeyCheckTask(appSession));
+            SdkState.getGenExecutor().execute(new DeploymentKeyCheckTask(appSession));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ class DeploymentKeyManager {
         AppSession appSession = new AppSession(application, null, applicationID,
                 false, false, referrer);
         try {
-            String dk_version = fetchDeploymentKey(appSession.getApplication().getApplicationContext(), appSession.getRegistrationKey(), appSession.getReferrer());
+            String dk_version = fetchDeploymentKey(appSession.getApplication().getApplicationContext(), appSession.getDeploymentKey(), appSession.getReferrer());
             // The sentinel means fetching failed. Otherwise the fetched key is stored as the
             // session's SDK version, the same getter DeploymentKeyCheckTask later verifies as the
             // key.
@@ -337,17 +337,17 @@ class DeploymentKeyManager {
                 prioritizedSdkIds = prioritizedSdkIds.substring(1, prioritizedSdkIds.length() - 1);
 
             } catch (Exception e) {
-                prioritizedSdkIds = SdkPreferences.getString(context, SdkPreferences.getPreferencesName(context), "InitializationSDKIdList");
+                prioritizedSdkIds = SdkPreferences.getPrefString(context, SdkPreferences.getMultiSdkPrefsName(context), "InitializationSDKIdList");
             }
-            SdkPreferences.putString(context, SdkPreferences.getPreferencesName(context), "PrioritySDKIdList", prioritizedSdkIds);
+            SdkPreferences.putPreference(context, SdkPreferences.getMultiSdkPrefsName(context), "PrioritySDKIdList", prioritizedSdkIds);
 
-            SdkPreferences.refreshSdkIds(context);
+            SdkPreferences.updateSortedPriorityList(context);
 
 
             // A substring match, so any body containing "pass" takes this branch. The expired flag
             // and timestamp are cleared here even if a later check below fails.
             if (response_text.contains("pass")) {
-                SdkPreferences.setDkExpiredTimestamp(context, "");
+                SdkPreferences.setLastSdkFailTime(context, "");
                 setDkExpired(context, false);
                 String uTimeSeconds = connection.getHeaderField("uTimeSeconds");
                 boolean isExpired = false;
@@ -385,7 +385,7 @@ class DeploymentKeyManager {
                     recordError(getErrorCode() + "4898");
                 } else {
                     String signatureKey = connection.getHeaderField("Signature");
-                    if (!CertificateVerifier.verifySignature(response_text, dk, uTimeRaw, signatureKey)) {
+                    if (!CertificateVerifier.verifySigningSignature(response_text, dk, uTimeRaw, signatureKey)) {
                         recordError(getErrorCode() + "9518");
                     } else {
                         // Only a signed, current response updates the in-memory cache and persists
@@ -403,11 +403,11 @@ class DeploymentKeyManager {
 
                     // The key is marked expired and the SDK id list is emptied only when more than
                     // one id is stored.
-                    if(SdkPreferences.getSdkIds(context).size() > 1) {
+                    if(SdkPreferences.getInitializationSdkIdList(context).size() > 1) {
                         setDkExpired(context, true);
-                        SdkPreferences.setDkExpiredTimestamp(context, String.valueOf(System.currentTimeMillis()));
-                        SdkPreferences.setSdkIds(context, new ArrayList<String>());
-                        SdkPreferences.refreshSdkIds(context);
+                        SdkPreferences.setLastSdkFailTime(context, String.valueOf(System.currentTimeMillis()));
+                        SdkPreferences.setInitializationSdkIdList(context, new ArrayList<String>());
+                        SdkPreferences.updateSortedPriorityList(context);
                     }
                 }
                 recordError(getErrorCode() + "9508");
@@ -580,7 +580,7 @@ class DeploymentKeyManager {
             // The result flag is set on the session even when no broadcast follows.
             registration.setExportFlag(registrationResult);
             try {
-                if (registration.isCallbackEnabled()) {
+                if (registration.isLogEnabled()) {
                     broadcastDeploymentKeyResult(registration);
                 }
             } catch (Exception e) {

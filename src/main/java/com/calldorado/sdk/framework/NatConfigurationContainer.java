@@ -157,7 +157,7 @@ class NatConfigurationContainer {
 
 		SdkConfiguration2 configuration = getContainer(context, false, false);
 		// An active configuration is returned as it is
-		if (configuration.isActive()) {
+		if (configuration.isRunning()) {
 			return configuration;
 		}
 		// An inactive container gets only its meta section applied here, with start true, which
@@ -723,7 +723,7 @@ class NatConfigurationContainer {
 	static void clearContainer() {
 		// This creates the container if none exists yet, then stops its refresh timer.
 		SdkConfiguration2 config = getContainer(SdkState.getContext(), false, false);
-		config.stopRefresh();
+		config.stop();
 	}
 
 	static boolean parseConfiguration(Map<String, String> configs) {
@@ -1114,7 +1114,7 @@ class NatConfigurationContainer {
 		// The container is created once and cached through SdkState, and later calls reuse it.
 		SdkConfiguration2 container = SdkState.getCallback();
 		if (container == null) {
-			container = ConfigurationLoader.create(context);
+			container = new DscUpdateManager(context);
 			SdkState.setCallback(container);
 		}
 		if (refresh) {
@@ -1122,7 +1122,7 @@ class NatConfigurationContainer {
 			// A refresh is requested only after the expiry date has passed. Before that, the
 			// cached container is returned unchanged.
 			if (now.after(container.getExpiryDate())) {
-				container.refresh(remote);
+				container.setPaused(remote);
 			}
 		}
 		return container;
@@ -1291,7 +1291,7 @@ class NatConfigurationContainer {
 			// value as it was. Only an explicit 0 also sets it to 0.
 			if (updateFrequency == null || updateFrequency.equals("")) {
 
-				container.stopRefresh();
+				container.stop();
 				updateFrequencySet = false;
 				return;
 			}
@@ -1300,7 +1300,7 @@ class NatConfigurationContainer {
 			long value = Long.parseLong(updateFrequency);
 
 			if (value == 0) {
-				container.stopRefresh();
+				container.stop();
 				updateFrequencySet = false;
 				NatConfigurationContainer.updateFrequency = 0;
 				return;
@@ -1312,15 +1312,35 @@ class NatConfigurationContainer {
 			// The timer is restarted only once the SDK is initialized and the caller asks for a
 			// start. Stopping first replaces any timer that is already running.
 			if (SdkState.isInitialized() && start) {
-				container.stopRefresh();
+				container.stop();
 				container.setRefreshInterval(ConnectionEvents.getRefreshInterval(SdkState.getContext()));
 				container.setLastRefreshTime(value);
-				container.startRefresh();
+				container.start();
 			}
 		} catch (Exception e) {
 			Logger.log(TAG, "Parse out meta data  error", e);
-			container.stopRefresh();
+			container.stop();
 			updateFrequencySet = false;
+		}
+	}
+
+	/**
+	 * The configuration refresh that updateConfiguration hands to the network queue.
+	 */
+	static class ConfigRefreshTask implements Runnable {
+		private final Context context;
+		private final boolean refresh;
+		private final boolean remote;
+
+		ConfigRefreshTask(Context context, boolean refresh, boolean remote) {
+			this.context = context;
+			this.refresh = refresh;
+			this.remote = remote;
+		}
+
+		@Override
+		public void run() {
+			refreshConfiguration(context, refresh, remote, false);
 		}
 	}
 }
