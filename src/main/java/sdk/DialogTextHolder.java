@@ -95,6 +95,8 @@ public class DialogTextHolder {
 	public String reoptinSecondDescription = "Get a summary after every call.";
 	public String reoptinSecondDescriptionNoOptin = "Get a summary after every call.";
 	public String searchHint = "Search hint";
+	public String searchTitle = "Search for a number";
+	public String searchSubtitle = "Find out who is calling";
 	public String send = "Send";
 	public String sendLogDialogCancel = "Send log dialog cancel";
 	public String sendLogDialogConfirm = "Send log dialog confirm";
@@ -117,11 +119,11 @@ public class DialogTextHolder {
 	public String slider5DescriptionExtended = "Slider 5description extended";
 	public String slider5Header = "Slider 5header";
 	public String slider6Header = "Slider 6header";
-	public String smsCallLater = "Sms call later";
+	public String smsCallLater = "Can I call you later?";
 	public String smsCustomize = "Sms customize";
-	public String smsOnMyWay = "Sms on my way";
+	public String smsOnMyWay = "I'm on my way.";
 	public String smsSend = "Sms send";
-	public String smsTextMe = "Sms text me";
+	public String smsTextMe = "Please text me.";
 	public String smsTitle = "Sms title";
 	public String spamCallerName = "Spam caller name";
 	public String startupAlertMessage = "This app can show who is calling you, after every call.";
@@ -141,6 +143,7 @@ public class DialogTextHolder {
 	public String privateNumber = "Private number";
 	public String hiddenNumber = "Hidden number";
 	public String unknownCaller = "Unknown caller";
+	public String defaultCallerName = "Unknown caller";
 	public String submitLabel = "Submit";
 	public String cancelLabel = "Cancel";
 	public String laterLabel = "Later";

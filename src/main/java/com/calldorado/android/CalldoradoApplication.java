@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import com.calldorado.android.ad.AdBuffer;
 import com.calldorado.android.ad.AdContainer;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.android.ui.wic.WicController;
+import com.calldorado.data.BlockedNumberStore;
 import com.calldorado.data.CdoTheme;
 import com.calldorado.data.ProfileStore;
 import com.calldorado.util.CalldoradoUtils;
@@ -34,6 +36,8 @@ public class CalldoradoApplication {
 	private ProfileStore profileStore;
 	private CalldoradoCustomView customView;
 	private boolean defaultNetworkCallbackSet = false;
+	private WicController wicController;
+	private BlockedNumberStore blockedNumberStore;
 
 	private CalldoradoApplication(Context context) {
 		this.context = context;
@@ -86,6 +90,21 @@ public class CalldoradoApplication {
 
 	public CdoTheme getColorScheme() {
 		return colorScheme;
+	}
+
+	/** The call overlay (WIC) of the current call, made on first use. */
+	public synchronized WicController getWicController() {
+		if (wicController == null) {
+			wicController = new WicController(context);
+		}
+		return wicController;
+	}
+
+	public synchronized BlockedNumberStore getBlockedNumberStore() {
+		if (blockedNumberStore == null) {
+			blockedNumberStore = new BlockedNumberStore(context);
+		}
+		return blockedNumberStore;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import core.TextUtil;
+import android.text.TextUtils;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
@@ -59,6 +59,7 @@ public class QuickActionView extends LinearLayout {
         void onDetails();
         void onRecord();
         void onBlock();
+        void onSearchFieldTouched();
     }
 
     /**
@@ -131,9 +132,9 @@ public class QuickActionView extends LinearLayout {
             iconView.setSize(30);
             iconView.setGravity(Gravity.CENTER);
             if (isSpam) {
-                CalldoradoUtils.setBackgroundCompat(iconView, CalldoradoUtils.createSelectorDrawable(CalldoradoUtils.withAlpha(XMLAttributes.getInstance(context).getSpamBackgroundColor(), 0.8f)));
+                CalldoradoUtils.setBackgroundCompat(iconView, CalldoradoUtils.createSelectorDrawable(CalldoradoUtils.applyAlpha(XMLAttributes.getInstance(context).getSpamBackgroundColor(), 0.8f)));
             } else {
-                CalldoradoUtils.setBackgroundCompat(iconView, CalldoradoUtils.createSelectorDrawable(CalldoradoUtils.withAlpha(XMLAttributes.getInstance(context).getQuickActionBackgroundColor(), 0.8f)));
+                CalldoradoUtils.setBackgroundCompat(iconView, CalldoradoUtils.createSelectorDrawable(CalldoradoUtils.applyAlpha(XMLAttributes.getInstance(context).getQuickActionBackgroundColor(), 0.8f)));
 
             }
 
@@ -156,7 +157,7 @@ public class QuickActionView extends LinearLayout {
 
                         // In spam mode, the spam colour applies only when readContextString
                         // returns a non-empty string. Otherwise the normal icon colour is used.
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -175,7 +176,7 @@ public class QuickActionView extends LinearLayout {
                         public void onClick(View v) {
                             if (listener != null) {
                                 listener.onEndCall();
-                                StatsReceiver.broadcastStats(context, "wic_click_endcall");
+                                StatsReceiver.reportWicEvent(context, "wic_click_endcall");
 
                             }
                         }
@@ -220,7 +221,7 @@ public class QuickActionView extends LinearLayout {
                     });
                     if (isSpam) {
 
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -240,7 +241,7 @@ public class QuickActionView extends LinearLayout {
                         }
                     });
                     if (isSpam) {
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -258,7 +259,7 @@ public class QuickActionView extends LinearLayout {
                         }
                     });
                     if (isSpam) {
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -279,7 +280,7 @@ public class QuickActionView extends LinearLayout {
                         }
                     });
                     if (isSpam) {
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -295,12 +296,12 @@ public class QuickActionView extends LinearLayout {
                     // search, the formatted number is looked up; without one, the raw call number
                     // is used.
                     if (search != null) {
-                        isBlocked = blockedNumberStore.getBlockedNumbers().containsKey(CalldoradoUtils.getFormattedPhoneNo(context, CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber(), search, false));
+                        isBlocked = blockedNumberStore.getBlockedNumbers().containsKey(CalldoradoUtils.getFormattedPhoneNo(context, CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber(), search, false));
                     } else {
-                        isBlocked = blockedNumberStore.getBlockedNumbers().containsKey(CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber());
+                        isBlocked = blockedNumberStore.getBlockedNumbers().containsKey(CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber());
                     }
 
-                    Logger.e("QuickActionView", "isBlocked = " + isBlocked + ",        phoneNo = " + CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber());
+                    Logger.e("QuickActionView", "isBlocked = " + isBlocked + ",        phoneNo = " + CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber());
 
                     // A blocked number dims the block icon to half opacity. ViewAnimator.wrap sets
                     // the alpha whenever ViewAnimator.needsProxy is set.
@@ -325,13 +326,13 @@ public class QuickActionView extends LinearLayout {
                         public void onClick(View v) {
                             if (listener != null) {
                                 listener.onSms();
-                                StatsReceiver.broadcastStats(context, "wic_click_sms");
+                                StatsReceiver.reportWicEvent(context, "wic_click_sms");
 
                             }
                         }
                     });
                     if (isSpam) {
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -348,13 +349,13 @@ public class QuickActionView extends LinearLayout {
                         public void onClick(View v) {
                             if (listener != null) {
                                 listener.onSilent();
-                                StatsReceiver.broadcastStats(context, "wic_click_silent");
+                                StatsReceiver.reportWicEvent(context, "wic_click_silent");
 
                             }
                         }
                     });
                     if (isSpam) {
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -371,13 +372,13 @@ public class QuickActionView extends LinearLayout {
                         public void onClick(View v) {
                             if (listener != null) {
                                 listener.onReminder();
-                                StatsReceiver.broadcastStats(context, "wic_click_reminder");
+                                StatsReceiver.reportWicEvent(context, "wic_click_reminder");
 
                             }
                         }
                     });
                     if (isSpam) {
-                        if (TextUtil.isEmpty(readContextString(context))) {
+                        if (TextUtils.isEmpty(readContextString(context))) {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getQuickActionIconColor());
                         } else {
                             iconView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());

@@ -11,8 +11,8 @@ import com.calldorado.android.Logger;
 import core.CountryCodeResolver;
 
 /**
- * Chain link that follows the phone state: ringing starts an incoming call, off hook without
- * ringing an outgoing one, idle ends the call. Only the end of a call goes on down the chain,
+ * Chain link that follows the phone state: ringing starts an incoming call and shows the call
+ * overlay, off hook without ringing an outgoing one, idle ends the call and removes the overlay. Only the end of a call goes on down the chain,
  * towards the caller ID screen.
  */
 public class CallStateLink extends ActionChainLink {
@@ -37,6 +37,7 @@ public class CallStateLink extends ActionChainLink {
 			callData.setCurrentCall(number, true);
 			callData.setCallState(1);
 			StatsReceiver.reportRingingCall(context);
+			CalldoradoApplication.getInstance(context).getWicController().showWic(number);
 		} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
 			if (callData.getCallState() == 0) {
 				callData.setCurrentCall(number, false);
@@ -44,6 +45,7 @@ public class CallStateLink extends ActionChainLink {
 			callData.setCallState(2);
 		} else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
 			callData.setCallState(0);
+			CalldoradoApplication.getInstance(context).getWicController().removeWic(false, TAG);
 			StatsReceiver.reportIdleEndCall(context);
 			passOn(intent);
 		}

@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.g.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
@@ -201,7 +201,7 @@ public class DialogLayout extends FrameLayout {
                 setImeVisibility(hasFocus);
                 // The "open_keyboard" intent is sent on every focus change, whether focus is
                 // gained or lost.
-                b_2.a(context).a(new Intent("open_keyboard"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("open_keyboard"));
 
                 // On small screens the option list is hidden while typing to make room for the keyboard
                 if (CalldoradoUtils.getScreenWidth(context) <= 480) {
@@ -282,7 +282,7 @@ public class DialogLayout extends FrameLayout {
         // reports the event. No send button is involved.
         this.adapter.setWicOptionListener(new WICAdapter.WicOptionListener() {
             @Override
-            public void onOptionSelected(int pos, String item) {
+            public void onOptionClicked(int pos, String item) {
                 Logger.e(TAG, "setWicOptionListener    pos = " + pos + ",     item = " + item);
 
                 Logger.e(TAG, "send button pressed 1");
@@ -529,7 +529,7 @@ public class DialogLayout extends FrameLayout {
         listView.setItemsCanFocus(true);
         this.adapter.setWicOptionListener(new WICAdapter.WicOptionListener() {
             @Override
-            public void onOptionSelected(int pos, String item) {
+            public void onOptionClicked(int pos, String item) {
                 Logger.e(TAG, "setWicOptionListener    pos = " + pos + ",     item = " + item);
                 // Only one radio button stays checked. Each visible row's radio is looked up by id
                 // 2000 and checked only when its index equals pos.

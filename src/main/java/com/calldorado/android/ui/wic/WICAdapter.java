@@ -4,16 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The option rows of the reminder and quick-SMS pickers: a radio button (id 2000) and the text;
- * a tap tells the listener the row and its text.
+ * The option rows of the reminder and quick-SMS pickers (WICListItemView: a radio button, id 2000,
+ * and the text, id 2001; the quick messages go without the radio); a tap tells the listener the
+ * row and its text.
  */
 public class WICAdapter extends BaseAdapter {
 
@@ -58,17 +57,8 @@ public class WICAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        RadioButton radio = new RadioButton(context);
-        radio.setId(2000);
-        radio.setClickable(false);
-        TextView text = new TextView(context);
-        text.setId(2001);
-        text.setText(items.get(position));
-        text.setMaxLines(messages ? 2 : 1);
-        row.addView(radio);
-        row.addView(text);
+        WICListItemView row = new WICListItemView(context, messages);
+        ((TextView) row.findViewById(2001)).setText(items.get(position));
         row.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onOptionClicked(position, items.get(position));

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import config.ConfigStrings;
+import sdk.DialogTextHolder;
 
 import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
@@ -26,7 +26,7 @@ import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.android.ui.wic.dancing_dots.DotsTextView;
 import com.calldorado.data.Search;
-import com.calldorado.util.AnalyticsEvents;
+import com.calldorado.util.PermissionChecker;
 
 public class WICContactView extends RelativeLayout {
     private static final String TAG = WICContactView.class.getSimpleName();
@@ -61,7 +61,7 @@ public class WICContactView extends RelativeLayout {
         // Checks the original argument, not the stripped value. A name of exactly "..." therefore
         // ends up empty rather than falling back to the default name.
         if (name == null || name.isEmpty()) {
-            this.name = ConfigStrings.getInstance(context).defaultCallerName;
+            this.name = DialogTextHolder.getInstance(context).defaultCallerName;
         }
 
         // The helper and xmlAttributes must be set before setupLayout. createViews uses the
@@ -259,7 +259,7 @@ public class WICContactView extends RelativeLayout {
                 nameView.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {
-                    nameView.setText(ConfigStrings.getInstance(context).defaultCallerName);
+                    nameView.setText(DialogTextHolder.getInstance(context).defaultCallerName);
                 } else {
                     nameView.setText(name);
                 }
@@ -270,12 +270,12 @@ public class WICContactView extends RelativeLayout {
 
 
     /**
-     * With a Search, the text is passed through formatSearchText; otherwise it is shown as given.
+     * With a Search, the text is passed through getFormattedPhoneNo; otherwise it is shown as given.
      */
     public void setSubtitle(String newText, Search search){
         if(subtitleView != null){
             if(search != null) {
-                String text = AnalyticsEvents.formatSearchText(context, newText, search, false);
+                String text = CalldoradoUtils.getFormattedPhoneNo(context, newText, search, false);
                 subtitleView.setText(text);
             }
             else

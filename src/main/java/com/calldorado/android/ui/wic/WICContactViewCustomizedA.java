@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import config.ConfigStrings;
+import sdk.DialogTextHolder;
 
 import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
@@ -29,7 +29,7 @@ import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
 import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.data.Search;
-import com.calldorado.util.AnalyticsEvents;
+import com.calldorado.util.PermissionChecker;
 
 /**
  * A RelativeLayout with the caller's name, subtitle and address on the left and a 50dp column on
@@ -84,7 +84,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // This tests the argument as passed, not the stripped value, so a name of just "..." ends
         // up empty rather than the default caller name.
         if (name == null || name.isEmpty()) {
-            this.name = ConfigStrings.getInstance(context).defaultCallerName;
+            this.name = DialogTextHolder.getInstance(context).defaultCallerName;
         }
 
 
@@ -96,7 +96,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         xmlAttributes = XMLAttributes.getInstance(context);
         clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
         // The subtitle shown always comes from the app settings at construction time.
-        this.subtitle = CalldoradoApplication.getInstance(context).getSettings().getSubtitle();
+        this.subtitle = CalldoradoApplication.getInstance(context).getClientConfig().getSubtitle();
 
         setupLayout();
     }
@@ -242,11 +242,11 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         muteButton.setSize(30);
         muteButton.setPadding(spacing, spacing, spacing, spacing);
 
-        AnalyticsEvents.applyButtonStyle(context, muteButton);
+        CalldoradoUtils.setBackgroundRipple(context, muteButton);
         muteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMuteClicked();
+                listener.onSilent();
             }
         });
 
@@ -254,11 +254,11 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         smsButton.setVisibility(View.GONE);
         smsButton.setSize(30);
         smsButton.setPadding(spacing, spacing, spacing, spacing);
-        AnalyticsEvents.applyButtonStyle(context, smsButton);
+        CalldoradoUtils.setBackgroundRipple(context, smsButton);
         smsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSmsClicked();
+                listener.onSms();
             }
         });
 
@@ -267,9 +267,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         callButton.setSize(30);
         callButton.setPadding(spacing, spacing, spacing, spacing);
 
-        callButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        callButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
-        AnalyticsEvents.applyButtonStyle(context, callButton);
+        CalldoradoUtils.setBackgroundRipple(context, callButton);
 
         LinearLayout.LayoutParams extraActionsLl = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -281,7 +281,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // Without a subtitle the call button is shown, otherwise the SMS button if permitted
         if (TextUtils.isEmpty(subtitle)) {
             actionsLayout.addView(callButton, getActionLp());
-        } else if (AnalyticsEvents.hasPermission(context, android.Manifest.permission
+        } else if (PermissionChecker.hasPermission(context, android.Manifest.permission
                 .SEND_SMS)) {
             actionsLayout.addView(smsButton, getActionLp());
         }
@@ -342,19 +342,19 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     public void applyTheme(boolean isWicUnfolded, boolean darkTheme){
-        nameView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        nameView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
-        ellipsisView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        ellipsisView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
-        subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
-        addressView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        addressView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
-        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
-        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
-        callButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getForegroundColor
+        callButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor
                 (darkTheme));
         // The field is stored before setBackgrounds, which reads it for the background color.
         // Backgrounds are always rebuilt in the unfolded shape here.
@@ -393,7 +393,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
                 nameView.setText(newName.replace("...", ""));
             } else {
                 if (newName == null || newName.isEmpty()) {
-                    nameView.setText(ConfigStrings.getInstance(context)
+                    nameView.setText(DialogTextHolder.getInstance(context)
                             .defaultCallerName);
                 } else {
                     nameView.setText(newName);
@@ -408,7 +408,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             // The settings value replaces the passed-in subtitle before use. Only the view
             // changes. The subtitle field keeps its construction-time value, which
             // setCallerImageAndInitial still passes to the image helper.
-            subtitle = CalldoradoApplication.getInstance(context).getSettings().getSubtitle();
+            subtitle = CalldoradoApplication.getInstance(context).getClientConfig().getSubtitle();
 
             subtitleView.setText(subtitle);
         }
@@ -648,7 +648,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // is 25dp square, 35dp down and 13dp from the right. Folded, it is 18dp square, 30dp down
         // and 2dp from the right.
         ImageView businessIcon = new ImageView(context);
-        Bitmap drawable = AnalyticsEvents.createIconBitmap(context,
+        Bitmap drawable = CalldoradoUtils.createRoundedBitmapPlaceholder(context,
                 50);
         businessIcon.setImageBitmap(drawable);
         RelativeLayout.LayoutParams layoutParams;

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import config.ConfigStrings;
+import sdk.DialogTextHolder;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.Logger;
@@ -39,7 +39,7 @@ import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
 import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.data.Search;
-import com.calldorado.util.AnalyticsEvents;
+import com.calldorado.util.PermissionChecker;
 
 public class WICContactViewExpandedA extends RelativeLayout {
 	private final XMLAttributes attributes;
@@ -67,7 +67,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
 		// On these API levels a literal "..." is stripped from the name, so it does not add dots
 		// next to ellipsisView's own "...".
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+		if (textName != null && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			name = textName.replace("...", "");
 		} else {
 			name = textName;
@@ -76,7 +76,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// A null or empty name falls back to the default caller name. This replaces whatever the
 		// line above produced.
 		if (textName == null || textName.isEmpty()) {
-			name = ConfigStrings.getInstance(context).defaultCallerName;
+			name = DialogTextHolder.getInstance(context).defaultCallerName;
 		}
 
 		this.country = country;
@@ -230,11 +230,11 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		muteButton.setVisibility(View.GONE);
 		muteButton.setSize(20);
 		muteButton.setPadding(padding4dp, padding4dp, padding4dp, 0);
-		AnalyticsEvents.styleActionButton(context, muteButton);
+		CalldoradoUtils.setBackgroundRipple(context, muteButton);
 		muteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				actionListener.onMuteClicked();
+				actionListener.onSilent();
 			}
 		});
 
@@ -242,11 +242,11 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		smsButton.setVisibility(View.GONE);
 		smsButton.setSize(20);
 		smsButton.setPadding(padding4dp, padding4dp, padding4dp, 0);
-		AnalyticsEvents.styleActionButton(context, smsButton);
+		CalldoradoUtils.setBackgroundRipple(context, smsButton);
 		smsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				actionListener.onSmsClicked();
+				actionListener.onSms();
 			}
 		});
 
@@ -261,7 +261,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// The SMS button joins the row only when a number is known and SEND_SMS is granted.
 		// Otherwise setWicSMSVisibility changes a view that is not attached.
 		if (!TextUtils.isEmpty(phoneNumber)) {
-			if (AnalyticsEvents.hasPermission(context, android.Manifest.permission.SEND_SMS)) {
+			if (PermissionChecker.hasPermission(context, android.Manifest.permission.SEND_SMS)) {
 				actionRow.addView(smsButton, getActionLp());
 			}
 		}
@@ -289,19 +289,19 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			ellipsisView.setVisibility(View.GONE);
 			countryView.setVisibility(View.GONE);
 			subtitleView.setVisibility(View.VISIBLE);
-			subtitleView.setText(ConfigStrings.getInstance(context).searchSubtitle);
+			subtitleView.setText(DialogTextHolder.getInstance(context).searchSubtitle);
 			nameView.setVisibility(View.VISIBLE);
-			nameView.setText(ConfigStrings.getInstance(context).searchTitle);
+			nameView.setText(DialogTextHolder.getInstance(context).searchTitle);
 
 
 			ViewGroup.MarginLayoutParams etParams = new ViewGroup.MarginLayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			etParams.topMargin = AnalyticsEvents.convertDpToPixel(context, 6);
-			etParams.bottomMargin = AnalyticsEvents.convertDpToPixel(context, 2);
+			etParams.topMargin = CalldoradoUtils.dpToPx(6, context);
+			etParams.bottomMargin = CalldoradoUtils.dpToPx(2, context);
 
 			etSearch = new EditText(context);
-			etSearch.setHint(ConfigStrings.getInstance(context).searchHint);
+			etSearch.setHint(DialogTextHolder.getInstance(context).searchHint);
 			etSearch.setHintTextColor(Color.GRAY);
 			etSearch.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			etSearch.setTextColor(Color.BLACK);
@@ -315,10 +315,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			etSearch.setInputType(InputType.TYPE_CLASS_PHONE);
 			etSearch.setHorizontallyScrolling(true);
 
-			etSearch.setPadding(AnalyticsEvents.convertDpToPixel(context, 6),
-					AnalyticsEvents.convertDpToPixel(context, 4),
-					AnalyticsEvents.convertDpToPixel(context, 4),
-					AnalyticsEvents.convertDpToPixel(context, 4));
+			etSearch.setPadding(CalldoradoUtils.dpToPx(6, context),
+					CalldoradoUtils.dpToPx(4, context),
+					CalldoradoUtils.dpToPx(4, context),
+					CalldoradoUtils.dpToPx(4, context));
 			etSearch.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cdo_ic_wic_search, 0);
 			etSearch.setBackground(getResources().getDrawable(R.drawable.cdo_round_et_background));
 			etSearch.setLayoutParams(etParams);
@@ -338,7 +338,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 					}
 					// a tap on the search icon at the right edge starts the search
 					if (event.getAction() == MotionEvent.ACTION_UP &&
-							event.getX() >= (etSearch.getRight() - AnalyticsEvents.convertDpToPixel(context, 32))) {
+							event.getX() >= (etSearch.getRight() - CalldoradoUtils.dpToPx(32, context))) {
 						handleSearch(etSearch.getText().toString());
 						return true;
 					}
@@ -373,9 +373,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
 		// call state 1: the phone is still ringing
 		if (CalldoradoApplication.getInstance(context).getCallData().getCallState() == 1) {
-			StatsReceiver.sendStat(context, "wic_a_search_during_ring");
+			StatsReceiver.reportWicEvent(context, "wic_a_search_during_ring");
 		} else {
-			StatsReceiver.sendStat(context, "wic_a_search_during_call");
+			StatsReceiver.reportWicEvent(context, "wic_a_search_during_call");
 		}
 		// In overlay mode the WIC is removed before the activity opens.
 		if (config.getUseOverlayWic()) {
@@ -403,13 +403,13 @@ public class WICContactViewExpandedA extends RelativeLayout {
 	 * Only isSpam decides the color; all six views get the same one.
 	 */
 	public void applyTextColors(boolean default_colours, boolean isSpam) {
-		nameView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
-		ellipsisView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
+		nameView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
+		ellipsisView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
 
-		subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
-		countryView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
-		muteButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
-		smsButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getWicTextColor(isSpam));
+		subtitleView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
+		countryView.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
+		muteButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
+		smsButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(isSpam));
 
 	}
 
@@ -450,7 +450,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 				nameView.setText(name.replace("...", ""));
 			} else { //below 2.3.3
 				if (name == null || name.isEmpty()) {
-					nameView.setText(ConfigStrings.getInstance(context).defaultCallerName);
+					nameView.setText(DialogTextHolder.getInstance(context).defaultCallerName);
 					return;
 				}
 				nameView.setText(name);
@@ -503,7 +503,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		if (isWicUnfolded == true) {
 
 			Bitmap avatar =
-					AnalyticsEvents.getLogoBitmap(context,
+					CalldoradoUtils.createRoundedBitmapPlaceholder(context,
 							70);
 
 			contactIv.setImageBitmap(avatar);
@@ -541,7 +541,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
 			int bmpWidth = 60; //in dp
 
-			Bitmap avatar =	AnalyticsEvents.getLogoBitmap(context, bmpWidth);
+			Bitmap avatar =	CalldoradoUtils.createRoundedBitmapPlaceholder(context, bmpWidth);
 
 			int actionIvCont = 12;
 			setPadding(CalldoradoUtils.dpToPx(actionIvCont, context),

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import config.ConfigStrings;
+import sdk.DialogTextHolder;
 
 import com.calldorado.android.Logger;
 import com.calldorado.android.CalldoradoApplication;
@@ -28,7 +28,7 @@ import com.calldorado.android.ui.QuickActionView;
 import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
 import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.util.AnalyticsEvents;
+import com.calldorado.util.PermissionChecker;
 
 /**
  * Main holder of the wic view
@@ -71,7 +71,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
             this.callerName = callerName;
         }
         if (callerName == null || callerName.isEmpty()) {
-            this.callerName = ConfigStrings.getInstance(context).defaultCallerName;
+            this.callerName = DialogTextHolder.getInstance(context).defaultCallerName;
         }
         this.address = address;
         this.isDark = isDark;
@@ -83,7 +83,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
         // The image path comes from the application's current call info, and this value is what
         // buildViews and setCallerImageAndInitial use.
-        this.callerImagePath = CalldoradoApplication.getInstance(context).getCallInfo().getCallerImagePath();
+        this.callerImagePath = CalldoradoApplication.getInstance(context).getCallData().getCallerImagePath();
 
 
         setupLayout();
@@ -153,11 +153,11 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         wicActionMute.setVisibility(GONE);
         wicActionMute.setSize(30);
         wicActionMute.setPadding(padding, padding, padding, padding);
-        AnalyticsEvents.styleActionIcon(context, wicActionMute);
+        CalldoradoUtils.setBackgroundRipple(context, wicActionMute);
         wicActionMute.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(isDark));
         wicActionMute.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                quickActionListener.onMuteClicked();
+                quickActionListener.onSilent();
             }
         });
 
@@ -165,11 +165,11 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         wicActionSendSMS.setVisibility(GONE);
         wicActionSendSMS.setSize(30);
         wicActionSendSMS.setPadding(padding, padding, padding, padding);
-        AnalyticsEvents.styleActionIcon(context, wicActionSendSMS);
+        CalldoradoUtils.setBackgroundRipple(context, wicActionSendSMS);
         wicActionSendSMS.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(isDark));
         wicActionSendSMS.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                quickActionListener.onSendSmsClicked();
+                quickActionListener.onSms();
             }
         });
 
@@ -177,7 +177,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         firstwicActionView.setSize(30);
         firstwicActionView.setPadding(padding, padding, padding, padding);
         firstwicActionView.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(isDark));
-        AnalyticsEvents.styleActionIcon(context, firstwicActionView);
+        CalldoradoUtils.setBackgroundRipple(context, firstwicActionView);
 
 
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -192,7 +192,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         if (TextUtils.isEmpty(callerImagePath)) {
             mWicActionIconLayout.addView(firstwicActionView, getActionLp());
         } else {
-            if (AnalyticsEvents.hasPermission(context, Manifest.permission.SEND_SMS))
+            if (PermissionChecker.hasPermission(context, Manifest.permission.SEND_SMS))
                 mWicActionIconLayout.addView(wicActionSendSMS, getActionLp());
         }
         mWicActionIconLayout.addView(wicActionMute, getActionLp());
@@ -227,7 +227,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
                 mTitle.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {
-                    mTitle.setText(ConfigStrings.getInstance(context).defaultCallerName);
+                    mTitle.setText(DialogTextHolder.getInstance(context).defaultCallerName);
                 } else {
                     mTitle.setText(name);
                 }
@@ -432,7 +432,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         // logo
         ImageView logoImageView = new ImageView(context);
         // The bitmap is requested at 50 but shown in a 25dp box.
-        logoImageView.setImageBitmap(AnalyticsEvents.getLogoBitmap(context, 50));
+        logoImageView.setImageBitmap(CalldoradoUtils.createRoundedBitmapPlaceholder(context, 50));
 
         // 25dp
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(

@@ -20,7 +20,7 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.R;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.util.ViewUtils;
+import com.calldorado.util.CalldoradoUtils;
 
 /**
  * Full-screen overlay that dims what is behind it and centres a card with a title, a text field
@@ -136,24 +136,24 @@ public class WICCustomSmsDialog extends FrameLayout
 		linLp =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Keeps a 24dp gap on every side between the card and the screen edge.
-		linLp.setMargins(ViewUtils.dpToPx(24, this.context),
-						 ViewUtils.dpToPx(24, this.context),
-						 ViewUtils.dpToPx(24, this.context),
-						 ViewUtils.dpToPx(24, this.context));
+		linLp.setMargins(CalldoradoUtils.dpToPx(24, this.context),
+						 CalldoradoUtils.dpToPx(24, this.context),
+						 CalldoradoUtils.dpToPx(24, this.context),
+						 CalldoradoUtils.dpToPx(24, this.context));
 		linLp.gravity = Gravity.CENTER_VERTICAL;
 		contentLayout.setLayoutParams(linLp);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		int padding = ViewUtils.dpToPx(15, this.context);
-		contentLayout.setPadding(padding, ViewUtils.dpToPx(5, this.context), padding, 0);
+		int padding = CalldoradoUtils.dpToPx(15, this.context);
+		contentLayout.setPadding(padding, CalldoradoUtils.dpToPx(5, this.context), padding, 0);
 		
-		ViewUtils.setRoundedBackground(contentLayout, XMLAttributes.getInstance(this.context).getDialogBackgroundColor(), 2);
+		CalldoradoUtils.setRoundedBackground(contentLayout, XMLAttributes.getInstance(this.context).getDialogBackgroundColor(), 2);
 		
 		//Title
 		TextView title = new TextView(this.context);
 		title.setTextColor(Color.parseColor("#000000"));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getDialogTitleTextSize());
 		title.setText(DialogTextHolder.getInstance(this.context).customSmsTitle);
-		title.setPadding(0, ViewUtils.dpToPx(10, this.context), 0, ViewUtils.dpToPx(10, this.context));
+		title.setPadding(0, CalldoradoUtils.dpToPx(10, this.context), 0, CalldoradoUtils.dpToPx(10, this.context));
 		contentLayout.addView(title);
 		
 		
@@ -199,19 +199,19 @@ public class WICCustomSmsDialog extends FrameLayout
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linLp.gravity = Gravity.RIGHT;
 		buttonsLayout.setPadding(0,
-								 ViewUtils.dpToPx(8, this.context),
+								 CalldoradoUtils.dpToPx(8, this.context),
 								 0,
-								 ViewUtils.dpToPx(8, this.context));
+								 CalldoradoUtils.dpToPx(8, this.context));
 		buttonsLayout.setLayoutParams(linLp);
 		
 		// Same 15dp value as the content padding, reused for the padding on both buttons.
-		padding = ViewUtils.dpToPx(15, this.context);
+		padding = CalldoradoUtils.dpToPx(15, this.context);
 		
 		//Cancel button
 		Button cancelButton = new Button(this.context);
 		linLp =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		linLp.setMargins(0, 0, ViewUtils.dpToPx(4, this.context), 0);
+		linLp.setMargins(0, 0, CalldoradoUtils.dpToPx(4, this.context), 0);
 		linLp.gravity = Gravity.LEFT;
 		cancelButton.setLayoutParams(linLp);
 		cancelButton.setText(DialogTextHolder.getInstance(this.context).cancel);
@@ -233,7 +233,7 @@ public class WICCustomSmsDialog extends FrameLayout
 					// No callback is invoked when hosted in CallerIdActivity
 				}
 				else if (CalldoradoApplication.getInstance(WICCustomSmsDialog.this.context)
-						.getConfigs().getWicLayoutType()
+						.getClientConfig().getWicLayoutType()
 						.equals("a"))
 					layoutCallback.onCancelled();
 				else
@@ -247,7 +247,7 @@ public class WICCustomSmsDialog extends FrameLayout
 		Button okButton = new Button(this.context);
 		linLp =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		linLp.setMargins(ViewUtils.dpToPx(8, this.context), 0, 0, 0);
+		linLp.setMargins(CalldoradoUtils.dpToPx(8, this.context), 0, 0, 0);
 		linLp.gravity = Gravity.RIGHT;
 		okButton.setLayoutParams(linLp);
 		okButton.setText(DialogTextHolder.getInstance(this.context).send);
@@ -271,7 +271,7 @@ public class WICCustomSmsDialog extends FrameLayout
 					// No callback is invoked when hosted in CallerIdActivity
 				}
 				else if (CalldoradoApplication.getInstance(WICCustomSmsDialog.this.context)
-						.getConfigs().getWicLayoutType()
+						.getClientConfig().getWicLayoutType()
 						.equals("a"))
 					layoutCallback.onSend(editText.getText().toString());
 				else

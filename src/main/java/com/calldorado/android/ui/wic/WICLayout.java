@@ -1,13 +1,21 @@
 package com.calldorado.android.ui.wic;
 
 import android.content.Context;
-import android.telephony.SmsManager;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
 
-import com.calldorado.android.Logger;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ui.QuickActionItem;
+import com.calldorado.android.ui.QuickActionView;
+
+import java.util.ArrayList;
 
 /**
- * The call overlay (WIC) in its default layout type. The overlay on screen is the current
- * instance; a quick-reply SMS waits here while the SMS permission is asked for.
+ * The call overlay (WIC) in its default layout type: the caller (WICContactView) over the quick
+ * actions (silence, SMS reply, reminder, block, end call). A fling sideways slides it away. The
+ * overlay on screen is the current instance; a quick-reply SMS waits in it while the SMS
+ * permission is asked for.
  */
 public class WICLayout extends WICLayoutType {
     private static final String TAG = "WICLayout";
@@ -20,12 +28,26 @@ public class WICLayout extends WICLayoutType {
         void onCancelled();
     }
 
-    protected String phoneNumber;
-    protected String pendingSms;
+    private final WicActions actions;
+    private final WICContactView contactView;
+    private final GestureDetector flingDetector;
 
-    public WICLayout(Context context, String phoneNumber) {
+    public WICLayout(Context context, String phoneNumber, String name) {
         super(context);
-        this.phoneNumber = phoneNumber;
+        actions = new WicActions(context, phoneNumber, false);
+        setBackgroundColor(CalldoradoApplication.getInstance(context).getColorScheme().getBackgroundColor());
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        contactView = new WICContactView(context, name, phoneNumber, "", false, false);
+        column.addView(contactView);
+        ArrayList<QuickActionItem> items = new ArrayList<>();
+        for (int type : new int[]{6, 5, 7, 4, 8}) {
+            items.add(new QuickActionItem(type, null));
+        }
+        column.addView(new QuickActionView(context, items, actions, false, null, false));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        flingDetector = new GestureDetector(context, new WicFlingListener(context, this,
+                () -> CalldoradoApplication.getInstance(context).getWicController().removeWic(true, TAG)));
         setInstance(this);
     }
 
@@ -45,28 +67,19 @@ public class WICLayout extends WICLayoutType {
         }
     }
 
-    /** Keeps the reply to send once the SMS permission is granted. */
-    public void setPendingSms(String message) {
-        pendingSms = message;
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        flingDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
-    /**
-     * Result of the SMS permission request (0 granted, 1 denied, 2 denied for good): a granted
-     * permission sends the waiting reply.
-     */
+    @Override
+    public void setCallerName(String name) {
+        contactView.setName(name);
+    }
+
+    /** Result of the SMS permission request: a granted permission sends the waiting reply. */
     public void onSmsPermissionResult(int resultCode) {
-        Logger.debug(TAG, "SMS permission result " + resultCode);
-        if (resultCode == 0 && pendingSms != null && phoneNumber != null) {
-            sendSms(phoneNumber, pendingSms);
-        }
-        pendingSms = null;
-    }
-
-    static void sendSms(String number, String message) {
-        try {
-            SmsManager.getDefault().sendTextMessage(number, null, message, null, null);
-        } catch (Exception e) {
-            Logger.error(TAG, "SMS not sent", e);
-        }
+        actions.onSmsPermissionResult(resultCode);
     }
 }

@@ -1,12 +1,16 @@
 package com.calldorado.android.ui.wic;
 
 import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 
-import com.calldorado.android.Logger;
+import com.calldorado.android.CalldoradoApplication;
 
 /**
- * The call overlay in layout type "a": a bar that minimizes and expands on tap, optionally in the
- * host's customized form.
+ * The call overlay in layout type "a": the caller expanded (name, number, search field, mute and
+ * SMS) or minimized to a bar, as the user last left it (a tap or a drag toggles it), or in the
+ * host's customized form. A fling to the right slides it away.
  */
 public class WICLayoutA extends WICLayoutType {
     private static final String TAG = "WICLayoutA";
@@ -21,14 +25,35 @@ public class WICLayoutA extends WICLayoutType {
 
     private final boolean customized;
     private final String phoneNumber;
+    private final String name;
+    private final WicActions actions;
+    private final GestureDetector flingDetector;
     private boolean minimized;
-    private String pendingSms;
 
-    public WICLayoutA(Context context, String phoneNumber, boolean customized) {
+    public WICLayoutA(Context context, String phoneNumber, String name, boolean customized) {
         super(context);
         this.phoneNumber = phoneNumber;
+        this.name = name;
         this.customized = customized;
+        actions = new WicActions(context, phoneNumber, customized);
+        minimized = CalldoradoApplication.getInstance(context).getClientConfig().isWicMinimized();
+        showContent();
+        flingDetector = new GestureDetector(context, new WicFlingListener(context, this,
+                () -> CalldoradoApplication.getInstance(context).getWicController().removeWic(true, TAG)));
         setInstance(this);
+    }
+
+    private void showContent() {
+        removeAllViews();
+        View content;
+        if (customized) {
+            content = new WICContactViewCustomizedA(getContext(), name, phoneNumber, "", false, true, actions);
+        } else if (minimized) {
+            content = new WICContactViewMinimizedA(getContext(), name, null, "", false, true, actions);
+        } else {
+            content = new WICContactViewExpandedA(getContext(), name, phoneNumber, "", false, false, actions);
+        }
+        addView(content);
     }
 
     private static void setInstance(WICLayoutA layout) {
@@ -49,15 +74,10 @@ public class WICLayoutA extends WICLayoutType {
         return customized;
     }
 
-    public boolean isMinimized() {
-        return minimized;
-    }
-
     /** Shrinks to the bar, or back. */
     public void animateMinimized(boolean minimized) {
         this.minimized = minimized;
-        setExpanded(!minimized);
-        animate().scaleY(minimized ? 0.5f : 1f).setDuration(200).start();
+        showContent();
     }
 
     public void onTouchPressed() {
@@ -68,16 +88,14 @@ public class WICLayoutA extends WICLayoutType {
         setAlpha(1f);
     }
 
-    public void setPendingSms(String message) {
-        pendingSms = message;
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        flingDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /** As WICLayout: a granted permission (0) sends the waiting reply. */
     public void onSmsPermissionResult(int resultCode) {
-        Logger.debug(TAG, "SMS permission result " + resultCode);
-        if (resultCode == 0 && pendingSms != null && phoneNumber != null) {
-            WICLayout.sendSms(phoneNumber, pendingSms);
-        }
-        pendingSms = null;
+        actions.onSmsPermissionResult(resultCode);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.util.ViewUtils;
+import com.calldorado.util.CalldoradoUtils;
 
 /**
  * One list row: a radio indicator followed by a text label.
@@ -38,7 +38,7 @@ public class WICListItemView extends FrameLayout
 		// AbsListView.LayoutParams because the row is handed to a list view as an item view.
 		this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 														  AbsListView.LayoutParams.WRAP_CONTENT));
-		ViewUtils.applyItemBackground(context, this);
+		CalldoradoUtils.setSelectableBackground(context, this);
 		
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		
@@ -46,7 +46,7 @@ public class WICListItemView extends FrameLayout
 		contentView.setLayoutParams(lp);
 		contentView.setGravity(Gravity.CENTER_VERTICAL);
 		contentView.setOrientation(LinearLayout.HORIZONTAL);
-		int padding = ViewUtils.dpToPx(10, context);
+		int padding = CalldoradoUtils.dpToPx(10, context);
 		contentView.setPadding(0, padding, padding, padding);
 		
 		
@@ -54,7 +54,7 @@ public class WICListItemView extends FrameLayout
 		RelativeLayout radioButtonContainer = new RelativeLayout(context);
 		// The container is fixed at 32dp wide. The 22dp circle inside it keeps a 10dp right
 		// margin.
-		radioButtonContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewUtils.dpToPx(32, context), ViewGroup.LayoutParams.WRAP_CONTENT));
+		radioButtonContainer.setLayoutParams(new FrameLayout.LayoutParams(CalldoradoUtils.dpToPx(32, context), ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		
 		//RadioButton icon
@@ -62,8 +62,8 @@ public class WICListItemView extends FrameLayout
 		// Fixed ids let the circle (2002), radio button (2000) and text (2001) be looked up by id
 		// within the row.
 		radioInnerCircle.setId(2002);
-		RelativeLayout.LayoutParams relLp = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(22, context), ViewUtils.dpToPx(22, context));
-		relLp.rightMargin = ViewUtils.dpToPx(10, context);
+		RelativeLayout.LayoutParams relLp = new RelativeLayout.LayoutParams(CalldoradoUtils.dpToPx(22, context), CalldoradoUtils.dpToPx(22, context));
+		relLp.rightMargin = CalldoradoUtils.dpToPx(10, context);
 		relLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		radioButtonContainer.addView(radioInnerCircle, relLp);
@@ -73,7 +73,7 @@ public class WICListItemView extends FrameLayout
 		relLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
-		int marginPx = ViewUtils.dpToPx(14, context);
+		int marginPx = CalldoradoUtils.dpToPx(14, context);
 		int[][] states = new int[][]{
 				new int[]{}, // unchecked
 				new int[]{android.R.attr.state_checked} // checked
@@ -104,7 +104,7 @@ public class WICListItemView extends FrameLayout
 		// edge. Otherwise the radio is shown and the text is offset by 14dp.
 		if (selected == true)
 		{
-			textParams.setMargins(ViewUtils.dpToPx(5, context), 0, 0, 0);
+			textParams.setMargins(CalldoradoUtils.dpToPx(5, context), 0, 0, 0);
 		}
 		else
 		{

@@ -96,14 +96,14 @@ public class WicDragListener implements View.OnTouchListener {
 
             if (minimized) {
                 Logger.debug(logTag, "wicMinimized = true");
-                StatsReceiver.broadcastStats(context, "wic_a_minimized");
+                StatsReceiver.reportWicEvent(context, "wic_a_minimized");
             } else {
                 Logger.debug(logTag, "wicMinimized = false");
                 // a customized A-type WIC gets its own stats event
                 if (wicLayout instanceof WICLayoutA && ((WICLayoutA) wicLayout).isCustomized()) {
-                    StatsReceiver.broadcastStats(context, "wic_a_customized");
+                    StatsReceiver.reportWicEvent(context, "wic_a_customized");
                 } else {
-                    StatsReceiver.broadcastStats(context, "wic_a_expanded");
+                    StatsReceiver.reportWicEvent(context, "wic_a_expanded");
                 }
             }
 
@@ -144,15 +144,15 @@ public class WicDragListener implements View.OnTouchListener {
         // Minimized takes precedence over customized when choosing the dismiss event.
         if (wicLayout instanceof WICLayoutA) {
             if (minimized) {
-                StatsReceiver.broadcastStats(context, "wic_a_minimized_dismiss");
+                StatsReceiver.reportWicEvent(context, "wic_a_minimized_dismiss");
             } else if (wicLayout instanceof WICLayoutA && ((WICLayoutA) wicLayout).isCustomized()) {
-                StatsReceiver.broadcastStats(context, "wic_a_customized_dismiss");
+                StatsReceiver.reportWicEvent(context, "wic_a_customized_dismiss");
             } else {
-                StatsReceiver.broadcastStats(context, "wic_a_expanded_dismiss");
+                StatsReceiver.reportWicEvent(context, "wic_a_expanded_dismiss");
 
             }
         } else {
-            StatsReceiver.broadcastStats(context, "wic_dismiss");
+            StatsReceiver.reportWicEvent(context, "wic_dismiss");
         }
     }
 
@@ -161,6 +161,7 @@ public class WicDragListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Raw screen coordinates are used because the window moves under the finger, and
@@ -282,15 +283,15 @@ public class WicDragListener implements View.OnTouchListener {
                             // however many drags follow.
                             if (wicLayout instanceof WICLayoutA) {
                                 if (minimized) {
-                                    StatsReceiver.broadcastStats(context, "wic_a_minimized_move");
+                                    StatsReceiver.reportWicEvent(context, "wic_a_minimized_move");
 
                                 } else if (wicLayout instanceof WICLayoutA && ((WICLayoutA) wicLayout).isCustomized()) {
-                                    StatsReceiver.broadcastStats(context, "wic_a_customized_move");
+                                    StatsReceiver.reportWicEvent(context, "wic_a_customized_move");
                                 } else {
-                                    StatsReceiver.broadcastStats(context, "wic_a_expanded_move");
+                                    StatsReceiver.reportWicEvent(context, "wic_a_expanded_move");
                                 }
                             } else {
-                                StatsReceiver.broadcastStats(context, "wic_click_move");
+                                StatsReceiver.reportWicEvent(context, "wic_click_move");
 
                             }
                             moveStatsSent = true;

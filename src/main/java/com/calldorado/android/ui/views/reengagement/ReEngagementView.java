@@ -51,9 +51,9 @@ public class ReEngagementView extends LinearLayout {
                 phoneNumber, true) != null;
         boolean isSpam = item != null && item.isSpam();
 
-        boolean adPersonalization = CalldoradoApplication.from(
+        boolean adPersonalization = CalldoradoApplication.getInstance(
                 context.getApplicationContext())
-                .getSettings().isAdPersonalized();
+                .getClientConfig().hasPersonalizedAdsConsent();
 
         // This sets UTC on the shared static formatter, so later users of EventModel.dateFormat
         // also format in UTC.
