@@ -26,17 +26,10 @@ import java.security.SecureRandom;
  */
 public final class SupportEmailHelper {
     public static final String TAG = SupportDebugFragment.class.getSimpleName();
-    private static int sequenceCursor = 1;
-    private static int sequenceState;
     private static int[] keyTable;
 
     static {
         SupportEmailHelper.initKeyTable();
-        int step = sequenceState + 33;
-        sequenceCursor = step % 128;
-        if (step % 2 == 0) {
-            int fault = 99 / 0;
-        }
     }
 
     /**
@@ -112,13 +105,6 @@ public final class SupportEmailHelper {
         catch (ActivityNotFoundException e) {
             String message = "There is no email client installed.";
             Toast.makeText(context, message, 0).show();
-            return;
-        }
-        int step = 111 + sequenceCursor;
-        sequenceState = step % 128;
-        if (step % 2 != 0) {
-            Object[] emptyArray = null;
-            int length = emptyArray.length;
         }
     }
 
@@ -156,9 +142,6 @@ public final class SupportEmailHelper {
         catch (UnsupportedEncodingException unsupportedEncodingException) {
             // The fallback text is returned.
         }
-        int step = 77 + sequenceCursor;
-        sequenceState = step % 128;
-        int parity = step % 2;
         return result;
     }
 
@@ -189,15 +172,8 @@ public final class SupportEmailHelper {
             decoded[target + 2] = block[2];
             decoded[target + 3] = block[3];
             index += 2;
-            int step = sequenceState + 41;
-            sequenceCursor = step % 128;
-            int parity = step % 2;
         }
-        String result = new String(decoded, 0, length);
-        int step = sequenceState + 125;
-        sequenceCursor = step % 128;
-        int parity = step % 2;
-        return result;
+        return new String(decoded, 0, length);
     }
 
     /**

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import sdk.DialogTextHolder;
 
 /**
  * The after-call screen as CallerIdLauncher opens it: the caller's header and the cards, and a
@@ -86,5 +94,66 @@ public class CallerIdActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
         Intent share = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(context.getPackageName()));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent lastBroadcast(String action) {
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void callCardsDialAndDialogCardsSendTheUsersChoice() {
+        CallerIdActivity activity = launch();
+        CallerIdActivity$13 cards = new CallerIdActivity$13(activity);
+        DialogTextHolder texts = DialogTextHolder.getInstance(context);
+
+        // call: the caller card's phone icon and the call-log card open the dialer on the number
+        activity.findViewById(R.id.phone_image).performClick();
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:%2B4512345678", dial.getDataString());
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.CALLLOG.code, "", ""));
+        assertEquals(Intent.ACTION_DIAL, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+
+        // message: the e-mail card opens the mail composer
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.EMAIL.code, "", ""));
+        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // rate: the stars submitted go to the server's rating request
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.RATE.code, "", ""));
+        Dialog rating = ShadowDialog.getLatestDialog();
+        find(rating.getWindow().getDecorView(), TextView.class, texts.submitLabel.toUpperCase()).performClick();
+        Intent rated = lastBroadcast("com.calldorado.android.intent.SEND_RATING_REQ");
+        assertEquals(1, rated.getIntExtra("rating", 0));
+        assertEquals("+4512345678", rated.getStringExtra("phone"));
+
+        // edit name: the name typed for the unknown caller is sent as a manual contact
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.HELPUS.code, "", ""));
+        Dialog name = ShadowDialog.getLatestDialog();
+        find(name.getWindow().getDecorView(), EditText.class, null).setText("Pizza Place");
+        find(name.getWindow().getDecorView(), TextView.class, texts.submitLabel.toUpperCase()).performClick();
+        Intent manual = lastBroadcast("com.calldorado.android.intent.CONTACT_MANUAL");
+        assertTrue(manual.getStringExtra("contact-manual-data").contains("Pizza Place"));
     }
 }
