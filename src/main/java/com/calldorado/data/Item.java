@@ -16,6 +16,7 @@ public class Item implements Serializable
 	private String name;
 	private String source;
 	private boolean isBusiness;
+	private boolean isSpam;
 	private ArrayList<Phone> phones;
 	private ArrayList<Address> address;
 	private ArrayList<Email> emails = new ArrayList<Email>();
@@ -90,6 +91,12 @@ public class Item implements Serializable
 		return isBusiness;
 	}
 
+	/** The search server marks the number as spam. */
+	public final boolean isSpam()
+	{
+		return isSpam;
+	}
+
 	public final boolean isBusiness()
 	{
 		return isBusiness;
@@ -130,6 +137,7 @@ public class Item implements Serializable
 		item.name = json.optString("name", null);
 		item.source = json.optString("source", null);
 		item.isBusiness = json.optBoolean("isBusiness", false);
+		item.isSpam = json.optBoolean("isSpam", false);
 		try
 		{
 			JSONArray phones = json.getJSONArray("phones");
@@ -167,6 +175,7 @@ public class Item implements Serializable
 			jsonObject.put("name", item.name);
 			jsonObject.put("source", item.source);
 			jsonObject.put("isBusiness", item.isBusiness);
+			jsonObject.put("isSpam", item.isSpam);
 			JSONArray phones = new JSONArray();
 			if (item.phones != null)
 			{

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -169,5 +170,22 @@ public class WicTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void typeAOverlayMinimizesOnATap() {
+        app.getSharedPreferences("calldorado.conf", 0).edit().putString("wicType", "a").commit();
+        ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
+        controller = CalldoradoApplication.getInstance(app).getWicController();
+        call(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
+        WICLayoutA wic = (WICLayoutA) controller.getWic();
+        assertTrue(wic.getChildAt(0) instanceof WICContactViewExpandedA);
+        assertTrue(shows(wic, NUMBER));
+
+        long t = SystemClock.uptimeMillis();
+        touch(wic, MotionEvent.ACTION_DOWN, t, t, 20, 20);
+        touch(wic, MotionEvent.ACTION_UP, t, t + 300, 20, 20);
+        assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().isWicMinimized());
+        assertTrue(wic.getChildAt(0) instanceof WICContactViewMinimizedA);
     }
 }

@@ -2,7 +2,11 @@ package com.calldorado.android.ui.views.reengagement;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.contact.ContactApi;
@@ -13,11 +17,18 @@ import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 
+import sdk.DialogTextHolder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Re-engagement layout. The click listeners in this package read reEngagement and call saveEvent.
+ * Re-engagement layout, built from the server's re-engagement data for the call of the after-call
+ * screen's intent: the banner (when it has one), the message and the open button. The click
+ * listeners in this package open the app at the re-engagement's URL and call saveEvent.
  */
 public class ReEngagementView extends LinearLayout {
     private static final String TAG = ReEngagementView.class.getSimpleName();
@@ -26,8 +37,32 @@ public class ReEngagementView extends LinearLayout {
     private Intent intent;
     ReEngagement reEngagement;
 
-    protected ReEngagementView() {
-        super(null);
+    public ReEngagementView(Context context, Intent intent, ReEngagement reEngagement) {
+        super(context);
+        this.context = context;
+        this.intent = intent;
+        this.reEngagement = reEngagement;
+        setOrientation(VERTICAL);
+        if (reEngagement.hasBanner()) {
+            ImageView banner = new ImageView(context);
+            banner.setImageBitmap(BitmapFactory.decodeByteArray(reEngagement.getBanner(), 0, reEngagement.getBanner().length));
+            ReEngagementView$5 bannerClick = new ReEngagementView$5();
+            bannerClick.view = this;
+            banner.setOnClickListener(bannerClick);
+            addView(banner);
+        }
+        TextView message = new TextView(context);
+        message.setText(reEngagement.getMessage() != null ? reEngagement.getMessage() : reEngagement.getName());
+        ReEngagementView$1 messageClick = new ReEngagementView$1();
+        messageClick.view = this;
+        message.setOnClickListener(messageClick);
+        addView(message);
+        Button open = new Button(context);
+        open.setText(DialogTextHolder.getInstance(context).ctaButtonText);
+        ReEngagementView$4 openClick = new ReEngagementView$4();
+        openClick.view = this;
+        open.setOnClickListener(openClick);
+        addView(open);
     }
 
     public void setReEngagement(ReEngagement reEngagement) {
@@ -39,16 +74,19 @@ public class ReEngagementView extends LinearLayout {
      */
     final void saveEvent() {
         // Save event
-        Item item = Search.getFirstItem(
-                (Search)  intent.getSerializableExtra("search"));
+        Item item;
+        try {
+            item = Search.getFirstItem(Search.fromJson(new JSONObject(intent.getStringExtra("search"))));
+        } catch (JSONException e) {
+            return;
+        }
         // With no "missedCall" extra, the event is recorded as COMPLETED.
         boolean missedCall = intent.getBooleanExtra("missedCall", false);
         // Expects the search to give an item with at least one phone. The number is read before
         // the checks below.
         String phoneNumber = ((Phone)item.getPhones().get(0)).getNumber();
 
-        boolean isInContact = ContactApi.getInstance().findContact(getContext(),
-                phoneNumber, true) != null;
+        boolean isInContact = ContactApi.getInstance().getContact(getContext(), phoneNumber) != null;
         boolean isSpam = item != null && item.isSpam();
 
         boolean adPersonalization = CalldoradoApplication.getInstance(
