@@ -145,6 +145,9 @@ public class CallerIdActivity extends BaseActivity {
         if (!isSearch) {
             new Handler(Looper.getMainLooper()).post(new CallerIdActivity$27(this));
         }
+        // The first after-call screen's note; when it closes, the ad slot is filled and the exit
+        // interstitial loads.
+        FirstTimeDialog.showOnce(this, new CallerIdActivity$28(this));
         StatsReceiver.reportSimpleEvent(this, isSearch ? "search_shown" : "aftercall_shown");
     }
 

@@ -29,6 +29,13 @@ public class AdWaterfallTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void freshInterstitials() {
+        // The manager keeps the first context it was given for the life of the process; each test
+        // has its own application.
+        org.robolectric.util.ReflectionHelpers.setStaticField(InterstitialManager.class, "instance", null);
+    }
+
     private AdZone bottomZone() {
         return CalldoradoApplication.getInstance(context).getAdContainer().getAdZoneList()
                 .getZoneByName(LocationHelper.getBottomAdPlacementKey());
@@ -117,6 +124,22 @@ public class AdWaterfallTest {
         assertTrue(bottomZone().getAdProfileList().get(0).getStatus().startsWith(AdRequestState.FAILED.name()));
         assertTrue(app.getAdBuffer().containsNoFillResults());
         assertEquals(filledView, slot.getChildAt(0));
+    }
+
+    @Test
+    public void firstAfterCallScreensNoteEndsWithTheExitInterstitialLoading() {
+        CalldoradoApplication app = CalldoradoApplication.getInstance(context);
+        app.getClientConfig().setShowAds(true);
+        int requests = app.getClientConfig().getTotalInterstitialDfpRequestCounter();
+        Robolectric.buildActivity(com.calldorado.android.ui.CallerIdActivity.class, new Intent(context, com.calldorado.android.ui.CallerIdActivity.class)
+                .putExtra("phone", "+4533121212").putExtra("triggerAcFromHost", true)).setup();
+        ShadowLooper.idleMainLooper();
+        assertNull(InterstitialManager.getInstance(context).getLoader("aftercall_exit_interstitial"));
+
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(InterstitialManager.getInstance(context).getLoader("aftercall_exit_interstitial").isValid());
+        assertEquals(requests + 1, app.getClientConfig().getTotalInterstitialDfpRequestCounter());
     }
 
     /** A network's filled ad with its view. */
