@@ -77,11 +77,10 @@ public class QosTestServer {
                 long length = query.containsKey("bytes") ? Long.parseLong(query.get("bytes")) : 1 << 20;
                 sendRandom(exchange, length);
             } else if (path.equals("upload") && (method.equals("PUT") || method.equals("POST"))) {
-                long read = drain(exchange.getRequestBody(), null);
-                bytesReceived.addAndGet(read);
+                drain(exchange.getRequestBody(), null, bytesReceived);
                 send(exchange, 200, "text/plain", String.valueOf(read).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("response")) {
-                drain(exchange.getRequestBody(), null);
+                drain(exchange.getRequestBody(), null, null);
                 send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("(.*/)?videos?/[^/]+")) {
                 String id = path.substring(path.lastIndexOf('/') + 1);
@@ -108,7 +107,7 @@ public class QosTestServer {
                 String name = exchange.getRequestHeaders().getFirst("X-File-Name");
                 if (name == null) name = query.get("name");
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
-                drain(exchange.getRequestBody(), body);
+                drain(exchange.getRequestBody(), body, null);
                 if (name == null || body.size() == 0) {
                     send(exchange, 400, "text/plain", "file name and body required".getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -141,12 +140,13 @@ public class QosTestServer {
         }
     }
 
-    private static long drain(InputStream in, OutputStream copy) throws IOException {
+    private static long drain(InputStream in, OutputStream copy, AtomicLong counter) throws IOException {
         byte[] buffer = new byte[8192];
         long total = 0;
         int n;
         while ((n = in.read(buffer)) != -1) {
             total += n;
+            if (counter != null) counter.addAndGet(n);
             if (copy != null) copy.write(buffer, 0, n);
         }
         return total;

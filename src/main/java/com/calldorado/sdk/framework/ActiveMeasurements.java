@@ -31,21 +31,21 @@ final class ActiveMeasurements {
      * allowed now are taken, falling back to any allowed config.
      */
 	static VideoConfig pickVideoTest(final int lastId, final int lastCount, final boolean hasWifi) {
-        int size = SdkState.getSettings().configuredTests.size();
+        int size = SdkState.getSettings().videoTests.size();
         if (size == 0) {
             return null;
         }
         // The start index is in [0, size). Two calls in the same millisecond get the same seed and
         // therefore the same start.
         int firstDex = new Random(System.currentTimeMillis()).nextInt(
-                SdkState.getSettings().configuredTests.size());
+                SdkState.getSettings().videoTests.size());
         // Counts the entries visited, so each config is checked at most once. For example, with
         // size 3 and a start of 2 the order is 2, 0, 1.
         int offset = 0;
 
         for (int i = firstDex; i < size; i++) {
             offset++;
-            VideoConfig config = SdkState.getSettings().configuredTests.get(i);
+            VideoConfig config = SdkState.getSettings().videoTests.get(i);
 
             // Take it unless the current observed step has reached its non-zero repeatCount
             if ((lastId != config.getConfigId()
@@ -72,7 +72,7 @@ final class ActiveMeasurements {
         }
 
         // ... otherwise take any config that is allowed now.
-        for (VideoConfig config : SdkState.getSettings().configuredTests) {
+        for (VideoConfig config : SdkState.getSettings().videoTests) {
             if (TestAllowance.isAllowed(SdkState.getContext(),
                     config.getTestType(), false)) {
                 return config;
@@ -206,13 +206,13 @@ final class ActiveMeasurements {
 			// If the previous type is null or differs from the new one, the result is accepted
 			// without a time check.
 			if (prev_evType != null && prev_evType.equals(new_evType)) {
-				int threshold;
+				long threshold;
 				switch (new_evType) {
 					case OnServerResponseTimer:
 						threshold = SdkState.getSettings().locationUpdateTime;
 						break;
 					case OnThroughputTimer:
-						threshold = SdkState.getSettings().passiveUpdateTime;
+						threshold = SdkState.getSettings().locationPassiveUpdateTime;
 						break;
 					case LocationChange:
 						threshold = SdkState.getSettings().minResponseTestDelta;
@@ -242,8 +242,8 @@ final class ActiveMeasurements {
 			// The monitor is only notified above API 25, matching onTestStart in the tasks. This
 			// runs before the full-table check so that every started test is also ended.
 			if (Build.VERSION.SDK_INT > 25) {
-				if (SdkRunningMonitor.getInstance() != null) {
-					SdkRunningMonitor.getInstance().onTestEnd();
+				if (SdkRunningMonitor.getListener() != null) {
+					SdkRunningMonitor.getListener().onFinished();
 				}
 			}
 
@@ -261,6 +261,7 @@ final class ActiveMeasurements {
 			if (!shouldProcessResult(tsStart, eventType)) {
 				return;
 			}
+			QosRecord.record(tsStart, eventType);
 
 
 			Logger.info("NATSDK", "ReceivedData hasThroughput=" + isThroughputTest + ", at Time: " + System.currentTimeMillis());
@@ -419,7 +420,7 @@ final class ActiveMeasurements {
 					nrState,
 					crState
 			);
-			InsertDataHelper.insertQosData(data, SdkState.getSettings().enableIcmpTest, true);
+			InsertDataHelper.insertQosData(data, SdkState.getSettings().icmpTestEnabled, true);
 		} catch (Exception ex) {
 			// Any exception drops this result after it is logged with code 190.
 			Logger.logExceptionWithCode(190, TAG, "Error in QoS Update Receiver", ex);
@@ -472,14 +473,14 @@ final class ActiveMeasurements {
 				}
 				if (selectedTest != null) {
 					selectedTest.setInfo(new SessionInfo(
-							SdkState.getSettings().dataSaverEnabled, 
-							SdkState.getSettings().deploymentLabel, 
-							SdkState.getSettings().maxConcurrentTests, 
-							SdkState.getSettings().maxTestRetries, 
-							SdkState.getSettings().maxIdleTime, 
-							SdkState.getSettings().defaultServerUrl,
-							SdkState.getSettings().lastConfigTime,
-							SdkState.getSettings().ssidTestFilter));
+							SdkState.getSettings().icmpTestEnabled, 
+							SdkState.getSettings().icmpTestUrl, 
+							SdkState.getSettings().icmpTestCount, 
+							SdkState.getSettings().icmpTestSize, 
+							SdkState.getSettings().icmpTestPeriod, 
+							SdkState.getSettings().icmpTestArguments,
+							SdkState.getSettings().icmpTimeout,
+							SdkState.getSettings().icmpTestServers));
 					Logger.info(TAG, "Adding to Queue: Throughput test at time: " + System.currentTimeMillis());
 					NetworkQueueController.enqueue(
 							new ThroughputTask(slotId, triggerType, selectedTest, deviceDescription), 
@@ -489,14 +490,14 @@ final class ActiveMeasurements {
 					// copy.
 					TestConfig2 responseTest = SdkState.getSettings().currentConfiguration;
 					responseTest.setInfo(new SessionInfo(
-							SdkState.getSettings().dataSaverEnabled, 
-							SdkState.getSettings().deploymentLabel, 
-							SdkState.getSettings().maxConcurrentTests, 
-							SdkState.getSettings().maxTestRetries, 
-							SdkState.getSettings().maxIdleTime, 
-							SdkState.getSettings().defaultServerUrl,
-							SdkState.getSettings().lastConfigTime,
-							SdkState.getSettings().ssidTestFilter));
+							SdkState.getSettings().icmpTestEnabled, 
+							SdkState.getSettings().icmpTestUrl, 
+							SdkState.getSettings().icmpTestCount, 
+							SdkState.getSettings().icmpTestSize, 
+							SdkState.getSettings().icmpTestPeriod, 
+							SdkState.getSettings().icmpTestArguments,
+							SdkState.getSettings().icmpTimeout,
+							SdkState.getSettings().icmpTestServers));
 					if (TestScheduler.shouldRunTest(responseTest,SdkState.getContext(),
 							UtilityFunctions.toSeconds(triggerTs), TrafficTag.ResponseTAG)) {
 						Logger.info(TAG, "Adding to Queue: Server Response test at time: " + System.currentTimeMillis());
@@ -511,24 +512,24 @@ final class ActiveMeasurements {
 					}
 					else {
 						// Even when no test is queued, the trigger is still passed to QosTrigger.
-						QosTrigger.trigger(triggerTs, false, true, SdkEventType.fromValue(triggerType), false, slotId);
+						ConnectionEvents.dispatchForConnection(triggerTs, false, true, SdkEventType.fromValue(triggerType), false, slotId);
 					}
 				}
 				else {
-					QosTrigger.trigger(triggerTs, false, true, SdkEventType.fromValue(triggerType), false, slotId);
+					ConnectionEvents.dispatchForConnection(triggerTs, false, true, SdkEventType.fromValue(triggerType), false, slotId);
 				}
 
 				// Run video test if the video test is enabled
 				if (videoTestAllowed &&
-						SdkState.getSettings().configuredTests.size() > 0 &&
+						SdkState.getSettings().videoTests.size() > 0 &&
 						TestScheduler.shouldRunTest(
 								SdkState.getSettings().currentConfiguration,
 								SdkState.getContext(),
 								UtilityFunctions.toSeconds(triggerTs), TrafficTag.VideoTAG)) {
-					// The MCC/MNC filter gates only the video test. Tests queued above stay
+					// The video location filter gates only the video test. Tests queued above stay
 					// queued, and the method still returns true.
 					if (!UtilityFunctions.isLocationInRange(
-							SdkState.getSettings().mccmncTestFilter,
+							SdkState.getSettings().videoTestLocationFilter,
 							true, null)) {
 						// if current location does not conform to the given ranges,
 						// then do nothing here.
@@ -608,7 +609,7 @@ final class ActiveMeasurements {
             // configs exist.
             if (isQosDeferred() ||
             		slotId != SdkState.getState() ||
-            		SdkState.getSettings().configuredTests.size() == 0) {
+            		SdkState.getSettings().videoTests.size() == 0) {
 				return;
 			}
 
@@ -651,7 +652,7 @@ final class ActiveMeasurements {
 						config.getTestType(), true)) {
 					return;
 				}
-				QosTrigger.trigger(timeStamp, false, true, SdkEventType.VideoStart, false, slotId);
+				ConnectionEvents.dispatchForConnection(timeStamp, false, true, SdkEventType.VideoStart, false, slotId);
 				final int status = SdkState.getLastStatus();
 				final long ts = SdkState.getLastCheckTime();
 				// The start trigger must have recorded the same second as timeStamp. Otherwise the
@@ -671,7 +672,7 @@ final class ActiveMeasurements {
 				final long end = System.currentTimeMillis();
 				// Uses the current state rather than slotId, so the end event is recorded even if
 				// the slot changed during the test.
-				QosTrigger.trigger(end, false, true, SdkEventType.VideoEnd, false, SdkState.getState());
+				ConnectionEvents.dispatchForConnection(end, false, true, SdkEventType.VideoEnd, false, SdkState.getState());
 				int signal = SdkState.getLastSignal();
 				final long lastSignalValue = SdkState.getLastSignalTime();
 				// On a mismatch the result is still stored, but with a sentinel signal.
@@ -777,8 +778,8 @@ final class ActiveMeasurements {
 				// test runs and nothing is inserted.
 				if (!QoSConfig.isLegacyEnabled()) {
 					if (Build.VERSION.SDK_INT > 25) {
-						if (SdkRunningMonitor.getInstance() != null) {
-							SdkRunningMonitor.getInstance().onTestStart();
+						if (SdkRunningMonitor.getListener() != null) {
+							SdkRunningMonitor.getListener().onStarted();
 						}
 					}
 
@@ -846,7 +847,7 @@ final class ActiveMeasurements {
 				if (!TestAllowance.isResponseAllowed(SdkState.getContext(),
 						Integer.parseInt(test.getTimezone()),
 						Integer.parseInt(test.getLanguage()))) {
-					QosTrigger.trigger(now, false, true, SdkEventType.fromValue(triggerType), false, slotId);
+					ConnectionEvents.dispatchForConnection(now, false, true, SdkEventType.fromValue(triggerType), false, slotId);
 					return;
 				}
 
@@ -863,8 +864,8 @@ final class ActiveMeasurements {
 
 				if (!QoSConfig.isLegacyEnabled()) {
 					if (Build.VERSION.SDK_INT > 25) {
-						if (SdkRunningMonitor.getInstance() != null) {
-							SdkRunningMonitor.getInstance().onTestStart();
+						if (SdkRunningMonitor.getListener() != null) {
+							SdkRunningMonitor.getListener().onStarted();
 						}
 					}
 

@@ -1,6 +1,7 @@
 package com.calldorado.sdk.framework;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -107,5 +108,73 @@ final class ConnectionUtils {
     static int getRssi(Context context, WifiManager wifiManager) {
         WifiInfo info = wifiManager == null ? wifiInfo(context) : wifiManager.getConnectionInfo();
         return info == null ? TUException.getSentinelValue() : info.getRssi();
+    }
+
+    private static TelephonyManager telephony(Context context) {
+        return (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /** The connection's type code and the mobile network's subtype (the radio technology). */
+    static int[] getNetworkTypes(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return new int[]{getNetworkType(context).getCode(),
+                info == null ? TUException.getSentinelValue() : info.getSubtype()};
+    }
+
+    /** The mobile data connection's state (TelephonyManager.DATA_*), or the sentinel without telephony. */
+    static int getCellularState(Context context) {
+        TelephonyManager tm = telephony(context);
+        return tm == null ? TUException.getSentinelValue() : tm.getDataState();
+    }
+
+    /** The registered network's MCC and MNC, each the sentinel when unknown. */
+    static int[] getCellIdentifiers(Context context) {
+        int[] codes = {TUException.getSentinelValue(), TUException.getSentinelValue()};
+        TelephonyManager tm = telephony(context);
+        String operator = tm == null ? null : tm.getNetworkOperator();
+        if (operator != null && operator.length() > 3) {
+            try {
+                codes[0] = Integer.parseInt(operator.substring(0, 3));
+                codes[1] = Integer.parseInt(operator.substring(3));
+            } catch (NumberFormatException e) {
+                // not numeric: both stay unknown
+            }
+        }
+        return codes;
+    }
+
+    /** The active network's connection state (NetworkInfo.State ordinal), or the sentinel when there is none. */
+    static int getConnectionState(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info == null ? TUException.getSentinelValue() : info.getState().ordinal();
+    }
+
+    /**
+     * The connection's record as the tests carry it into their result: the network the test ran on
+     * (connectivity and telephony state) and the connection's values from SdkState.
+     */
+    static Bundle buildConnectionBundle(Context context, NetworkType networkType, int networkId, long lastUpdateTime,
+                                        int thresholdLow, int thresholdHigh, int sampleCountB, int sampleCountA) {
+        int sentinel = TUException.getSentinelValue();
+        Bundle b = new Bundle();
+        NetworkInfo info = activeNetwork(context);
+        TelephonyManager tm = telephony(context);
+        b.putInt(BroadcastConstants.networkTypeKey(), networkType == null ? sentinel : networkType.getCode());
+        b.putInt(BroadcastConstants.networkSubtypeKey(), info == null ? sentinel : info.getSubtype());
+        b.putInt(BroadcastConstants.roamingKey(), info == null ? sentinel : (info.isRoaming() ? 1 : 0));
+        if (tm != null) {
+            b.putInt(BroadcastConstants.simStateKey(), tm.getSimState());
+            b.putInt(BroadcastConstants.phoneTypeKey(), tm.getPhoneType());
+            b.putInt(BroadcastConstants.dataActivityKey(), tm.getDataActivity());
+            b.putInt(BroadcastConstants.dataStateKey(), tm.getDataState());
+            b.putString(BroadcastConstants.operatorKey(), tm.getNetworkOperator());
+        }
+        b.putInt("C1", networkId);
+        b.putLong("C4", lastUpdateTime);
+        b.putInt("TC15", thresholdLow);
+        b.putInt("TC16", thresholdHigh);
+        b.putInt("C6", sampleCountB);
+        b.putInt("C7", sampleCountA);
+        return b;
     }
 }

@@ -41,6 +41,14 @@ enum NumberParser {
         throw new IllegalArgumentException("No throughput test size numbered " + value);
     }
 
+    /**
+     * The test type under which the allowance counts a throughput test: the bytes that the size numbered
+     * value loads.
+     */
+    static int toTestType(int value) {
+        return fromValue(value).getSize();
+    }
+
     static NumberParser fromSize(int size) {
         for (NumberParser testSize : values()) {
             if (testSize.getSize() == size) {

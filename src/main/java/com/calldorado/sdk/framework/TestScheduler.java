@@ -154,7 +154,7 @@ class TestScheduler
     static boolean canRunTest(TestConfig2 result)
     {
         return TestScheduler.isNetworkAllowed(result) &&
-                UtilityFunctions.isLocationInRange(SdkState.getSettings().locationFilter,
+                UtilityFunctions.isLocationInRange(SdkState.getSettings().locationTestFilter,
                         true, null);
     }
 
@@ -163,7 +163,7 @@ class TestScheduler
      * reset. The seed is in the unit returned by UtilityFunctions.toSeconds, and isVideoTestDue
      * compares against it.
      */
-    static void scheduleVideoTest(Context context,
+    static void updateVideoTestSchedule(Context context,
                                   int maxDelta)
     {
         long currentTime = System.currentTimeMillis();
@@ -178,13 +178,13 @@ class TestScheduler
     }
 
     /**
-     * Due when currentTime minus the stored passive time reaches locationUpdateDistance. Both
+     * Due when currentTime minus the stored passive time reaches minPassiveTestDelta. Both
      * sides must use the same time unit.
      */
     static boolean isPassiveTestDue(Context context,
                                     long currentTime)
     {
-        long passiveDelta = SdkState.getSettings().locationUpdateDistance;
+        long passiveDelta = SdkState.getSettings().minPassiveTestDelta;
         long lastTestTime = getLastTestTime(context, TrafficTag.PassiveTAG);
         return currentTime - lastTestTime >= passiveDelta;
     }
@@ -192,7 +192,7 @@ class TestScheduler
     private static boolean isResponseTestDue(Context context,
                                              long currentTime)
     {
-        long responseDelta = SdkState.getSettings().locationBackgroundUpdateTime;
+        long responseDelta = SdkState.getSettings().minResponseTestDelta;
         long lastTime = getLastTestTime(context, TrafficTag.ResponseTAG);
         return currentTime - lastTime >= responseDelta;
     }
@@ -200,7 +200,7 @@ class TestScheduler
     private static boolean isThroughputTestDue(Context context,
                                                long currentTime)
     {
-        long monthlyQuota = SdkState.getSettings().monthlyQuota;
+        long monthlyQuota = SdkState.getSettings().minThroughputTestDelta;
         long lastTime = getLastTestTime(context, TrafficTag.ThroughputTAG);
         return currentTime - lastTime >= monthlyQuota;
     }
@@ -208,7 +208,7 @@ class TestScheduler
     private static boolean isVideoTestDue(Context context,
                                           long currentTime)
     {
-        int maxVideoSeconds = SdkState.getSettings().maxVideoTests;
+        int maxVideoSeconds = SdkState.getSettings().minVideoTestDelta;
         long lastVideoTestTime = getLastTestTime(context, TrafficTag.VideoTAG);
         return currentTime - lastVideoTestTime >= maxVideoSeconds;
     }
@@ -313,6 +313,17 @@ class TestScheduler
         {
             return false;
         }
+    }
+
+    /** Stored as the string that getLastThroughputTestTime reads. */
+    static void setLastThroughputTestTime(Context context, long currentTime)
+    {
+        SdkPreferences.putDefaultString(context, "TTQoS: LAST_THROUGHPUT_TEST_TIME", String.valueOf(currentTime));
+    }
+
+    static void setLastServerResponseTestTime(Context context, long currentTime)
+    {
+        SdkPreferences.putDefaultString(context, "TTQoS: LAST_SERVER_RESPONSE_TEST_TIME", String.valueOf(currentTime));
     }
 
     static void setLastVideoTestTime(Context context,

@@ -1,0 +1,103 @@
+package com.calldorado.sdk.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import qosserver.QosTestServer;
+
+/**
+ * The throughput and server response tests as ThroughputTask/ServerResponseTask run them (behind the
+ * deployment-key deferral), on the settings' default test configuration pointed at the local test server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveTestsTest {
+    private final QosTestServer server = new QosTestServer();
+    private Thread counters;
+    private Context context;
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("qos.server", server.start(0));
+        context = RuntimeEnvironment.getApplication();
+        BundleKeys.setContext(context);
+        SdkState.setAppContext(context);
+        SdkState.setSettings(null);
+        // the device's traffic counters follow what the server sent and read
+        counters = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                ShadowTrafficStats.setTotalRxBytes(1000 + (int) server.bytesSent());
+                ShadowTrafficStats.setTotalTxBytes(1000 + (int) server.bytesReceived());
+                Thread.onSpinWait();
+            }
+        });
+        counters.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        counters.interrupt();
+        counters.join();
+        server.stop();
+        System.clearProperty("qos.server");
+    }
+
+    private Bundle connection() {
+        return ConnectionUtils.buildConnectionBundle(context, NetworkType.WIFI, 3, System.currentTimeMillis(), 1, 2, 3, 4);
+    }
+
+    @Test
+    public void throughputTestLoadsItsSizeBothWays() throws Exception {
+        TestConfig2 test = SdkState.getSettings().currentConfiguration;
+        long now = System.currentTimeMillis();
+        Bundle result = BundleFactory.runThroughputTest(NetworkType.WIFI, now, test, 1,
+                SdkEventType.OnThroughputTimer.getValue(), connection());
+
+        int size = BundleKeys.DEFAULT_THROUGHPUT_TEST_SIZE.getSize();
+        assertEquals(size, server.bytesSent());
+        assertEquals(size, server.bytesReceived());
+        assertEquals(1, result.getInt(BundleKeys.testStateKey()));
+        assertEquals(1, result.getInt(BundleKeys.testResultKey()));
+        assertTrue(result.getDouble(BundleKeys.avgRxBpsKey()) > 0);
+        assertTrue(result.getDouble(BundleKeys.avgTxBpsKey()) > 0);
+        assertTrue(result.getBoolean(BundleKeys.throughputFlagKey()));
+        assertEquals(now, result.getLong(BundleKeys.startTimeKey()));
+        // a test marks the session's first test: a result from before it is left over
+        long first = ConnectionConditions.getFirstTestTime();
+        assertTrue(first != TUException.getSentinelValue() && first <= UtilityFunctions.toSeconds(now));
+        assertFalse(ActiveMeasurements.shouldProcessResult(first - 1, SdkEventType.OnThroughputTimer.getValue()));
+    }
+
+    @Test
+    public void serverResponseTestTimesEachPacketAndCountsTheLost() throws Exception {
+        TestConfig2 test = SdkState.getSettings().currentConfiguration;
+        Bundle result = BundleFactory.runServerResponseTest(NetworkType.WIFI, System.currentTimeMillis(), test, 1,
+                SdkEventType.OnServerResponseTimer.getValue(), connection());
+        int packets = BundleKeys.DEFAULT_NUMBER_OF_SERVER_RESPONSE_TEST_PACKETS;
+        assertEquals(packets, result.getInt(BundleKeys.tcpSentKey()));
+        assertEquals(packets, result.getInt(BundleKeys.tcpSuccessKey()));
+        assertEquals(0, result.getDouble(BundleKeys.errorPercentKey()), 0);
+        assertTrue(result.getDouble(BundleKeys.minRttKey()) > 0);
+        assertTrue(result.getDouble(BundleKeys.avgRttKey()) >= result.getDouble(BundleKeys.minRttKey()));
+        assertFalse(result.getBoolean(BundleKeys.throughputFlagKey()));
+
+        // no server: every packet is lost and no round trip is given
+        server.stop();
+        result = BundleFactory.runServerResponseTest(NetworkType.WIFI, System.currentTimeMillis(), test, 1,
+                SdkEventType.OnServerResponseTimer.getValue(), connection());
+        assertEquals(0, result.getInt(BundleKeys.tcpSuccessKey()));
+        assertEquals(100, result.getDouble(BundleKeys.errorPercentKey()), 0);
+        assertFalse(result.containsKey(BundleKeys.avgRttKey()));
+    }
+}
