@@ -77,7 +77,7 @@ public class QosTestServer {
                 long length = query.containsKey("bytes") ? Long.parseLong(query.get("bytes")) : 1 << 20;
                 sendRandom(exchange, length);
             } else if (path.equals("upload") && (method.equals("PUT") || method.equals("POST"))) {
-                drain(exchange.getRequestBody(), null, bytesReceived);
+                long read = drain(exchange.getRequestBody(), null, bytesReceived);
                 send(exchange, 200, "text/plain", String.valueOf(read).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("response")) {
                 drain(exchange.getRequestBody(), null, null);
