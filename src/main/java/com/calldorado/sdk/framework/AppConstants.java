@@ -2,9 +2,13 @@ package com.calldorado.sdk.framework;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 /**
- * The framework's database ("TNData") and its tables. The tables whose columns the code names are
- * created here: the video results (TestResultValues) and the visible Wi-Fi networks (WifiScanValues).
+ * The framework's database ("TNData") and its tables: the video results (TestResultValues), the visible
+ * Wi-Fi networks (WifiScanValues), and the connections and QoS results that InsertDataHelper writes (the
+ * QoS table holds both insertQos's columns and QosData's fields).
  */
 final class AppConstants {
 
@@ -27,5 +31,14 @@ final class AppConstants {
                 + "TV16 INTEGER, TV17 INTEGER, TV18 INTEGER, TV19 INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + WifiScanValues.WIFI_TABLE_NAME + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "TIMESTAMP INTEGER, BSSID TEXT, SSID TEXT, RSSI INTEGER, FREQUENCY INTEGER, LOCATION TEXT, CAPABILITIES TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + CONNECTION_TABLE + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + String.join(", ", InsertDataHelper.CONNECTION_COLUMNS) + ")");
+        StringBuilder qosColumns = new StringBuilder(String.join(", ", InsertDataHelper.QOS_COLUMNS));
+        for (Field field : QosData.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                qosColumns.append(", ").append(field.getName());
+            }
+        }
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + QOS_TABLE_NAME + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " + qosColumns + ")");
     }
 }

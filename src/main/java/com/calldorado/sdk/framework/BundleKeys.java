@@ -15,6 +15,9 @@ import java.util.List;
  */
 final class BundleKeys {
 
+    /** The framework's service, as another app's copy of this SDK names it too. */
+    static final String SERVICE_NAME = "AnaSDKService";
+    static final AutomationConfig.ConsentState DEFAULT_COLLECTION_CONSENT = AutomationConfig.ConsentState.UNKNOWN;
     static final Integer DEFAULT_DOWNLOAD_TIMEOUT = 10000;
     static final Integer DEFAULT_UPLOAD_TIMEOUT = 10000;
     static final Integer DEFAULT_RESPONSE_PACKET_COUNT = 10;
@@ -92,6 +95,10 @@ final class BundleKeys {
 
     private static String serverUrl() {
         return System.getProperty("qos.server", "http://localhost:8093/");
+    }
+
+    static NumberParser getDefaultNetworkMode() {
+        return DEFAULT_THROUGHPUT_TEST_SIZE;
     }
 
     static String getDefaultDownloadUrl() {

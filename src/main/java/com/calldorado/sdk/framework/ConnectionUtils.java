@@ -6,7 +6,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.CellIdentityCdma;
+import android.telephony.CellIdentityGsm;
+import android.telephony.CellIdentityLte;
+import android.telephony.CellIdentityWcdma;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoCdma;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
+import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import java.util.List;
 
 /** Reads the device's current connection from the connectivity, Wi-Fi and telephony managers. */
 final class ConnectionUtils {
@@ -176,5 +190,125 @@ final class ConnectionUtils {
         b.putInt("C6", sampleCountB);
         b.putInt("C7", sampleCountA);
         return b;
+    }
+
+    /** A mobile network type (TelephonyManager.NETWORK_TYPE_*) as the framework's NetworkType: UNKNOWN for 0, else MOBILE. */
+    static NetworkType toNetworkType(int subtype) {
+        return subtype == TelephonyManager.NETWORK_TYPE_UNKNOWN ? NetworkType.UNKNOWN : NetworkType.MOBILE;
+    }
+
+    static String getNetworkOperatorName(TelephonyManager tm) {
+        return tm.getNetworkOperatorName();
+    }
+
+    /** The data SIM's network name from the system properties, else the TelephonyManager's. */
+    static String getNetworkOperatorName(Context context, TelephonyManager tm, DeviceStats stats) {
+        String name = PhoneProperty.getOperatorName(stats.getSimSlot(), stats.isDualSim());
+        return name.equals(Integer.toString(TUException.getSentinelValue())) ? tm.getNetworkOperatorName() : name;
+    }
+
+    /** The data SIM's network type from the system properties, else the TelephonyManager's. */
+    static int getNetworkType(TelephonyManager tm, DeviceStats stats) {
+        int type = PhoneProperty.getNetworkTypeCode(stats.getSimSlot(), stats.isDualSim());
+        return type == TelephonyManager.NETWORK_TYPE_UNKNOWN ? tm.getNetworkType() : type;
+    }
+
+    /**
+     * The registered network's {MCC, MNC} from the TelephonyManager. On the multi-SIM path a
+     * network the manager can't name is taken from the stored DeviceStats.
+     */
+    static int[] getOperatorCodes(TelephonyManager tm, boolean hasLocationPermission, NetworkType networkType,
+                                  boolean multiSim, DeviceStats stats) {
+        int[] codes = PhoneProperty.getOperatorCodes(tm.getNetworkOperator(), 0);
+        if (multiSim && stats != null && codes[0] == TUException.getSentinelValue()) {
+            codes = new int[]{stats.getMcc(), stats.getMnc()};
+        }
+        return codes;
+    }
+
+    /**
+     * The serving cell: the first registered cell, on the multi-SIM path the first whose MCC/MNC
+     * are the given ones. The values go into a ThresholdConfig as CellConnectionInfo reads them:
+     * response = mcc/mnc, download = cell id/lac (tac), upload = psc (pci)/ber, latency = the cell's
+     * network type, jitter = signal level/rssi, sample count = signal strength in dBm.
+     */
+    @SuppressWarnings("deprecation")
+    static ThresholdConfig getCellDetails(List<CellInfo> cellInfoList, TelephonyManager tm, boolean hasLocationPermission,
+                                          int mcc, int mnc, NetworkType networkType, boolean multiSim) {
+        ThresholdConfig details = new ThresholdConfig(mcc, mnc);
+        if (cellInfoList == null || cellInfoList.isEmpty()) {
+            // Devices that list no cells still give the serving GSM/UMTS cell's location.
+            if (hasLocationPermission && tm.getCellLocation() instanceof GsmCellLocation) {
+                GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
+                details.setMinDownload(location.getCid());
+                details.setMaxDownload(location.getLac());
+                details.setMinUpload(location.getPsc());
+            }
+            return details;
+        }
+        for (CellInfo cell : cellInfoList) {
+            if (!cell.isRegistered()) {
+                continue;
+            }
+            CellSignalStrength strength;
+            int cellMcc = TUException.getSentinelValue();
+            int cellMnc = TUException.getSentinelValue();
+            if (cell instanceof CellInfoLte) {
+                CellIdentityLte id = ((CellInfoLte) cell).getCellIdentity();
+                strength = ((CellInfoLte) cell).getCellSignalStrength();
+                cellMcc = id.getMcc();
+                cellMnc = id.getMnc();
+                details.setMinDownload(id.getCi());
+                details.setMaxDownload(id.getTac());
+                details.setMinUpload(id.getPci());
+                details.setMinLatency(TelephonyManager.NETWORK_TYPE_LTE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    details.setMaxJitter(((CellInfoLte) cell).getCellSignalStrength().getRssi());
+                }
+            } else if (cell instanceof CellInfoGsm) {
+                CellIdentityGsm id = ((CellInfoGsm) cell).getCellIdentity();
+                strength = ((CellInfoGsm) cell).getCellSignalStrength();
+                cellMcc = id.getMcc();
+                cellMnc = id.getMnc();
+                details.setMinDownload(id.getCid());
+                details.setMaxDownload(id.getLac());
+                details.setMinLatency(TelephonyManager.NETWORK_TYPE_GSM);
+                details.setMaxJitter(strength.getDbm());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    details.setMaxUpload(((CellInfoGsm) cell).getCellSignalStrength().getBitErrorRate());
+                }
+            } else if (cell instanceof CellInfoWcdma) {
+                CellIdentityWcdma id = ((CellInfoWcdma) cell).getCellIdentity();
+                strength = ((CellInfoWcdma) cell).getCellSignalStrength();
+                cellMcc = id.getMcc();
+                cellMnc = id.getMnc();
+                details.setMinDownload(id.getCid());
+                details.setMaxDownload(id.getLac());
+                details.setMinUpload(id.getPsc());
+                details.setMinLatency(TelephonyManager.NETWORK_TYPE_UMTS);
+            } else if (cell instanceof CellInfoCdma) {
+                CellIdentityCdma id = ((CellInfoCdma) cell).getCellIdentity();
+                strength = ((CellInfoCdma) cell).getCellSignalStrength();
+                details.setMinDownload(id.getBasestationId());
+                details.setMaxDownload(id.getNetworkId());
+                details.setMinLatency(TelephonyManager.NETWORK_TYPE_CDMA);
+            } else {
+                continue;
+            }
+            if (multiSim && (cellMcc != mcc || cellMnc != mnc)) {
+                // The other SIM's serving cell: drop what it set and look further.
+                details = new ThresholdConfig(mcc, mnc);
+                continue;
+            }
+            details.setMinJitter(strength.getLevel());
+            details.setSampleCount(strength.getDbm());
+            return details;
+        }
+        return details;
+    }
+
+    /** A serving cell's strength in dBm as recorded; a value outside [-156, -24] dBm (none reported) is the sentinel. */
+    static int normalizeSignalStrength(int strength, int networkTypeCode) {
+        return strength < -156 || strength > -24 ? TUException.getSentinelValue() : strength;
     }
 }

@@ -94,7 +94,7 @@ final class DbInsertRunnable implements Runnable {
                 if (bundle.getBoolean("FROM_START_CONN", false)) {
                     ConnectionEvents.dispatch(SdkEventType.OnStart, bundle.getLong("SCTSMILLISECONDS"));
                 } else if (bundle.getInt("CONN_ID", -1) != 1 || !bundle.getBoolean("FROM_CONNECTIVITY_RECEIVER", false)) {
-                    if (SdkState.getSettings().connectionChangeEnabled && bundle.getBoolean("FROM_CONNECTIVITY_RECEIVER", false)) {
+                    if (SdkState.getSettings().enableQoSTestOnConnectivityChange && bundle.getBoolean("FROM_CONNECTIVITY_RECEIVER", false)) {
                         ConnectionEvents.dispatch(SdkEventType.ConnectionChange, bundle.getLong("SCTSMILLISECONDS"));
                     }
                 } else {

@@ -15,9 +15,9 @@ class DbRetrieval {
      * @throws TUException if the SDK is not initialized
      */
     static Cursor getConnectionData () throws TUException {
-        // Every Cursor getter throws unless SdkState.isPaused() returns true. The caller owns the
+        // Every Cursor getter throws unless SdkState.isInitialized() returns true. The caller owns the
         // returned Cursor and must close it.
-        if(!SdkState.isPaused()) throw new TUException("Initialization Exception. Please initialize the SDK.");
+        if(!SdkState.isInitialized()) throw new TUException("Initialization Exception. Please initialize the SDK.");
 
         try {
             return DbManager.query(SdkState.getDatabase(),AppConstants.CONNECTION_TABLE);
@@ -35,7 +35,7 @@ class DbRetrieval {
      * @throws TUException if the SDK is not initialized
      */
     static Cursor getDeviceData () throws TUException {
-        if(!SdkState.isPaused()) throw new TUException("Initialization Exception. Please initialize the SDK.");
+        if(!SdkState.isInitialized()) throw new TUException("Initialization Exception. Please initialize the SDK.");
         try{
             return DbManager.query(SdkState.getDatabase(),AppConstants.DEVICE_TABLE);
         }catch (Exception e)
@@ -50,7 +50,7 @@ class DbRetrieval {
      * @throws TUException if the SDK is not initialized
      */
     static Cursor getSecondaryData () throws TUException {
-        if(!SdkState.isPaused()) throw new TUException("Initialization Exception. Please initialize the SDK.");
+        if(!SdkState.isInitialized()) throw new TUException("Initialization Exception. Please initialize the SDK.");
         return DbManager.query(SdkState.getDatabase(),AppConstants.SECONDARY_TABLE);
     }
 
@@ -59,7 +59,7 @@ class DbRetrieval {
      * @throws TUException if the SDK is not initialized
      */
     static Cursor getTertiaryData () throws TUException {
-        if(!SdkState.isPaused()) throw new TUException("Initialization Exception. Please initialize the SDK.");
+        if(!SdkState.isInitialized()) throw new TUException("Initialization Exception. Please initialize the SDK.");
         return DbManager.query(SdkState.getDatabase(),AppConstants.TERTIARY_TABLE);
     }
 
@@ -67,7 +67,7 @@ class DbRetrieval {
      * Convenience method to get string rows for secondary data.
      */
     static String[][] getSecondaryRows () throws TUException{
-        if(!SdkState.isPaused()) throw new TUException("Initialization Exception. Please initialize the SDK.");
+        if(!SdkState.isInitialized()) throw new TUException("Initialization Exception. Please initialize the SDK.");
         Cursor c = getSecondaryData();
         // The cursor is converted before it is closed, and it is closed only if it is non-null and
         // still open.
@@ -82,14 +82,14 @@ class DbRetrieval {
      * @throws TUException if the SDK is not initialized
      */
     static Cursor getQuaternaryData() throws TUException {
-        if(!SdkState.isPaused()) throw new TUException("Initialization Exception. Please initialize the SDK.");
+        if(!SdkState.isInitialized()) throw new TUException("Initialization Exception. Please initialize the SDK.");
         return DbManager.query(SdkState.getDatabase(),AppConstants.QUATERNARY_TABLE);
     }
 
     // ---- Count and pagination helpers ----
 
     static int getConnectionCount() {
-        // The count and page helpers skip the isPaused() check that the other getters enforce.
+        // The count and page helpers skip the isInitialized() check that the other getters enforce.
         return DbManager.count(SdkState.getDatabase(), AppConstants.CONNECTION_TABLE);
     }
 

@@ -41,7 +41,7 @@ final class PhoneProperty
      */
     private static int multiSimPre22State = -1;
 
-    private static final String PROP_SIM_OPERATOR_NUMERIC = "gsm.sim.operator.numeric";
+    protected static final String PROP_SIM_OPERATOR_NUMERIC = "gsm.sim.operator.numeric";
     private static final String PROP_SIM_OPERATOR_ALPHA = "gsm.sim.operator.alpha";
     private static final String PROP_OPERATOR_ALPHA = "gsm.operator.alpha";
     private static final String PROP_NETWORK_TYPE = "gsm.network.type";
@@ -358,6 +358,34 @@ final class PhoneProperty
         }
 
         return new String[]{first, second};
+    }
+
+    /** The data-preferred SIM's slot (0 or 1); 0 when the property is unset or unreadable. */
+    protected static int getDefaultSubscription() {
+        try {
+            return Integer.parseInt(getSystemProperty(PROP_DATA_PREFER_SIM_ID).trim());
+        } catch (Exception e) {
+            return CACHE_ZERO;
+        }
+    }
+
+    /**
+     * The MCC and MNC of the slot's entry in a numeric operator value ("310260,26201"); a value
+     * without a comma serves every slot. Each code stays the sentinel when its entry can't be read.
+     */
+    protected static int[] getOperatorCodes(String operators, int slot) {
+        int[] mccMnc = {TUException.getSentinelValue(), TUException.getSentinelValue()};
+        String[] entries = operators == null ? new String[0] : operators.split(",");
+        String sim = entries.length == 1 ? entries[0] : (slot >= 0 && slot < entries.length ? entries[slot] : "");
+        try {
+            if (sim.length() >= 4 && !sim.equals("null")) {
+                mccMnc[0] = Integer.parseInt(sim.substring(0, 3));
+                mccMnc[1] = Integer.parseInt(sim.substring(3));
+            }
+        } catch (NumberFormatException e) {
+            LoggerRegistry.report(LogLevel.INFO.minCode, TAG, "Exception in getOperatorCodes" , e);
+        }
+        return mccMnc;
     }
 
     /**

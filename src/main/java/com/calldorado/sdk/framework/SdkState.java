@@ -81,6 +81,7 @@ class SdkState {
      * there.
      */
     private static final Object             lock = new Object();
+    private static volatile boolean     stopRequested  = false;
 
     protected static boolean isServiceRunning() {
         return serviceRunning;
@@ -140,6 +141,24 @@ class SdkState {
 
     protected static boolean isTestRunning() {
         return testRunning;
+    }
+
+    static boolean isStopRequested() {
+        return stopRequested;
+    }
+
+    static void setStopRequested(boolean stopRequested) {
+        SdkState.stopRequested = stopRequested;
+    }
+
+    /** An export is uploading the database. */
+    static boolean isMidExport() {
+        return DbManager.isExportInProgress();
+    }
+
+    /** The database is being archived for an export. */
+    static boolean isMidArchive() {
+        return exportRunning;
     }
 
     protected static boolean isExportRunning() {

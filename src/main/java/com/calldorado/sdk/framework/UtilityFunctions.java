@@ -142,7 +142,7 @@ class UtilityFunctions {
                     // The target and version are cached together, so later calls skip the
                     // PackageManager lookup until the prefs are reset.
                     SdkPreferences.putDefaultString(context, "AppSDKTargetVersion", String.valueOf(targetSDKversion));
-                    SdkPreferences.putDefaultString(context, "VersionNameAndVersionCode", AppVersionFormatter.formatVersion(packageInfo));
+                    SdkPreferences.putDefaultString(context, "VersionNameAndVersionCode", AppVersionHelper.formatVersion(packageInfo));
                 }
             } catch (Exception e) {
                 LoggerRegistry.report(LogLevel.WARNING.minCode, logTag, "Error retrieving host app targetSDKversion: " + e.getMessage(), e);

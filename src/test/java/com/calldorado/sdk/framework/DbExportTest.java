@@ -30,7 +30,7 @@ public class DbExportTest {
         dbFile.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
         AppConstants.createTables(db);
-        assertEquals(2, DbManager.checkTables(db));
+        assertEquals(4, DbManager.checkTables(db));
 
         db.insert(TestResultValues.TABLE_NAME, null, TestResultValues.buildContentValues(4, 5, 120, 80, 3, 0, 900L, 1, 0, 0, 1,
                 2048L, 4000, "[2500.0,video/mp4]", 0.5, "[localhost,127.0.0.1]", "[]", "[[1,0,0]]", 0, 1L, 2L, 3L));

@@ -1,0 +1,199 @@
+package com.calldorado.sdk.framework;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+/**
+ * Starts and stops the framework and hands its events on. A start with a deployment key runs
+ * DeploymentKeyManager's check first and goes no further when the key is refused. Behind the check
+ * the database is opened, connection changes are recorded, and each connection event (start,
+ * change, export) asks ActiveMeasurements for its tests.
+ */
+final class ConnectionEvents {
+
+    private static final String TAG = "TNAT_ConnectionEvents";
+    private static final long INSERT_WAIT_MS = 3000;
+    private static final Object insertLock = new Object();
+
+    static volatile boolean started = false;
+    /** Whether an expired configuration reload also resets the test flags. */
+    static boolean refreshOnUpdate = false;
+    private static volatile boolean activeTests = false;
+    private static volatile boolean passiveTests = false;
+
+    private ConnectionEvents() {
+    }
+
+    /** The start with a deployment key: nothing starts unless the key passes the check. */
+    static void start(String deploymentKey, Application application) {
+        SdkState.setApplication(application);
+        Context context = application.getApplicationContext();
+        boolean valid;
+        try {
+            valid = DeploymentKeyManager.verifyDeploymentKey(context, deploymentKey);
+        } catch (Throwable e) {
+            Logger.logError(TAG, "Deployment key check failed.", e);
+            valid = false;
+        }
+        if (!valid) {
+            Logger.logWarning(TAG, "Deployment key refused, the SDK does not start.");
+            return;
+        }
+        start(context, deploymentKey);
+    }
+
+    /** Starts behind the key check; a stop asked for before the start cancels it. */
+    static void start(Context context, String userAgent) {
+        if (started) {
+            return;
+        }
+        if (SdkState.isStopRequested()) {
+            SdkState.setStopRequested(false);
+            return;
+        }
+        SdkState.setAppContext(context.getApplicationContext());
+        SdkState.setUserAgent(userAgent);
+        start(true);
+    }
+
+    /** Opens the database and records the start connection; a first start also registers for connection changes. */
+    static void start(boolean registerReceiver) {
+        Context context = SdkState.getContext();
+        if (SdkState.getDatabase() == null) {
+            Logger.logWarning(TAG, "No database, the SDK does not start.");
+            return;
+        }
+        SdkState.setInitialized(true);
+        started = true;
+        activeTests = true;
+        passiveTests = true;
+        if (registerReceiver) {
+            SdkState.initConnectivityReceiver();
+            context.registerReceiver(SdkState.getConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        long now = System.currentTimeMillis();
+        SdkState.setLastUpdateTime(now);
+        ConnectionData data = ConsentSync.buildConnectionData(context, now, ConnectionUtils.getNetworkType(context));
+        data.record.putBoolean("FROM_START_CONN", true);
+        ConsentSync.storeConnectionData(context, data);
+    }
+
+    /** Stops a running SDK once its pending connection insert is done; removeKey also forgets the deployment key. */
+    static void stop(boolean removeKey, boolean closeDatabase) throws TUException {
+        if (!SdkState.isInitialized() && !started) {
+            throw new TUException("The SDK is not running.");
+        }
+        synchronized (insertLock) {
+            long end = System.currentTimeMillis() + INSERT_WAIT_MS;
+            while (SdkState.isActive() && System.currentTimeMillis() < end) {
+                try {
+                    insertLock.wait(INSERT_WAIT_MS);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        shutdown(false, false, true, closeDatabase);
+        if (removeKey) {
+            SdkPreferences.removeDefault(SdkState.getContext(), "DeploymentKey");
+        }
+    }
+
+    /** Stops the framework: no more connection changes or tests, and with closeDatabase the database is closed. */
+    static void shutdown(boolean deviceShutdown, boolean failure, boolean stopTests, boolean closeDatabase) {
+        Logger.logInfo(TAG, "Shutdown: device " + deviceShutdown + ", failure " + failure);
+        started = false;
+        SdkState.setInitialized(false);
+        if (stopTests) {
+            activeTests = false;
+            passiveTests = false;
+        }
+        Context context = SdkState.getContext();
+        if (context != null && SdkState.getConnectivityReceiver() != null) {
+            try {
+                context.unregisterReceiver(SdkState.getConnectivityReceiver());
+            } catch (IllegalArgumentException e) {
+                // not registered
+            }
+        }
+        if (closeDatabase) {
+            DbHelper.closeInstance();
+            SdkState.setStatusHolder(null);
+            SdkState.setDatabase(null);
+        }
+    }
+
+    /** A failure of one of the SDK's threads: it is logged and the SDK shuts down. */
+    static void handleFailure(boolean deviceShutdown, boolean failure, boolean stopTests, boolean closeDatabase) {
+        Logger.logError(TAG, "SDK failure, shutting down.", null);
+        shutdown(deviceShutdown, failure, stopTests, closeDatabase);
+    }
+
+    /** A connection event: its tests are asked of ActiveMeasurements in the background. */
+    static void dispatch(final SdkEventType type, final long timestamp) {
+        if (!activeTests || !SdkState.isInitialized()) {
+            return;
+        }
+        BackgroundExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                ActiveMeasurements.runQosTest(SdkState.getState(), true, true, true, false, type.getValue(), timestamp);
+            }
+        });
+    }
+
+    /**
+     * Marks the connection's state at a trigger: its status and signal, at the trigger's second, so
+     * the test that follows can tell that they belong to it.
+     */
+    static void dispatchForConnection(long timestamp, boolean deferred, boolean record, SdkEventType type, boolean fromUser, int connectionId) {
+        Context context = SdkState.getContext();
+        long seconds = UtilityFunctions.toSeconds(timestamp);
+        SdkState.setLastStatus(context == null ? TUException.getSentinelValue() : ConnectionUtils.getConnectionState(context));
+        SdkState.setLastCheckTime(seconds);
+        SdkState.setLastSignal(context == null ? TUException.getSentinelValue() : ConnectionUtils.getCellularState(context));
+        SdkState.setLastSignalTime(seconds);
+        Logger.logDebug(TAG, "Trigger " + type + " for connection " + connectionId);
+    }
+
+    static void notifyInsertDone() {
+        synchronized (insertLock) {
+            insertLock.notifyAll();
+        }
+    }
+
+    static void notifyStartConnection() {
+        SdkState.setTrackingEnabled(true);
+    }
+
+    /** Empties the framework's tables and creates any that are missing. */
+    static void resetTables(boolean vacuum, android.database.sqlite.SQLiteDatabase db) {
+        AppConstants.createTables(db);
+        DbManager.clearDatabase(db, vacuum);
+    }
+
+    /** The configuration's refresh interval in milliseconds. */
+    static long getRefreshInterval(Context context) {
+        return NatConfigurationContainer.getUpdateFrequency() * 1000L;
+    }
+
+    static void setActiveTests(boolean enabled) {
+        activeTests = enabled;
+    }
+
+    static void setPassiveTests(boolean enabled) {
+        passiveTests = enabled;
+    }
+
+    /** The location listener's event (it stops outside the location filter): logged. */
+    static void sendEvent(boolean fromUser, boolean locationStopped) {
+        Logger.logDebug(TAG, "Location event, stopped: " + locationStopped + ", passive tests: " + passiveTests);
+    }
+
+    /** The location listener is not started by this framework (README), so there is no mode to switch. */
+    static void updateLocationMode() {
+        Logger.logDebug(TAG, "Location mode: fallback " + GoogleLocationService.isFallbackEnabled());
+    }
+}
