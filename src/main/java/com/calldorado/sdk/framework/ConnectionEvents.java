@@ -2,6 +2,7 @@ package com.calldorado.sdk.framework;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
@@ -37,6 +38,9 @@ final class ConnectionEvents {
             Logger.logError(TAG, "Deployment key check failed.", e);
             valid = false;
         }
+        // SDKStandard's status receiver schedules the service on true and clears its start on false.
+        BroadcastHelper.getInstance(context).sendBroadcast(new Intent(BundleKeys.sdkStatusAction())
+                .putExtra(BundleKeys.sdkStatusExtra(), valid));
         if (!valid) {
             Logger.logWarning(TAG, "Deployment key refused, the SDK does not start.");
             return;
@@ -54,6 +58,9 @@ final class ConnectionEvents {
             return;
         }
         SdkState.setAppContext(context.getApplicationContext());
+        if (context.getApplicationContext() instanceof Application) {
+            SdkState.setApplication((Application) context.getApplicationContext());
+        }
         SdkState.setUserAgent(userAgent);
         start(true);
     }

@@ -1,8 +1,8 @@
 package com.calldorado.sdk.framework;
 
 /**
- * Hands out the measurement framework's one AnalyticsSDK: the implementation (SDKStandard) sets
- * it when it is loaded; until then there is none.
+ * Hands out the measurement framework's one AnalyticsSDK, its implementation SDKStandard, made at the
+ * first call.
  */
 public final class SDKFactory {
 
@@ -11,7 +11,10 @@ public final class SDKFactory {
 	private SDKFactory() {
 	}
 
-	public static AnalyticsSDK getTheSDK() {
+	public static synchronized AnalyticsSDK getTheSDK() {
+		if (sdk == null) {
+			sdk = new SDKStandard();
+		}
 		return sdk;
 	}
 }
