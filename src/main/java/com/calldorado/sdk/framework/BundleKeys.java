@@ -105,6 +105,10 @@ final class BundleKeys {
         return serverUrl() + "download";
     }
 
+    static String getDefaultExportUrl() {
+        return serverUrl() + "export";
+    }
+
     static String getDefaultUploadUrl() {
         return serverUrl() + "upload";
     }

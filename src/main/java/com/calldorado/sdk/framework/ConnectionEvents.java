@@ -138,8 +138,13 @@ final class ConnectionEvents {
         shutdown(deviceShutdown, failure, stopTests, closeDatabase);
     }
 
-    /** A connection event: its tests are asked of ActiveMeasurements in the background. */
+    /** A connection event: an export uploads the database, the others ask ActiveMeasurements for their tests in the background. */
     static void dispatch(final SdkEventType type, final long timestamp) {
+        if (type == SdkEventType.OnExport && SdkState.isInitialized()) {
+            DbExporter.startExportThread(SdkState.getContext(), AppConstants.DB_TABLE_NAME, SdkState.getDatabase(),
+                    BundleKeys.getDefaultExportUrl(), false);
+            return;
+        }
         if (!activeTests || !SdkState.isInitialized()) {
             return;
         }

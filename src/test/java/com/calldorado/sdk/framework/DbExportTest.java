@@ -47,8 +47,15 @@ public class DbExportTest {
         QosTestServer server = new QosTestServer();
         String base = server.start(0);
         try {
-            assertTrue(ExportUploader.upload(context, base + "export", AppConstants.DB_TABLE_NAME, dbFile, false));
-            assertArrayEquals(Files.readAllBytes(dbFile.toPath()), server.upload(dbFile.getName()));
+            // the export archives the database file and uploads the archive
+            assertTrue(DbExporter.runExport(context, AppConstants.DB_TABLE_NAME, base + "export", false).getBoolean("Export_Result_Flag"));
+            assertEquals(1, server.uploads().size());
+            String name = server.uploads().keySet().iterator().next();
+            assertTrue(name, name.startsWith(AppConstants.DB_TABLE_NAME + "_") && name.endsWith(".zip"));
+            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(server.upload(name)))) {
+                assertTrue(zip.getNextEntry().getName().endsWith(".sqlite"));
+                assertArrayEquals(Files.readAllBytes(dbFile.toPath()), zip.readAllBytes());
+            }
             // a server that does not take it: the export is not done
             assertFalse(ExportUploader.upload(context, base + "nowhere", AppConstants.DB_TABLE_NAME, dbFile, false));
         } finally {
