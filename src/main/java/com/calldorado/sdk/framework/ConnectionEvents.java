@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
  * Starts and stops the framework and hands its events on. A start with a deployment key runs
  * DeploymentKeyManager's check first and goes no further when the key is refused. Behind the check
  * the database is opened, connection changes are recorded, and each connection event (start,
- * change, export) asks ActiveMeasurements for its tests.
+ * change, export) asks ActiveMeasurements for its tests; location updates start, and the periodic tests and exports that the
+ * settings enable run on SdkState's timer, their periods in minutes.
  */
 final class ConnectionEvents {
 
@@ -80,11 +84,41 @@ final class ConnectionEvents {
             SdkState.initConnectivityReceiver();
             context.registerReceiver(SdkState.getConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+        GoogleLocationService listener = new GoogleLocationService();
+        SdkState.setListener(listener);
+        startLocation(listener, false);
+        NatConfigurationContainer settings = SdkState.getSettings();
+        Timer timer = new Timer("TUSdk_Timer", true);
+        SdkState.setTimer(timer);
+        schedule(timer, SdkEventType.OnServerResponseTimer, settings.enablePeriodicServerResponseTest, settings.periodicServerResponseTestFrequency);
+        schedule(timer, SdkEventType.OnThroughputTimer, settings.enablePeriodicThroughputTest, settings.periodicThroughputTestFrequency);
+        schedule(timer, SdkEventType.OnExport, settings.periodicExportEnabled, settings.exportFrequencyJittered);
         long now = System.currentTimeMillis();
         SdkState.setLastUpdateTime(now);
         ConnectionData data = ConsentSync.buildConnectionData(context, now, ConnectionUtils.getNetworkType(context));
         data.record.putBoolean("FROM_START_CONN", true);
         ConsentSync.storeConnectionData(context, data);
+    }
+
+    /** Location updates at the settings' distance, interval (in the background its longer one, seconds) and priority. */
+    private static void startLocation(GoogleLocationService listener, boolean background) {
+        NatConfigurationContainer settings = SdkState.getSettings();
+        long interval = 1000L * (background ? settings.locationBackgroundUpdateTime : settings.locationUpdateTime);
+        listener.start(SdkState.getContext(), true, settings.locationUpdateDistance, interval,
+                1000L * settings.locationPassiveUpdateTime, LocationPriority.toLocationPriority(settings.locationRequestType), background);
+    }
+
+    private static void schedule(Timer timer, final SdkEventType type, boolean enabled, int minutes) {
+        if (!enabled || minutes <= 0) {
+            return;
+        }
+        long period = minutes * 60000L;
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                dispatch(type, System.currentTimeMillis());
+            }
+        }, period, period);
     }
 
     /** Stops a running SDK once its pending connection insert is done; removeKey also forgets the deployment key. */
@@ -116,6 +150,11 @@ final class ConnectionEvents {
         if (stopTests) {
             activeTests = false;
             passiveTests = false;
+        }
+        SdkState.getTimer().cancel();
+        if (SdkState.getListener() != null) {
+            SdkState.getListener().stopLocationUpdates();
+            SdkState.setListener(null);
         }
         Context context = SdkState.getContext();
         if (context != null && SdkState.getConnectivityReceiver() != null) {
@@ -204,8 +243,11 @@ final class ConnectionEvents {
         Logger.logDebug(TAG, "Location event, stopped: " + locationStopped + ", passive tests: " + passiveTests);
     }
 
-    /** The location listener is not started by this framework (README), so there is no mode to switch. */
+    /** Switches the location updates between the foreground and the background (fallback) mode. */
     static void updateLocationMode() {
-        Logger.logDebug(TAG, "Location mode: fallback " + GoogleLocationService.isFallbackEnabled());
+        GoogleLocationService listener = SdkState.getListener();
+        if (listener != null) {
+            startLocation(listener, !GoogleLocationService.isFallbackEnabled());
+        }
     }
 }

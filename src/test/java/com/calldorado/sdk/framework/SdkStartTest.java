@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -97,6 +100,25 @@ public class SdkStartTest {
             fail("a stopped SDK cannot stop again");
         } catch (TUException expected) {
         }
+    }
+
+    @Test
+    public void locationUpdatesStartWithTheFrameworkAndSwitchToTheBackgroundMode() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.1);
+        fix.setLongitude(4.3);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ConnectionEvents.start(context, "agent");
+        for (int i = 0; i < 100 && GoogleLocationService.getLatitude() != 52.1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(52.1, GoogleLocationService.getLatitude(), 0);
+        assertFalse(GoogleLocationService.isFallbackEnabled());
+        ConnectionEvents.updateLocationMode();
+        assertTrue(GoogleLocationService.isFallbackEnabled());
     }
 
     private void awaitRows(int rows) throws InterruptedException {
