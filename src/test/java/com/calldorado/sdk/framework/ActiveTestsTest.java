@@ -91,6 +91,13 @@ public class ActiveTestsTest {
         assertTrue(result.getDouble(BundleKeys.minRttKey()) > 0);
         assertTrue(result.getDouble(BundleKeys.avgRttKey()) >= result.getDouble(BundleKeys.minRttKey()));
         assertFalse(result.getBoolean(BundleKeys.throughputFlagKey()));
+        // the result goes into the framework's QoS table
+        ActiveMeasurements.insertQosResult(result);
+        SdkState.getDbExecutor().submit(() -> { }).get();
+        try (android.database.Cursor c = DbManager.query(SdkState.getDatabase(), AppConstants.QOS_TABLE_NAME)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(packets, c.getInt(c.getColumnIndex("tcpSent")));
+        }
 
         // no server: every packet is lost and no round trip is given
         server.stop();
