@@ -511,7 +511,7 @@ final class ActiveMeasurements {
 						}
 					}
 					else {
-						// Even when no test is queued, the trigger is still passed to QosTrigger.
+						// Even when no test is queued, the trigger is still passed to ConnectionEvents.
 						ConnectionEvents.dispatchForConnection(triggerTs, false, true, SdkEventType.fromValue(triggerType), false, slotId);
 					}
 				}
@@ -843,7 +843,7 @@ final class ActiveMeasurements {
 				}
 				
 				// Timezone and language are parsed as ints, and a non-numeric value is caught
-				// below. When denied, the trigger is still passed to QosTrigger.
+				// below. When denied, the trigger is still passed to ConnectionEvents.
 				if (!TestAllowance.isResponseAllowed(SdkState.getContext(),
 						Integer.parseInt(test.getTimezone()),
 						Integer.parseInt(test.getLanguage()))) {

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -69,8 +72,12 @@ final class ConnectionEvents {
         start(true);
     }
 
-    /** Opens the database and records the start connection; a first start also registers for connection changes. */
-    static void start(boolean registerReceiver) {
+    /**
+     * Opens the database and records the start connection. A first start also registers for
+     * connection changes and starts the location updates and the timers; the restart after a
+     * database upgrade (DbHelper) finds them running.
+     */
+    static void start(boolean firstStart) {
         Context context = SdkState.getContext();
         if (SdkState.getDatabase() == null) {
             Logger.logWarning(TAG, "No database, the SDK does not start.");
@@ -80,19 +87,19 @@ final class ConnectionEvents {
         started = true;
         activeTests = true;
         passiveTests = true;
-        if (registerReceiver) {
+        if (firstStart) {
             SdkState.initConnectivityReceiver();
             context.registerReceiver(SdkState.getConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            GoogleLocationService listener = new GoogleLocationService();
+            SdkState.setListener(listener);
+            startLocation(listener, false);
+            NatConfigurationContainer settings = SdkState.getSettings();
+            Timer timer = new Timer("TUSdk_Timer", true);
+            SdkState.setTimer(timer);
+            schedule(timer, SdkEventType.OnServerResponseTimer, settings.enablePeriodicServerResponseTest, settings.periodicServerResponseTestFrequency);
+            schedule(timer, SdkEventType.OnThroughputTimer, settings.enablePeriodicThroughputTest, settings.periodicThroughputTestFrequency);
+            schedule(timer, SdkEventType.OnExport, settings.periodicExportEnabled, settings.exportFrequencyJittered);
         }
-        GoogleLocationService listener = new GoogleLocationService();
-        SdkState.setListener(listener);
-        startLocation(listener, false);
-        NatConfigurationContainer settings = SdkState.getSettings();
-        Timer timer = new Timer("TUSdk_Timer", true);
-        SdkState.setTimer(timer);
-        schedule(timer, SdkEventType.OnServerResponseTimer, settings.enablePeriodicServerResponseTest, settings.periodicServerResponseTestFrequency);
-        schedule(timer, SdkEventType.OnThroughputTimer, settings.enablePeriodicThroughputTest, settings.periodicThroughputTestFrequency);
-        schedule(timer, SdkEventType.OnExport, settings.periodicExportEnabled, settings.exportFrequencyJittered);
         long now = System.currentTimeMillis();
         SdkState.setLastUpdateTime(now);
         ConnectionData data = ConsentSync.buildConnectionData(context, now, ConnectionUtils.getNetworkType(context));
@@ -142,7 +149,10 @@ final class ConnectionEvents {
         }
     }
 
-    /** Stops the framework: no more connection changes or tests, and with closeDatabase the database is closed. */
+    /**
+     * Stops the framework; with stopTests its connection changes, location updates, timers and tests
+     * stop too (the database upgrade keeps them), and with closeDatabase the database is closed.
+     */
     static void shutdown(boolean deviceShutdown, boolean failure, boolean stopTests, boolean closeDatabase) {
         Logger.logInfo(TAG, "Shutdown: device " + deviceShutdown + ", failure " + failure);
         started = false;
@@ -150,18 +160,18 @@ final class ConnectionEvents {
         if (stopTests) {
             activeTests = false;
             passiveTests = false;
-        }
-        SdkState.getTimer().cancel();
-        if (SdkState.getListener() != null) {
-            SdkState.getListener().stopLocationUpdates();
-            SdkState.setListener(null);
-        }
-        Context context = SdkState.getContext();
-        if (context != null && SdkState.getConnectivityReceiver() != null) {
-            try {
-                context.unregisterReceiver(SdkState.getConnectivityReceiver());
-            } catch (IllegalArgumentException e) {
-                // not registered
+            SdkState.getTimer().cancel();
+            if (SdkState.getListener() != null) {
+                SdkState.getListener().stopLocationUpdates();
+                SdkState.setListener(null);
+            }
+            Context context = SdkState.getContext();
+            if (context != null && SdkState.getConnectivityReceiver() != null) {
+                try {
+                    context.unregisterReceiver(SdkState.getConnectivityReceiver());
+                } catch (IllegalArgumentException e) {
+                    // not registered
+                }
             }
         }
         if (closeDatabase) {
@@ -179,13 +189,18 @@ final class ConnectionEvents {
 
     /** A connection event: an export uploads the database, the others ask ActiveMeasurements for their tests in the background. */
     static void dispatch(final SdkEventType type, final long timestamp) {
-        if (type == SdkEventType.OnExport && SdkState.isInitialized()) {
+        if (!SdkState.isInitialized()) {
+            return;
+        }
+        if (type == SdkEventType.OnExport) {
             DbExporter.startExportThread(SdkState.getContext(), AppConstants.DB_TABLE_NAME, SdkState.getDatabase(),
                     BundleKeys.getDefaultExportUrl(), false);
             return;
         }
-        if (!activeTests || !SdkState.isInitialized()) {
-            return;
+        if (!activeTests) {
+            // The configuration was reloaded (NatConfigurationContainer.resetTestFlags): its tests are read anew.
+            SdkState.setTaskMap(null);
+            activeTests = true;
         }
         BackgroundExecutor.post(new Runnable() {
             @Override
@@ -219,10 +234,25 @@ final class ConnectionEvents {
         SdkState.setTrackingEnabled(true);
     }
 
-    /** Empties the framework's tables and creates any that are missing. */
-    static void resetTables(boolean vacuum, android.database.sqlite.SQLiteDatabase db) {
+    /**
+     * On a database upgrade or downgrade (inside its transaction): the framework's tables are dropped
+     * (dropTables) or emptied, and made anew with the current columns.
+     */
+    static void resetTables(boolean dropTables, SQLiteDatabase db) {
+        if (dropTables) {
+            ArrayList<String> tables = new ArrayList<>();
+            try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name LIKE 'TNAT_DBTABLE_%'", null)) {
+                while (c.moveToNext()) {
+                    tables.add(c.getString(0));
+                }
+            }
+            for (String table : tables) {
+                db.execSQL("DROP TABLE " + table);
+            }
+        } else {
+            DbManager.clearDatabase(db, false);
+        }
         AppConstants.createTables(db);
-        DbManager.clearDatabase(db, vacuum);
     }
 
     /** The configuration's refresh interval in milliseconds. */

@@ -66,4 +66,26 @@ public class DbExportTest {
         assertEquals(0, DbManager.count(db, AppConstants.QUATERNARY_TABLE));
         db.close();
     }
+
+    @Test
+    public void aDatabaseOfAnotherVersionIsMadeAnewWithTheCurrentTables() {
+        Context context = RuntimeEnvironment.getApplication();
+        File dbFile = context.getDatabasePath(AppConstants.DB_TABLE_NAME);
+        dbFile.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+        old.execSQL("CREATE TABLE " + AppConstants.CONNECTION_TABLE + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, C0 INTEGER)");
+        old.execSQL("INSERT INTO " + AppConstants.CONNECTION_TABLE + " (C0) VALUES (1)");
+        old.setVersion(SdkSettings.getMinApiLevel() + 1);
+        old.close();
+        SdkState.setAppContext(context);
+
+        assertTrue(DatabaseManager.openDatabase(true));
+        SQLiteDatabase db = SdkState.getDatabase();
+        assertEquals(4, DbManager.checkTables(db));
+        assertEquals(0, DbManager.count(db, AppConstants.CONNECTION_TABLE));
+        try (Cursor c = DbManager.query(db, AppConstants.CONNECTION_TABLE)) {
+            assertTrue(c.getColumnIndex("TC23") >= 0);
+        }
+        DbHelper.closeInstance();
+    }
 }
