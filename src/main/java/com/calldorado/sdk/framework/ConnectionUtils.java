@@ -143,18 +143,8 @@ final class ConnectionUtils {
 
     /** The registered network's MCC and MNC, each the sentinel when unknown. */
     static int[] getCellIdentifiers(Context context) {
-        int[] codes = {TUException.getSentinelValue(), TUException.getSentinelValue()};
         TelephonyManager tm = telephony(context);
-        String operator = tm == null ? null : tm.getNetworkOperator();
-        if (operator != null && operator.length() > 3) {
-            try {
-                codes[0] = Integer.parseInt(operator.substring(0, 3));
-                codes[1] = Integer.parseInt(operator.substring(3));
-            } catch (NumberFormatException e) {
-                // not numeric: both stay unknown
-            }
-        }
-        return codes;
+        return PhoneProperty.getOperatorCodes(tm == null ? null : tm.getNetworkOperator(), 0);
     }
 
     /** The active network's connection state (NetworkInfo.State ordinal), or the sentinel when there is none. */
