@@ -405,6 +405,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
                 (this.sharedPreferences?.getInt("mainAppSessionCount", 0) ?: 0) + 1
             )?.apply()
         }
+        // A session begun at the splash (its permission screen included) is no first session for PermissionActivity.
+        if (intent.hasExtra("from")) messenger.chat.social.messenger.AppPreferences(this).incrementMainAppSessionCountSplashOnly()
 
         if ((intent.extras != null)
             && (intent.hasExtra("fromStickyMessenger"))) {

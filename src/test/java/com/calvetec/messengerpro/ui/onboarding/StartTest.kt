@@ -92,6 +92,23 @@ class StartTest {
     }
 
     @Test
+    fun aUserWhoDeniedThePermissionsGoesOnAtTheNextStart() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        val permission = Robolectric.buildActivity(PermissionActivity::class.java, nextScreen(splash)).setup().get()
+        permission.findViewById<android.view.View>(R.id.getSpanButton)!!.performClick()
+        val asked = permission.contactAndCallLogPermissions
+        permission.onRequestPermissionsResult(permission.permissionRequestCode, asked,
+            IntArray(asked.size) { PackageManager.PERMISSION_DENIED })
+        Robolectric.buildActivity(MainActivity::class.java, nextScreen(permission)).setup()
+
+        val second = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        val again = Robolectric.buildActivity(PermissionActivity::class.java, nextScreen(second)).setup().get()
+        assertTrue(again.isFinishing)
+        val splashAgain = Robolectric.buildActivity(SplashActivity::class.java, nextScreen(again)).setup().get()
+        assertEquals(MainActivity::class.java.name, nextScreen(splashAgain)!!.component!!.className)
+    }
+
+    @Test
     fun aGrantedPermissionScreenHandsBackToSplashWhichThenOpensMain() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS)
