@@ -120,6 +120,8 @@ class MainScreenTest {
 
         dialog.requireViewById<View>(R.id.star_3).performClick()
         assertEquals(3, prefs.getInt("RATE_VALUE", 0))
+        dialog.requireViewById<View>(R.id.star_1).performClick()
+        assertEquals(1, prefs.getInt("RATE_VALUE", 0))
         dialog.requireViewById<View>(R.id.layout_add_review_button3).performClick()
         assertEquals("Rated successfully!", ShadowToast.getTextOfLatestToast())
         assertFalse(dialog.isShowing)

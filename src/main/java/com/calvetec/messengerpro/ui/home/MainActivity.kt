@@ -561,6 +561,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
 
                 star1?.setOnClickListener {
                     updateRatingStars(1)
+                    preferences.putInt("RATE_VALUE", 1)
                 }
 
                 star2?.setOnClickListener(RateTwoClickListener(this, preferences))
