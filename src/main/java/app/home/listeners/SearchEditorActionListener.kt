@@ -2,6 +2,7 @@ package app.home.listeners
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -64,7 +65,7 @@ class SearchEditorActionListener(private val fragment: HomeFragment, private val
 
                     // Built before the input is cleared below; "  cats " becomes the
                     // google_search_url string followed by "cats".
-                    val url = "${getString(R.string.google_search_url)}${binding.browseEditText.text.toString().trim()}"
+                    val url = "${getString(R.string.google_search_url)}${Uri.encode(binding.browseEditText.text.toString().trim())}"
                     val intent = Intent(activity, WebViewActivity::class.java).apply {
                         putExtra("url", url)
                         putExtra("name", "Google search")

@@ -68,6 +68,10 @@ class HomeTabTest {
         assertEquals(WebviewApps::class.java.name, browser.component!!.className)
         assertEquals("https://www.google.com/search?q=cats", browser.getStringExtra("url"))
         assertEquals("", home.binding.browseEditText.text.toString())
+
+        home.binding.browseEditText.setText("tom & jerry #1")
+        home.binding.browseEditText.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        assertEquals("https://www.google.com/search?q=tom%20%26%20jerry%20%231", started(activity).last().getStringExtra("url"))
     }
 
     @Test
