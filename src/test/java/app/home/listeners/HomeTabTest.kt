@@ -16,8 +16,10 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import messenger.chat.social.messenger.Activities.MatchingActivity
 import messenger.chat.social.messenger.Activities.WebviewApps
+import messenger.chat.social.messenger.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The Home tab, as a new user meets it on the main screen. */
@@ -136,11 +139,17 @@ class HomeTabTest {
     }
 
     @Test
-    fun discountBannerWorksBackTheOriginalPrice() {
-        val (_, home) = launch()
-        home.showDiscountPrice("$4.99", "50", "$")
-        assertEquals("$9.98", home.binding.originalPriceTv.text.toString())
+    fun removeAdsBannerShowsTheStorePriceAndStartsThePurchase() {
+        val (activity, home) = launch()
+        // The store's listing comes back from the billing service's thread.
+        val deadline = System.currentTimeMillis() + 5000
+        while (home.binding.finalPriceTv.text.isEmpty() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("₹149.00", home.binding.finalPriceTv.text.toString())
+        assertEquals("₹298.00", home.binding.originalPriceTv.text.toString())
         assertEquals("(50% off)", home.binding.percentageOffTv.text.toString())
-        assertEquals("$4.99", home.binding.finalPriceTv.text.toString())
+
+        home.binding.iapLayout.performClick()
+        assertEquals(activity.getString(R.string.tap_messenger_foryou), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.prefs!!.isAdsRemoved())
     }
 }
