@@ -631,7 +631,6 @@ public class ClientConfig {
    private int count = 0;
    private int step = 1;
    private String newsSettings;
-   private int enableCache;
    private String useLanguage;
    private int number;
    private String firstAppPackageName;
@@ -5253,7 +5252,7 @@ public class ClientConfig {
       int i1 = ClientConfig.branchState + 83;
       branchSeed = i1 % 128;
       int i2 = i1 % 2;
-      enableCache = i;
+      cacheEnabled = i;
       saveValue("enableCache", Integer.valueOf(i));
       int i3 = ClientConfig.branchState + 67;
       branchSeed = i3 % 128;

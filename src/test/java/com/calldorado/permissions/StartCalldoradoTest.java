@@ -140,7 +140,7 @@ public class StartCalldoradoTest {
 	@Test
 	public void autostartIsAdvisedOnlyOnTheNamedBrandsWithTheirSettingsApp() {
 		// The server config switches the autostart check on ("enableCache").
-		app.getSharedPreferences("calldorado.conf", 0).edit().putInt("enableCache", 1).commit();
+		com.calldorado.android.CalldoradoApplication.getInstance(app).getClientConfig().setEnableCache(1);
 		ReflectionHelpers.setStaticField(Build.class, "BRAND", "xiaomi");
 		assertFalse(AutoStartHelper.shouldCheckAutoStart(app));
 		android.content.pm.PackageInfo security = new android.content.pm.PackageInfo();
