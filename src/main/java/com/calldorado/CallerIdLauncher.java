@@ -271,9 +271,10 @@ public class CallerIdLauncher {
 
 			clientConfig.setBypassActionRec(true);
 
-			Logger.debug(TAG, "canSearchManually = " + clientConfig.canPerformSearch());
+			boolean canSearchManually = clientConfig.canPerformSearch();
+			Logger.debug(TAG, "canSearchManually = " + canSearchManually);
 
-			if (clientConfig.canPerformSearch()) {
+			if (canSearchManually) {
 
 				Contact contact = null;
 

@@ -29,7 +29,8 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Job service that also keeps several broadcast receivers registered at runtime, from onCreate
- * until onDestroy.
+ * until onDestroy. The phone state and the actions that the manifest declares for ActionReceiver
+ * reach it through the manifest alone, so that each is handled once.
  */
 public class CalldoradoJobSchedulerService extends JobService {
     private boolean needsReschedule = false;
@@ -37,7 +38,6 @@ public class CalldoradoJobSchedulerService extends JobService {
     private ReferrerReceiver    referrerReceiver = new ReferrerReceiver();
     private OreoReplacedReceiver oreoReplacedReceiver = new OreoReplacedReceiver();
     private WifiReceiver wifiReceiver = new WifiReceiver();
-    private IntentFilter phoneStateFilter = new IntentFilter();
     private IntentFilter actionFilter = new IntentFilter();
     private IntentFilter packageFilter = new IntentFilter();
 
@@ -51,18 +51,11 @@ public class CalldoradoJobSchedulerService extends JobService {
     public void onCreate() {
         super.onCreate();
         Logger.info(logTag, "OnCreate called");
-        phoneStateFilter.addAction("android.intent.action.PHONE_STATE");
-        phoneStateFilter.setPriority(100);
         actionFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         actionFilter.addAction("com.calldorado.android.intent.SEND_RATING_REQ");
-        actionFilter.addAction("com.calldorado.android.intent.SEARCH");
-        actionFilter.addAction("com.calldorado.android.intent.CDOID");
-        actionFilter.addAction("WHITELABEL_ID");
-        actionFilter.addAction("com.calldorado.android.intent.INITSDK");
         actionFilter.addAction("com.calldorado.android.intent.COMM_END");
         actionFilter.addAction("com.calldorado.android.intent.WIC_POSITION");
         actionFilter.addAction("com.calldorado.android.intent.MAKE_CALL");
-        actionFilter.addAction("com.calldorado.android.intent.TRIGGER_SEND");
         actionFilter.addAction("com.calldorado.android.intent.DYNAMIC_RE_ENGAGEMENT");
         actionFilter.addAction("com.calldorado.android.intent.PACEMAKER");
         actionFilter.addAction("PACEMAKER");
@@ -72,7 +65,6 @@ public class CalldoradoJobSchedulerService extends JobService {
         actionFilter.addAction("com.calldorado.android.intent.TARGETING");
         actionFilter.addAction("com.calldorado.android.intent.SPAM_REQUEST");
         actionFilter.addAction("com.calldorado.android.intent.SCRAPPING_COMM_END");
-        actionFilter.addAction("com.calldorado.android.intent.DATA_CLEARED");
         packageFilter.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_DATA_CLEARED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -82,7 +74,6 @@ public class CalldoradoJobSchedulerService extends JobService {
         // scheme is added.
         packageFilter.addDataScheme("package");
 
-        ContextCompat.registerReceiver(this, actionReceiver, phoneStateFilter, ContextCompat.RECEIVER_EXPORTED);
         ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_EXPORTED);
         ContextCompat.registerReceiver(this, actionReceiver, packageFilter, ContextCompat.RECEIVER_EXPORTED);
         ContextCompat.registerReceiver(this, referrerReceiver, new IntentFilter("com.android.vending.INSTALL_REFERRER"), ContextCompat.RECEIVER_EXPORTED);

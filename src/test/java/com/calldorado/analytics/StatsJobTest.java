@@ -60,12 +60,12 @@ public class StatsJobTest {
 			CalldoradoJobSchedulerService.schedule(app, 1);
 			assertEquals(666, app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId());
 			CalldoradoJobSchedulerService job = Robolectric.buildService(CalldoradoJobSchedulerService.class).create().get();
-			boolean phoneStateReceiver = false;
+			boolean actionReceiver = false;
 			for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-				phoneStateReceiver |= wrapper.broadcastReceiver instanceof ActionReceiver
-						&& wrapper.intentFilter.hasAction("android.intent.action.PHONE_STATE");
+				actionReceiver |= wrapper.broadcastReceiver instanceof ActionReceiver
+						&& wrapper.intentFilter.hasAction("com.calldorado.android.intent.COMM_END");
 			}
-			assertTrue(phoneStateReceiver);
+			assertTrue(actionReceiver);
 
 			PersistableBundle extras = new PersistableBundle();
 			extras.putInt("job_scheduler_source", 1);

@@ -4,13 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.blocking.BlockActivity;
 import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.data.Search;
 import com.calldorado.data.ServerAddressConfig;
 import com.calldorado.manual_search.CDOPhoneNumber;
@@ -25,12 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 
 import calldorado.server.SearchServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A phone call reaching ActionReceiver runs the chain to the caller ID screen, looked up on the
  * search server stand-in; the kill switch and an opt-out stop it. A manual search from the host
- * goes the same way through LoadingActivity.
+ * goes the same way through LoadingActivity. The settings screen's switches and the blocked numbers
+ * decide which calls get the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallChainTest {
@@ -101,6 +115,76 @@ public class CallChainTest {
 	}
 
 	@Test
+	public void aCallIsHandledOnceWhileTheInitJobRuns() throws Exception {
+		Robolectric.buildService(CalldoradoJobSchedulerService.class).create();
+		for (String state : new String[] {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
+			app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+					.putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4533121212"));
+		}
+		assertNotNull(awaitStartedActivity());
+		assertNull(awaitStartedActivity());
+	}
+
+	/** The caller-ID settings as the host opens them. */
+	private ActivityController<SettingsActivity> openSettings() {
+		// the platform's network names, which Robolectric's default networks leave out
+		for (NetworkInfo info : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+			ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CalldoradoUtils.applyOptinChoice(host, true, true);
+		Calldorado.createCalldoradoSettingsActivity(host);
+		return Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+	}
+
+	@Test
+	public void noAnswerSwitchDecidesOnAnUnansweredOutgoingCall() throws Exception {
+		ActivityController<SettingsActivity> settings = openSettings();
+		call(TelephonyManager.EXTRA_STATE_OFFHOOK, "+4533121212");
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertNotNull(awaitStartedActivity());
+
+		settings.get().findViewById(8304).performClick();
+		settings.pause().stop();
+		call(TelephonyManager.EXTRA_STATE_OFFHOOK, "+4533121212");
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertNull(awaitStartedActivity());
+	}
+
+	@Test
+	public void aNumberBlockedFromTheOverlayIsMutedAndListed() throws Exception {
+		// The server config activates blocking.
+		Bundle serverConfig = new Bundle();
+		serverConfig.putBoolean("isBlockingActivated", true);
+		config.loadConfigBundle(serverConfig);
+		ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
+		CalldoradoApplication.getInstance(app).getClientConfig().setServerAddress(new ServerAddressConfig(server.getUrl()));
+		ShadowSettings.setCanDrawOverlays(true);
+		call(TelephonyManager.EXTRA_STATE_RINGING, "+4533121212");
+		shadowOf(Looper.getMainLooper()).idle();
+		CalldoradoApplication.getInstance(app).getWicController().getWic().findViewWithTag(4).performClick();
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		call(TelephonyManager.EXTRA_STATE_RINGING, "+4533121212");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+		assertNull(CalldoradoApplication.getInstance(app).getWicController().getWic());
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
+		assertNull(awaitStartedActivity());
+
+		SettingsActivity settings = openSettings().get();
+		settings.findViewById(8106).performClick();
+		Intent open = shadowOf(settings).getNextStartedActivity();
+		assertEquals(BlockActivity.class.getName(), open.getComponent().getClassName());
+		ViewGroup list = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(BlockActivity.class, open).setup().get()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(sdk.DialogTextHolder.getInstance(app).blockedNumbersTitle, ((TextView) list.getChildAt(0)).getText().toString());
+		assertEquals("+4533121212", ((TextView) list.getChildAt(2)).getText().toString());
+	}
+
+	@Test
 	public void killSwitchAndOptOutStopTheChain() throws Exception {
 		config.setKillSwitch(true);
 		call(TelephonyManager.EXTRA_STATE_RINGING, "+4533121212");
@@ -139,6 +223,18 @@ public class CallChainTest {
 		assertEquals(CallerIdActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("Anna Berg", Search.getFirstItem(Search.fromJson(new JSONObject(result.getStringExtra("search")))).getName());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void manualSearchesAreLimitedToFourAMinute() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CalldoradoUtils.applyOptinChoice(host, true, true);
+		for (int i = 0; i < 4; i++) {
+			Calldorado.search(host, new CDOPhoneNumber("+46 70 123 45 67"));
+			assertNotNull(shadowOf(host).getNextStartedActivity());
+		}
+		Calldorado.search(host, new CDOPhoneNumber("+46 70 123 45 67"));
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	@Test

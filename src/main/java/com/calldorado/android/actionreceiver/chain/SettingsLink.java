@@ -13,8 +13,8 @@ import core.CountryCodeResolver;
 
 /**
  * Chain link that stops the end of a call when the user's settings don't want a caller ID screen
- * for it: missed calls, completed calls and unknown callers each have their switch, with a second
- * one for numbers in the contacts.
+ * for it: missed calls, outgoing calls with no answer, completed calls and unknown callers each have
+ * their switch, with a second one for numbers in the contacts.
  */
 public class SettingsLink extends ActionChainLink {
 
@@ -44,6 +44,9 @@ public class SettingsLink extends ActionChainLink {
 		boolean contact = ContactApi.getInstance().getContact(context, number) != null;
 		if (callData.isIncoming() && !callData.wasAnswered()) {
 			return contact ? setting.isMissedCallInContact() : setting.isMissedCall();
+		}
+		if (!callData.isIncoming() && !callData.wasAnswered()) {
+			return contact ? setting.isRedialInContact() : setting.isRedial();
 		}
 		return contact ? setting.isCompletedCallInContact() : setting.isCompletedCall();
 	}
