@@ -65,6 +65,7 @@ final class ConnectionEvents {
             return;
         }
         SdkState.setAppContext(context.getApplicationContext());
+        SdkBootstrap.enable(context);
         if (context.getApplicationContext() instanceof Application) {
             SdkState.setApplication((Application) context.getApplicationContext());
         }
@@ -144,6 +145,7 @@ final class ConnectionEvents {
             }
         }
         shutdown(false, false, true, closeDatabase);
+        SdkBootstrap.disable();
         if (removeKey) {
             SdkPreferences.removeDefault(SdkState.getContext(), "DeploymentKey");
         }

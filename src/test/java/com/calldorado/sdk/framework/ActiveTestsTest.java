@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 
 import org.junit.After;
@@ -18,8 +19,8 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import qosserver.QosTestServer;
 
 /**
- * The throughput and server response tests as ThroughputTask/ServerResponseTask run them (behind the
- * deployment-key deferral), on the settings' default test configuration pointed at the local test server.
+ * The throughput test that the framework's start schedules and the server response test as
+ * ServerResponseTask runs it, on the settings' default test configuration pointed at the local test server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveTestsTest {
@@ -31,7 +32,6 @@ public class ActiveTestsTest {
     public void start() throws Exception {
         System.setProperty("qos.server", server.start(0));
         context = RuntimeEnvironment.getApplication();
-        BundleKeys.setContext(context);
         SdkState.setAppContext(context);
         SdkState.setSettings(null);
         // the device's traffic counters follow what the server sent and read
@@ -47,6 +47,9 @@ public class ActiveTestsTest {
 
     @After
     public void stop() throws Exception {
+        if (SdkState.isInitialized()) {
+            ConnectionEvents.stop(false, true);
+        }
         counters.interrupt();
         counters.join();
         server.stop();
@@ -58,24 +61,27 @@ public class ActiveTestsTest {
     }
 
     @Test
-    public void throughputTestLoadsItsSizeBothWays() throws Exception {
-        TestConfig2 test = SdkState.getSettings().currentConfiguration;
+    public void theStartsThroughputTestLoadsItsSizeBothWaysAndStoresTheRates() throws Exception {
         long now = System.currentTimeMillis();
-        Bundle result = BundleFactory.runThroughputTest(NetworkType.WIFI, now, test, 1,
-                SdkEventType.OnThroughputTimer.getValue(), connection());
-
+        // as after a granted key: its validity (epoch seconds) has not ended, so the tests are not deferred
+        DeploymentKeyManager.setDkExpirationTime(context, UtilityFunctions.toSeconds(now) + 3600);
+        ConnectionEvents.start(context, "agent");
+        String rates = " FROM " + AppConstants.QOS_TABLE_NAME + " WHERE avgTxBps > 0";
+        for (int i = 0; i < 300 && DatabaseUtils.longForQuery(SdkState.getDatabase(), "SELECT COUNT(*)" + rates, null) == 0; i++) {
+            Thread.sleep(50);
+        }
         int size = BundleKeys.DEFAULT_THROUGHPUT_TEST_SIZE.getSize();
         assertEquals(size, server.bytesSent());
         assertEquals(size, server.bytesReceived());
-        assertEquals(1, result.getInt(BundleKeys.testStateKey()));
-        assertEquals(1, result.getInt(BundleKeys.testResultKey()));
-        assertTrue(result.getDouble(BundleKeys.avgRxBpsKey()) > 0);
-        assertTrue(result.getDouble(BundleKeys.avgTxBpsKey()) > 0);
-        assertTrue(result.getBoolean(BundleKeys.throughputFlagKey()));
-        assertEquals(now, result.getLong(BundleKeys.startTimeKey()));
+        try (android.database.Cursor c = SdkState.getDatabase().rawQuery("SELECT eventType, testResult, avgRxBps" + rates, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(SdkEventType.OnStart.getValue(), c.getInt(0));
+            assertEquals(1, c.getInt(1));
+            assertTrue(c.getDouble(2) > 0);
+        }
         // a test marks the session's first test: a result from before it is left over
         long first = ConnectionConditions.getFirstTestTime();
-        assertTrue(first != TUException.getSentinelValue() && first <= UtilityFunctions.toSeconds(now));
+        assertTrue(first != TUException.getSentinelValue() && first <= UtilityFunctions.toSeconds(System.currentTimeMillis()));
         assertFalse(ActiveMeasurements.shouldProcessResult(first - 1, SdkEventType.OnThroughputTimer.getValue()));
     }
 
