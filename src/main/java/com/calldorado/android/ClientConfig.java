@@ -3028,6 +3028,11 @@ public class ClientConfig {
         int nextParity = nextStep % 2;
     }
 
+    /** The card lists per screen that the config stored under "CardLists" (empty when none). */
+    public final CardList.CardListData getCardLists() {
+        return cardLists;
+    }
+
     /**
      * Parses preferences on every call; the result is not cached. A null string or any parse
      * exception, including JSONException for the "" default, leads to returning a new empty

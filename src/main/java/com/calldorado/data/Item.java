@@ -194,6 +194,12 @@ public class Item implements Serializable
 				}
 			}
 			jsonObject.put("address", addresses);
+			JSONArray emails = new JSONArray();
+			for (Email email : item.emails)
+			{
+				emails.put(Email.toJson(email));
+			}
+			jsonObject.put("emails", emails);
 		} catch (JSONException e)
 		{
 		}

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,22 +218,48 @@ public class CallerIdActivity extends BaseActivity {
         reminderTitle = callerName != null ? callerName : phoneNumber;
     }
 
-    /** The cards for this number: what the search found, then the actions. */
+    /**
+     * The cards for this number: what the search found, then the actions. A card list stored for
+     * the screen ("aftercall" or "search") picks which of them show, in its order.
+     */
     private void buildCards() {
         DialogTextHolder texts = DialogTextHolder.getInstance(this);
         Item item = getItem();
         cardItems.clear();
+        cardItems.add(new CardItem(CardList.CardType.GREETINGS.code, CalldoradoUtils.getGreeting(this), ""));
         cardItems.add(new CardItem(CardList.CardType.CALLLOG.code, phoneNumber, getCallStatus()));
+        if (hasContact) {
+            cardItems.add(new CardItem(CardList.CardType.FAVOURITE.code, callerName != null ? callerName : phoneNumber, favouriteNumber));
+        }
         if (item != null && item.hasAddress()) {
             cardItems.add(new CardItem(CardList.CardType.ADDRESS.code, callerName, getFormattedAddress(0)));
         }
-        if (!hasContact && !isSearch) {
-            cardItems.add(new CardItem(CardList.CardType.HELPUS.code, texts.thanksMessage, phoneNumber));
+        if (item != null && !item.getEmails().isEmpty() && !TextUtils.isEmpty(item.getEmails().get(0).getEmail())) {
+            cardItems.add(new CardItem(CardList.CardType.EMAIL.code, item.getEmails().get(0).getEmail(), callerName));
         }
-        cardItems.add(new CardItem(CardList.CardType.REMINDER.code, texts.reminderSetMessage, reminderTitle));
+        String sunriseSunset = CalldoradoUtils.getSunriseSunsetText(this);
+        if (sunriseSunset != null) {
+            cardItems.add(new CardItem(CardList.CardType.WEATHERINFO.code, sunriseSunset, ""));
+        }
+        if (!hasContact && !isSearch) {
+            cardItems.add(new CardItem(CardList.CardType.HELPUS.code, texts.identifyTitle, phoneNumber));
+        }
+        cardItems.add(new CardItem(CardList.CardType.REMINDER.code, texts.setReminderLabel, reminderTitle));
         cardItems.add(new CardItem(CardList.CardType.RATE.code, callerName != null ? callerName : phoneNumber, ""));
         cardItems.add(new CardItem(CardList.CardType.WARN.code, texts.warnFriendsSubject, phoneNumber));
         cardItems.add(new CardItem(CardList.CardType.SEARCHONGOOGLE.code, phoneNumber, ""));
+        List<CardList.CardType> stored = clientConfig.getCardLists().getCards(isSearch ? "search" : "aftercall");
+        if (stored != null) {
+            ArrayList<CardItem> built = new ArrayList<>(cardItems);
+            cardItems.clear();
+            for (CardList.CardType type : stored) {
+                for (CardItem card : built) {
+                    if (card.getType() == type.code) {
+                        cardItems.add(card);
+                    }
+                }
+            }
+        }
         for (CardItem card : cardItems) {
             card.setPhoneNumber(phoneNumber);
         }

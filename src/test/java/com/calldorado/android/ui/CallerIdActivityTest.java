@@ -1,6 +1,7 @@
 package com.calldorado.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calldorado.android.R;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.data.Email;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 import com.calldorado.data.Search;
@@ -28,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +49,7 @@ public class CallerIdActivityTest {
 
     private CallerIdActivity launch() {
         Search search = new Search();
+        search.setRet(0);
         Item item = new Item();
         item.setName("Jane Doe");
         Phone phone = new Phone();
@@ -52,6 +57,7 @@ public class CallerIdActivityTest {
         ArrayList<Phone> phones = new ArrayList<>();
         phones.add(phone);
         item.setPhones(phones);
+        item.getEmails().add(new Email("jane@example.com"));
         ArrayList<Item> items = new ArrayList<>();
         items.add(item);
         search.setItems(items);
@@ -73,6 +79,29 @@ public class CallerIdActivityTest {
         assertTrue(number.getText().toString(), number.getText().toString().contains("12345678"));
         RecyclerView cards = activity.findViewById(R.id.cdo_card_list);
         assertTrue(cards.getAdapter().getItemCount() > 0);
+    }
+
+    private List<Integer> cardTypes(CallerIdActivity activity) {
+        List<Integer> types = new ArrayList<>();
+        for (CardList.CardItem card : activity.cardItems) {
+            types.add(card.getType());
+        }
+        return types;
+    }
+
+    @Test
+    public void cardsComeFromTheCallsDataOrTheStoredCardList() {
+        CallerIdActivity activity = launch();
+        List<Integer> types = cardTypes(activity);
+        assertTrue(types.contains(CardList.CardType.GREETINGS.code));
+        assertTrue(types.contains(CardList.CardType.FAVOURITE.code));
+        assertFalse(types.contains(CardList.CardType.HELPUS.code));
+        CardList.CardItem email = activity.cardItems.get(types.indexOf(CardList.CardType.EMAIL.code));
+        assertEquals("jane@example.com", email.getTitle());
+
+        context.getSharedPreferences("calldorado.conf", 0).edit().putString("CardLists", "{\"aftercall\":[340,480]}").commit();
+        ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
+        assertEquals(java.util.Arrays.asList(340, 480), cardTypes(launch()));
     }
 
     @Test
@@ -147,6 +176,14 @@ public class CallerIdActivityTest {
         Intent rated = lastBroadcast("com.calldorado.android.intent.SEND_RATING_REQ");
         assertEquals(1, rated.getIntExtra("rating", 0));
         assertEquals("+4512345678", rated.getStringExtra("phone"));
+
+        // review: the stars and the review written go to the server's rating request
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.RATE.code, "", ""));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, texts.rateReviewTitle.toUpperCase()).performClick();
+        Dialog review = ShadowDialog.getLatestDialog();
+        find(review.getWindow().getDecorView(), EditText.class, null).setText("Great pizza");
+        find(review.getWindow().getDecorView(), TextView.class, texts.submitLabel.toUpperCase()).performClick();
+        assertEquals("Great pizza", lastBroadcast("com.calldorado.android.intent.SEND_RATING_REQ").getStringExtra("comment"));
 
         // edit name: the name typed for the unknown caller is sent as a manual contact
         cards.onCardClick(new CardList.CardItem(CardList.CardType.HELPUS.code, "", ""));

@@ -151,8 +151,9 @@ public class DialogHandler {
     }
 
     /**
-     * Shows a star rating dialog. The score starts at 1 with whole stars only. Both buttons
-     * dismiss first and then pass the current score, so a postponed rating still reports a value.
+     * Shows a star rating dialog. The score starts at 1 with whole stars only. Each button
+     * (submit, write a review, later) dismisses first and then passes the current score, so a
+     * postponed rating still reports a value.
      */
     public static void showRatingDialog(final Context context, final RatingCallback callback) {
 
@@ -250,6 +251,9 @@ public class DialogHandler {
         final Button laterButton =
                 createLabeledButton(context, DialogTextHolder.getInstance(context).laterLabel);
         rateActionsLayout.addView(laterButton);
+        final Button reviewButton =
+                createLabeledButton(context, DialogTextHolder.getInstance(context).rateReviewTitle);
+        rateActionsLayout.addView(reviewButton);
         rateMainLayout.addView(rateActionsLayout);
 
         // Show the dialog and handle the rating
@@ -274,6 +278,13 @@ public class DialogHandler {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) callback.onRatingPostponed(ratingBar.getScore());
+            }
+        });
+        reviewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (callback != null) callback.onWriteReview(ratingBar.getScore());
             }
         });
     }
