@@ -178,6 +178,11 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         firstwicActionView.setPadding(padding, padding, padding, padding);
         firstwicActionView.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getIconColor(isDark));
         CalldoradoUtils.setBackgroundRipple(context, firstwicActionView);
+        firstwicActionView.setOnClickListener(new OnClickListener() {
+            @Override public void onClick(View v) {
+                quickActionListener.onEndCall();
+            }
+        });
 
 
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -25,7 +25,7 @@ public class WICLayoutA extends WICLayoutType {
 
     private final boolean customized;
     private final String phoneNumber;
-    private final String name;
+    private String name;
     private final WicActions actions;
     private final GestureDetector flingDetector;
     private boolean minimized;
@@ -49,11 +49,24 @@ public class WICLayoutA extends WICLayoutType {
         if (customized) {
             content = new WICContactViewCustomizedA(getContext(), name, phoneNumber, "", false, true, actions);
         } else if (minimized) {
-            content = new WICContactViewMinimizedA(getContext(), name, null, "", false, true, actions);
+            WICContactViewMinimizedA bar = new WICContactViewMinimizedA(getContext(), name, null, "", false, true, actions);
+            bar.setWicSMSVisibility(true);
+            bar.setWicMuteButtonVisibility(true);
+            content = bar;
         } else {
-            content = new WICContactViewExpandedA(getContext(), name, phoneNumber, "", false, false, actions);
+            WICContactViewExpandedA expanded = new WICContactViewExpandedA(getContext(), name, phoneNumber, "", false, false, actions);
+            expanded.setWicSMSVisibility(true);
+            expanded.setWicMuteButtonVisibility(true);
+            content = expanded;
         }
         addView(content);
+    }
+
+    /** The name that the search found while the call rings. */
+    @Override
+    public void setCallerName(String name) {
+        this.name = name;
+        showContent();
     }
 
     private static void setInstance(WICLayoutA layout) {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,8 +13,11 @@ import android.view.WindowManager;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger;
+import com.calldorado.android.actionreceiver.chain.ReceiverLink;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
+import com.calldorado.data.Item;
+import com.calldorado.data.Search;
 import com.calldorado.data.Setting;
 import com.calldorado.util.CalldoradoUtils;
 import com.calldorado.util.PermissionChecker;
@@ -33,7 +38,10 @@ public class WicController {
         this.context = context;
     }
 
-    /** The ringing call: the overlay with the caller's name (from the contacts) and number. */
+    /**
+     * The ringing call: the overlay with the caller's name (from the contacts) and number. A number
+     * not in the contacts is looked up on the search server, and the name found goes on the overlay.
+     */
     public void showWic(String phoneNumber) {
         ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
         Setting setting = config.getSetting();
@@ -69,6 +77,21 @@ public class WicController {
         window.setAttributes(lp);
         wic.setOnTouchListener(new WicDragListener(context, window, lp, wic, wic));
         dialog.show();
+        if (contact == null && phoneNumber != null && !phoneNumber.isEmpty()) {
+            final WICLayoutType shown = wic;
+            final Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                Search search = ReceiverLink.search(context, phoneNumber);
+                Item item = search != null ? Search.getFirstItem(search) : null;
+                if (item != null && item.getName() != null) {
+                    main.post(() -> {
+                        if (wic == shown) {
+                            shown.setCallerName(item.getName());
+                        }
+                    });
+                }
+            }).start();
+        }
     }
 
     /** The overlay's search field takes the keyboard: the overlay's window becomes focusable. */

@@ -3,6 +3,7 @@ package com.calldorado.android.ui.wic;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.actionreceiver.ActionReceiver;
+import com.calldorado.data.ServerAddressConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Paths;
 import java.time.Duration;
+
+import calldorado.server.SearchServer;
 
 import sdk.DialogTextHolder;
 
@@ -172,11 +177,31 @@ public class WicTest {
         return null;
     }
 
-    @Test
-    public void typeAOverlayMinimizesOnATap() {
+    /** The visible icon with the given glyph. */
+    private static View icon(View view, String glyph) {
+        if (view instanceof TextView && glyph.equals(((TextView) view).getText().toString()) && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = icon(((ViewGroup) view).getChildAt(i), glyph);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void useTypeA() {
         app.getSharedPreferences("calldorado.conf", 0).edit().putString("wicType", "a").commit();
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         controller = CalldoradoApplication.getInstance(app).getWicController();
+    }
+
+    @Test
+    public void typeAOverlayMinimizesOnATap() {
+        useTypeA();
         call(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
         WICLayoutA wic = (WICLayoutA) controller.getWic();
         assertTrue(wic.getChildAt(0) instanceof WICContactViewExpandedA);
@@ -187,5 +212,31 @@ public class WicTest {
         touch(wic, MotionEvent.ACTION_UP, t, t + 300, 20, 20);
         assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().isWicMinimized());
         assertTrue(wic.getChildAt(0) instanceof WICContactViewMinimizedA);
+        // the bar's mute silences the ringer; its call icon ends the call
+        icon(wic, "\ue902").performClick();
+        assertTrue(app.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_RING));
+        assertTrue(icon(wic, "\ue92e").hasOnClickListeners());
+    }
+
+    @Test
+    public void typeAOverlayRepliesBySmsAndShowsTheNameTheSearchFinds() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        SearchServer server = new SearchServer(Paths.get("stubs/calldorado/server/search-data.json"));
+        useTypeA();
+        CalldoradoApplication.getInstance(app).getClientConfig().setServerAddress(new ServerAddressConfig(server.getUrl()));
+        try {
+            call(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
+            WICLayoutType wic = controller.getWic();
+            for (int i = 0; i < 100 && !shows(wic, "Harbour Pizza"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(shows(wic, "Harbour Pizza"));
+
+            icon(wic, "\ue906").performClick();
+            assertNotNull(DialogLayout.getInstance());
+        } finally {
+            server.stop();
+        }
     }
 }
