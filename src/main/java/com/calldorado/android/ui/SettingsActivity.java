@@ -1197,8 +1197,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
             intent.putExtra(Intent.EXTRA_SUBJECT, "Examplesoft log");
             intent.putExtra(Intent.EXTRA_TEXT, textView.getText());
             startActivity(intent);
+            resetDebugTapCount();
         }
-        resetDebugTapCount();
     }
 
     /**

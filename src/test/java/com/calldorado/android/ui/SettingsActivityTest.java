@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
 import com.calldorado.util.CalldoradoUtils;
 
@@ -105,6 +106,45 @@ public class SettingsActivityTest {
         assertFalse(CalldoradoApplication.getInstance(app).getClientConfig().getSetting().isMissedCall());
         assertFalse(CalldoradoApplication.getInstance(app).getClientConfig().getSetting().isCompletedCall());
         assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().getSetting().isUnknownCaller());
+    }
+
+    private static void texts(View view, java.util.List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void rowsShowWordingNotTheirTextsNames() {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        texts(settings.getWindow().getDecorView(), shown);
+        assertTrue(shown.contains(texts.missedCallTitle));
+        for (String text : shown) {
+            assertFalse(text, text.matches("(?i).+ (title|description|text|message|label)"));
+        }
+    }
+
+    @Test
+    public void versionTapsSwitchDebugModeThenFileLoggingThenMailTheLog() {
+        ClientConfig config = CalldoradoApplication.getInstance(app).getClientConfig();
+        boolean debug = config.isDebugMode();
+        boolean fileLogging = config.isFileLoggingEnabled();
+        TextView version = settings.findViewById(8309);
+        version.performClick();
+        version.performClick();
+        version.performClick();
+        assertEquals(!debug, config.isDebugMode());
+        version.performClick();
+        assertEquals(!fileLogging, config.isFileLoggingEnabled());
+        version.performClick();
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(0, SettingsActivity.debugTapCount);
     }
 
     @Test
