@@ -3,7 +3,7 @@
  * "GET ?phone=<number>" from the entries of a data file (search-data.json beside this file), in the
  * JSON form that Search.fromJson reads: {"ret":0,"items":[...]} for a match on the number's last
  * eight digits, {"ret":1,"items":[]} for none, 400 without a number. ClientConfig's server address
- * (setServerAddress) points the SDK at it.
+ * (setServerAddress) points the SDK at it. It counts the requests it answers.
  */
 package calldorado.server;
 
@@ -23,11 +23,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SearchServer {
 
 	private final HttpServer server;
 	private final JSONArray entries;
+	private final AtomicInteger requests = new AtomicInteger();
 
 	public SearchServer(Path dataFile) throws IOException, JSONException {
 		entries = new JSONArray(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
@@ -39,6 +41,10 @@ public class SearchServer {
 	/** The URL to give ClientConfig.setServerAddress. */
 	public String getUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/search";
+	}
+
+	public int getRequestCount() {
+		return requests.get();
 	}
 
 	public void stop() {
@@ -67,6 +73,7 @@ public class SearchServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		requests.incrementAndGet();
 		String query = exchange.getRequestURI().getRawQuery();
 		String number = null;
 		if (query != null) {

@@ -20,12 +20,14 @@ public class CountryCodeResolver {
 	}
 
 	/**
-	 * Starts a new call: the number and direction are stored, the rest of the call state is reset.
+	 * Starts a new call: the number and direction are stored, the rest of the call state (the last
+	 * search's number included) is reset.
 	 */
 	public void setCurrentCall(String phoneNumber, boolean incoming) {
 		prefs.edit().putString("phoneNumber", phoneNumber).putBoolean("incoming", incoming)
 				.putBoolean("answered", false).putBoolean("callCompleted", false).putInt("callState", 0)
-				.putString("contactName", null).putLong("callTime", System.currentTimeMillis()).apply();
+				.putString("contactName", null).putString("lastSearchNumber", null)
+				.putLong("callTime", System.currentTimeMillis()).apply();
 	}
 
 	/**

@@ -16,7 +16,8 @@ import core.CountryCodeResolver;
 
 /**
  * Chain link that opens the caller ID screen at the end of a call: a number in the contacts is
- * shown from the contact, any other is first looked up on the search server (off the main thread).
+ * shown from the contact, any other is first looked up on the search server (off the main thread),
+ * unless the overlay's search while the call rang has answered already.
  */
 public class AppLaunchLink extends ActionChainLink {
 
@@ -43,11 +44,12 @@ public class AppLaunchLink extends ActionChainLink {
 			Logger.info(TAG, "Caller ID screen from the contacts for " + number);
 			CallerIdLauncher.prepareCallerIdBundle(appContext, search, app, contact != null, callType, callData);
 		} else {
+			final Search ringing = number.equals(callData.getLastSearchNumber()) ? app.getClientConfig().getServerSearch() : null;
 			final Handler main = new Handler(Looper.getMainLooper());
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final Search search = ReceiverLink.search(appContext, number);
+					final Search search = ringing != null ? ringing : ReceiverLink.search(appContext, number);
 					main.post(new Runnable() {
 						@Override
 						public void run() {

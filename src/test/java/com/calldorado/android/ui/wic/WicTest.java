@@ -235,6 +235,18 @@ public class WicTest {
 
             icon(wic, "\ue906").performClick();
             assertNotNull(DialogLayout.getInstance());
+
+            // The after-call screen takes the search that answered while the call rang: one search a call.
+            call(TelephonyManager.EXTRA_STATE_IDLE, null);
+            Intent screen = null;
+            for (int i = 0; i < 100 && screen == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                screen = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(screen);
+            assertTrue(screen.getStringExtra("search").contains("Harbour Pizza"));
+            assertEquals(1, server.getRequestCount());
         } finally {
             server.stop();
         }
