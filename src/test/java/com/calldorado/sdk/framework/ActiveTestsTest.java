@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
+import android.net.TrafficStats;
 import android.os.Bundle;
+
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import qosserver.QosTestServer;
@@ -23,26 +29,40 @@ import qosserver.QosTestServer;
  * ServerResponseTask runs it, on the settings' default test configuration pointed at the local test server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActiveTestsTest.ServerTrafficStats.class)
 public class ActiveTestsTest {
-    private final QosTestServer server = new QosTestServer();
-    private Thread counters;
+    /**
+     * The device's traffic counters, from the local test server: received is what it has sent; sent is what it has read,
+     * once it has read all that the client handed over (the loopback socket holds what the server has not read yet).
+     */
+    @Implements(TrafficStats.class)
+    public static class ServerTrafficStats extends ShadowTrafficStats {
+        @Implementation
+        protected static long getTotalRxBytes() {
+            return 1000 + server.bytesSent();
+        }
+
+        @Implementation
+        protected static long getTotalTxBytes() {
+            long read;
+            do {
+                read = server.bytesReceived();
+                LockSupport.parkNanos(50_000_000);
+            } while (read != server.bytesReceived());
+            return 1000 + read;
+        }
+    }
+
+    private static QosTestServer server;
     private Context context;
 
     @Before
     public void start() throws Exception {
+        server = new QosTestServer();
         System.setProperty("qos.server", server.start(0));
         context = RuntimeEnvironment.getApplication();
         SdkState.setAppContext(context);
         SdkState.setSettings(null);
-        // the device's traffic counters follow what the server sent and read
-        counters = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                ShadowTrafficStats.setTotalRxBytes(1000 + (int) server.bytesSent());
-                ShadowTrafficStats.setTotalTxBytes(1000 + (int) server.bytesReceived());
-                Thread.onSpinWait();
-            }
-        });
-        counters.start();
     }
 
     @After
@@ -50,8 +70,6 @@ public class ActiveTestsTest {
         if (SdkState.isInitialized()) {
             ConnectionEvents.stop(false, true);
         }
-        counters.interrupt();
-        counters.join();
         server.stop();
         System.clearProperty("qos.server");
     }
