@@ -31,8 +31,8 @@ public class DialogTextHolder {
 	public String completedCallDescription = "Show caller ID after a call you answered.";
 	public String completedCallSwitchDescription = "Caller ID after completed calls";
 	public String completedCallTitle = "Completed calls";
-	public String confirmMessage = "Caller ID will be switched off.";
-	public String confirmTitle = "Are you sure?";
+	public String confirmMessage = "Caller ID needs to appear over other apps to show who is calling. OK opens that setting.";
+	public String confirmTitle = "Show caller ID over other apps?";
 	public String consentPersonalizationDescription = "Choose whether ads may use your data.";
 	public String consentPersonalizationTitle = "Your data and ads";
 	public String ctaButtonText = "Open";
@@ -156,7 +156,7 @@ public class DialogTextHolder {
 	public String identifyTitle = "Who is calling?";
 	public String timePickerTitle = "Pick a time";
 	public String setReminderLabel = "Set reminder";
-	public String reminderOne = "In 15 minutes";
+	public String reminderOne = "In 5 minutes";
 	public String reminderTwo = "In 30 minutes";
 	public String reminderThree = "In 1 hour";
 	public String reminderFour = "Pick a time";

@@ -7148,10 +7148,11 @@ public class ClientConfig {
         guardCounter = (stateCounter + 97) % 128;
         boolean bbb = guardCounter % 2 == 0;
         this.iifbEnabled = enable;
-        // The logger is initialised with the context and given the new debug flag before the flag
-        // is persisted.
+        // The logger is initialised with the context and given the new debug and file-logging
+        // flags before the flag is persisted.
         Logger.init(ctx);
         Logger.setDebug(this.iifbEnabled);
+        Logger.setIifbEnabled(this.iifbEnabled);
         saveValue("cfgIIFB", Boolean.valueOf(enable));
         guardCounter = (stateCounter + 5) % 128;
         boolean bbb2 = guardCounter % 2 == 0;

@@ -128,7 +128,12 @@ public class StartCalldoradoTest {
 		assertNull(answer[0]);
 
 		ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class, check).setup();
-		clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(android.R.string.ok));
+		android.view.View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		// its title and message ask for what its OK opens
+		java.util.ArrayList<android.view.View> asking = new java.util.ArrayList<>();
+		ask.findViewsWithText(asking, "over other apps", android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(2, asking.size());
+		clickText(ask, app.getString(android.R.string.ok));
 		Intent settings = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
 		ShadowSettings.setCanDrawOverlays(true);

@@ -115,6 +115,22 @@ public class CallChainTest {
 	}
 
 	@Test
+	public void anUnknownCallerWhoseSearchFailsGetsTheNumberNotTheLastContact() throws Exception {
+		Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		call(TelephonyManager.EXTRA_STATE_RINGING, "+4540506070");
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertEquals("Carl Holm", Search.getFirstItem(Search.fromJson(new JSONObject(awaitStartedActivity().getStringExtra("search")))).getName());
+
+		server.stop();
+		call(TelephonyManager.EXTRA_STATE_RINGING, "+4599887766");
+		call(TelephonyManager.EXTRA_STATE_IDLE, null);
+		Search search = Search.fromJson(new JSONObject(awaitStartedActivity().getStringExtra("search")));
+		assertNull(Search.getFirstItem(search).getName());
+		assertEquals("+4599887766", Search.getFirstItem(search).getPhones().get(0).getNumber());
+	}
+
+	@Test
 	public void aCallIsHandledOnceWhileTheInitJobRuns() throws Exception {
 		Robolectric.buildService(CalldoradoJobSchedulerService.class).create();
 		for (String state : new String[] {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {

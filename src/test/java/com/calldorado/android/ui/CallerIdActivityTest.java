@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,6 +186,16 @@ public class CallerIdActivityTest {
         find(review.getWindow().getDecorView(), EditText.class, null).setText("Great pizza");
         find(review.getWindow().getDecorView(), TextView.class, texts.submitLabel.toUpperCase()).performClick();
         assertEquals("Great pizza", lastBroadcast("com.calldorado.android.intent.SEND_RATING_REQ").getStringExtra("comment"));
+
+        // remind: the first choice sets the alarm its label names
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.REMINDER.code, "", ""));
+        View reminder = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView choices = find(reminder, ListView.class, null);
+        choices.getAdapter().getView(0, null, choices).performClick();
+        find(reminder, TextView.class, texts.setReminderLabel.toUpperCase()).performClick();
+        long now = System.currentTimeMillis();
+        long minutes = (Shadows.shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime - now + 30000) / 60000;
+        assertEquals("In " + minutes + " minutes", choices.getAdapter().getItem(0));
 
         // edit name: the name typed for the unknown caller is sent as a manual contact
         cards.onCardClick(new CardList.CardItem(CardList.CardType.HELPUS.code, "", ""));

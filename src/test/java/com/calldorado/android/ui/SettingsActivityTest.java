@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.Logger;
 import com.calldorado.android.R;
 import com.calldorado.util.CalldoradoUtils;
 
@@ -141,10 +142,17 @@ public class SettingsActivityTest {
         assertEquals(!debug, config.isDebugMode());
         version.performClick();
         assertEquals(!fileLogging, config.isFileLoggingEnabled());
+        assertEquals(!fileLogging, Logger.isFileLoggingEnabled());
+        Logger.warn("SettingsActivityTest", "logged after the 4th tap");
         version.performClick();
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("logged after the 4th tap"));
         assertEquals(0, SettingsActivity.debugTapCount);
+        for (int tap = 0; tap < 4; tap++) {
+            version.performClick();
+        }
+        assertEquals(fileLogging, Logger.isFileLoggingEnabled());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class AppLaunchLink extends ActionChainLink {
 			Logger.info(TAG, "Caller ID screen from the contacts for " + number);
 			CallerIdLauncher.prepareCallerIdBundle(appContext, search, app, contact != null, callType, callData);
 		} else {
+			Search.createFromContact(appContext, null, number); // clears the last contact's stored search
 			final Search ringing = number.equals(callData.getLastSearchNumber()) ? app.getClientConfig().getServerSearch() : null;
 			final Handler main = new Handler(Looper.getMainLooper());
 			new Thread(new Runnable() {
