@@ -19,8 +19,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
@@ -40,6 +42,9 @@ public class ChattingActivity extends AppCompatActivity {
     String uuid;
     String roomId;
     DatabaseReference dbRef;
+    ChildEventListener chatListener;
+    ValueEventListener onlineListener;
+    ValueEventListener exitListener;
     ArrayList<MessageData> messages = new ArrayList<>();
     RecyclerView messageList;
     MessageAdapter adapter;
@@ -81,9 +86,9 @@ public class ChattingActivity extends AppCompatActivity {
         messageList.setAdapter(adapter);
 
         dbRef = References.getDbRef();
-        dbRef.child(roomId).addChildEventListener(new ChatChildListener(this));
-        References.getOnlineDbRef().addValueEventListener(new ChattingDataListener(this));
-        References.getOnlineDbRef().addValueEventListener(
+        chatListener = dbRef.child(roomId).addChildEventListener(new ChatChildListener(this));
+        onlineListener = References.getOnlineDbRef().addValueEventListener(new ChattingDataListener(this));
+        exitListener = References.getOnlineDbRef().addValueEventListener(
                 new ChattingExitListener(this, FirebaseDatabase.getInstance().getReference("commands/" + uuid)));
 
         EditText input = findViewById(R.id.sendEdit);
@@ -101,6 +106,14 @@ public class ChattingActivity extends AppCompatActivity {
 
     void scrollToBottom() {
         messageList.post(new ScrollToBottomTask(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chatListener != null) dbRef.child(roomId).removeEventListener(chatListener);
+        if (onlineListener != null) References.getOnlineDbRef().removeEventListener(onlineListener);
+        if (exitListener != null) References.getOnlineDbRef().removeEventListener(exitListener);
+        super.onDestroy();
     }
 
     @Override
