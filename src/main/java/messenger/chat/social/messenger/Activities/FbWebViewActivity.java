@@ -218,10 +218,10 @@ public class FbWebViewActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
         if (adSettings == null)
             adSettings = new AppPreferences(this);
-        // A full-screen video is dismissed first, and the same press then continues with the
-        // checks below.
+        // A full-screen video is dismissed first, and that press does nothing else.
         if (isCustomViewShowing()) {
             hideCustomView();
+            return;
         }
         // Leaves to NewMainActivity when the page has no back history; otherwise the press goes
         // back one page at 219.
