@@ -46,6 +46,7 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
     AppPreferences adHelper;
     FrameLayout nativeAdArea;
     FirebaseAnalytics analytics;
+    UnifiedNativeAd currentNativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,9 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
                             // more than once.
                             nativeAdArea.setVisibility(View.VISIBLE);
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.layout_homepage_nativead, null);
+                            if (currentNativeAd != null)
+                                currentNativeAd.destroy();
+                            currentNativeAd = unifiedNativeAd;
                             populateNativeAd(unifiedNativeAd, adView);
                             nativeAdArea.removeAllViews();
                             nativeAdArea.addView(adView);
@@ -209,6 +213,15 @@ public class FreeApps extends AppCompatActivity implements View.OnClickListener 
 
 
         adView.setNativeAd(nativeAd);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentNativeAd != null) {
+            currentNativeAd.destroy();
+            currentNativeAd = null;
+        }
+        super.onDestroy();
     }
 
     @Override
