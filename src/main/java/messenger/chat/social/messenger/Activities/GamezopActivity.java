@@ -87,7 +87,7 @@ public class GamezopActivity extends AppCompatActivity {
     }
 
     /**
-     * Only a response with a body hides the progress bar. A null body or a failure leaves it
+     * A response with a body, or a failure, hides the progress bar. A null body leaves it
      * showing and the list unset.
      */
     void loadGames() {
@@ -114,6 +114,8 @@ public class GamezopActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<GamesResponse> call, Throwable t) {
                 Log.d("TAG", "" + t);
+                progressBar.setVisibility(View.GONE);
+                Snackbar.make(recyclerView, "Could not load games", Snackbar.LENGTH_LONG).show();
             }
         });
     }
