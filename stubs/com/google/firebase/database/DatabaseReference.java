@@ -42,6 +42,11 @@ public class DatabaseReference {
         Repo.INSTANCE.set(path, null);
     }
 
+    /** Reads and writes the value at this location in one step, so no other write comes between. */
+    public void runTransaction(Transaction.Handler handler) {
+        Repo.INSTANCE.transact(path, handler);
+    }
+
     public OnDisconnect onDisconnect() {
         return new OnDisconnect(this);
     }

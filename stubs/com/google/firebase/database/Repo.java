@@ -77,6 +77,14 @@ final class Repo {
         }
     }
 
+    synchronized void transact(String path, Transaction.Handler handler) {
+        JsonElement before = get(path);
+        Transaction.Result result = handler.doTransaction(new MutableData(before == null ? null : before.deepCopy()));
+        if (result.success) set(path, result.data.value);
+        DataSnapshot snapshot = new DataSnapshot(path, result.success ? result.data.value : before);
+        mainHandler.post(() -> handler.onComplete(null, result.success, snapshot));
+    }
+
     private static boolean related(String a, String b) {
         return a.equals(b) || a.isEmpty() || b.isEmpty() || a.startsWith(b + "/") || b.startsWith(a + "/");
     }

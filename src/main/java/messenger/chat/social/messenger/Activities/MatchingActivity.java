@@ -21,6 +21,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Arrays;
@@ -81,8 +83,28 @@ public class MatchingActivity extends AppCompatActivity {
                     }
                 }
                 if (roomId != null) {
-                    // A stranger waits in this room: take it.
-                    waiting.child(roomId).removeValue();
+                    // A stranger waits in this room: take it, unless someone else took it first.
+                    String taken = roomId;
+                    boolean[] took = new boolean[1];
+                    waiting.child(taken).runTransaction(new Transaction.Handler() {
+                        @Override
+                        public Transaction.Result doTransaction(MutableData data) {
+                            took[0] = data.getValue() != null;
+                            data.setValue(null);
+                            return Transaction.success(data);
+                        }
+
+                        @Override
+                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot current) {
+                            if (!committed) return;
+                            if (took[0]) {
+                                startActivity(new Intent(MatchingActivity.this, ChattingActivity.class).putExtra("roomId", taken));
+                            } else {
+                                onMatchClick();
+                            }
+                        }
+                    });
+                    return;
                 } else {
                     DatabaseReference room = waiting.push();
                     roomId = room.getKey();
