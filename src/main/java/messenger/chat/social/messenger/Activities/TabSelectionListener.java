@@ -37,7 +37,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener {
                 } else {
                     String javascript = "try{document.querySelector('#search_jewel > a').click();var element = document.getElementsByClassName('_129-');element[0].style.display='block';}catch(e){"
                             + "window.location.href='https://m.facebook.com/search';}";
-                    activity.webView.loadUrl("javascript:(" + javascript + ")()");
+                    activity.webView.loadUrl("javascript:(function(){" + javascript + "})()");
                 }
                 break;
             case 4:
@@ -49,7 +49,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener {
                 } else {
                     String javascript = "try{document.querySelector('#bookmarks_jewel > a').click();var element = document.getElementsByClassName('_129-');element[0].style.display='block';}catch(e){"
                             + "window.location.href='https://m.facebook.com/home.php';}";
-                    activity.webView.loadUrl("javascript:(" + javascript + ")()");
+                    activity.webView.loadUrl("javascript:(function(){" + javascript + "})()");
                 }
                 break;
         }
@@ -93,7 +93,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener {
                 } else {
                     String javascript = "try{document.querySelector('#search_jewel > a').click();var element = document.getElementsByClassName('_129-');element[0].style.display='block';}catch(e){"
                             + "window.location.href='https://m.facebook.com/search';}";
-                    activity.webView.loadUrl("javascript:(" + javascript + ")()");
+                    activity.webView.loadUrl("javascript:(function(){" + javascript + "})()");
                 }
                 activity.hideElement();
                 break;
@@ -106,7 +106,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener {
                 } else {
                     String javascript = "try{document.querySelector('#bookmarks_jewel > a').click();var element = document.getElementsByClassName('_129-');element[0].style.display='block';}catch(e){"
                             + "window.location.href='https://m.facebook.com/home.php';}";
-                    activity.webView.loadUrl("javascript:(" + javascript + ")()");
+                    activity.webView.loadUrl("javascript:(function(){" + javascript + "})()");
                 }
                 break;
         }
