@@ -50,12 +50,12 @@ class AdvancedWebViewClient extends WebViewClient {
         if (webView.customWebViewClient != null) {
 
             // The listener hears about every resource, whether or not a custom client is set.
-            webView.listener.onLoadResource(view, url);
+            if (webView.listener != null) webView.listener.onLoadResource(view, url);
             webView.customWebViewClient.onLoadResource(view, url);
 
         } else {
 
-            webView.listener.onLoadResource(view, url);
+            if (webView.listener != null) webView.listener.onLoadResource(view, url);
             super.onLoadResource(view, url);
         }
     }
