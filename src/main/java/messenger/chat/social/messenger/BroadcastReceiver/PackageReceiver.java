@@ -55,7 +55,7 @@ public class PackageReceiver extends BroadcastReceiver
 		// Package broadcasts carry a "package:<name>" data URI, so the scheme-specific part is the
 		// bare package name.
 		String packageName = intent.getData().getEncodedSchemeSpecificPart();
-		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED))
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
 		{
 			String string[] = AppConstants.packageNames;
 			{
