@@ -45,6 +45,7 @@ public class AdsHistoryDatabase extends SQLiteOpenHelper {
             Log.e("last_clicked"+p,c.getString(c.getColumnIndex("AD_ID"))+":"+c.getString(c.getColumnIndex("NAME")));
             c.moveToPrevious();
         }
+        c.close();
 
 
     }
