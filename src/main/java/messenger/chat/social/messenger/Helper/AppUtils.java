@@ -52,10 +52,11 @@ public class AppUtils {
     public static void writeList(List<Game> list, Context c,String name) {
         try {
             File myFile = new File(c.getFilesDir()+"/"+name);
-            FileOutputStream fileOut = new FileOutputStream(myFile);
+            try (FileOutputStream fileOut = new FileOutputStream(myFile)) {
             ObjectOutputStream os = new ObjectOutputStream(fileOut);
             os.writeObject(list);
             os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("TAG", "write "+e);
@@ -72,10 +73,11 @@ public class AppUtils {
         List<Game> list = null;
         try {
             File myFile =new File(c.getFilesDir()+"/"+name);
-            FileInputStream fileIn = new FileInputStream(myFile);
+            try (FileInputStream fileIn = new FileInputStream(myFile)) {
             ObjectInputStream ois = new ObjectInputStream(fileIn);
             list = (List) ois.readObject();
             ois.close();
+            }
             }
            catch (Exception e) {
            e.printStackTrace();
