@@ -1,6 +1,7 @@
 package messenger.chat.social.messenger.Helper;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -24,6 +25,8 @@ public class ChatTextStampView extends FrameLayout
 	private TextView messageText;
 
 	private TextView timeText;
+
+	private ColorStateList defaultTimeColors;
 
 	private View stampContainer;
 
@@ -62,6 +65,7 @@ public class ChatTextStampView extends FrameLayout
 		messageText = (TextView) findViewById(R.id.msg_text);
 		stampContainer = findViewById(R.id.ll_container);
 		timeText = (TextView) stampContainer.findViewById(R.id.msg_time);
+		defaultTimeColors = timeText.getTextColors();
 		tickIcon = (ImageView) stampContainer.findViewById(R.id.status_icon);
 	}
 
@@ -100,6 +104,7 @@ public class ChatTextStampView extends FrameLayout
 		{
 			tickIcon.setVisibility(GONE);
 			messageText.setTextColor(Color.BLACK);
+			timeText.setTextColor(defaultTimeColors);
 		}
 	}
 
