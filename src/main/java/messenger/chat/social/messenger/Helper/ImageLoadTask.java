@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -26,12 +27,13 @@ public abstract class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
     @Override
     protected Drawable doInBackground(Void... voids) {
         Drawable d = null;
+        InputStream input = null;
         try {
             URL urlConnection = new URL(url);
             URLConnection connection = urlConnection
                     .openConnection();
             // If the content is not a stream, the cast throws and the task returns null.
-            InputStream input = (InputStream) connection.getContent();
+            input = (InputStream) connection.getContent();
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             // Reads 4 KB chunks until end of stream. The whole image is held in memory before
             // decoding.
@@ -43,12 +45,21 @@ public abstract class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
             byte[] data = byteBuffer.toByteArray();
             // decodeByteArray returns null for data it cannot decode.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            d = new BitmapDrawable(bitmap);
+            if (bitmap != null) {
+                d = new BitmapDrawable(bitmap);
+            }
             input.close();
             byteBuffer.close();
             return d;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return d;
     }
