@@ -1,6 +1,7 @@
 package messenger.chat.social.messenger.Helper;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.multidex.MultiDex;
@@ -58,12 +59,17 @@ public class Messenger extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate()
     {
         ActivityLifecycleCallback.register(this);
         super.onCreate();
         FirebaseApp.initializeApp(this);
-        MultiDex.install(this);
         scheduler = new NotificationScheduler(this);
         // 60000 ms is one minute.
         scheduler.schedule(60000, true);
