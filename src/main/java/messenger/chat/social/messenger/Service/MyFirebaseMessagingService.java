@@ -78,10 +78,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             shareintent.putExtra("which", which);
             shareintent.putExtra("link", link);
             shareintent.putExtra("title", title);
-            // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-            // PendingIntent. An older notification therefore opens with the newest extras, and it
-            // works only once.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, shareintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+            // The notification ID is used as the request code, so each notification keeps its own
+            // PendingIntent and extras.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationID, shareintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notification;
             Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -125,17 +124,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL url2 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+            connection = (HttpURLConnection) url2.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
