@@ -58,8 +58,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             // scrolling. The same value 2 is then written again each time.
             References.getDbRef().child(messageData.getRoomid()).child(messageData.getChatid()).child("readstatus").setValue( Integer.valueOf(2));
         }
-        // Only type 0 messages are filled in here. For any other type, this method leaves the
-        // holder's views untouched.
+        // Only type 0 messages are filled in here. For any other type, the text bubble is hidden
+        // so a recycled holder does not show an earlier message's text.
         if (messageData.getType() == 0) {
             // 0 is View.VISIBLE and 8 is View.GONE. The text bubble is shown and the image view is
             // removed from layout.
@@ -78,6 +78,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 // readstatus.
                 messageViewHolder.messageText.setContent(this.context, messageData.getData(), AppConstants.formatTimestamp(messageData.getTimestamp2(),messageData.getTimestamp()), false, false);
             }
+        } else {
+            messageViewHolder.bubble.setVisibility(8);
         }
     }
 
