@@ -33,7 +33,7 @@ class NewsItemClickListener implements View.OnClickListener {
             CleverTapAPI.getDefaultInstance(this.adapter.context).pushEvent("News Native Opened", hashMap);
         } catch (Exception unused) {
         }
-        if (Fabric.isInitialized()) {
+        if (Fabric.isInitialized() && this.viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             Answers q = Answers.getInstance();
             CustomEvent tVar = new CustomEvent("News Native Opened");
             tVar.putCustomAttribute("source", "home_tab");
