@@ -108,6 +108,7 @@ class BannerResponseCallback implements retrofit2.Callback<List<InHouseAd>> {
                         }
                     }
                 }
+                cursor.close();
             }
 
             // Keeps at least one candidate for the random pick when none could be kept above.
