@@ -62,6 +62,7 @@ class IconAdLoadCallback implements Callback<List<InHouseAd>> {
             if(passed.size() > 1 && adView.tracker.getAdCount() > 0) {
                 passed = new ArrayList<>();
                 Cursor records = adView.tracker.queryAll();
+                try {
                 // A candidate is kept only if no history row has its AD_ID. Example: candidates A,
                 // B, C with history A, C leaves B.
                 for (InHouseAd ad : first) {
@@ -100,6 +101,9 @@ class IconAdLoadCallback implements Callback<List<InHouseAd>> {
 
                     for (InHouseAd item : first)
                         if (item.id.equals(lastAdId) == false) passed.add(item);
+                }
+                } finally {
+                    records.close();
                 }
             }
             //filter complete
