@@ -64,6 +64,7 @@ class LoggedIconAdLoadCallback implements Callback<List<InHouseAd>> {
             if(passed.size() > 1 && adView.tracker.getAdCount() > 0) {
                 passed = new ArrayList<>();
                 Cursor records = adView.tracker.queryAll();
+                try {
                 // An ad survives only if its id matches no AD_ID in history. Example: candidates
                 // A, B, C with history rows B, C keeps A.
                 for (InHouseAd ad : first) {
@@ -102,6 +103,9 @@ class LoggedIconAdLoadCallback implements Callback<List<InHouseAd>> {
 
                     for (InHouseAd item : first)
                         if (item.id.equals(lastAdId) == false) passed.add(item);
+                }
+                } finally {
+                    records.close();
                 }
             }
             //filter complete
