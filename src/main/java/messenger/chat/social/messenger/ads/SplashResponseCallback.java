@@ -61,6 +61,7 @@ class SplashResponseCallback implements retrofit2.Callback<List<InHouseAd>> {
                 not_seen = new ArrayList<>();
 
                 Cursor cursor = splashView.adHelper.queryAll();
+                try {
                 for (InHouseAd ad : bannerAds) {
                     boolean found = false;
                     // Walks the history backwards from the last row; any row with this id marks
@@ -104,6 +105,9 @@ class SplashResponseCallback implements retrofit2.Callback<List<InHouseAd>> {
                             not_seen.add(ad);
                         }
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
             }
 
