@@ -66,6 +66,7 @@ class TopAdCallback implements retrofit2.Callback<List<InHouseAd>> {
                     // For each ad the cursor is walked from the last row backwards, stopping at
                     // the first row whose AD_ID matches.
                     Cursor res = owner.helper.queryAll();
+                    try {
                     for (InHouseAd adfb : adlist_passed) {
                         res.moveToLast();
                         found = false;
@@ -102,6 +103,9 @@ class TopAdCallback implements retrofit2.Callback<List<InHouseAd>> {
                             }
                         }
 
+                    }
+                    } finally {
+                        res.close();
                     }
                 }
 
