@@ -105,6 +105,7 @@ class TopSectionAdLoadCallback implements Callback<List<InHouseAd>> {
                     for (InHouseAd item : first)
                         if (item.id.equals(lastAdId) == false) passed.add(item);
                 }
+                records.close();
             }
             //filter complete
 
