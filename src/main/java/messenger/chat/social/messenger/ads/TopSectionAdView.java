@@ -65,6 +65,8 @@ public class TopSectionAdView extends LinearLayout {
 
   private void fetchAds() {
     Log.e("top section ad load", "top section ad load1");
+    loaded = false;
+    failed = false;
 
     Call<List<InHouseAd>> ads = ApiClient.getClient().create(NewsApi.class).fetchInHouseAds(this.getCurrentCountryCode(), this.placementId);
     ads.enqueue(new TopSectionAdLoadCallback(this));
