@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -163,7 +164,15 @@ public class SmsCustomView extends CalldoradoCustomView {
 			permission_list.add(Manifest.permission.SEND_SMS);
 			Calldorado.requestPermissions((Activity) getCalldoradoContext(), permission_list, false, new SmsPermissionCallback(this));
 		}else {
-			SmsManager.getDefault().sendTextMessage(getPhoneNumber(), null, messageInput.getText().toString(), null, null);
+			String text = messageInput.getText().toString();
+			if (text.isEmpty()) {
+				return;
+			}
+			SmsManager smsManager = SmsManager.getDefault();
+			if (SmsMessage.calculateLength(text, false)[0] > 1)
+				smsManager.sendMultipartTextMessage(getPhoneNumber(), null, smsManager.divideMessage(text), null, null);
+			else
+				smsManager.sendTextMessage(getPhoneNumber(), null, text, null, null);
 		    Toast.makeText(context, "Message Sent Successfully!",
 			Toast.LENGTH_LONG).show();
 		    messageInput.setText(null);
