@@ -203,8 +203,10 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                     add = true;
                 }else if (!add) num++;
             }
+            if (!add) for (int i=0;i<items.size();i++) if (items.get(i) instanceof MessengerLauncherSeparatorObj) num=i+1;
 
             for (Object o:appUsages) items.remove(o);
+            int start=num;
 
             AppsDatabase db=AppsDatabase.getInstance(getContext());
             for (Object o:db.loadApps(AppsDatabase.getInstance(getContext()))){
@@ -218,6 +220,8 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
                     }
                 }
             }
+
+            if (headerCount>0) headerCount+=num-start-appUsages.size();
 
             if (adapter==null) adapter=new MainFeedAdapter(getContext(),items,activity);
 
@@ -691,7 +695,6 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
         try {
             posts = p;
             adapter.setPosts(posts);
-            adapter.notifyDataSetChanged();
         }catch (Exception e){}
 
         // Null or empty posts remove the news tile. Any posts add it.
@@ -700,6 +703,7 @@ public class HomeFragment extends Fragment implements MainFeedAdapter.ItemClickL
         }else {
             addNewsIfRoom();
         }
+        if (adapter!=null) adapter.notifyDataSetChanged();
 
     }
 
