@@ -55,8 +55,11 @@ class NewsFetchCallback implements retrofit2.Callback<ResponseBody> {
             // writes "newsUS". The file is written before parsing, so even a body that fails to
             // parse replaces the cached copy.
             FileOutputStream openFileOutput = this.fragment.context.openFileOutput("news" + this.fragment.getCountryCode(), 0);
-            openFileOutput.write(string.getBytes());
-            openFileOutput.close();
+            try {
+                openFileOutput.write(string.getBytes());
+            } finally {
+                openFileOutput.close();
+            }
             Posts posts = new Gson().fromJson(string, Posts.class);
             // The count field decides this, not the size of the list.
             if (posts.count > 0) {
