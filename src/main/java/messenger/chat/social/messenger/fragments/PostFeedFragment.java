@@ -138,6 +138,7 @@ public class PostFeedFragment extends Fragment {
     // Every new view starts with empty ad and item lists.
     nativeAds = new ArrayList<>();
     items = new ArrayList<>();
+    adsLoaded = false;
     LinearLayoutManager dailymotionsLayoutManager = new LinearLayoutManager(context);
     dailymotionsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(dailymotionsLayoutManager);
