@@ -45,6 +45,7 @@ public class ChattingActivity extends AppCompatActivity {
     ChildEventListener chatListener;
     ValueEventListener onlineListener;
     ValueEventListener exitListener;
+    UnifiedNativeAd nativeAd;
     ArrayList<MessageData> messages = new ArrayList<>();
     RecyclerView messageList;
     MessageAdapter adapter;
@@ -113,6 +114,7 @@ public class ChattingActivity extends AppCompatActivity {
         if (chatListener != null) dbRef.child(roomId).removeEventListener(chatListener);
         if (onlineListener != null) References.getOnlineDbRef().removeEventListener(onlineListener);
         if (exitListener != null) References.getOnlineDbRef().removeEventListener(exitListener);
+        if (nativeAd != null) nativeAd.destroy();
         super.onDestroy();
     }
 
@@ -126,6 +128,8 @@ public class ChattingActivity extends AppCompatActivity {
     }
 
     void populateNativeAd(UnifiedNativeAd ad, UnifiedNativeAdView layout) {
+        if (nativeAd != null) nativeAd.destroy();
+        nativeAd = ad;
         layout.setHeadlineView(layout.findViewById(R.id.ad_headline));
         layout.setBodyView(layout.findViewById(R.id.ad_body));
         layout.setCallToActionView(layout.findViewById(R.id.ad_call_to_action));
