@@ -38,6 +38,7 @@ import messenger.chat.social.messenger.adapter.BannerAdapter;
  * opens the chat room.
  */
 public class MatchingActivity extends AppCompatActivity {
+    UnifiedNativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,12 @@ public class MatchingActivity extends AppCompatActivity {
                     .build()
                     .loadAd(new AdRequest.Builder().build());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) nativeAd.destroy();
+        super.onDestroy();
     }
 
     void onMatchClick() {
@@ -120,6 +127,8 @@ public class MatchingActivity extends AppCompatActivity {
     }
 
     void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        if (this.nativeAd != null) this.nativeAd.destroy();
+        this.nativeAd = nativeAd;
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
