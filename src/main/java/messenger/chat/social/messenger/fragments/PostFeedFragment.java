@@ -120,6 +120,12 @@ public class PostFeedFragment extends Fragment {
     this.context = context;
   }
 
+  @Override public void onDestroy() {
+    if (nativeAds != null)
+      for (UnifiedNativeAd ad : nativeAds) ad.destroy();
+    super.onDestroy();
+  }
+
   @Override public void onAttach(Context context) {
     this.context = context;
     super.onAttach(context);
