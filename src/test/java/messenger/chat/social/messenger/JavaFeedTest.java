@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.content.Intent;
@@ -75,7 +76,10 @@ public class JavaFeedTest {
 
     /** Delivers a package broadcast to the receivers the manifest registers for it, as the system does. */
     private void broadcast(String action, String pkg) throws Exception {
-        Intent intent = new Intent(action, Uri.parse("package:" + pkg));
+        broadcast(new Intent(action, Uri.parse("package:" + pkg)));
+    }
+
+    private void broadcast(Intent intent) throws Exception {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(1, receivers.size());
         ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
@@ -90,6 +94,23 @@ public class JavaFeedTest {
 
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "org.telegram.messenger");
         assertEquals(0, rows("org.telegram.messenger"));
+    }
+
+    @Test
+    public void anAppUpdateKeepsItsLaunchCount() throws Exception {
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "org.telegram.messenger");
+        ContentValues launched = new ContentValues();
+        launched.put("counter", 3);
+        AppsDatabase.getInstance(app).getWritableDatabase().update("appsdata", launched, "PackageName=?", new String[]{"org.telegram.messenger"});
+
+        // An update: a removal flagged as replacing, then an add.
+        broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.telegram.messenger")).putExtra(Intent.EXTRA_REPLACING, true));
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "org.telegram.messenger");
+        Cursor cursor = AppsDatabase.getInstance(app).getReadableDatabase()
+                .query("appsdata", new String[]{"counter"}, "PackageName=?", new String[]{"org.telegram.messenger"}, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(3, cursor.getInt(0));
+        cursor.close();
     }
 
     @Test
