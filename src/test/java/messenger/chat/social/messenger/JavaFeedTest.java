@@ -155,4 +155,25 @@ public class JavaFeedTest {
         assertEquals(List.of("hi there", "hello stranger"), strangerHeard);
         assertFalse(chat.isFinishing());
     }
+
+    @Test
+    public void twoUsersPressingMatchTogetherDoNotShareTheWaitingStranger() {
+        DatabaseReference waiting = FirebaseDatabase.getInstance().getReference("waiting");
+        waiting.removeValue();
+        DatabaseReference strangerRoom = waiting.push();
+        strangerRoom.setValue("stranger");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MatchingActivity first = Robolectric.buildActivity(MatchingActivity.class).setup().get();
+        MatchingActivity second = Robolectric.buildActivity(MatchingActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        first.findViewById(R.id.randomChat).performClick();
+        second.findViewById(R.id.randomChat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String one = shadowOf(app).getNextStartedActivity().getStringExtra("roomId");
+        String other = shadowOf(app).getNextStartedActivity().getStringExtra("roomId");
+        assertTrue(strangerRoom.getKey().equals(one) || strangerRoom.getKey().equals(other));
+        assertFalse(one.equals(other));
+    }
 }
