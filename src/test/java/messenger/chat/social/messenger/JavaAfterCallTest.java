@@ -2,6 +2,7 @@ package messenger.chat.social.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -145,5 +146,16 @@ public class JavaAfterCallTest {
 
         assertEquals("33121212", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("call me back", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    /** With the permission granted, the send button on an empty message box sends nothing. */
+    @Test
+    public void smsWithAnEmptyMessageSendsNothing() {
+        FromLauncher.start();
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        CallerIdActivity screen = Robolectric.buildActivity(CallerIdActivity.class, new Intent(app, CallerIdActivity.class)
+                .putExtra("screen_type", 3).putExtra("phone", "+4533121212")).setup().get();
+        screen.findViewById(R.id.send_message_button).performClick();
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 }
