@@ -128,15 +128,15 @@ public class CallerIdLauncher {
 
 			// Names that match none of these prefixes keep their full coordinate string and reach
 			// the default case.
-			if (s.startsWith("facebook")) {
+			if (s.startsWith("facebook") || s.startsWith("com.facebook")) {
 				s = "facebook";
-			} else if (s.startsWith("dfp")) {
+			} else if (s.startsWith("dfp") || s.startsWith("com.google.android.gms:play-services-ads")) {
 				s = "dfp";
-			} else if (s.startsWith("mopub")) {
+			} else if (s.startsWith("mopub") || s.startsWith("com.mopub")) {
 				s = "mopub";
-			} else if (s.startsWith("smaato")) {
+			} else if (s.startsWith("smaato") || s.startsWith("com.smaato")) {
 				s = "smaato";
-			} else if (s.startsWith("flurry")) {
+			} else if (s.startsWith("flurry") || s.startsWith("com.flurry")) {
 				s = "flurry";
 			}
 
@@ -264,8 +264,8 @@ public class CallerIdLauncher {
 
 		final ClientConfig clientConfig = CalldoradoApplication.getInstance(activity).getClientConfig();
 		final Search[] search = {null};
-		// Without opt-in the method only logs; the exception below is caught at once and the
-		// listener is never called.
+		// Without opt-in the method only logs; the exception below is caught at once and only a
+		// listener is told that the search failed.
 		if (clientConfig.isOptedIn()) {
 			Logger.debug(TAG, "Starting search - handshake ok");
 
@@ -403,6 +403,9 @@ public class CallerIdLauncher {
 			try {
 				throw new RuntimeException("Please initialize before searching");
 			} catch (RuntimeException e) {
+				if (searchProcessListener != null) {
+					searchProcessListener.onSearchFailed(e.getMessage());
+				}
 			}
 		}
 	}
@@ -453,14 +456,14 @@ public class CallerIdLauncher {
 	}
 
 	/**
-	 * Class.forName also initializes the class. Only Exceptions are caught, so Errors raised while
-	 * loading still reach the caller.
+	 * Only looks the class up, without initializing it. Only Exceptions are caught, so Errors raised
+	 * while loading still reach the caller.
 	 */
 	private static boolean isClassAvailable(String className, String dependencyName) {
 		Logger.info(TAG, "Testing for dependency: " + dependencyName + " by checking presence of class: " + className);
 		boolean testPassed = false;
 		try {
-			Class.forName(className);
+			Class.forName(className, false, CallerIdLauncher.class.getClassLoader());
 			testPassed = true;
 		} catch (Exception e) {
 			Logger.info(TAG, "Failed to find local class: " + className);
