@@ -294,9 +294,9 @@ public class StatsReceiver extends BroadcastReceiver {
         Calendar current = Calendar.getInstance();
         CalldoradoApplication.getInstance(context).getClientConfig().setLastDailyReportTime(current.getTimeInMillis());
 
-        // Only the day of month is compared. A last report at 23:50 on the 4th and a call at 00:10
+        // The year and day of year are compared. A last report at 23:50 on the 4th and a call at 00:10
         // on the 5th log the event, while two calls on the same day log it once.
-        if (!(current.get(Calendar.DAY_OF_MONTH) == last.get(Calendar.DAY_OF_MONTH))) {
+        if (!(current.get(Calendar.YEAR) == last.get(Calendar.YEAR) && current.get(Calendar.DAY_OF_YEAR) == last.get(Calendar.DAY_OF_YEAR))) {
             CalldoradoUtils.sendFirebaseEvent(context, "active_users_cdo", CalldoradoUtils.EventType.firebase, "active_users_reported_once_a_day");
         }
         // Runs on every call, whether or not the daily event was logged.
