@@ -22,7 +22,7 @@ public class WifiReceiver extends BroadcastReceiver {
 		boolean connected = false;
 		if (connMgr != null) {
 			networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			connected = networkInfo.isConnected();
+			connected = networkInfo != null && networkInfo.isConnected();
 		}
 		Logger.info(TAG, "connected2WiFi=" + connected);
 		return connected;
