@@ -74,7 +74,7 @@ public class CalldoradoJobSchedulerService extends JobService {
         // scheme is added.
         packageFilter.addDataScheme("package");
 
-        ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, actionReceiver, packageFilter, ContextCompat.RECEIVER_EXPORTED);
         ContextCompat.registerReceiver(this, referrerReceiver, new IntentFilter("com.android.vending.INSTALL_REFERRER"), ContextCompat.RECEIVER_EXPORTED);
         ContextCompat.registerReceiver(this, oreoReplacedReceiver, new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED), ContextCompat.RECEIVER_EXPORTED);
