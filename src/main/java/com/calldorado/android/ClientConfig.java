@@ -1986,7 +1986,8 @@ public class ClientConfig {
         int i = ClientConfig.counterSeed + 3;
         counterState = i % 128;
         long l;
-        // Both arms read cacheExpiry, so the returned value does not depend on which arm runs.
+        // Both arms read reOptinActivationDate, the date from which re-opt-in may be offered, so
+        // the returned value does not depend on which arm runs.
         if ((i % 2 != 0 ? 99 : 98) != 98) {
             l = reOptinActivationDate;
             try {
@@ -2551,14 +2552,14 @@ public class ClientConfig {
     }
 
     /**
-     * A null config is stored as a null string under "FollowUpLists". A non-null config is stored
+     * A null config is stored as "" under "FollowUpLists". A non-null config is stored
      * as its JSON text. The field is assigned before serialization in both arms.
      */
     public final void setFollowUpLists(FollowUpList k) {
         int i = counterState + 23;
         ClientConfig.counterSeed = i % 128;
         int i1 = i % 2 == 0 ? 92 : 84;
-        String s = null;
+        String s = "";
         if (i1 != 84) {
             followUpLists = k;
             int i2;
@@ -2662,8 +2663,8 @@ public class ClientConfig {
     }
 
     /**
-     * A null config is stored as "" under "TempHostAppDataList", not as null. This differs from
-     * setFollowUpLists, which stores null. Readers of the two keys must handle each case
+     * A null config is stored as "" under "TempHostAppDataList", not as null. setFollowUpLists
+     * does the same. Readers of the two keys must handle each case
      * accordingly.
      */
     public final void setTempHostAppDataConfig(HostAppDataConfig config) {
@@ -3114,7 +3115,7 @@ public class ClientConfig {
             defaultValue = false;
         } else {
             prefStore = prefs;
-            defaultValue = true;
+            defaultValue = false;
         }
         // A stored value always wins over either default.
         return prefStore.getBoolean("30DaysRetentionFireStatSent", defaultValue);
@@ -3538,10 +3539,10 @@ public class ClientConfig {
         ClientConfig.callCounter = i % 128;
         final long value;
         if (i % 2 == 0) {
-            value = this.waterfallLastStartInMillis;
+            value = this.waterfallLastStart;
         }
         else {
-            value = this.waterfallLastStartInMillis;
+            value = this.waterfallLastStart;
         }
         final int j = ClientConfig.callCounter + 43;
         ClientConfig.branchCounter = j % 128;
@@ -5625,7 +5626,7 @@ public class ClientConfig {
       if ((i % 2 == 0 ? 23 : 19) != 23) {
          firstTimeWic = false;
       } else {
-         firstTimeWic = true;
+         firstTimeWic = false;
       }
       saveValue("firstTimeWic", Boolean.FALSE);
       int i1 = branchSeed + 11;
@@ -6626,7 +6627,7 @@ public class ClientConfig {
     {
         int i = stateCounter + 61;
         instanceCount = i % 128;
-        long result = lastCheck;
+        long result = startTiming;
         i = stateCounter + 41;
         instanceCount = i % 128;
         if (i % 2 == 0) {
@@ -7234,7 +7235,7 @@ public class ClientConfig {
     }
 
     public final void setServerAddress(ServerAddressConfig session) {
-        synchronized (this.cacheLock2) {
+        synchronized (this.serverAddressLock) {
             this.serverAddress = session;
             if (this.serverAddress != null) {
                 // The key is spelled serverAdresse; renaming it would orphan values already
