@@ -36,7 +36,7 @@ public class DeviceIdSyncLink extends com.calldorado.android.actionreceiver.chai
         if (config.isLocationEnabled()) {
             Logger.info(TAG, s);
             config.setResumeSync(false);
-            if (callerPackage.equals(PackageCheckLink.TAG)) {
+            if (PackageCheckLink.TAG.equals(callerPackage)) {
                 resumeFromPackageCheck();
             } else {
                 resumeChain();
@@ -110,8 +110,8 @@ public class DeviceIdSyncLink extends com.calldorado.android.actionreceiver.chai
                             }
                         }, 3000);
                     } else {
-                        if (callerPackage.equals(SdkPackageLink.TAG)
-                                || callerPackage.equals(CalldoradoJobSchedulerService.logTag)) {
+                        if (SdkPackageLink.TAG.equals(callerPackage)
+                                || CalldoradoJobSchedulerService.logTag.equals(callerPackage)) {
                             new Timer().schedule(new TimerTask() {
                                 @Override
                                 public final void run() {
@@ -128,8 +128,8 @@ public class DeviceIdSyncLink extends com.calldorado.android.actionreceiver.chai
                         Logger.info(TAG, "App with NULL deviceId " + callerPackage);
                         new DeviceIdBroadcaster(this.context, callerPackage, this.intent.getAction());
                     } else {
-                        if (callerPackage.equals(SdkPackageLink.TAG)
-                                || callerPackage.equals(CalldoradoJobSchedulerService.logTag)) {
+                        if (SdkPackageLink.TAG.equals(callerPackage)
+                                || CalldoradoJobSchedulerService.logTag.equals(callerPackage)) {
                             if (!deviceId.equals(config.getApiKey())) {
                                 Logger.info(TAG, "Apps with DIFFERENT deviceIds " + callerPackage);
                                 new DeviceIdBroadcaster(this.context, TAG, this.intent.getAction());
