@@ -52,7 +52,7 @@ public class AdLoaderFactory {
             return true;
         } catch (ClassNotFoundException exc) {
             exc.printStackTrace();
-            Logger.error(tag, exc.getCause().toString());
+            Logger.error(tag, exc.toString());
         }
         return false;
     }
@@ -178,6 +178,14 @@ public class AdLoaderFactory {
             e.printStackTrace();
         } catch (NullPointerException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
