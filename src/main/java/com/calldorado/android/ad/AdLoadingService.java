@@ -14,7 +14,9 @@ import android.net.NetworkCapabilities;
 import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -60,6 +62,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 	private AdListener2 listener;
 	private NetworkPollTask waterfallTask;
 	private boolean networkCallbackSet = false;
+	private ConnectivityManager.NetworkCallback networkCallback;
 
 
 	public final class LocalBinder extends Binder {
@@ -305,6 +308,14 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 	@Override
 	public void onDestroy() {
 		Logger.debug(LOG_TAG, "onDestroy");
+		if (networkCallback != null) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+			if (connectivityManager != null) {
+				connectivityManager.unregisterNetworkCallback(networkCallback);
+			}
+			networkCallback = null;
+			networkCallbackSet = false;
+		}
 		super.onDestroy();
 	}
 
@@ -312,8 +323,8 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 	/**
 	 * The counter drops and the result goes to the buffer before the null check, so a null result
 	 * is added and broadcast too. A null result schedules no timer, so timed reloads stop until
-	 * another start. The delay comes from the result's profile but is keyed on the service's
-	 * current loadTrigger rather than the result's loadedFrom.
+	 * another start. The delay comes from the result's profile and is keyed on the result's
+	 * loadedFrom.
 	 */
 	@Override
 	public void onAdLoadingFinished(AdResultSet adResultSet) {
@@ -337,7 +348,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 			if (adResultSet.getLoadedFrom() != LoadTrigger.CALL &&
 					adResultSet.getLoadedFrom() != LoadTrigger.SEARCH &&
 					config.getCfgRetryDelay() == 4) {
-				scheduleTimer(adResultSet.getProfileModel().getAdTimeout(this, loadTrigger));
+				scheduleTimer(adResultSet.getProfileModel().getAdTimeout(this, adResultSet.getLoadedFrom()));
 			}
 
 			Logger.error(LOG_TAG, "onAdResult==" + adResultSet.toString());
@@ -396,7 +407,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 					networkCallbackSet = true;
 					// onAvailable, onLost and onUnavailable each append an event, save the whole
 					// queue and notify the listener. The other callbacks only log.
-					connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+					connectivityManager.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
 						@Override
 						public void onAvailable(Network network) {
 							super.onAvailable(network);
@@ -481,7 +492,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 								listener.onEventsUpdated(adEvents);
 							}
 						}
-					});
+					}, new Handler(Looper.getMainLooper()));
 				} else {
 					Logger.error(LOG_TAG, "API version not supported");
 					Logger.error(LOG_TAG, "connectivityManager is " + connectivityManager +
