@@ -41,9 +41,9 @@ public class LocationHelper {
             return;
         }
 
-        // Another thread holding the same context may have refreshed while this one waited, so the
+        // Another thread may have refreshed while this one waited, so the
         // time window is checked again.
-        synchronized (context) {
+        synchronized (LocationHelper.class) {
             if (lastRefreshTime + 900000 > System.currentTimeMillis()) {
                 Logger.debug(TAG, "Another thread updated the loation already");
                 return;
