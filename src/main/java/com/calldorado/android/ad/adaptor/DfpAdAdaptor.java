@@ -22,13 +22,14 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
     private static final String TAG = DfpAdAdaptor.class.getSimpleName();
     /**
      * This is static, so every instance reads the id passed to the most recently constructed
-     * adaptor. That includes stats calls from listeners of older instances.
+     * adaptor. Listener stats calls use the id kept per instance instead.
      */
     protected static String adUnitId;
     private static byte[] stringTable = null;
     private static int decodeSeed;
     private final String forcedNoFillError = "ERROR_CODE_FORCED_NO_FILL";
     protected boolean failureReported;
+    private final String instanceAdUnitId;
     private AdListener adListener;
     private ViewGroup container;
     /**
@@ -46,6 +47,7 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
         super(context, adProfile);
         failureReported = false;
         this.adUnitId = adUnitId;
+        this.instanceAdUnitId = adUnitId;
         providerName = adUnitId;
     }
 
@@ -79,7 +81,7 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
                 public final void onAdClicked() {
                     if (!ignoreEvents) {
                         Logger.debug(TAG, "onAdClicked  "+Thread.currentThread());
-                        StatsReceiver.reportAdClick(context, adUnitId);
+                        StatsReceiver.reportAdClick(context, instanceAdUnitId);
                         CalldoradoUtils.sendFirebaseEvent(context, "ad_clicked", CalldoradoUtils.EventType.firebase, "clicked_" + "DFP");
                         broadcastAdEvent(DfpAdAdaptor.this, "onAdClicked");
                     }
@@ -91,7 +93,7 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
 
                     if (!ignoreEvents) {
                         Logger.debug(TAG, "onAdClosed  "+Thread.currentThread());
-                        StatsReceiver.reportEventWithDetail(context, "ad_closed", adUnitId);
+                        StatsReceiver.reportEventWithDetail(context, "ad_closed", instanceAdUnitId);
                         broadcastAdEvent(DfpAdAdaptor.this, "onAdClosed");
                     }
                     // This is set after the check, so a close is reported once. Later click, open
@@ -143,7 +145,7 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
                     // are still logged and broadcast. This class clears the flag only in the
                     // constructor.
                     if (!failureReported) {
-                        StatsReceiver.reportEventWithDetail(context, "ad_failed", adUnitId);
+                        StatsReceiver.reportEventWithDetail(context, "ad_failed", instanceAdUnitId);
                         listener.onAdFailed(errorType);
                         failureReported = true;
                     }
@@ -154,7 +156,7 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
                 public final void onAdImpression() {
                     Logger.debug(TAG, "onAdImpression  "+Thread.currentThread());
                     broadcastAdEvent(DfpAdAdaptor.this, "onAdImpression");
-                    StatsReceiver.reportEventWithDetail(context, "ad_impression", adUnitId);
+                    StatsReceiver.reportEventWithDetail(context, "ad_impression", instanceAdUnitId);
                     // Re-enables the click, open and close reporting that onAdClosed switched off.
                     ignoreEvents = false;
                 }
@@ -162,7 +164,7 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
                 @Override
                 public final void onAdLeftApplication() {
                     Logger.debug(TAG, "onAppExit "+Thread.currentThread());
-                    StatsReceiver.reportEventWithDetail(context, "ad_app_exit", adUnitId);
+                    StatsReceiver.reportEventWithDetail(context, "ad_app_exit", instanceAdUnitId);
                     broadcastAdEvent(DfpAdAdaptor.this, "onAdLeftApplication");
                 }
 
@@ -170,7 +172,7 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
                 public final void onAdLoaded() {
                     AnalyticsBroadcaster.broadcastDfpWaterfallLog(context, "DFPLoader", "onAdLoaded()", "Ad succes");
                     Logger.info(TAG, "onAdLoaded  "+Thread.currentThread());
-                    StatsReceiver.reportEventWithDetail(context, "ad_loaded", adUnitId);
+                    StatsReceiver.reportEventWithDetail(context, "ad_loaded", instanceAdUnitId);
                     // Without a container from setContainer, the load is logged and broadcast but
                     // neither marked loaded nor passed to listener.
                     if (getAdView() != null) {
@@ -203,9 +205,9 @@ public abstract class DfpAdAdaptor extends BaseAdaptor {
     @Override
     public final void loadAd(Context context) {
         synchronized (lock) {
-            // A disabled profile skips the request and reports forced failure 99 instead, but only
-            // if getAdListener has already created the listener.
-            if (adProfile.isEnabled()) {
+            // A missing or disabled profile skips the request and reports forced failure 99
+            // instead, but only if getAdListener has already created the listener.
+            if (adProfile != null && adProfile.isEnabled()) {
                 fetchAd(context);
             } else if (adListener != null) {
                 adListener.onAdFailedToLoad(99);
