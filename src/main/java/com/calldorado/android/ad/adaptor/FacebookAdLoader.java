@@ -113,7 +113,7 @@ public class FacebookAdLoader extends BaseAdaptor implements NativeAdListener {
             // nextInt(10) returns 0 to 9, so every test type can be picked.
             int i = new Random().nextInt(10);
 
-            placementId = test[i] + "#YOUR_PLACEMENT_ID";
+            placementId = test[i] + "#" + placementId;
         }
 
 
