@@ -676,7 +676,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         cc.rightMargin = CalldoradoUtils.dpToPx(10, context);
         logotext.setLayoutParams(cc);
         logotext.setOrientation(LinearLayout.VERTICAL);
-        logotext.setGravity(RelativeLayout.CENTER_VERTICAL);
+        logotext.setGravity(Gravity.CENTER_VERTICAL);
 
         sponsoredLabel = new TextView(context);
         CalldoradoUtils.assignViewId(sponsoredLabel);
@@ -788,8 +788,8 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         String title = nativeAd.getAdvertiserName();
         String body = nativeAd.getAdBodyText();
         NativeAdBase.Image coverImage = nativeAd.getAdCoverImage();
-        int coverImageWidth = coverImage.getWidth();
-        int coverImageHeight = coverImage.getHeight();
+        int coverImageWidth = coverImage != null ? coverImage.getWidth() : 0;
+        int coverImageHeight = coverImage != null ? coverImage.getHeight() : 0;
 
         // This is the default display's full pixel width, not the width of this view's parent.
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -809,7 +809,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
         // Both ratios are only logged; neither feeds the size set below. The first is integer
         // arithmetic evaluated left to right. For example, 1080 / 1200 * 628 gives 0 * 628 = 0,
         // while 720 / 360 * 188 gives 376.
-        Logger.e(TAG, "add height " + addHeight + ",        1st = " + width / coverImageWidth * coverImageHeight + ",        2nd = " + height/4);
+        Logger.e(TAG, "add height " + addHeight + ",        1st = " + (coverImageWidth != 0 ? width / coverImageWidth * coverImageHeight : 0) + ",        2nd = " + height/4);
 
         // This replaces the params set when the layout was built. The root becomes the full
         // display width in pixels by a fixed 250dp high. At density 3 and a 1080px-wide screen,
