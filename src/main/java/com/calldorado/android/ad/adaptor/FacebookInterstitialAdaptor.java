@@ -135,6 +135,8 @@ public class FacebookInterstitialAdaptor extends InterstitialAdBase {
                     listener.onClosed();
                 }
                 StatsReceiver.reportEventWithDetail(context, "ad_interstitial_closed", "facebook");
+                adLoaded = false;
+                interstitialState.setActive(false);
             }
 
             @Override
