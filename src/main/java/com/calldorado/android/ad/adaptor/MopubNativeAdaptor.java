@@ -133,6 +133,7 @@ public class MopubNativeAdaptor extends BaseAdaptor {
                                 View adView = nativeAd.createAdView(context, adContainerView);
                                 nativeAd.renderAdView(adView);
                                 nativeAd.prepare(adView);
+                                adContainerView.removeAllViews();
                                 adContainerView.addView(adView);
                                 listener.onAdLoaded();
                             } else {
