@@ -126,7 +126,7 @@ public class NativeAdAdaptor extends NativeAdAdapter {
 
 
         if (headlineView != null) {
-            headlineView.setGravity(14);
+            headlineView.setGravity(Gravity.CENTER_HORIZONTAL);
 
             headlineView.setLayoutParams(headLnRLlayoutParams);
 
