@@ -35,8 +35,8 @@ public class SingleLineTextView extends AppCompatTextView {
                 final int ellipsisCount = layout.getEllipsisCount(lines-1);
                 // Shrink by 1px and measure again so this pass reports the smaller text.
                 // setTextSize also asks for another layout, so 45px text steps to 44, 43 and so on
-                // until nothing is ellipsized, with no lower limit.
-                if(ellipsisCount > 0){
+                // until nothing is ellipsized, stopping at 1px.
+                if(ellipsisCount > 0 && this.getTextSize() > 1f){
                     final float textSize = this.getTextSize();
                     this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 1f);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
