@@ -1,7 +1,9 @@
 package com.calldorado.android.ad.interstitial;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ad.AdContainer;
@@ -17,6 +19,7 @@ public class InterstitialManager {
     private final Context context;
     private final InterstitialLoaderList loaders = new InterstitialLoaderList();
     private Activity activity;
+    private boolean lifecycleRegistered;
 
     private InterstitialManager(Context context) {
         this.context = context.getApplicationContext();
@@ -50,6 +53,41 @@ public class InterstitialManager {
     /** The activity that the interstitials are shown over. */
     public void attach(Activity activity) {
         this.activity = activity;
+        if (activity != null && !lifecycleRegistered) {
+            lifecycleRegistered = true;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == InterstitialManager.this.activity) {
+                        InterstitialManager.this.activity = null;
+                    }
+                }
+            });
+        }
     }
 
     public InterstitialLoaderList getLoaders() {
