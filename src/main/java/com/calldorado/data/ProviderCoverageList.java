@@ -49,6 +49,7 @@ public class ProviderCoverageList extends ArrayList<ProviderCoverage>
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						continue;
 					}
 					// An entry is added even when some of its keys are missing or mistyped. Those
 					// fields keep the values from new ProviderCoverage().
