@@ -23,6 +23,8 @@ public class LoadingActivity extends Activity implements CDOSearchProcessListene
 
 	private static final String TAG = LoadingActivity.class.getSimpleName();
 
+	private static LoadingActivity currentListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,8 +40,18 @@ public class LoadingActivity extends Activity implements CDOSearchProcessListene
 		if (getIntent().getBooleanExtra("LOCAL_CONTACT", false)) {
 			onSearchFinished();
 		} else {
+			currentListener = this;
 			ManualSearchHandler.getInstance(this).setSearchProcessListener(this);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (currentListener == this) {
+			currentListener = null;
+			ManualSearchHandler.getInstance(this).setSearchProcessListener(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
