@@ -213,6 +213,7 @@ public class PermissionCheckActivity extends Activity {
         permissionsNeedUserInteraction = permissionHelper.getPermissionsNeedingInteraction(this, permissions);
         if(permissionsNeedUserInteraction == null) {
             finishFlow();
+            permissionsNeedUserInteraction = new ArrayList<>();
         }
         PermissionChecker.normalizePermissionList(permissionsNeedUserInteraction);
         Logger.log(TAG, "permissionsNeedUserInteractionList: " + permissionsNeedUserInteraction);
@@ -357,10 +358,6 @@ public class PermissionCheckActivity extends Activity {
                 // This inverts the request code built in requestOverlayPermission. For example, 59
                 // gives index 2.
                 int permissionIndex = this.requestCode - 57;
-
-                if (permissionsMissingList.size() == 0) {
-                    finishFlow();
-                }
 
                 Logger.log(TAG, "permissionNames.length() = " + permissionNames.length);
 
@@ -546,18 +543,18 @@ public class PermissionCheckActivity extends Activity {
                                 ",     permissionsMissing.size() = " + permissionsMissingList.size() +
                                 ",    selectedPosition = " + selectedPosition);
 
-                        if (permissionsMissingList.size() > selectedPosition) {
-                            updatePermissionStatus(permissions[i], 0, i);
-                            permissionsMissingList.remove(selectedPosition);
-                            offset += 1;
-                        }
-
-                        // This second update overwrites the entry written just above with 1 or 2.
-                        // The final reported status for a denied permission is therefore never 0.
+                        // This update writes the entry with 1 or 2, while the permission is still
+                        // in the list. The final reported status for a denied permission is
+                        // therefore never 0.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionCheckActivity.this, permissions[i])) {
                             updatePermissionStatus(permissions[i], 1, i);
                         } else {
                             updatePermissionStatus(permissions[i], 2, i);
+                        }
+
+                        if (permissionsMissingList.size() > selectedPosition) {
+                            permissionsMissingList.remove(selectedPosition);
+                            offset += 1;
                         }
                     }
                 } else if (permissions[i].equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
@@ -886,6 +883,8 @@ public class PermissionCheckActivity extends Activity {
                 requestCode = 57 + (permissionsMissingList.size() - 1);
                 startActivityForResult(intent, requestCode);
             } catch (ActivityNotFoundException e) {
+                waitingForResult = false;
+                finishFlow();
             }
         } else {
             finishFlow();
