@@ -79,6 +79,7 @@ public class InitService extends Service implements NetworkListener {
     @Override
     public void onDestroy() {
         Logger.info(TAG, "onDestroy");
+        CalldoradoEventsManager.getInstance().setCallback(null);
         super.onDestroy();
     }
 
