@@ -134,14 +134,14 @@ public class CalldoradoUtils {
 	private static final AtomicInteger viewIdCounter = new AtomicInteger(1);
 
 	/**
-	 * Converts pixels to dp using the integer ratio densityDpi / 160, so fractional densities are
-	 * truncated.
+	 * Converts pixels to dp using the integer ratio densityDpi / 160, never less than 1, so
+	 * fractional densities are truncated.
 	 */
 	public static int pxToDp(final int x, final Context context) {
 		
 		// Example: at 480 dpi the divisor is 3, so 300 px gives 100 dp; at 420 dpi the divisor is
 		// also 2, not 2.625.
-		return x/(context.getResources().getDisplayMetrics().densityDpi/160); 
+		return x/Math.max(1, context.getResources().getDisplayMetrics().densityDpi/160); 
 	}
 
 	/**
@@ -926,7 +926,8 @@ public class CalldoradoUtils {
 	 * of the SIM country. Otherwise the country name is in the default locale.
 	 */
 	public static String getTranslatedCountryName(Context context, String countryCode) {
-		if (countryCode != null && !countryCode.isEmpty() && !countryCode.equals(getCountryFromSim(context).prefix)) {
+		Country simCountry = getCountryFromSim(context);
+		if (countryCode != null && !countryCode.isEmpty() && (simCountry == null || !countryCode.equals(simCountry.prefix))) {
 			String displayCountry = new Locale("", countryCode).getDisplayCountry();
 			Logger.e(TAG, "Translated countryName: " + displayCountry);
 			return displayCountry;
@@ -1733,16 +1734,16 @@ public class CalldoradoUtils {
 	 */
 	public static void editContact(Activity activity, Item item, String cleanNo) {
 
-		boolean itemnull = item.getPhone() == null;
-		boolean random = TextUtils.isEmpty(item.getPhone().get(0).getNumber());
-		String newitem = item.getPhone().get(0).getNumber();
+		boolean itemnull = item.getPhone() == null || item.getPhone().isEmpty();
+		boolean random = itemnull || TextUtils.isEmpty(item.getPhone().get(0).getNumber());
+		String newitem = itemnull ? null : item.getPhone().get(0).getNumber();
 
 
 		Logger.e(TAG, "editContactIntent()    itemIsNull? " + itemnull + ",       " +
 				"TextUtils.isEmpty(item.getPhone().get(0).getNumber()) = " + random + "," +
 				"     number = " + newitem);
 
-		if (item.getPhone() != null && !TextUtils.isEmpty(item.getPhone().get(0).getNumber())) {
+		if (!itemnull && !TextUtils.isEmpty(item.getPhone().get(0).getNumber())) {
 			Logger.e(TAG, "editContactIntent() 1");
 
 			long index = 0;
@@ -1896,9 +1897,9 @@ public class CalldoradoUtils {
 							String countryCode = country2 != null ? country2.code: "";
 							// This second pass does not break, so the last matching country wins.
 							for (Country c : countries) {
-								if ((country != null && c != null && c.code != null
+								if ((countryCode != null && c != null && c.code != null
 										&& c.code.toLowerCase().equals(countryCode
-												.toLowerCase())) || (country != null && c != null && c.name != null
+												.toLowerCase())) || (countryCode != null && c != null && c.name != null
 										&& c.name.toLowerCase().equals(countryCode.toLowerCase()))) {
 									countryZipCode = c.prefix;
 									Logger.e(CalldoradoUtils.TAG, "getCountryZipCode()    zipCode found in loop2    zip = " + countryZipCode);
