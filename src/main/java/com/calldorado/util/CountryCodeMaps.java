@@ -1,6 +1,7 @@
 package com.calldorado.util;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * ISO country codes (lower case) and their calling prefixes. Where countries share a prefix
@@ -23,7 +24,7 @@ public class CountryCodeMaps {
 			if (!countriesByPrefix.containsKey(prefix)) {
 				countriesByPrefix.put(prefix, code);
 			}
-			countryCodes.put(code.toUpperCase(), code);
+			countryCodes.put(code.toUpperCase(Locale.ROOT), code);
 		}
 	}
 
