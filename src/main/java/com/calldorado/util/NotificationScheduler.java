@@ -218,16 +218,16 @@ public class NotificationScheduler {
 
 	/**
 	 * Fills an empty list with placeholder slots. With limit 3 the result is
-	 * "none:0,none:0,none:0". An empty string still splits into one element, which is why filling
-	 * starts at 1 without a leading comma.
+	 * "none:0,none:0,none:0". An empty string still splits into one element, so an empty list is
+	 * filled from 0 and its first slot gets no leading comma.
 	 */
 	public static void initAftercallNotificationList(ClientConfig config) {
 		int limit = getLimit(config.getNotificationDefaultSettings());
 		String aftercallNotificationsList = config.getUserAgent();
 		String[] list = aftercallNotificationsList.split(",");
 		if (aftercallNotificationsList.isEmpty() || list.length < limit) {
-			for (int i = list.length; i <= limit; i++) {
-				if (i == 1) {
+			for (int i = aftercallNotificationsList.isEmpty() ? 0 : list.length; i < limit; i++) {
+				if (i == 0) {
 					aftercallNotificationsList = aftercallNotificationsList.concat("none:0");
 				} else {
 					aftercallNotificationsList = aftercallNotificationsList.concat(",").concat("none:0");
@@ -270,6 +270,10 @@ public class NotificationScheduler {
 			// The slot is reserved and the list rewritten before the checks below, so a reminder
 			// that is not scheduled still occupies a slot.
 			int id = (reserveAftercallSlot(ctx, type, String.valueOf(extras.getLong("aftercallTime"))));
+			if (id < 0) {
+				Logger.error(TAG, "Notification not scheduled -> no slot available for type = " + type);
+				return;
+			}
 			Intent intent = new Intent(ctx, CallReminderNotificationReceiver.class);
 			intent.putExtra("screen_type", type);
 			intent.putExtra("notificationId", id);
