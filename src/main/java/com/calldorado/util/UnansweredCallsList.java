@@ -56,9 +56,8 @@ public class UnansweredCallsList {
 	public final void addItem(String id, String number, long aftercallTime, boolean isIncoming, boolean finishedCall) {
 		try {
 			Log.d(TAG, "addItem");
-			// This is a substring test. If the id matches no item's id field exactly, nothing is
-			// added.
-			if (linkedList.contains(id)) {
+			// Matches the id only as a whole id field at the start of an item.
+			if (linkedList.startsWith(id + fieldSeparator) || linkedList.contains(itemSeparator + id + fieldSeparator)) {
 				Log.d(TAG, "addToAmount " + id);
 				int itemIndex = -1;
 				for (int i = 0; i < countItems(); i++) {
@@ -218,9 +217,8 @@ public class UnansweredCallsList {
 				String[] items = linkedList.split(itemSeparator);
 				ArrayList<String> tempList = new ArrayList<String>();
 				for (int i = 0;i < items.length;i++) {
-					// Matching works by substring in both directions, so id "12" also removes
-					// items with ids "123" and "2".
-					if (!getField(i, 0).contains(id) && !id.contains(getField(i, 0))) {
+					// Only items whose id equals the given id are removed.
+					if (!getField(i, 0).equals(id)) {
 						tempList.add(tempList.size(), items[i]);
 					}
 				}
