@@ -2353,7 +2353,7 @@ public class ClientConfig {
         int i = counterState + 71;
         counterSeed = i % 128;
         if ((i % 2 == 0 ? 27 : 0) != 0) {
-            tenjinCampaignIdSent = false;
+            tenjinCampaignIdSent = true;
         } else {
             tenjinCampaignIdSent = true;
         }
