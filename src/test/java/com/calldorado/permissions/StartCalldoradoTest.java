@@ -113,6 +113,28 @@ public class StartCalldoradoTest {
 	}
 
 	@Test
+	public void aDeniedPermissionComesBackToTheCallbackAsDenied() {
+		final Object[] result = new Object[2];
+		Calldorado.requestPermissions(host, new ArrayList<>(Arrays.asList(Manifest.permission.READ_PHONE_STATE)), false, (granted, names, grants) -> {
+			result[0] = names;
+			result[1] = grants;
+		});
+		Intent check = shadowOf(host).getNextStartedActivity();
+		ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class, check).setup();
+		org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+		int[] denials = new int[request.requestedPermissions.length];
+		Arrays.fill(denials, PackageManager.PERMISSION_DENIED);
+		controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denials);
+		controller.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		int index = Arrays.asList((String[]) result[0]).indexOf(Manifest.permission.READ_PHONE_STATE);
+		assertTrue(index >= 0);
+		// 2: denied, and no rationale is offered any more
+		assertEquals(2, ((int[]) result[1])[index]);
+	}
+
+	@Test
 	public void overlayIsCheckedOnlyOnTheNamedBrandsAndComesBackThroughTheCallback() {
 		final Boolean[] answer = new Boolean[1];
 		Calldorado.requestOverlayPermission(host, granted -> answer[0] = granted);
