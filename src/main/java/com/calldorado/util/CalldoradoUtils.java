@@ -212,7 +212,7 @@ public class CalldoradoUtils {
 				Logger.e(TAG, "isPhoneNumberInEEA()    cc = " + cc);
 
 				if (cc != null && !cc.isEmpty()) {
-					cc = cc.toUpperCase();
+					cc = cc.toUpperCase(Locale.ROOT);
 					// EU member states plus GB. This list is duplicated in isCountryInEEA, so a
 					// change here must be made there too.
 					if (cc.equals("AT") || cc.equals("BE") || cc.equals("BG") || cc.equals("HR")
@@ -359,7 +359,7 @@ public class CalldoradoUtils {
 		if (!TextUtils.isEmpty(code)) {
 			// Locale and telephony codes differ in case, so everything is normalised to upper case
 			// before the comparison.
-			code = code.toUpperCase();
+			code = code.toUpperCase(Locale.ROOT);
 			if (code.equals("AT") || code.equals("BE") || code.equals("BG") || code.equals("HR")
 					|| code.equals("CY") || code.equals("CZ") || code.equals("DK") || code
 					.equals("EE") || code.equals("FI") || code.equals("FR") || code.equals("DE")
@@ -1057,7 +1057,7 @@ public class CalldoradoUtils {
 			Map.Entry<String, String> pairs = (Map.Entry<String, String>) myVeryOwnIterator.next();
 			Country country = new Country();
 			country.code = pairs.getValue();
-			country.name = getCountryName(country.code.toUpperCase());
+			country.name = getCountryName(country.code.toUpperCase(Locale.ROOT));
 			country.prefix = countryPrefixes.get(country.code).toString();
 			// Countries without a display name for their code are left out of the result.
 			if (country.code != null && country.name != null && country.prefix != null) {
