@@ -86,7 +86,7 @@ import java.util.ArrayList;
                         }
                         if (!str2.isEmpty()) {
                             Logger.debug(CallerIdActivity.TAG, "address is not empty");
-                            intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.co.in/maps?q=" + str2));
+                            intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(str2)));
                             // setPackage restricts the intent to the Maps app. resolveActivity
                             // returns null when it is not installed, and then nothing else
                             // happens.
