@@ -105,6 +105,7 @@ public class CardCallerInfo extends LinearLayout {
 		this.callDurationSeconds = callDurationSeconds;
 		this.searchFromWic = searchFromWic;
 		this.isSpam = isSpam;
+		this.hideDuration = hideDuration;
 		this.search = search;
 		this.showNumber = showNumber;
 		this.callType = callType;
