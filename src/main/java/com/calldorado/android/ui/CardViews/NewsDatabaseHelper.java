@@ -37,6 +37,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
 
     public void insertNews(List<NewsItem> news) {
         SQLiteDatabase db = getWritableDatabase();
+        db.delete("tbl_news", null, null);
         for (NewsItem item : news) {
             ContentValues values = new ContentValues();
             values.put("title", item.title);
