@@ -721,6 +721,7 @@ public class DialogHandler {
      * static selectedDelay, and setting the reminder only succeeds once that value is non-zero.
      */
     public static void showReminderDialog(final Context context, final ReminderCallback callback) {
+        selectedDelay = 0;
         final Dialog dialog = new Dialog(context);
 
         // Main linearlayout
@@ -897,9 +898,9 @@ public class DialogHandler {
             @Override
             public void onClick(View v) {
                 Logger.e(TAG, "send button pressed 2");
-                // selectedDelay is static and is not reset when this dialog opens. A value left
-                // from an earlier reminder or quick-SMS choice already satisfies this check. While
-                // it is 0, the press does nothing and the dialog stays open.
+                // selectedDelay is static and is reset to 0 when this dialog opens, so only a
+                // choice made here satisfies this check. While it is 0, the press does nothing
+                // and the dialog stays open.
                 if (selectedDelay != 0) {
                     if (callback != null) {
                         callback.onReminderSet(selectedDelay);
@@ -1357,8 +1358,8 @@ public class DialogHandler {
                 }
 
                 // This assigns the same static selectedDelay that showReminderDialog reads.
-                // Picking a quick message therefore also leaves a non-zero delay behind for a
-                // later reminder dialog. Values: 5 min = 300,000 ms, 30 min = 1,800,000 ms, 60 min
+                // A later reminder dialog resets it to 0 when it opens. Values: 5 min = 300,000
+                // ms, 30 min = 1,800,000 ms, 60 min
                 // = 3,600,000 ms.
                 switch (position) {
                     case 0:
