@@ -50,7 +50,7 @@ public class HeaderView extends LinearLayout {
      */
     private int clickCount = 0;
     /**
-     * The second constructor never assigns this, so it stays "a" there.
+     * Defaults to "a" until a constructor assigns it.
      */
     private String iconType = "a";
     private boolean useGradient = false;
@@ -140,7 +140,7 @@ public class HeaderView extends LinearLayout {
     }
 
     /**
-     * Unlike the other constructor, this one leaves iconType at its default "a".
+     * Like the other constructor, this one stores the given iconType.
      */
     public HeaderView(Context context, AttributeSet attrs, boolean hasTitle, boolean isCia, boolean backEnabled, boolean forceIcon, ImageView icon, boolean isPromoted, boolean isBlocking, String iconType, String promoName, IconBackListener listener) {
         super(context, attrs);
@@ -151,6 +151,7 @@ public class HeaderView extends LinearLayout {
         this.compact = isPromoted;
         this.listener = listener;
         this.isBlocking = isBlocking;
+        this.iconType = iconType;
 
         useGradient = true;
 
@@ -271,7 +272,7 @@ public class HeaderView extends LinearLayout {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String key = ai.metaData.getString("com.calldorado.icontopbarcia");
+            String key = (ai != null && ai.metaData != null) ? ai.metaData.getString("com.calldorado.icontopbarcia") : null;
 
             if (key != null) {
                 ImageView imageView = new ImageView(this.context);
