@@ -93,7 +93,7 @@ public class QuickActionView extends LinearLayout {
         // The bar is set a little taller than its icons, which use the quick action height alone.
         LinearLayout.LayoutParams selfLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                CalldoradoUtils.dpToPx(XMLAttributes.getInstance(context).getQuickActionHeight() + CalldoradoUtils.dpToPx(2, context), context));
+                CalldoradoUtils.dpToPx(XMLAttributes.getInstance(context).getQuickActionHeight() + 2, context));
         setLayoutParams(selfLayoutParams);
         setOrientation(HORIZONTAL);
         if (isSpam) {
