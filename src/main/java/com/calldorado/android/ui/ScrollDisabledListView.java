@@ -35,7 +35,7 @@ public class ScrollDisabledListView extends ListView {
                     invalidate();
                     return true;
                 } else {
-                    super.dispatchTouchEvent(ev);
+                    return super.dispatchTouchEvent(ev);
                 }
             default:
                 return super.dispatchTouchEvent(ev);
