@@ -58,7 +58,7 @@ public class CalldoradoCircleImageViewHelper {
 
     private int caller;
 
-    // Kept between calls; only replaced when a contact is found
+    // Set for each call from the contact found for its number, otherwise null
     private Uri contactUri = null;
 
     /**
@@ -188,6 +188,7 @@ public class CalldoradoCircleImageViewHelper {
             number = CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber();
         }
 
+        contactUri = null;
         if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == android.content.pm.PackageManager.PERMISSION_GRANTED && number != null && !number.isEmpty()) {
             contact = ContactApi.getInstance().getContact(context, number);
             if (contact != null) {
