@@ -35,7 +35,7 @@ public class RadioButtonMaterial extends CompoundButton {
     }
 
     public void setCheckedImmediately(boolean checked) {
-        // getButtonDrawable exists only from API 23, so on older versions this call does nothing.
+        // getButtonDrawable exists only from API 23, so on older versions the state is set without suppressing animation.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getButtonDrawable() instanceof RadioButtonDrawable) {
                 RadioButtonDrawable drawable =
@@ -46,6 +46,8 @@ public class RadioButtonMaterial extends CompoundButton {
             } else {
                 setChecked(checked);
             }
+        } else {
+            setChecked(checked);
         }
     }
 
