@@ -82,8 +82,10 @@ public class ReEngagementView extends LinearLayout {
         }
         // With no "missedCall" extra, the event is recorded as COMPLETED.
         boolean missedCall = intent.getBooleanExtra("missedCall", false);
-        // Expects the search to give an item with at least one phone. The number is read before
-        // the checks below.
+        // Expects the search to give an item with at least one phone; otherwise no event is saved.
+        if (item == null || item.getPhones() == null || item.getPhones().size() == 0) {
+            return;
+        }
         String phoneNumber = ((Phone)item.getPhones().get(0)).getNumber();
 
         boolean isInContact = ContactApi.getInstance().getContact(getContext(), phoneNumber) != null;
