@@ -725,7 +725,7 @@ public class DialogLayout extends FrameLayout {
                     // Appends the formatted time to the customize label, e.g. "Customize" becomes
                     // "Customize (10:30)". Removing index 3 and adding at the end keeps it at
                     // index 3, because the list holds exactly four items.
-                    String str2 = (String) options.get(3) + " (" + str + ")";
+                    String str2 = DialogTextHolder.getInstance(context).reminderCustomize + " (" + str + ")";
                     options.remove(3);
                     options.add(str2);
                     if (adapter != null) {
