@@ -67,6 +67,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private LinearLayout iconContainer;
     CalldoradoCircleImageViewHelper imageHelper;
     private SvgFontView businessIcon;
+    private ImageView cornerIcon;
     private QuickActionView.QuickActionListener listener;
 
     public WICContactViewCustomizedA(Context context, String name, String subtitle, String address
@@ -669,7 +670,8 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.ALIGN_TOP,
                 contentLayout.getId());
 
-        removeView(businessIcon);
+        removeView(cornerIcon);
+        cornerIcon = businessIcon;
         addView(businessIcon, layoutParams);
     }
 
