@@ -87,7 +87,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		this.actionListener = actionListener;
 		this.attributes = XMLAttributes.getInstance(context);
 		config = CalldoradoApplication.getInstance(context).getClientConfig();
-		// The number is read once, here. An empty number later switches buildViews to search mode
+		// The number is read here and updated by showCallerInfo. An empty number later switches buildViews to search mode
 		// and makes setName ignore calls.
 		phoneNumber = CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber();
 
@@ -447,7 +447,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		if (nameView != null && !TextUtils.isEmpty(phoneNumber)) {
 
 			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) { //above 2.3.3
-				nameView.setText(name.replace("...", ""));
+				nameView.setText(TextUtils.isEmpty(name) ? DialogTextHolder.getInstance(context).defaultCallerName : name.replace("...", ""));
 			} else { //below 2.3.3
 				if (name == null || name.isEmpty()) {
 					nameView.setText(DialogTextHolder.getInstance(context).defaultCallerName);
@@ -469,6 +469,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 						etSearch.setVisibility(GONE);
 					}
 					actionRow.setVisibility(VISIBLE);
+					phoneNumber = number;
 					subtitleView.setText(CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber());
 
 				}
