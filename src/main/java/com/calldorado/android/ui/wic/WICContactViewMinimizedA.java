@@ -56,6 +56,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
     private boolean isDark, showImage;
     private QuickActionView.QuickActionListener quickActionListener;
     private ClientConfig clientConfig;
+    private ImageView logoImageView;
 
     public WICContactViewMinimizedA(Context context, String callerName, String callerImagePath, String address,
                                     boolean isDark, boolean showImage, QuickActionView.QuickActionListener quickActionListener) {
@@ -129,10 +130,14 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         contactInfoParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         detailsLinearLayout = new LinearLayout(context);
+        detailsLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
         mTitle = new TextView(context);
         mSummary = new TextView(context);
         mAddress = new TextView(context);
+        detailsLinearLayout.addView(mTitle);
+        detailsLinearLayout.addView(mSummary);
+        detailsLinearLayout.addView(mAddress);
 
         int padding = CalldoradoUtils.dpToPx(4, context);
 
@@ -203,6 +208,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
         mWicActionIconLayout.addView(wicActionMute, getActionLp());
         mWicActionIconLayout.addView(mWicActionViewsLayout);
 
+        contactInfo.addView(detailsLinearLayout);
         contactInfo.addView(mWicActionIconLayout);
 
         outerLinearLayout.addView(contactInfo, contactInfoParams);
@@ -228,7 +234,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
     public void setName(String name) {
         if (mTitle != null)
-            if (name != null && android.os.Build.VERSION.SDK_INT > 10) {
+            if (name != null && !name.isEmpty() && android.os.Build.VERSION.SDK_INT > 10) {
                 mTitle.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {
@@ -435,7 +441,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
      */
     public void addLogoView(boolean isWicUnfolded) {
         // logo
-        ImageView logoImageView = new ImageView(context);
+        if (logoImageView == null) logoImageView = new ImageView(context);
         // The bitmap is requested at 50 but shown in a 25dp box.
         logoImageView.setImageBitmap(CalldoradoUtils.createRoundedBitmapPlaceholder(context, 50));
 
