@@ -50,6 +50,8 @@ public class WICLayoutA extends WICLayoutType {
             content = new WICContactViewCustomizedA(getContext(), name, phoneNumber, "", false, true, actions);
         } else if (minimized) {
             WICContactViewMinimizedA bar = new WICContactViewMinimizedA(getContext(), name, null, "", false, true, actions);
+            // The bar's title: the name found, or the number while there is none.
+            bar.setName(name == null || name.isEmpty() ? phoneNumber : name);
             bar.setWicSMSVisibility(true);
             bar.setWicMuteButtonVisibility(true);
             content = bar;
