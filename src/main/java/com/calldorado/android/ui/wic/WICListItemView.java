@@ -75,7 +75,7 @@ public class WICListItemView extends FrameLayout
 		
 		int marginPx = CalldoradoUtils.dpToPx(14, context);
 		int[][] states = new int[][]{
-				new int[]{}, // unchecked
+				new int[]{-android.R.attr.state_checked}, // unchecked
 				new int[]{android.R.attr.state_checked} // checked
 		};
 		
