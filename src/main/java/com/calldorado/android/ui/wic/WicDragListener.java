@@ -237,7 +237,7 @@ public class WicDragListener implements View.OnTouchListener {
                     Logger.debug(logTag, "isPhoneLocked " + screenLocked);
 
                     int oldPosition;
-                    if (screenLocked) {
+                    if (screenLocked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         oldPosition = config.getWicLockedPosition();
                     } else {
                         oldPosition = config.getWicPosition();
@@ -301,11 +301,11 @@ public class WicDragListener implements View.OnTouchListener {
                     CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig().onWicMoved();
                 }
 
-                // ACTION_DOWN does not clear these flags, so they carry into the next gesture. The
-                // first MOVE of that gesture skips vertical movement until the bounds check below
-                // clears outOfBounds.
+                // swipeHandled is cleared here; outOfBounds is not cleared by ACTION_DOWN, so it
+                // carries into the next gesture. The first MOVE of that gesture skips vertical
+                // movement until the bounds check below clears outOfBounds.
                 CalldoradoApplication.getInstance(context).getClientConfig().onWicTouchReleased();
-                swipeHandled = true;
+                swipeHandled = false;
                 outOfBounds = true;
 
                 return true;
