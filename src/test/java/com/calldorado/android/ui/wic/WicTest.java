@@ -219,6 +219,16 @@ public class WicTest {
     }
 
     @Test
+    public void typeABarShowsTheNumberWhileNoNameIsFound() {
+        useTypeA();
+        CalldoradoApplication.getInstance(app).getClientConfig().setWicMinimized(true);
+        call(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
+        WICLayoutA wic = (WICLayoutA) controller.getWic();
+        assertTrue(wic.getChildAt(0) instanceof WICContactViewMinimizedA);
+        assertTrue(shows(wic, NUMBER));
+    }
+
+    @Test
     public void typeAOverlayRepliesBySmsAndShowsTheNameTheSearchFinds() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
         SearchServer server = new SearchServer(Paths.get("stubs/calldorado/server/search-data.json"));
