@@ -384,13 +384,12 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
     /**
      * On API 11 and up, a non-null name only has "..." removed. "Jo..." shows as "Jo", and "..."
-     * alone shows as empty text. The default caller name is used only for null, or for an empty
-     * name on older platforms. The name field is not updated, so loadCallerImage keeps the earlier
-     * name.
+     * alone shows as empty text. The default caller name is used for a null or empty name. The
+     * name field is not updated, so loadCallerImage keeps the earlier name.
      */
     public void setName(String newName) {
         if (nameView != null) {
-            if (newName != null && Build.VERSION.SDK_INT > 10) {
+            if (newName != null && !newName.isEmpty() && Build.VERSION.SDK_INT > 10) {
                 nameView.setText(newName.replace("...", ""));
             } else {
                 if (newName == null || newName.isEmpty()) {
