@@ -205,4 +205,22 @@ public class CallerIdActivityTest {
         Intent manual = lastBroadcast("com.calldorado.android.intent.CONTACT_MANUAL");
         assertTrue(manual.getStringExtra("contact-manual-data").contains("Pizza Place"));
     }
+
+    @Test
+    public void aReminderIsSetOnlyWithATimeChosenInItsDialog() {
+        CallerIdActivity activity = launch();
+        CallerIdActivity$13 cards = new CallerIdActivity$13(activity);
+        String set = DialogTextHolder.getInstance(context).setReminderLabel.toUpperCase();
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.REMINDER.code, "", ""));
+        View first = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView choices = find(first, ListView.class, null);
+        choices.getAdapter().getView(0, null, choices).performClick();
+        find(first, TextView.class, set).performClick();
+
+        // the next reminder dialog waits for its own choice
+        cards.onCardClick(new CardList.CardItem(CardList.CardType.REMINDER.code, "", ""));
+        Dialog second = ShadowDialog.getLatestDialog();
+        find(second.getWindow().getDecorView(), TextView.class, set).performClick();
+        assertTrue(second.isShowing());
+    }
 }
