@@ -53,6 +53,8 @@ public class BannerAdView extends LinearLayout {
   }
 
   private void fetchAds() {
+    loaded = false;
+    failed = false;
     ApiClient.getClient().create(NewsApi.class).fetchInHouseAds(getCurrentCountryCode(), this.placement)
         .enqueue(new BannerResponseCallback(this));
   }

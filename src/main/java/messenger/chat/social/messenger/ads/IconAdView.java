@@ -64,6 +64,8 @@ public class IconAdView extends LinearLayout {
   }
 
   private void fetchAds() {
+    loaded = false;
+    failed = false;
 
     Call<List<InHouseAd>> ads = ApiClient.getClient().create(NewsApi.class).fetchInHouseAds(this.getCurrentCountryCode(), this.placementId);
     ads.enqueue(new IconAdLoadCallback(this));

@@ -63,6 +63,8 @@ public class TopAdView  extends LinearLayout {
      */
     private void loadAds() {
         Log.e("top section ad load", "top section ad load1");
+        loaded = false;
+        failed = false;
 
         ApiClient.getClient().create(NewsApi.class)
                 .fetchInHouseAds(getCurrentCountryCode(), adSlot)

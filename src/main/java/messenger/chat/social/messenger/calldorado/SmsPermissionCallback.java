@@ -2,7 +2,6 @@ package messenger.chat.social.messenger.calldorado;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.telephony.SmsManager;
 import android.widget.Toast;
 
 import com.calldorado.Calldorado;
@@ -21,10 +20,7 @@ class SmsPermissionCallback implements Calldorado.CalldoradoFullCallback{
         // The granted flag is not used; the permission is checked again. Only then is the text
         // sent to the owner's number and the input cleared.
         if(androidx.core.content.ContextCompat.checkSelfPermission(owner.context, Manifest.permission.SEND_SMS)== PackageManager.PERMISSION_GRANTED){
-            SmsManager.getDefault().sendTextMessage(owner.getPhoneNumber(), null, owner.messageInput.getText().toString(), null, null);
-		Toast.makeText(owner.context, "Message Sent Successfully!",
-			Toast.LENGTH_LONG).show();
-		owner.messageInput.setText(null);
+            owner.sendSmsMessage();
 
         }
         else{
