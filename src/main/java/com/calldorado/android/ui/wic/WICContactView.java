@@ -252,10 +252,9 @@ public class WICContactView extends RelativeLayout {
 
     public void setName(String name){
         if(nameView != null) {
-            // Above GINGERBREAD_MR1 any non-null name is set after stripping "...", even if it is
-            // empty. The default name applies only to null there, and to null or empty on lower
-            // levels.
-            if (name != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            // Above GINGERBREAD_MR1 a non-empty name is set after stripping "...". The default
+            // name applies to a null or empty name.
+            if (name != null && !name.isEmpty() && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 nameView.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {

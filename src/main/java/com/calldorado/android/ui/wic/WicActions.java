@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.telecom.TelecomManager;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -114,7 +115,11 @@ class WicActions implements QuickActionView.QuickActionListener {
     void sendSms(String message) {
         if (PermissionChecker.hasPermission(context, Manifest.permission.SEND_SMS)) {
             try {
-                SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, null, null);
+                SmsManager smsManager = SmsManager.getDefault();
+                if (SmsMessage.calculateLength(message, false)[0] > 1)
+                    smsManager.sendMultipartTextMessage(phoneNumber, null, smsManager.divideMessage(message), null, null);
+                else
+                    smsManager.sendTextMessage(phoneNumber, null, message, null, null);
             } catch (Exception e) {
                 Logger.error(TAG, "SMS not sent", e);
             }
