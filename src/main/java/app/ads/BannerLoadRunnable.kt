@@ -25,7 +25,7 @@ class BannerLoadRunnable(private val entry: MutableMap.MutableEntry<Long, Banner
         // With a blank ad unit or no application, nothing loads and the container is left
         // untouched.
         if (context != null && adUnit.isNotBlank()) {
-            if (AdCache.bannerAds[id] == null)
+            if (AdCache.bannerAds[id] == null) {
                 AdCache.bannerAds.put(
                     id,
                     BannerAdItem(
@@ -33,7 +33,8 @@ class BannerLoadRunnable(private val entry: MutableMap.MutableEntry<Long, Banner
                         adUnit, adSize, objCallback, null, null
                     )
                 )
-            lifecycle.addObserver(BannerLifecycleObserver(id))
+                lifecycle.addObserver(BannerLifecycleObserver(id))
+            }
             val bannerBuilder = AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, AdSdk.consentBundle)
             val adRequest = bannerBuilder.build()
@@ -42,6 +43,7 @@ class BannerLoadRunnable(private val entry: MutableMap.MutableEntry<Long, Banner
             adMobView.adUnitId = adUnit
             adMobView.loadAd(adRequest)
             // Old views are removed first, so each run leaves one ad view in the container.
+            for (i in 0 until viewGroup.childCount) (viewGroup.getChildAt(i) as? AdView)?.destroy()
             viewGroup.removeAllViews()
             viewGroup.addView(adMobView)
 
