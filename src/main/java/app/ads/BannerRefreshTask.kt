@@ -8,13 +8,15 @@ import java.util.TimerTask
 
 class BannerRefreshTask : TimerTask() {
     override fun run() {
-        // Runs on the timer thread. Only resumed entries reload, and each reload is posted to the
-        // main looper because it builds views.
+        // Runs on the timer thread and scans the banner map on the main looper, where the map is
+        // updated. Only resumed entries reload, and each reload is posted because it builds views.
         if (AdSdk.bannerRefresh == AdSdk.RefreshMode.REFRESH_ON) {
-            AdCache.bannerAds.entries.forEach {
-                if (it.value.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    Handler(Looper.getMainLooper()).post {
-                        BannerLoadRunnable(it).run()
+            Handler(Looper.getMainLooper()).post {
+                AdCache.bannerAds.entries.forEach {
+                    if (it.value.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                        Handler(Looper.getMainLooper()).post {
+                            BannerLoadRunnable(it).run()
+                        }
                     }
                 }
             }
