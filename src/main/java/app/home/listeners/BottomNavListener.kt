@@ -111,7 +111,9 @@ class BottomNavListener(private val activity: MainActivity, private val binding:
             }
         }
         binding.apply {
-            bottomNav.itemTextColor = null
+            if (item.itemId != R.id.home && item.itemId != R.id.games) {
+                bottomNav.itemTextColor = null
+            }
         }
         // Returning true lets the bar show the tapped item as selected.
         return true
