@@ -345,8 +345,9 @@ class HomeFragment :
             // Load the saved launcher packages
             viewModel.fetchPackages()
 
+            viewModel.packagesLiveData.removeObservers(viewLifecycleOwner)
             viewModel.packagesLiveData.observe(
-                this,
+                viewLifecycleOwner,
                 PackagesObserver(this)
             )
         }
@@ -466,19 +467,23 @@ class HomeFragment :
             var jsonString: String? = null
             try {
                 val inputStream = mContext!!.openFileInput(FILENAME)
-                val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-                val stringBuilder = StringBuilder()
-                while (true) {
-                    val line = bufferedReader.readLine() ?: break
-                    stringBuilder.append(line)
+                try {
+                    val bufferedReader = BufferedReader(InputStreamReader(inputStream))
+                    val stringBuilder = StringBuilder()
+                    while (true) {
+                        val line = bufferedReader.readLine() ?: break
+                        stringBuilder.append(line)
+                    }
+                    jsonString = stringBuilder.toString()
+                } finally {
+                    inputStream.close()
                 }
-                inputStream.close()
-                jsonString = stringBuilder.toString()
             } catch (e: IOException) {
+                e.printStackTrace()
             }
             try {
                 val dataList = ArrayList<SocialApp>()
-                val socialAppsArray = JSONArray(jsonString)
+                val socialAppsArray = JSONArray(jsonString ?: "")
                 for (ik in 0 until socialAppsArray.length()) {
                     val jsonObject = socialAppsArray.getJSONObject(ik)
                     val title = jsonObject.getString("title")
