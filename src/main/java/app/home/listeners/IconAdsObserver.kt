@@ -14,16 +14,21 @@ import kotlin.jvm.internal.Ref
  */
 class IconAdsObserver(private val adsList: Ref.ObjectRef<List<IconAd>>, private val fragment: HomeFragment, private val adUnitId: String, private val adsListFromDb: Ref.ObjectRef<List<IconAdEntry>>) : Observer<List<IconAd>> {
 
+    private var dbObserverRegistered = false
+
     override fun onChanged(t: List<IconAd>) {
         adsList.element = t
         // An empty emission is still stored in adsList, but no view is built for it.
         if (t.isNotEmpty()) {
-            fragment.viewModel.iconAdsFromDb.observe(
-                fragment,
-                IconAdsDbObserver(
-                    adsListFromDb
+            if (!dbObserverRegistered) {
+                dbObserverRegistered = true
+                fragment.viewModel.iconAdsFromDb.observe(
+                    fragment,
+                    IconAdsDbObserver(
+                        adsListFromDb
+                    )
                 )
-            )
+            }
             val iconAdsView = IconAdView(fragment.requireContext())
             val iconAdsLists = adsList.element
             val adsDBLists = adsListFromDb.element
@@ -62,15 +67,15 @@ class IconAdsObserver(private val adsList: Ref.ObjectRef<List<IconAd>>, private 
                         }
                         // every ad is stored already: leave out only one of them
                         if (modifiedList.size < 1) {
-                            // The outer loop keeps overwriting lastAd, so it ends as the id
-                            // matching stored entry 0. For example, stored [A, B] with candidates
-                            // A and B leaves only B.
+                            // The search stops at the newest stored entry that matches a
+                            // candidate. For example, stored [A, B] with candidates A and B
+                            // leaves only A.
                             var lastAd = ""
-                            for (dbAd in adsDBLists.asReversed()) {
+                            outer@ for (dbAd in adsDBLists.asReversed()) {
                                 for (ad in filteredList) {
                                     if (dbAd.adId == ad?.adId) {
                                         lastAd = ad?.adId!!
-                                        break
+                                        break@outer
                                     }
                                 }
                             }
