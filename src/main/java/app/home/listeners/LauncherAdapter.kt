@@ -44,6 +44,7 @@ class LauncherAdapter(private val clickListener: LauncherClickListener) : Recycl
             holder.icon.setImageDrawable(pm.getApplicationIcon(info))
         } catch (e: Exception) {
             holder.name.text = item.packageName
+            holder.icon.setImageDrawable(pm.defaultActivityIcon)
         }
         holder.count.text = item.usedCount.toString()
         holder.itemView.setOnClickListener(PackageInstallClickListener(holder, item, this))
