@@ -11,10 +11,10 @@ class StoresObserver(private val fragment: HomeFragment) : Observer<Stores?> {
       if (it != null) {
         if (it.stores != null) {
           if (it.stores?.isNotEmpty() == true) {
-            // More than five stores shows the first four, since the subList end is exclusive; five
+            // More than five stores shows the first five, since the subList end is exclusive; five
             // or fewer are all shown.
             if (it.stores!!.size > 5) {
-              fragment.storesAdapter?.submitList(it.stores!!.subList(0, 4))
+              fragment.storesAdapter?.submitList(it.stores!!.subList(0, 5))
             } else {
               fragment.storesAdapter?.submitList(it.stores)
             }
