@@ -100,7 +100,7 @@ class NewsFragment :
         override fun onAdLoaded() {
             Logger.log("nativead","Ad Loaded")
             // adsLoaded limits this rebuild of the feed with ads to one.
-            if((nativeAds?.size ?: 0) > 5) {
+            if((nativeAds?.size ?: 0) >= 5) {
                 if (!adsLoaded) {
                     populateFeed(posts)
                     adsLoaded = true
