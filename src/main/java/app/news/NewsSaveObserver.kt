@@ -16,8 +16,7 @@ class NewsSaveObserver(val activity: NewsActivity) : Observer<Any> {
         try {
             val outputStream: FileOutputStream?
             outputStream = activity.openFileOutput("news" + activity.appConfig?.getString("COUNTRY_CODE"), MODE_PRIVATE)
-            outputStream.write(Gson().toJson(_map).toByteArray())
-            outputStream.close()
+            outputStream.use { it.write(Gson().toJson(_map).toByteArray()) }
             // If the write throws, posts and the feed are left unchanged.
             activity.posts = if (_map.count > 0) {
                 _map.posts
