@@ -40,7 +40,8 @@ class AppOpenManager(private val application: Application) :
     }
 
     fun fetchAd(onLoaded: () -> Unit = {}) {
-        if (appOpenAd != null || adUnit.isBlank()) return
+        if (appOpenAd != null) { onLoaded(); return }
+        if (adUnit.isBlank()) return
         AppOpenAd.load(
             application, adUnit, AdSdk.adRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             object : AppOpenAd.AppOpenAdLoadCallback() {
