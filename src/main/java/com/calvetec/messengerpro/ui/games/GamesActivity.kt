@@ -132,12 +132,16 @@ class GamesActivity : BaseActivity<ActivityShoppingGamesBinding, GamesViewModel>
                         File(this@GamesActivity.filesDir.toString() + "/" + fileCache)
                     val `object`: Any?
                     val fileInputStream = FileInputStream(cacheFile)
-                    val oistream = ObjectInputStream(fileInputStream)
-                    `object` = oistream.readObject()
-                    // Unchecked cast: a list with the wrong element type gets through here and
-                    // only fails when an element is used.
-                    savedData = `object` as List<SingleGame>
-                    oistream.close()
+                    try {
+                        val oistream = ObjectInputStream(fileInputStream)
+                        `object` = oistream.readObject()
+                        // Unchecked cast: a list with the wrong element type gets through here and
+                        // only fails when an element is used.
+                        savedData = `object` as List<SingleGame>
+                        oistream.close()
+                    } finally {
+                        fileInputStream.close()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logger.log("Util", "read $e")
