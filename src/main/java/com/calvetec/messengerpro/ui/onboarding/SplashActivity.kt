@@ -42,6 +42,7 @@ import messenger.chat.social.messenger.Activities.SplashTimeoutRunnable
 import messenger.chat.social.messenger.Activities.SplashToMainRunnable
 import messenger.chat.social.messenger.R
 import messenger.chat.social.messenger.databinding.ActivitySplashBinding
+import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
 import java.io.IOException
@@ -296,19 +297,19 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
 
         remoteConfig?.setDefaultsAsync(R.xml.remote_config_defaults)
 
-        // startSplashFlow and the fallback timer are reached only from this success listener.
-        // After a failed fetch, leaving the splash depends on the interstitial callbacks.
+        // startSplashFlow is reached only from this success listener. After a failed fetch, the
+        // fallback timer still moves on after the default interstitialTimeout.
         remoteConfig?.fetch()?.let {
             it.addOnSuccessListener(this) {
-                remoteConfig?.activate()?.let {
+                remoteConfig?.activate()?.addOnCompleteListener(this@SplashActivity) {
 
                     applyRemoteConfig()
                     startSplashFlow()
 
                 }
             }
-                ?.addOnFailureListener {
-
+                ?.addOnFailureListener(this@SplashActivity) {
+                    handler.postDelayed(processToExecuteWithoutInterstitial, interstitialTimeout)
                 }
         }
 
@@ -328,6 +329,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
 
     override fun onAdditionalState(bundle: Bundle) {
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     // On the first session of the main app skip the app open ad and redirect after a delay
@@ -514,8 +520,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
 
         val fetchFeatures = remoteConfig?.getString("config_messenger_features")
         // JSONObject throws if the string is not valid JSON, and getBoolean throws if a key is
-        // missing. Either exception stops the rest of this method, and startSplashFlow then does
-        // not run.
+        // missing. Either exception skips the remaining feature keys, and startSplashFlow still
+        // runs.
+        try {
         val jsonObj = JSONObject(fetchFeatures.toString())
 
 
@@ -536,6 +543,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
         } catch (e: Exception) {
             val showSticky = true
             prefManager?.putBoolean("showFeedStickyNotification", showSticky)
+        }
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
     }
 
@@ -570,9 +580,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
         if (!prefManager?.isAdsRemoved()!!) {
             loadAppOpenAdOrRedirect()
         }
-        // The fallback timer starts only here, so it is reached only after a successful remote
-        // config fetch. The delay is the remote value set in applyRemoteConfig, and 0 runs the
-        // fallback on the next main loop pass.
+        // After a successful remote config fetch the fallback timer starts here. The delay is the
+        // remote value set in applyRemoteConfig, and 0 runs the fallback on the next main loop
+        // pass.
         handler.postDelayed(processToExecuteWithoutInterstitial, interstitialTimeout)
     }
 
@@ -626,7 +636,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
          * The redirect runs on the main looper after the delay, given in milliseconds.
          */
         fun postDelayedRedirect(activity: SplashActivity, delayMillis: Int) {
-            Handler(Looper.getMainLooper())
+            activity.handler
                 .postDelayed({ activity.navigateToNextScreen() }, delayMillis.toLong())
         }
     }
