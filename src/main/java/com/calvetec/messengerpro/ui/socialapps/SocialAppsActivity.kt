@@ -117,7 +117,7 @@ class SocialAppsActivity : BaseActivity<ActivitySocialAppsBinding, HomeViewModel
             // If reading failed, json is still null here. On a JSON error, entries added before
             // the failing element stay in the list and remote config is fetched as well.
             try {
-                val jsonArray = JSONArray(json)
+                val jsonArray = JSONArray(json ?: "")
 
                 for (i in 0 until jsonArray.length()) {
                     val socialApp = jsonArray.getJSONObject(i)
@@ -179,11 +179,6 @@ class SocialAppsActivity : BaseActivity<ActivitySocialAppsBinding, HomeViewModel
 
     val adListener = object : NativeAdLoadCallback() {
         override fun onAdLoaded() {
-            val bundle = Bundle()
-            bundle.putString("app_version", "3.30.3")
-            bundle.putString("type", "native")
-            bundle.putString("ad_unit_name", "all_social_activity_native_banner")
-            firebaseAnalytics!!.logEvent("clicked_ad", bundle)
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -195,6 +190,11 @@ class SocialAppsActivity : BaseActivity<ActivitySocialAppsBinding, HomeViewModel
         // A click makes the ad area visible again.
         override fun onAdClicked() {
             binding.contentFreeApps.nativeAdArea.visibility = View.VISIBLE
+            val bundle = Bundle()
+            bundle.putString("app_version", "3.30.3")
+            bundle.putString("type", "native")
+            bundle.putString("ad_unit_name", "all_social_activity_native_banner")
+            firebaseAnalytics!!.logEvent("clicked_ad", bundle)
         }
     }
 }
