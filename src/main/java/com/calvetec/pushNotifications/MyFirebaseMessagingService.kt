@@ -41,7 +41,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val router = NotificationStyleRouter(bundle.getString("type"), this, bundle)
         val image = bundle.getString("image")
         if (image.isNullOrEmpty()) {
-            router.onBitmapLoaded(null)
+            CoroutineScope(Main).launch { router.onBitmapLoaded(null) }
         } else {
             CoroutineScope(Dispatchers.IO).launch { BitmapDownloader(image, router).download(this) }
         }
@@ -126,16 +126,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private class BitmapDownloader(private val url: String, private val callback: BitmapLoadListener) {
         fun download(coroutineScope: CoroutineScope) {
             var myBitmap: Bitmap? = null
+            var connection: HttpURLConnection? = null
             try {
 
                 // Wrapped so Firebase Performance Monitoring records the request.
-                val connection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
+                connection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
                 val input = connection.inputStream
-                myBitmap = BitmapFactory.decodeStream(input)
+                myBitmap = input.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 Log.d("BrightlaneFCMService", "getBitmapFromUrl: $e")
+            } finally {
+                connection?.disconnect()
             }
 
             // The result is captured as a val so the launched coroutine sees the final value.
