@@ -326,7 +326,7 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 		if (listener != null) {
 			float progress  = 0;
 			if (test.getType() == TestType.TEST_UDP_FIXEDRECEIVEDATA || test.getType() == TestType.TEST_UDP_FIXEDSENDDATA) {
-				progress = results.pkgsReceived / (float) ((UdpFixedDataConfig) test).packageCntDown;
+				progress = results.pkgsReceived / (float) ((UdpFixedDataConfig) test).packageCntUp;
 			} else if (test.getType() == TestType.TEST_UDP_FIXEDTIMEFRAME) {
 				progress = ++serverTimeframeCount / (float) upTimeframeSteps;
 			}
@@ -392,7 +392,7 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 				break;
 			case HTTPS:
 			case HTTPS_FD:
-				port = 80;
+				port = 443;
 				encrypted = true;
 				break;
 		}
@@ -536,7 +536,7 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 		}
 		questionAnswers = new ArrayList<QuestionAnswer>();
 
-		com.jalralin.internal.MeasurementType = type;
+		result.MeasurementType = type;
 		result.BatteryInfoOnStart = batteryTracker.getBatteryInfo();
 		result.LocationInfoOnStart = locationTracker.getLocationInfo();
 		result.MemoryInfoOnStart = DeviceInfoProvider.getMemoryInfo(context);
@@ -555,7 +555,7 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 	private void applyServerInfo(TestConfig[] tests) {
 		String host = InsightCore.getInsightConfig().getControlServerHost();
 		ipVersion = resolveIpVersion(host);
-		com.jalralin.internal.IpVersion = ipVersion;
+		result.IpVersion = ipVersion;
 
 		if (tests != null && tests.length > 0) {
 			ServerConfig serverConfig = tests[0].getServerConfig();
@@ -1323,7 +1323,7 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 				pingTestResult.BatteryInfoOnStart = batteryTracker.getBatteryInfo();
 				pingTestResult.LocationInfoOnStart = locationTracker.getLocationInfo();
 				pingTestResult.ScreenStateOnStart = DeviceInfoProvider.getScreenState(context);
-				com.jalralin.internal.MeasurementType = MeasurementType.IPING;
+				pingTestResult.MeasurementType = MeasurementType.IPING;
 				pingTestResult.TimeInfoOnStart = TimeInfoProvider.getTimeInfo();
 				pingTestResult.LtrId = IdGenerator.createId(pingTestResult.TimeInfoOnStart, pingTestResult.GUID);
 				pingTestResult.MemoryInfoOnStart = DeviceInfoProvider.getMemoryInfo(context);
@@ -1351,12 +1351,13 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 				// <address>".
 				String command = prefix + " -i " + (pause / (double) 1000) + " -W " + (timeout / (double) 1000) + " -c " + pings + " -s " + pkgsize + " " + addr;
 
+				Process process = null;
 				try {
 					if (listener != null) {
 						listener.onStateChanged(TestEvent.PING, ErrorReason.OK, pings * timeout);
 					}
 
-					Process process = Runtime.getRuntime().exec(command);
+					process = Runtime.getRuntime().exec(command);
 					BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					// The first output line is read and discarded before the per-reply lines.
 					bufferedreader.readLine();
@@ -1418,6 +1419,10 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 				} catch (Exception e) {
 					Log.e(TAG, "IcmpTestAsyncTask: " + e.getMessage());
 					e.printStackTrace();
+				} finally {
+					if (process != null) {
+						process.destroy();
+					}
 				}
 
 				pingTestResult.TestEndState = TestState.Finish;
@@ -1450,8 +1455,8 @@ public class SpeedTestController implements TestRunnerListener, FtpTestListener,
 				}
 			}
 
-			// Per-server counters are written back unless the configured mode is CTItem.
-			if (ordering != ServerSelectionMode.CTItem) {
+			// Per-server counters are written back for randomized runs unless the configured mode is CTItem.
+			if (this.randomizeServerOrder && ordering != ServerSelectionMode.CTItem) {
 				saveAddressOrder(serverAddresses);
 			}
 
