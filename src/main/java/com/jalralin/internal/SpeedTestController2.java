@@ -244,11 +244,11 @@ public class SpeedTestController2 implements TestRunnerListener, LatencyTestList
         result.WifiInfoOnStart = InsightCore.getWifiController().getWifiInfo();
 
         // ISP info is requested at start only for WiFi, or for mobile when mobile lookup is
-        // enabled. On the mobile branch here, the return value is not assigned to result.IspInfo.
+        // enabled. Both branches store the returned info in result.IspInfo.
         if (result.RadioInfoOnStart.ConnectionType == ConnectionType.WiFi) {
             result.IspInfo = IspLookup.getInstance().getIspInfo(result.WifiInfoOnStart, true);
         } else if (InsightCore.getInsightConfig().isMobileIspLookupEnabled() && result.RadioInfoOnStart.ConnectionType == ConnectionType.Mobile) {
-            IspLookup.getInstance().getMobileIspInfo(true, true);
+            result.IspInfo = IspLookup.getInstance().getMobileIspInfo(true, true);
         }
 
         // TCP is the default measurement type. onRunnerConfig overrides it with HTTP when the
