@@ -122,8 +122,9 @@ public class TestRunner extends Thread {
                 ? test.getServer().ips : new String[]{config.serverAddress};
         IOException failure = new IOException("no test server");
         for (String ip : ips) {
+            Socket socket = null;
             try {
-                Socket socket = open(ip);
+                socket = open(ip);
                 send(socket, command);
                 String answer = readLine(socket);
                 if (!"OK".equals(answer)) {
@@ -134,6 +135,12 @@ public class TestRunner extends Thread {
             } catch (ProtocolException e) {
                 throw e;
             } catch (IOException e) {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 failure = e;
             }
         }
