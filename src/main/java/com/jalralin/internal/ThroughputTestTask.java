@@ -86,8 +86,14 @@ public class ThroughputTestTask extends TestTask {
                     }
                     for (int i = 0; i < counts.length; i++) {
                         if (!counts[i].isEmpty()) {
-                            series[i] += Long.parseLong(counts[i]);
-                            received += Long.parseLong(counts[i]);
+                            long count;
+                            try {
+                                count = Long.parseLong(counts[i]);
+                            } catch (NumberFormatException e) {
+                                throw new ProtocolException("upload: " + answer);
+                            }
+                            series[i] += count;
+                            received += count;
                         }
                     }
                 }
