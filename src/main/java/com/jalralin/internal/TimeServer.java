@@ -17,7 +17,7 @@ public class TimeServer {
 
     private static final String TAG = "lp";
 
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
 
     // Private fields
     private static final String ntpServer = "0.de.pool.ntp.org";
@@ -56,7 +56,7 @@ public class TimeServer {
      * Prefers GPS only when its fix is newer than the last NTP sync. With neither source, it falls
      * back to the device clock and leaves drift and time-since-sync unset.
      */
-    private TimeInfo buildTimeInfo() {
+    private synchronized TimeInfo buildTimeInfo() {
         TimeInfo result = new TimeInfo();
         long millis;
 
@@ -76,7 +76,7 @@ public class TimeServer {
 
             // request sync
             long delta = SystemClock.elapsedRealtime() - lastNtpSyncElapsed;
-            if (delta > resyncIntervalMillis) {
+            if (!ntpSynced || delta > resyncIntervalMillis) {
                 requestSync();
             }
         } else
@@ -112,12 +112,12 @@ public class TimeServer {
         return result;
     }
 
-    private long estimateMillis() {
+    private synchronized long estimateMillis() {
         long result;
         if (gpsSynced && lastGpsFixElapsed > lastNtpSyncElapsed) {
             // request sync
             long delta = SystemClock.elapsedRealtime() - lastNtpSyncElapsed;
-            if (delta > resyncIntervalMillis) {
+            if (!ntpSynced || delta > resyncIntervalMillis) {
                 requestSync();
             }
 
@@ -141,7 +141,7 @@ public class TimeServer {
     /**
      * Starts no second task while one is running, and none within 30 s of a failed attempt.
      */
-    private void requestSync() {
+    private synchronized void requestSync() {
         // check if possible
         boolean canSync = InsightCore.getInsightConfig().isTimeServerEnabled()
                 && ! syncing;
@@ -177,22 +177,26 @@ public class TimeServer {
 
                     // Plausibility check of the received time
                     if (ntpTime > 1458564533202L && ntpTime < 3468524400000L) {
-                        // data
-                        lastNtpSyncElapsed = SystemClock.elapsedRealtime();
-                        // The answer is paired with the elapsed clock at receipt; later estimates
-                        // add the elapsed time since then. Answers outside the plausibility range
-                        // leave all state unchanged.
-                        ntpTimeMillis = ntpTime;
+                        synchronized (TimeServer.this) {
+                            // data
+                            lastNtpSyncElapsed = SystemClock.elapsedRealtime();
+                            // The answer is paired with the elapsed clock at receipt; later estimates
+                            // add the elapsed time since then. Answers outside the plausibility range
+                            // only record the attempt time.
+                            ntpTimeMillis = ntpTime;
 
-                        Log.v(TAG, "Time: " + new Date(ntpTimeMillis).toString());
+                            Log.v(TAG, "Time: " + new Date(ntpTimeMillis).toString());
 
-                        // Flag as sync'ed
-                        ntpSynced = true;
+                            // Flag as sync'ed
+                            ntpSynced = true;
+                        }
+                    } else {
+                        lastSyncAttempt = SystemClock.elapsedRealtime();
                     }
                 } else {
                     Log.v(TAG, "Syncing TimeServer failed");
-                    // Only failures record the attempt time, so the 30 s retry gate follows a
-                    // failure; after a success the 8 h interval governs.
+                    // Only failed or implausible answers record the attempt time, so the 30 s retry
+                    // gate follows a failure; after a success the 8 h interval governs.
                     lastSyncAttempt = SystemClock.elapsedRealtime();
                 }
             } catch (Exception ex) {
