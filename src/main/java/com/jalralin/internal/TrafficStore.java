@@ -48,7 +48,7 @@ class TrafficStore implements Serializable, Cloneable {
     private GenerationTraffic findOrCreate(String carrierName, String id) {
         for (int i=0; i<stats.size(); i++) {
             GenerationTraffic e = stats.get(i);
-            if (e.carrierName.equals(carrierName) && e.networkId.equals(id)) {
+            if (carrierName != null && carrierName.equals(e.carrierName) && e.networkId.equals(id)) {
                 return e;
             }
         }
