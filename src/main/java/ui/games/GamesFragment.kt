@@ -56,9 +56,11 @@ class GamesFragment :
         try {
             val streamIn =
                 FileInputStream(File(context.filesDir.toString() + "/" + fileName))
-            val objectinputstream = ObjectInputStream(streamIn)
-            games = objectinputstream.readObject() as List<SingleGame>
-            objectinputstream.close()
+            streamIn.use {
+                val objectinputstream = ObjectInputStream(streamIn)
+                games = objectinputstream.readObject() as List<SingleGame>
+                objectinputstream.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.log("Util", "read $e")
