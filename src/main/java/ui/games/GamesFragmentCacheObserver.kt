@@ -20,13 +20,15 @@ class GamesFragmentCacheObserver(val fragment: GamesFragment) : Observer<Any?> {
             val games: java.util.ArrayList<SingleGame> = it.games
             val fileName = "cache"
             val context = fragment.requireActivity()
+            val cacheFile = File(context.filesDir.toString() + "/" + fileName)
             try {
-                val outputStream =
-                    FileOutputStream(File(context.filesDir.toString() + "/" + fileName))
-                val oos = ObjectOutputStream(outputStream)
-                oos.writeObject(games)
-                oos.close()
+                FileOutputStream(cacheFile).use { outputStream ->
+                    ObjectOutputStream(outputStream).use { oos ->
+                        oos.writeObject(games)
+                    }
+                }
             } catch (e: Exception) {
+                cacheFile.delete()
                 e.printStackTrace()
                 Logger.log("Util", "write $e")
             }
