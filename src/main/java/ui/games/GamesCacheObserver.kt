@@ -22,13 +22,15 @@ class GamesCacheObserver(val activity: GamesActivity) : Observer<Any?> {
             gamesResult as GamesResult
             val games: ArrayList<SingleGame> = gamesResult.games
             val fileName = activity.getString(R.string.cache)
+            val cacheFile = File(activity.filesDir.toString() + "/" + fileName)
             try {
-                val outputStream =
-                    FileOutputStream(File(activity.filesDir.toString() + "/" + fileName))
-                val oos = ObjectOutputStream(outputStream)
-                oos.writeObject(games)
-                oos.close()
+                FileOutputStream(cacheFile).use { outputStream ->
+                    ObjectOutputStream(outputStream).use { oos ->
+                        oos.writeObject(games)
+                    }
+                }
             } catch (e: Exception) {
+                cacheFile.delete()
                 e.printStackTrace()
                 Logger.log("Util", "write $e")
             }
