@@ -100,18 +100,18 @@ class SocialAppsActivity : BaseActivity<ActivitySocialAppsBinding, HomeViewModel
         if (file.exists()) {
             var json: String? = null
             try {
-                val inputStream = openFileInput("social_apps.json")
-                val inputStreamReader = InputStreamReader(inputStream)
-                val bufferedReader = BufferedReader(inputStreamReader)
-                val stringBuilder = StringBuilder()
+                openFileInput("social_apps.json").use { inputStream ->
+                    val inputStreamReader = InputStreamReader(inputStream)
+                    val bufferedReader = BufferedReader(inputStreamReader)
+                    val stringBuilder = StringBuilder()
 
-                var line: String?
-                while (bufferedReader.readLine().also { line = it } != null) {
-                    stringBuilder.append(line)
+                    var line: String?
+                    while (bufferedReader.readLine().also { line = it } != null) {
+                        stringBuilder.append(line)
+                    }
+
+                    json = stringBuilder.toString()
                 }
-
-                inputStream.close()
-                json = stringBuilder.toString()
             } catch (e: IOException) {
             }
             // If reading failed, json is still null here. On a JSON error, entries added before
