@@ -126,7 +126,7 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
                 // The cache is kept per country code. If the file is missing, openFileInput
                 // throws, the catch below logs it, and the request still goes out.
                 val inputStream = this.openFileInput("news"+ appConfig?.getString("COUNTRY_CODE"))
-                inputStream?.let { stream ->
+                inputStream?.use { stream ->
                     val inputStreamReader = InputStreamReader(stream)
                     val bufferedReader = BufferedReader(inputStreamReader)
 
@@ -136,8 +136,6 @@ class NewsActivity : BaseActivity<ActivityNewsBinding, HomeViewModel>() {
                         val line = bufferedReader.readLine() ?: break
                         stringBuilder.append(line)
                     }
-
-                    stream.close()
 
                     val stringValue = stringBuilder.toString()
 
