@@ -498,22 +498,22 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
         val socialappsJSON = remoteConfig?.getString("social_apps")
         try {
             // MODE_PRIVATE truncates any earlier file. A null config value leaves an empty file.
-            val fos = openFileOutput("social_apps.json", Context.MODE_PRIVATE)
-            if (socialappsJSON != null) {
-                fos.write(socialappsJSON.toByteArray())
+            openFileOutput("social_apps.json", Context.MODE_PRIVATE).use { fos ->
+                if (socialappsJSON != null) {
+                    fos.write(socialappsJSON.toByteArray())
+                }
             }
-            fos.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
         val pagerJSON = remoteConfig?.getString("homepage_topads")
         try {
-            val fos = openFileOutput("pager_items.json", Context.MODE_PRIVATE)
-            if (pagerJSON != null) {
-                fos.write(pagerJSON.toByteArray())
+            openFileOutput("pager_items.json", Context.MODE_PRIVATE).use { fos ->
+                if (pagerJSON != null) {
+                    fos.write(pagerJSON.toByteArray())
+                }
             }
-            fos.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
