@@ -343,7 +343,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(), A
                 (it.sharedPreferences?.getInt("mainAppSessionCount", 0) ?: 0) == 0
             }
             if (isFirstSession!!) {
-                Handler(Looper.getMainLooper()).postDelayed({ navigateToNextScreen() }, 3000)
+                handler.postDelayed({ navigateToNextScreen() }, 3000)
             } else {
                 loadAppOpenAd()
             }
