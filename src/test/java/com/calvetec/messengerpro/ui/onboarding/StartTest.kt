@@ -15,6 +15,7 @@ import com.squareup.picasso.PicassoProvider
 import messenger.chat.social.messenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -89,6 +90,18 @@ class StartTest {
         // The toolbar id keeps the value pinned from the older build's id table.
         assertEquals(0x7f0902c6, R.id.toolbar)
         assertEquals(R.id.toolbar, main.binding.toolbar.id)
+    }
+
+    @Test
+    fun aUserWhoLeavesTheSplashBeforeItMovesOnIsNotTakenToTheNextScreen() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup()
+        val splash = controller.get()
+        // Half a second in, the splash is still waiting to move on; the user presses back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        splash.onBackPressedDispatcher.onBackPressed()
+        assertTrue(splash.isFinishing)
+        controller.pause().stop().destroy()
+        assertNull(nextScreen(splash, 10))
     }
 
     @Test
