@@ -31,7 +31,11 @@ public class ExtendedTestTask extends TestTask {
                     throw new ProtocolException("route: " + line);
                 }
                 HopEvent hop = new HopEvent();
-                hop.hopInfo.hopNumber = Integer.parseInt(parts[1]);
+                try {
+                    hop.hopInfo.hopNumber = Integer.parseInt(parts[1]);
+                } catch (NumberFormatException e) {
+                    throw new ProtocolException("route: " + line);
+                }
                 HopReply reply = new HopReply();
                 reply.host = parts[2];
                 reply.latency = (int) ((System.nanoTime() - start) / 1000000L);
