@@ -270,6 +270,7 @@ class AppBackgroundMonitor implements Application.ActivityLifecycleCallbacks {
                 // next foreground pass then starts them once.
                 deferredOperation = (SdkState.isInitialized() || ConnectionEvents.started);
             } else if (deferredOperation) {
+                updateState(false, false);
                 deferredOperation = false;
                 // An empty user agent is replaced by the deployment key before connection events
                 // start.
@@ -277,6 +278,8 @@ class AppBackgroundMonitor implements Application.ActivityLifecycleCallbacks {
                     SdkState.setUserAgent(SdkPreferences.getDeploymentKey(SdkState.getContext()));
                 }
                 ConnectionEvents.start(SdkState.getContext(), SdkState.getUserAgent());
+            } else {
+                updateState(false, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
