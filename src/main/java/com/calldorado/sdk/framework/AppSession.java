@@ -14,7 +14,7 @@ class AppSession implements Serializable {
      * sessions written earlier unreadable.
      */
     private final static long serialVersionUID = 1L;
-    private Application application = null;
+    private transient Application application = null;
     private boolean debugMode = false;
     private boolean exportFlag = false;
     private boolean logEnabled = false;
