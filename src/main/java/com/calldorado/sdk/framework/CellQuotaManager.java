@@ -283,7 +283,7 @@ class CellQuotaManager
      * @param context - application context
      * @return - true if the bytes fit in the video quota
      */
-    private static boolean consumeVideoQuota(Context context, long estimatedCellBytes, long limit, boolean doUse)
+    private static synchronized boolean consumeVideoQuota(Context context, long estimatedCellBytes, long limit, boolean doUse)
     {
         boolean result;
 
