@@ -76,6 +76,7 @@ class CertificateVerifier
                 throw new TUException("The Certificate provided is not a valid Base64 encoded certificate.");
             } catch (Exception e)
             {
+                if (e instanceof TUException) throw (TUException) e;
                 e.printStackTrace();
             }
         }
@@ -110,6 +111,7 @@ class CertificateVerifier
                 throw new TUException("The Certificate provided is not a valid Base64 encoded certificate.");
             } catch (Exception e)
             {
+                if (e instanceof TUException) throw (TUException) e;
                 // Any other exception is only printed. Nothing is stored and the caller gets no
                 // error.
                 e.printStackTrace();
