@@ -55,7 +55,6 @@ class DbErrorHandler
                         return false;
                     }
                     SQLiteDatabase db = SdkState.getDatabase();
-                    PrefsStore.setDbFailure(context, false);
                     // Give the lock holder time to release the database
                     long endtime = System.currentTimeMillis() + LOCK_WAIT_MS;
                     while(System.currentTimeMillis() < endtime)
@@ -89,7 +88,6 @@ class DbErrorHandler
                     {
                         return false;
                     }
-                    PrefsStore.setDbFailure(context, false);
                     break;
                 case DB_SQL_EXCEPTION:
                     Logger.logDebug(logTag, "DB_SQL_EXCEPTION:"+errorType.name());
@@ -101,6 +99,7 @@ class DbErrorHandler
                     break;
                 case NOT_DB_ERROR:
                     // NOT_DB_ERROR reports success without the table or integrity checks.
+                    PrefsStore.setDbFailure(context, false);
                     return true;
             }
             if(!dbOpen)
