@@ -60,6 +60,7 @@ class DbHelper extends SQLiteOpenHelper
                     catch(Exception e)
                     {
                         Logger.logError(logTag, "DB UPGRADE FAILED.", e);
+                        isUpgrading = false;
                     }
                 });
     }
