@@ -201,6 +201,9 @@ final class DbInsertRunnable implements Runnable {
                         bundle.putString("MESSAGE", "Conditions For Connection insert failed");
                         bundle.putInt("db_insert_type", dbInsertType);
                         postResult(bundle);
+                        SdkState.setActive(false);
+                        ConnectionEvents.notifyInsertDone();
+                        return;
                     }
                     DatabaseManager.recordConnectionTime(connectionTime);
                 } else {
@@ -220,7 +223,7 @@ final class DbInsertRunnable implements Runnable {
                 bundle.putInt("C7", sampleCountA);
                 bundle.putInt("C0", connectionType);
                 bundle.putString("C9", operatorName);
-                bundle.putString("TC15TC16", String.format("%d|%d", thresholdLow, thresholdHigh));
+                bundle.putString("TC15TC16", String.format(Locale.ENGLISH, "%d|%d", thresholdLow, thresholdHigh));
 
                 int connId = bundle.getInt("CONN_ID");
                 // The table is queried only when the insert reported -1. A missing key reads as 0
