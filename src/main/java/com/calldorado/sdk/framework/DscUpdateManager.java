@@ -204,15 +204,17 @@ final class DscUpdateManager implements SdkConfiguration2 {
                 if (!parsed.isEmpty()) {
 
                     // Replace local config with the new one
-                    configStore.clear();
-                    // Must follow clear(), because the update timestamp lives in the same store
-                    // and clear() would erase it.
-                    metaStore.markUpdated();
+                    synchronized (readLock) {
+                        configStore.clear();
+                        // Must follow clear(), because the update timestamp lives in the same store
+                        // and clear() would erase it.
+                        metaStore.markUpdated();
 
-                    for (Map.Entry<String, String> e : parsed.entrySet()) {
-                        String key = e.getKey();
-                        String value = e.getValue();
-                        configStore.putString(key, value);
+                        for (Map.Entry<String, String> e : parsed.entrySet()) {
+                            String key = e.getKey();
+                            String value = e.getValue();
+                            configStore.putString(key, value);
+                        }
                     }
 
                     // Read again because fetchConfig() stored the new signature during this call.
@@ -289,14 +291,14 @@ final class DscUpdateManager implements SdkConfiguration2 {
                     long interval;
                     long initialDelay;
 
-                    // Both values are used as seconds. With the defaults, the first check is at 0
-                    // s and then every 3600 s.
+                    // Both values are used as milliseconds. With the defaults, the first check is
+                    // at 0 s and then every 3600 s.
                     if (getLastRefreshTime() != 0) {
-                        interval = getLastRefreshTime();
-                        initialDelay = getRefreshInterval();
+                        interval = getRefreshInterval();
+                        initialDelay = getLastRefreshTime();
                     } else {
-                        interval = defaultPeriodSeconds;
-                        initialDelay = defaultInitialDelay;
+                        interval = TimeUnit.SECONDS.toMillis(defaultPeriodSeconds);
+                        initialDelay = TimeUnit.SECONDS.toMillis(defaultInitialDelay);
                     }
 
                     if (executor != null && !executor.isShutdown()) {
@@ -304,7 +306,7 @@ final class DscUpdateManager implements SdkConfiguration2 {
                                 refreshTask,
                                 initialDelay,
                                 interval,
-                                TimeUnit.SECONDS
+                                TimeUnit.MILLISECONDS
                         );
                     }
                 }
@@ -686,8 +688,8 @@ final class DscUpdateManager implements SdkConfiguration2 {
 
             if (part != null) {
                 sig.append(part);
-                index++;
             }
+            index++;
         }
 
         meta.setSignature(sig.toString());
