@@ -363,7 +363,9 @@ final class FileLogger extends AbstractLogger {
 			try {
 				NetworkQueueController.replaceInQueue(
 						new ExportLogsTask(sendCurrentZip),
-						"EXPORT_LOGS_SDK");
+						config.getSdkReportingName().equals("TNATAppLogs") ?
+								"EXPORT_LOGS_APP" :
+								"EXPORT_LOGS_SDK");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -801,6 +803,8 @@ final class FileLogger extends AbstractLogger {
 			stack = stackTrace;
 			message = message + " + (Error getting sys property-NEW_LINE: " + System.getProperty("line.separator") + ")";
 		}
+		message = String.valueOf(message).replace("|", " ").replace("\r", " ").replace("\n", " ");
+		stack = stack.replace("|", " ").replace("\r", " ").replace("\n", " ");
 
 		// Once set, LogWriteTask skips appending, but drained lines still count as written.
 		if (currentLogSize >= MAX_LOG_SIZE_BYTES) {
@@ -986,10 +990,12 @@ final class FileLogger extends AbstractLogger {
 	}
 
 	static class ExportTrigger implements Runnable {
+		private final AbstractLogger target = currentInstance;
+
 		@Override
 		public void run() {
-			if (currentInstance != null) {
-				currentInstance.flush();
+			if (target != null) {
+				target.flush();
 			}
 		}
 	}
