@@ -370,10 +370,13 @@ class GoogleLocationService implements GoogleApiClient.ConnectionCallbacks, Goog
 	protected void stopLocationUpdates() {
 		try {
 			// Cleared even when the client is not connected, so a later onConnected will not
-			// request updates. The client reference is dropped only when the client was connected.
+			// request updates. Updates are removed only from a connected client, but any client
+			// reference is disconnected and dropped.
 			updatesRequested = false;
 			if (isClientConnected()) {
 				LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationCallback);
+			}
+			if (googleApiClient != null) {
 				googleApiClient.disconnect();
 				setConnected(false);
 				googleApiClient = null;
