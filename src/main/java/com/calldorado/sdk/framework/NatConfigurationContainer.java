@@ -1263,7 +1263,7 @@ class NatConfigurationContainer {
 				qosServerResponseTestUrl = configObj.has("qosServerResponseTestUrl") ? configObj.getString("qosServerResponseTestUrl") : baseConfig.getCity();
 				serverResponseTestPacketSize = configObj.has("serverResponseTestPacketSize") ? configObj.getString("serverResponseTestPacketSize") : baseConfig.getLanguage();
 				numberOfServerResponseTestPackets = configObj.has("numberOfServerResponseTestPackets") ? configObj.getString("numberOfServerResponseTestPackets") : baseConfig.getTimezone();
-				serverResponseTestTimeout = configObj.has("serverResponseTestTimeout") ? configObj.getString("serverResponseTestTimeout") : baseConfig.getTimezone();
+				serverResponseTestTimeout = configObj.has("serverResponseTestTimeout") ? configObj.getString("serverResponseTestTimeout") : baseConfig.getAppVersion();
 				serverResponseTestPacketDelay = configObj.has("serverResponseTestPacketDelay") ? configObj.getString("serverResponseTestPacketDelay") : baseConfig.getBuildVersion();
 			} else {
 				throughputTestSize = baseConfig.getTestId();
@@ -1275,7 +1275,7 @@ class NatConfigurationContainer {
 				qosServerResponseTestUrl = baseConfig.getCity();
 				serverResponseTestPacketSize = baseConfig.getLanguage();
 				numberOfServerResponseTestPackets = baseConfig.getTimezone();
-				serverResponseTestTimeout = baseConfig.getTimezone();
+				serverResponseTestTimeout = baseConfig.getAppVersion();
 				serverResponseTestPacketDelay = baseConfig.getBuildVersion();
 			}
 			return new TestConfig2(mccmncFilter, mccFilter, ssidFilter, locationFilter, throughputTestSize, throughputTestDownloadTimeout, throughputTestUploadTimeout, minThroughputTestDeltaIsp, maxSizeForDownload, testId, extras, downloadThroughputTestUrl, uploadThroughputTestUrl, qosServerResponseTestUrl, serverResponseTestPacketSize, numberOfServerResponseTestPackets, serverResponseTestTimeout, serverResponseTestPacketDelay);
