@@ -42,14 +42,17 @@ class NetworkQueueExecutor
             catch(OutOfMemoryError e)
             {
                 LoggerRegistry.report(LogLevel.ERROR.minCode, logTag, "OOM while creating NetQueue thread.", null);
+                currentTag = null;
             }
             catch(Exception e)
             {
                 LoggerRegistry.report(LogLevel.ERROR.minCode, logTag, "Exception while creating NetQueue thread.", e);
+                currentTag = null;
             }
             catch(InternalError e)
             {
                 LoggerRegistry.report(LogLevel.ERROR.minCode, logTag, "InternalError while creating NetQueue thread.", null);
+                currentTag = null;
             }
         }
     }
@@ -113,6 +116,10 @@ class NetworkQueueExecutor
                 finally
                 {
                     currentTag = null;
+                    if(NetworkQueue.isEnabled())
+                    {
+                        startWorkerIfNeeded();
+                    }
                 }
             }
         }
