@@ -15,7 +15,7 @@ import java.util.Map;
  */
 class ResponseParcel implements ParcelableResult {
 
-    protected static final Parcelable.Creator<ResponseParcel> CREATOR = new Parcelable.Creator<ResponseParcel>() {
+    public static final Parcelable.Creator<ResponseParcel> CREATOR = new Parcelable.Creator<ResponseParcel>() {
         @Override
         public final ResponseParcel createFromParcel(Parcel in) {
             return new ResponseParcel(in);
