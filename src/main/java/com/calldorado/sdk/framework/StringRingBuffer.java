@@ -70,6 +70,7 @@ class StringRingBuffer {
         writeIndex = 0;
         lastIndex = 0;
         readStart = 0;
+        wrapped = false;
         empty = true;
     }
 
@@ -111,7 +112,7 @@ class StringRingBuffer {
             strings.add(buffer[0]);
         }
 
-        // reset clears the indices and the empty flag only; old strings stay in the array until
+        // reset clears the indices and the flags only; old strings stay in the array until
         // they are overwritten.
         reset();
 
