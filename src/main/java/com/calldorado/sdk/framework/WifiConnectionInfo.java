@@ -38,6 +38,8 @@ class WifiConnectionInfo extends BaseConnectionInfo {
 				}
 				this.bssid = ConnectionUtils.getBssid(context);
 				this.rssi = ConnectionUtils.getRssi(context, wifiManager);
+				this.linkSpeed = wifiManager.getConnectionInfo().getLinkSpeed();
+				this.frequency = wifiManager.getConnectionInfo().getFrequency();
 			}
 			catch (Exception e) {
 				Logger.log(LogLevel.ERROR.minCode, TAG, "Could not retrieve Wifi value when creating WiFi Info object", e);
