@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,5 +24,16 @@ public class StringRingBufferTest {
         assertEquals(expected, buffer.drain());
         assertTrue(buffer.isEmpty());
         assertTrue(buffer.drain().isEmpty());
+    }
+
+    @Test
+    public void aDrainAfterAFullBufferReturnsOnlyWhatCameAfterIt() {
+        StringRingBuffer buffer = new StringRingBuffer();
+        for (int i = 0; i < 11; i++) {
+            buffer.push("old" + i);
+        }
+        buffer.drain();
+        buffer.push("new");
+        assertEquals(Collections.singletonList("new"), buffer.drain());
     }
 }
