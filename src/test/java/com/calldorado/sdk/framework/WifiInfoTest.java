@@ -52,4 +52,14 @@ public class WifiInfoTest {
         assertEquals(TUException.getSentinelValue(), wifi.getRssi());
         assertEquals(NetworkType.UNKNOWN, wifi.getNetworkType());
     }
+
+    @Test
+    public void theRecordedWifiConnectionCarriesItsFrequency() {
+        connect("HomeNet");
+        WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        shadowOf(info).setFrequency(5180);
+        ConnectionData data = ConsentSync.buildConnectionData(context, 1234L, NetworkType.WIFI);
+        assertEquals(5180, data.record.getInt("C1"));
+        assertEquals("HomeNet", data.record.getString("C3"));
+    }
 }
