@@ -44,7 +44,7 @@ import messenger.chat.social.messenger.Activities.FreeApps;
 import messenger.chat.social.messenger.Activities.MatchingActivity;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 
-/** Issue 9: the app's own view on the caller-ID SDK's after-call screen, registered when the main screen starts the SDK. */
+/** The app's own view on the caller-ID SDK's after-call screen, registered when the main screen starts the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaAfterCallTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import messenger.chat.social.messenger.Helper.AppsDatabase;
 import messenger.chat.social.messenger.Models.MessageData;
 import messenger.chat.social.messenger.ads.BannerAdView;
 
-/** Issue 9: an in-house banner with nothing booked, the installed-apps table and random chat (from the sticky notification). */
+/** An in-house banner with nothing booked, the installed-apps table and random chat (from the sticky notification). */
 @RunWith(RobolectricTestRunner.class)
 public class JavaFeedTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import messenger.chat.social.messenger.Activities.FbWebViewActivity;
 import messenger.chat.social.messenger.Activities.GamezopActivity;
 import messenger.chat.social.messenger.Activities.WebviewApps;
 
-/** Issue 8: the Facebook browser, from the main screen's sticky notification, and the games grid. */
+/** The Facebook browser, from the main screen's sticky notification, and the games grid. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaHostsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import messenger.chat.social.messenger.ads.BannerAdView;
 import messenger.chat.social.messenger.fragments.HomeFragment;
 
 /**
- * Issue 9: the other version's home feed attached to the main screen (nothing in the running program adds it: see README):
+ * The other version's home feed attached to the main screen (nothing in the running program adds it: see README):
  * its sections, its in-house ads and its switch.
  */
 @RunWith(RobolectricTestRunner.class)

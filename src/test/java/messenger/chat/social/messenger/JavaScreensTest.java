@@ -48,7 +48,7 @@ import messenger.chat.social.messenger.Activities.WebviewApps;
 import messenger.chat.social.messenger.Models2.Post;
 import messenger.chat.social.messenger.news.IndividualNewsActivity;
 
-/** Issue 8: the Java screens of the other version, each reached the way the program reaches it. */
+/** The Java screens of the other version, each reached the way the program reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
