@@ -2932,15 +2932,15 @@ public class ClientConfig {
         return batchSize;
     }
 
-    public final String getDeviceId() {
+    public final String getRequestedPermission() {
         int step = branchCounter + 11;
         branchState = step % 128;
         int parity = step % 2;
-        String deviceId = this.neverAskAgainTemp;
+        String requestedPermission = this.neverAskAgainTemp;
         int nextStep = branchCounter + 89;
         branchState = nextStep % 128;
         int nextParity = nextStep % 2;
-        return deviceId;
+        return requestedPermission;
     }
 
     public final String getLastSyncMessage() {

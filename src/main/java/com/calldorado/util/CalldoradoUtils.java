@@ -575,17 +575,17 @@ public class CalldoradoUtils {
 
 	public static void logPermissionClick(Context context) {
 
-		String deviceId = CalldoradoApplication.getInstance(context).getClientConfig().getDeviceId();
+		String requestedPermission = CalldoradoApplication.getInstance(context).getClientConfig().getRequestedPermission();
 
-		if (deviceId.equals("android.permission.READ_PHONE_STATE")) {
+		if (requestedPermission.equals("android.permission.READ_PHONE_STATE")) {
 			StatsReceiver.reportEventAsList(context, "permission_phone_click_go_to_app_settings");
 		}
 
-		if (deviceId.equals("android.permission.WRITE_CONTACTS")) {
+		if (requestedPermission.equals("android.permission.WRITE_CONTACTS")) {
 			StatsReceiver.reportEventAsList(context, "permission_contacts_click_go_to_app_settings");
 		}
 
-		if (deviceId.equals("android.permission.ACCESS_COARSE_LOCATION")) {
+		if (requestedPermission.equals("android.permission.ACCESS_COARSE_LOCATION")) {
 			StatsReceiver.reportEventAsList(context, "permission_location_click_go_to_app_settings");
 		}
 	}

@@ -798,7 +798,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
                             @Override
                             public void onDecline(Dialog dialog) {
                                 dialog.dismiss();
-                                onPermissionResult(clientConfig.getDeviceId(), '2');
+                                onPermissionResult(clientConfig.getRequestedPermission(), '2');
                                 syncPermissionSwitches();
                             }
                         });
@@ -2597,12 +2597,12 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
     /**
      * Acts only after a return from the app details screen. A grant counts only when that
-     * permission equals the value from clientConfig.getDeviceId(). It then queues an "enabled in
+     * permission equals the value from clientConfig.getRequestedPermission(). It then queues an "enabled in
      * app settings" event and the matching setting-on event. For phone state, the switch held in
      * pendingPermissionSwitch picks which setting is reported.
      */
     private void applyGrantedPermissions() {
-        final String onResultPermission = clientConfig.getDeviceId();
+        final String onResultPermission = clientConfig.getRequestedPermission();
         if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().isReturningFromAppSettings()) {
             if (PermissionChecker.hasPermission(appContext,
                     Manifest.permission.WRITE_CONTACTS)
