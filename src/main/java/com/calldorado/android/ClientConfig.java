@@ -2521,7 +2521,7 @@ public class ClientConfig {
         int i3 = i2 % 2;
     }
 
-    public final String getLastPushToken() {
+    public final String getWicType() {
         int i = counterState + 29;
         ClientConfig.counterSeed = i % 128;
         String s;
@@ -2982,15 +2982,15 @@ public class ClientConfig {
         return batteryThreshold;
     }
 
-    public final boolean isTrackingEnabled() {
+    public final boolean isWicMinimized() {
         int step = branchState + 77;
         branchCounter = step % 128;
         int parity = step % 2;
-        boolean trackingEnabled = this.wicMinimized;
+        boolean wicMinimized = this.wicMinimized;
         int nextStep = branchState + 59;
         branchCounter = nextStep % 128;
         int nextParity = nextStep % 2;
-        return trackingEnabled;
+        return wicMinimized;
     }
 
     public final boolean isFirstCallCompleted() {
@@ -7941,11 +7941,11 @@ public class ClientConfig {
         return aftercallBrand;
     }
 
-    public final String getCfgSessionToken() {
+    public final String getCustomTopbarAppNameText() {
         return customTopbarAppNameText;
     }
 
-    public final long getLastSyncTimeMs() {
+    public final long getNewsTimestamp() {
         return newsTimestamp;
     }
 
@@ -7953,7 +7953,7 @@ public class ClientConfig {
         return newsPointer;
     }
 
-    public final String getUserAgent2() {
+    public final String getLastSmsMessageSent() {
         return lastSmsMessageSent;
     }
 
@@ -7972,10 +7972,6 @@ public class ClientConfig {
 
     public final boolean getUseOverlayWic() {
         return useOverlayWic;
-    }
-
-    public final boolean isWicMinimized() {
-        return wicMinimized;
     }
 
     public final int getWicPosition() {

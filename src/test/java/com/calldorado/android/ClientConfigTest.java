@@ -52,7 +52,7 @@ public class ClientConfigTest {
         assertEquals(3, again.getWicPosition());
         assertEquals(2, again.getWicLockedPosition());
         assertTrue(again.isCallerIdEnabled());
-        assertEquals("call you later", again.getUserAgent2());
+        assertEquals("call you later", again.getLastSmsMessageSent());
         assertEquals(1234L, again.getCacheExpiry());
         assertEquals(1234L, again.getReactivationDate().getTime());
         // the setters write the keys the constructor reads

@@ -483,12 +483,12 @@ public class HeaderView extends LinearLayout {
         Logger.e(TAG, "metrics.density " + metrics.density);
 
         TextView pn = new TextView(context);
-        // Title precedence: the promo name when blocking, then the session token or app name when
+        // Title precedence: the promo name when blocking, then the custom top bar app name text or app name when
         // showing the icon, otherwise the back title.
         if(isBlocking) {
             pn.setText(promoName);
         } else if (!backEnabled || forceIcon) {
-            String data = CalldoradoApplication.getInstance(context).getClientConfig().getCfgSessionToken();
+            String data = CalldoradoApplication.getInstance(context).getClientConfig().getCustomTopbarAppNameText();
             if(data != null){
                 try {
                     pn.setText(data);
@@ -657,7 +657,7 @@ public class HeaderView extends LinearLayout {
             // The icon margin, converted from dp, is used as right padding inside the button.
             closeButton.setPadding(0, 0, paddingPixels, 0);
         }
-        // Same condition that picks the session token or app name title above.
+        // Same condition that picks the custom top bar app name text or app name title above.
         if(!isBlocking && (!backEnabled || forceIcon)) {
             this.addView(iconView,seconderyParams);
 

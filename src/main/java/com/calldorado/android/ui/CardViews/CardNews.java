@@ -51,10 +51,10 @@ public class CardNews extends LinearLayout {
 	public void loadNews() {
 		Logger.debug(TAG, "Init news");
 		config = CalldoradoApplication.getInstance(context).getClientConfig();
-		Logger.debug(TAG, "getTimeStamp = " + config.getLastSyncTimeMs());
+		Logger.debug(TAG, "getTimeStamp = " + config.getNewsTimestamp());
 		// Zero means no sync yet. The fetch runs asynchronously, so the getters return null until
 		// onPostExecute fills them.
-		if (config.getLastSyncTimeMs() == 0) {
+		if (config.getNewsTimestamp() == 0) {
 			// Starting new fetchNewsTask instance async
 			Logger.debug(TAG, "what what in the butt");
 
@@ -62,7 +62,7 @@ public class CardNews extends LinearLayout {
 			return;
 		}
 		// checking if we're in the desired time range
-		if (!isWithinRange(config.getLastSyncTimeMs(), Calendar.getInstance().getTimeInMillis())) {
+		if (!isWithinRange(config.getNewsTimestamp(), Calendar.getInstance().getTimeInMillis())) {
 
 			Logger.debug(TAG, "Refresh news");
 			NewsDatabaseHelper newsHelper = NewsDatabaseHelper.getInstance(context);

@@ -1297,11 +1297,11 @@ public class DialogHandler {
         smsEditTextParams.setMargins(0, dp5, 0, 0);
         smsEditText.setLayoutParams(smsEditTextParams);
 
-        String userAgent = CalldoradoApplication.getInstance(activity).getClientConfig().getUserAgent2();
+        String lastSmsMessageSent = CalldoradoApplication.getInstance(activity).getClientConfig().getLastSmsMessageSent();
 
         // The edit box starts out holding this config value. Pressing send without typing
         // therefore sends that value, and it is only skipped when the value is empty or null.
-        smsEditText.setText(userAgent);
+        smsEditText.setText(lastSmsMessageSent);
 
         middle.addView(smsEditText);
 

@@ -99,8 +99,8 @@ public class DialogLayout extends FrameLayout {
         this.reminderCallback = null;
         this.smsCallback = smsCallback;
         customized = stub;
-        variant = CalldoradoApplication.getInstance(context).getClientConfig().getLastPushToken();
-        minimized = CalldoradoApplication.getInstance(context).getClientConfig().isTrackingEnabled();
+        variant = CalldoradoApplication.getInstance(context).getClientConfig().getWicType();
+        minimized = CalldoradoApplication.getInstance(context).getClientConfig().isWicMinimized();
         instance = this;
         buildCustomizeLayout();
     }
@@ -235,9 +235,9 @@ public class DialogLayout extends FrameLayout {
         messageEditText.setLayoutParams(params);
 
         final ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
-        // The edit box is prefilled with the value stored under getUserAgent2. The same value is
+        // The edit box is prefilled with the value stored under getLastSmsMessageSent. The same value is
         // the fallback if reading the edited text throws.
-        String lastMessageSent = clientConfig.getUserAgent2();
+        String lastMessageSent = clientConfig.getLastSmsMessageSent();
 
         Logger.e(TAG, "lastMessageSent = " + lastMessageSent);
 
@@ -388,7 +388,7 @@ public class DialogLayout extends FrameLayout {
                     selectedMessage = messageEditText.getText().toString();
                 } catch (Exception ex) {
 
-                    String lastSent = CalldoradoApplication.getInstance(context).getClientConfig().getUserAgent2();
+                    String lastSent = CalldoradoApplication.getInstance(context).getClientConfig().getLastSmsMessageSent();
                     Logger.e(TAG, "Exception on sending an unedited message     sending: " + lastSent);
                     selectedMessage = lastSent;
                 }
@@ -451,7 +451,7 @@ public class DialogLayout extends FrameLayout {
                         // minimized is read again from ClientConfig at cancel time. Cancel
                         // therefore uses the current value, while the other clicks use the value
                         // read in the constructor.
-                        minimized = CalldoradoApplication.getInstance(context).getClientConfig().isTrackingEnabled();
+                        minimized = CalldoradoApplication.getInstance(context).getClientConfig().isWicMinimized();
 
                         if (variant.equals("a")) {
                             if (minimized) {
