@@ -1982,7 +1982,7 @@ public class ClientConfig {
         return i2;
     }
 
-    public final long getCacheExpiry() {
+    public final long getReOptinActivationDate() {
         int i = ClientConfig.counterSeed + 3;
         counterState = i % 128;
         long l;
@@ -7595,11 +7595,7 @@ public class ClientConfig {
         saveValue("skipChecks", Boolean.valueOf(skip));
     }
 
-    public final boolean shouldCheckOptin() {
-        return reOptinEnabled;
-    }
-
-    public final boolean isPersistent() {
+    public final boolean isReOptinEnabled() {
         return reOptinEnabled;
     }
 
@@ -7617,23 +7613,23 @@ public class ClientConfig {
     }
 
     // re-opt-in dialog and notification schedules ("dialog", "install", "update", "settings" triggers)
-    public final String getClientKey2() {
+    public final String getReOptinDialogConditions() {
         return reOptinDialogConditions;
     }
 
-    public final String getReferralToken() {
+    public final String getReActivateDialogConditions() {
         return reActivateDialogConditions;
     }
 
-    public final String getCountryCode3() {
+    public final String getReOptinNotificationConditions() {
         return reOptinNotificationConditions;
     }
 
-    public final String getReoptinSchedule() {
+    public final String getReActivateNotificationConditions() {
         return reActivateNotificationConditions;
     }
 
-    public final String getUserToken() {
+    public final String getSyncTrigger() {
         return syncTrigger;
     }
 
@@ -7647,10 +7643,6 @@ public class ClientConfig {
 
     public final String getUserAgent() {
         return aftercallNotificationsList;
-    }
-
-    public final String getOptOutConfig() {
-        return reActivateDialogConditions;
     }
 
     public final boolean hasConsent() {

@@ -489,7 +489,7 @@ public class CalldoradoPermissionHandler {
 
         // When reoptin is off, the caller still gets an empty result, so the flow always ends with
         // a callback.
-        if (!clientConfig.isPersistent()) {
+        if (!clientConfig.isReOptinEnabled()) {
             Logger.e(TAG, "reoptin disabled from server");
             returnCallbackData(activity, new String[0], new int[0]);
             return;
@@ -522,7 +522,7 @@ public class CalldoradoPermissionHandler {
 
         Calendar now = Calendar.getInstance();
         Calendar activationCal = Calendar.getInstance();
-        activationCal.setTimeInMillis(clientConfig.getCacheExpiry());
+        activationCal.setTimeInMillis(clientConfig.getReOptinActivationDate());
 
         // Reoptin needs the current time to be strictly after the stored date. A date of
         // Long.MAX_VALUE never passes.
@@ -572,21 +572,21 @@ public class CalldoradoPermissionHandler {
                 // not return.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (!CalldoradoUtils.isOptinRequired(activity)) {
-                        ArrayList<Integer> intervals = CalldoradoUtils.parseDaysSchedule(clientConfig.getReferralToken());
-                        if (CalldoradoUtils.containsTrigger(clientConfig.getReferralToken(), "dialog") &&
+                        ArrayList<Integer> intervals = CalldoradoUtils.parseDaysSchedule(clientConfig.getReActivateDialogConditions());
+                        if (CalldoradoUtils.containsTrigger(clientConfig.getReActivateDialogConditions(), "dialog") &&
                                 !intervals.contains(0)) {
                             CalldoradoUtils.setActivationDate(activity,
-                                    clientConfig.getReferralToken());
+                                    clientConfig.getReActivateDialogConditions());
                         } else {
                             CalldoradoUtils.setActivationDate(activity, (String) null);
                         }
                     } else {
-                        ArrayList<Integer> intervals = CalldoradoUtils.parseDaysSchedule(clientConfig.getClientKey2());
-                        if (CalldoradoUtils.containsTrigger(clientConfig.getClientKey2(), "dialog") &&
+                        ArrayList<Integer> intervals = CalldoradoUtils.parseDaysSchedule(clientConfig.getReOptinDialogConditions());
+                        if (CalldoradoUtils.containsTrigger(clientConfig.getReOptinDialogConditions(), "dialog") &&
                                 !intervals.contains(0)) {
                             CalldoradoUtils
                                     .setActivationDate(activity,
-                                            clientConfig.getClientKey2());
+                                            clientConfig.getReOptinDialogConditions());
                         } else {
                             CalldoradoUtils.setActivationDate(activity, (String) null);
                         }

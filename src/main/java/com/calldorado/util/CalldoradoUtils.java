@@ -3002,12 +3002,12 @@ public class CalldoradoUtils {
 		}
 
 		// Accepting removes pending re-opt-in notifications. Declining with an "optin" trigger
-		// schedules re-opt-in from the referral token's days value and returns early.
+		// schedules re-opt-in from the re-activate dialog conditions' days value and returns early.
 		if (isOptIn) {
 			NotificationScheduler.removeAllReoptinNotifications(ctx);
 			NotificationScheduler.cancelAllReoptinNotifications(ctx);
-		} else if (containsTrigger(config.getReferralToken(), "optin")) {
-			setActivationDate(ctx, config.getReferralToken());
+		} else if (containsTrigger(config.getReActivateDialogConditions(), "optin")) {
+			setActivationDate(ctx, config.getReActivateDialogConditions());
 			return;
 		}
 		// A null schedule stores Long.MAX_VALUE, which means re-opt-in never activates.

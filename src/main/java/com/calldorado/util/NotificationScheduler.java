@@ -63,7 +63,7 @@ public class NotificationScheduler {
 	 */
 	public static void cancelAllReoptinNotifications(Context context) {
 		try {
-			for (int days : CalldoradoUtils.parseDaysSchedule(CalldoradoApplication.getInstance(context).getClientConfig().getReoptinSchedule())) {
+			for (int days : CalldoradoUtils.parseDaysSchedule(CalldoradoApplication.getInstance(context).getClientConfig().getReActivateNotificationConditions())) {
 				// Same id rule as scheduling, e.g. day 3 gives id 33.
 				int id = (days * 11);
 				try {
@@ -94,7 +94,7 @@ public class NotificationScheduler {
 	 */
 	public static void removeAllReoptinNotifications(Context context) {
 		try {
-			for (int days : CalldoradoUtils.parseDaysSchedule(CalldoradoApplication.getInstance(context).getClientConfig().getReoptinSchedule())) {
+			for (int days : CalldoradoUtils.parseDaysSchedule(CalldoradoApplication.getInstance(context).getClientConfig().getReActivateNotificationConditions())) {
 				int id = (days * 11);
 				removeNotification(context, id);
 			}
@@ -140,23 +140,23 @@ public class NotificationScheduler {
 
 	// Schedules the reoptin notifications
 	public static void scheduleReoptinNotifications(Context ctx) {
-		// Only persistent configs schedule. Without required opt-in the schedule comes from
-		// getReoptinSchedule(); otherwise it comes from getCountryCode3(), and only when user
+		// Only configs with re-opt-in enabled schedule. Without required opt-in the schedule comes from
+		// getReActivateNotificationConditions(); otherwise it comes from getReOptinNotificationConditions(), and only when user
 		// settings are enabled.
 		ClientConfig config = CalldoradoApplication.getInstance(ctx).getClientConfig();
-		if (config.isPersistent()) {
+		if (config.isReOptinEnabled()) {
 			if (!CalldoradoUtils.isOptinRequired(ctx)) {
 				// schedule for the install / update triggers
-				if ((config.getUserToken().equals("install") && CalldoradoUtils
-				.containsTrigger(config.getReoptinSchedule(), "install"))
-				|| (config.getUserToken().equals("update") && CalldoradoUtils
-						.containsTrigger(config.getReoptinSchedule(), "update"))) {
+				if ((config.getSyncTrigger().equals("install") && CalldoradoUtils
+				.containsTrigger(config.getReActivateNotificationConditions(), "install"))
+				|| (config.getSyncTrigger().equals("update") && CalldoradoUtils
+						.containsTrigger(config.getReActivateNotificationConditions(), "update"))) {
 					// The id depends only on days, so each pass over the hours reschedules the
 					// same ids. For each day, the alarm for the last hour in the schedule is the
 					// one left.
-					for (int hours : CalldoradoUtils.parseHoursSchedule(config.getReoptinSchedule())) {
+					for (int hours : CalldoradoUtils.parseHoursSchedule(config.getReActivateNotificationConditions())) {
 						//scheduling notifications by the hours set
-						for (int days : CalldoradoUtils.parseDaysSchedule(config.getReoptinSchedule())) {
+						for (int days : CalldoradoUtils.parseDaysSchedule(config.getReActivateNotificationConditions())) {
 							Calendar calendar = Calendar.getInstance();
 							// With days 0 and an hour already past today, the time lies in the
 							// past, and AlarmManager fires such alarms at once.
@@ -173,13 +173,13 @@ public class NotificationScheduler {
 				}
 			} else {// schedule for the settings / update triggers
 				if (!Calldorado.getUserSettings(ctx).isAllDisabled()) {
-					if ((config.getUserToken().equals("settings") && CalldoradoUtils
-					.containsTrigger(config.getCountryCode3(), "settings"))
-					|| (config.getUserToken().equals("update") && CalldoradoUtils
-							.containsTrigger(config.getCountryCode3(), "update"))) {
-						for (int hours : CalldoradoUtils.parseHoursSchedule(config.getCountryCode3())) {
+					if ((config.getSyncTrigger().equals("settings") && CalldoradoUtils
+					.containsTrigger(config.getReOptinNotificationConditions(), "settings"))
+					|| (config.getSyncTrigger().equals("update") && CalldoradoUtils
+							.containsTrigger(config.getReOptinNotificationConditions(), "update"))) {
+						for (int hours : CalldoradoUtils.parseHoursSchedule(config.getReOptinNotificationConditions())) {
 							//scheduling notifications by the hours set
-							for (int days : CalldoradoUtils.parseDaysSchedule(config.getCountryCode3())) {
+							for (int days : CalldoradoUtils.parseDaysSchedule(config.getReOptinNotificationConditions())) {
 								Calendar calendar = Calendar.getInstance();
 								calendar.add(Calendar.DATE, days); // set days
 								calendar.set(Calendar.HOUR_OF_DAY, hours); // set hours

@@ -53,7 +53,7 @@ public class ClientConfigTest {
         assertEquals(2, again.getWicLockedPosition());
         assertTrue(again.isCallerIdEnabled());
         assertEquals("call you later", again.getLastSmsMessageSent());
-        assertEquals(1234L, again.getCacheExpiry());
+        assertEquals(1234L, again.getReOptinActivationDate());
         assertEquals(1234L, again.getReactivationDate().getTime());
         // the setters write the keys the constructor reads
         assertEquals(5000, stored().getInt("cfgCTx", 0));
@@ -68,7 +68,7 @@ public class ClientConfigTest {
         assertTrue(config.isOptinAccepted());
         assertFalse(config.isKillSwitchOn());
         assertFalse(config.hasOptInBeenShown());
-        assertEquals(Long.MAX_VALUE, config.getCacheExpiry());
+        assertEquals(Long.MAX_VALUE, config.getReOptinActivationDate());
         assertEquals(1, config.getBlockingMode());
         assertTrue(config.getSetting().isLocationEnabled());
         assertTrue(config.isOverlayRequested());
@@ -127,8 +127,8 @@ public class ClientConfigTest {
         assertTrue(config.shouldSkipInitService());
         assertEquals("http://127.0.0.1:8099/r/Report.ashx", config.getStatsUrl());
         assertFalse(config.isDialogEnabled());
-        assertTrue(config.isPersistent());
-        assertEquals("dialog;1;3", config.getClientKey2());
+        assertTrue(config.isReOptinEnabled());
+        assertEquals("dialog;1;3", config.getReOptinDialogConditions());
         assertTrue(config.showActionBar);
         assertFalse(config.showNoResult);
         assertTrue(config.showHeaderView);

@@ -250,10 +250,10 @@ public class SettingsActivity extends BaseActivity implements Observer {
         Date currentDate = c.getTime();
         boolean isReactivationPeriodGoneForOptin = currentDate.after(reactivationDate);
 
-        // Opt-in is requested from here only when it has not been given and the config asks for a
-        // check. The settings-update receiver is registered only on this path, so switches refresh
+        // Opt-in is requested from here only when it has not been given and the config has re-opt-in
+        // enabled. The settings-update receiver is registered only on this path, so switches refresh
         // once the opt-in flow changes the stored settings.
-        if (!!CalldoradoUtils.isOptinRequired(this) && CalldoradoApplication.getInstance(this).getClientConfig().shouldCheckOptin()
+        if (!!CalldoradoUtils.isOptinRequired(this) && CalldoradoApplication.getInstance(this).getClientConfig().isReOptinEnabled()
                 && (CalldoradoUtils.isOptinRequired(this) || !CalldoradoPermissionHandler.hasRequiredPermissions(this))) {
             // Unregistering first keeps at most one registration of this receiver.
             LocalBroadcastManager.getInstance(this).unregisterReceiver(settingsUpdateReceiver);
@@ -2588,7 +2588,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
         // The event is queued before handing over. The "settings" opt-out config is used only when
         // it contains that entry, otherwise null is passed.
         pendingEvents.add("settings_opt_out");
-        if (CalldoradoUtils.containsEntry(clientConfig.getOptOutConfig(), "settings")) {
+        if (CalldoradoUtils.containsEntry(clientConfig.getReActivateDialogConditions(), "settings")) {
             CalldoradoUtils.applyOptinChoice(this, false, true);
             return;
         }
