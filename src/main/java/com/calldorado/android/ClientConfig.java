@@ -7633,7 +7633,7 @@ public class ClientConfig {
         return syncTrigger;
     }
 
-    public final String getNotificationDefaultSettings() {
+    public final String getAftercallNotificationsSetup() {
         return aftercallNotificationsSetup;
     }
 
@@ -7641,7 +7641,7 @@ public class ClientConfig {
         return aftercallNotificationsSetup.contains("instant");
     }
 
-    public final String getUserAgent() {
+    public final String getAftercallNotificationsList() {
         return aftercallNotificationsList;
     }
 

@@ -222,8 +222,8 @@ public class NotificationScheduler {
 	 * filled from 0 and its first slot gets no leading comma.
 	 */
 	public static void initAftercallNotificationList(ClientConfig config) {
-		int limit = getLimit(config.getNotificationDefaultSettings());
-		String aftercallNotificationsList = config.getUserAgent();
+		int limit = getLimit(config.getAftercallNotificationsSetup());
+		String aftercallNotificationsList = config.getAftercallNotificationsList();
 		String[] list = aftercallNotificationsList.split(",");
 		if (aftercallNotificationsList.isEmpty() || list.length < limit) {
 			for (int i = aftercallNotificationsList.isEmpty() ? 0 : list.length; i < limit; i++) {
@@ -247,7 +247,7 @@ public class NotificationScheduler {
 		try {
 			ClientConfig config = CalldoradoApplication.getInstance(ctx).getClientConfig();
 			initAftercallNotificationList(config);
-			int delay = getDelay(config.getNotificationDefaultSettings());
+			int delay = getDelay(config.getAftercallNotificationsSetup());
 			Calendar calendar;
 			long when;
 			// Instant mode ignores the delay value for timing, but the delay < 0 check below still
@@ -266,7 +266,7 @@ public class NotificationScheduler {
 			}
 
 			int type = extras.getInt("screen_type");
-			boolean shouldShow = isTypeEnabled(config.getNotificationDefaultSettings(), type);
+			boolean shouldShow = isTypeEnabled(config.getAftercallNotificationsSetup(), type);
 			// The slot is reserved and the list rewritten before the checks below, so a reminder
 			// that is not scheduled still occupies a slot.
 			int id = (reserveAftercallSlot(ctx, type, String.valueOf(extras.getLong("aftercallTime"))));
@@ -341,7 +341,7 @@ public class NotificationScheduler {
 	public static void updateNotificationList(Context context, String element, int index) {
 		try {
 			ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
-			String aftercallNotificationsList = config.getUserAgent();
+			String aftercallNotificationsList = config.getAftercallNotificationsList();
 			String[] list = aftercallNotificationsList.split(",");
 
 			List<String> elementList = new ArrayList<>();
@@ -380,7 +380,7 @@ public class NotificationScheduler {
 		int notificationId = -1;
 		try {
 			ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
-			String aftercallNotificationsList = config.getUserAgent();
+			String aftercallNotificationsList = config.getAftercallNotificationsList();
 			String[] list = aftercallNotificationsList.split(",");
 
 			String callType = screenTypeToCallType(screenType);
