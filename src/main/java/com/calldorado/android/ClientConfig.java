@@ -6332,7 +6332,7 @@ public class ClientConfig {
         return consent;
     }
 
-    public final String getLastStatus() {
+    public final String getP3Conditions() {
         int i = stateCounter + 55;
         instanceCount = i % 128;
         String s;
@@ -7720,23 +7720,19 @@ public class ClientConfig {
 
     // Partner SDKs: P3, Tenjin, Cuebiq, Tutela
 
-    public final String getLastNumber() {
-        return acceptedConditions;
-    }
-
-    public final boolean isOptInShownFlag() {
+    public final boolean isP3Enabled() {
         return p3Enabled;
     }
 
-    public final boolean isPremium() {
+    public final boolean isTenjinEnabled() {
         return tenjinEnabled;
     }
 
-    public final String getAdConfigCache() {
+    public final String getTenjinConditions() {
         return tenjinConditions;
     }
 
-    public final boolean isSyncing() {
+    public final boolean hasTenjinRunOnce() {
         return tenjinHasRunOnce;
     }
 
@@ -7745,12 +7741,8 @@ public class ClientConfig {
         saveValue("tenjinCampaignId", campaignId);
     }
 
-    public final boolean isSessionFlag() {
+    public final boolean isCuebiqEnabled() {
         return cuebiqEnabled;
-    }
-
-    public final boolean isWicEnabled() {
-        return tutelaEnabled;
     }
 
     public final String getTutelaConditions() {

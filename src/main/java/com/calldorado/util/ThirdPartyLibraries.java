@@ -117,18 +117,18 @@ public class ThirdPartyLibraries {
         int step = flowState + 119;
         flowIndex = step % 128;
         int parity = step % 2;
-        boolean isOptInShown;
+        boolean isP3Enabled;
         if (parity != 0) {
-            isOptInShown = clientConfig.isOptInShownFlag();
+            isP3Enabled = clientConfig.isP3Enabled();
             try {
                 int length = ((Object[]) null).length;
             } catch (Throwable t) {
                 throw t;
             }
         } else {
-            isOptInShown = clientConfig.isOptInShownFlag();
+            isP3Enabled = clientConfig.isP3Enabled();
         }
-        if (isOptInShown && CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getLastStatus())) {
+        if (isP3Enabled && CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getP3Conditions())) {
             try {
                 InsightCore.init(context.getApplicationContext(), InsightSettings.CONFIG);
                 Logger.info(TAG, "P3 GUID: " + InsightCore.getGUID());
@@ -179,8 +179,8 @@ public class ThirdPartyLibraries {
             Logger.info(TAG, "Deactivating P3");
             return;
         }
-        Logger.warn(TAG, "P3 not initialized. Here are the conditions: isP3Enabled = " + clientConfig.isOptInShownFlag()
-                        + ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getLastStatus())
+        Logger.warn(TAG, "P3 not initialized. Here are the conditions: isP3Enabled = " + clientConfig.isP3Enabled()
+                        + ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getP3Conditions())
                         + ", P3 isInitialized = " + InsightCore.isInitialized());
     }
 
@@ -190,17 +190,17 @@ public class ThirdPartyLibraries {
             int step = flowState + 35;
             flowIndex = step % 128;
             if (step % 2 != 0) {
-                boolean isPremium = clientConfig.isPremium();
+                boolean isTenjinEnabled = clientConfig.isTenjinEnabled();
                 try {
                     int length = ((Object[]) null).length;
                 } catch (Throwable t) {
                     throw t;
                 }
-                if (!isPremium) return;
+                if (!isTenjinEnabled) return;
             } else {
-                if (!clientConfig.isPremium()) return;
+                if (!clientConfig.isTenjinEnabled()) return;
             }
-            if (CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getAdConfigCache())) {
+            if (CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getTenjinConditions())) {
                 ApplicationInfo applicationInfo;
                 try {
                     PackageManager packageManager = context.getPackageManager();
@@ -316,12 +316,12 @@ public class ThirdPartyLibraries {
             flowIndex = step % 128;
             boolean cuebiqEnabled;
             if (step % 2 == 0) {
-                cuebiqEnabled = clientConfig.isSessionFlag();
+                cuebiqEnabled = clientConfig.isCuebiqEnabled();
             } else {
-                boolean isSessionFlag = clientConfig.isSessionFlag();
+                boolean isCuebiqEnabled = clientConfig.isCuebiqEnabled();
                 try {
                     int quotient = 47 / 0;
-                    cuebiqEnabled = isSessionFlag;
+                    cuebiqEnabled = isCuebiqEnabled;
                 } catch (Throwable t) {
                     throw t;
                 }
@@ -343,7 +343,7 @@ public class ThirdPartyLibraries {
                 } else {
                     supported = false;
                 }
-                if (supported && CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getConditionsString())) {
+                if (supported && CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getConditionsString())) {
 
                     ApplicationInfo applicationInfo;
                     try {
@@ -435,8 +435,8 @@ public class ThirdPartyLibraries {
                 e.printStackTrace();
                 Logger.error(TAG, "Cuebiq disable reflection check failed with: " + e.toString());
             }
-            Logger.warn(TAG, "Cuebiq not initialized. Here are the conditions: isCuebiqEnabled = " + clientConfig.isSessionFlag()
-                    + ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getConditionsString()) + ", Build SDK " +
+            Logger.warn(TAG, "Cuebiq not initialized. Here are the conditions: isCuebiqEnabled = " + clientConfig.isCuebiqEnabled()
+                    + ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getConditionsString()) + ", Build SDK " +
                     Build.VERSION.SDK_INT + " is < 17 isAdPersonalizationEnabled: " + CalldoradoUtils.hasPhoneNumbersOrAds(context));
             int step6 = flowIndex + 107;
             flowState = step6 % 128;
@@ -498,21 +498,21 @@ public class ThirdPartyLibraries {
 
     public final void initTenjin() {
         try {
-            if (clientConfig.isPremium()) {
+            if (clientConfig.isTenjinEnabled()) {
                 int step = flowIndex + 13;
                 flowState = step % 128;
                 boolean conditionsAccepted;
                 if (step % 2 == 0) {
-                    conditionsAccepted = CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getAdConfigCache());
+                    conditionsAccepted = CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getTenjinConditions());
                     try {
                         int length = ((Object[]) null).length;
                     } catch (Throwable t) {
                         throw t;
                     }
                 } else {
-                    conditionsAccepted = CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getAdConfigCache());
+                    conditionsAccepted = CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getTenjinConditions());
                 }
-                if (conditionsAccepted && !clientConfig.isSyncing()) {
+                if (conditionsAccepted && !clientConfig.hasTenjinRunOnce()) {
                     ApplicationInfo applicationInfo;
                     try {
                         PackageManager packageManager = context.getPackageManager();
@@ -632,9 +632,9 @@ public class ThirdPartyLibraries {
                     }
                 }
             }
-            Logger.warn(TAG, "Tenjin not running. Here are the conditions: getTenjinEnabled = " + clientConfig.isPremium() +
-                    ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getAdConfigCache()) + ", Has Tenjin run already " +
-                    clientConfig.isSyncing());
+            Logger.warn(TAG, "Tenjin not running. Here are the conditions: getTenjinEnabled = " + clientConfig.isTenjinEnabled() +
+                    ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getTenjinConditions()) + ", Has Tenjin run already " +
+                    clientConfig.hasTenjinRunOnce());
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -645,11 +645,11 @@ public class ThirdPartyLibraries {
         flowState = step % 128;
         int parity = step % 2;
         this.aaid = str;
-        if (clientConfig.isWicEnabled()) {
+        if (clientConfig.isTutelaEnabled()) {
             int step2 = flowState + 21;
             flowIndex = step2 % 128;
             int parity2 = step2 % 2;
-            if (CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getTutelaConditions())) {
+            if (CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getTutelaConditions())) {
                 int step3 = flowState + 125;
                 flowIndex = step3 % 128;
                 int parity3 = step3 % 2;
@@ -677,7 +677,7 @@ public class ThirdPartyLibraries {
             SDKFactory.getTheSDK().stopAnaService();
             return;
         }
-        Logger.warn(TAG, "Tutela not initialized. Here are the conditions: isTutelaEnabled = " + clientConfig.isWicEnabled() + ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getLastNumber(), clientConfig.getTutelaConditions()) + ", Build SDK " + Build.VERSION.SDK_INT + "");
+        Logger.warn(TAG, "Tutela not initialized. Here are the conditions: isTutelaEnabled = " + clientConfig.isTutelaEnabled() + ", conditionsAccepted = " + CalldoradoUtils.containsAllPermissions(clientConfig.getAcceptedConditions(), clientConfig.getTutelaConditions()) + ", Build SDK " + Build.VERSION.SDK_INT + "");
     }
 
     // Decodes an obfuscated string from a slice of the encoded char table.
