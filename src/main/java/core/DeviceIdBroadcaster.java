@@ -17,7 +17,7 @@ public class DeviceIdBroadcaster {
 
 	public DeviceIdBroadcaster(Context context, String from, String action) {
 		Intent intent = new Intent("com.calldorado.android.intent.CDOID");
-		intent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", CalldoradoApplication.getInstance(context).getClientConfig().getApiKey());
+		intent.putExtra("CALLDORADO_PACKAGES_EXTRA_4", CalldoradoApplication.getInstance(context).getClientConfig().getApid());
 		intent.putExtra("CALLDORADO_PACKAGES_EXTRA_5", from);
 		intent.putExtra("CALLDORADO_PACKAGES_EXTRA_6", context.getPackageName());
 		Logger.info(TAG, "Broadcasting device id from " + from + " in answer to " + action);

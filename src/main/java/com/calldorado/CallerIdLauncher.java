@@ -416,8 +416,8 @@ public class CallerIdLauncher {
 	 */
 	public static void softCheck(Activity activity) {
 		CalldoradoApplication calldoradoApplication = CalldoradoApplication.getInstance(activity);
-		String accountId = calldoradoApplication.getClientConfig().getCfgUserId();
-		String appId = calldoradoApplication.getClientConfig().getDeviceModel();
+		String accountId = calldoradoApplication.getClientConfig().getAccountId();
+		String appId = calldoradoApplication.getClientConfig().getApid();
 
 		Logger.info(TAG,
 				"SoftCheck()   accountId = " + accountId + ",      apId = " + appId);

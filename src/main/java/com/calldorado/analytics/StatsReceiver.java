@@ -102,9 +102,9 @@ public class StatsReceiver extends BroadcastReceiver {
 	public static void reportRingingCall(Context context) {
 
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString());
 		}
 		if (f != null && f.isEnabled("phonestate")) {
 			Intent intent = new Intent(context, StatsCommunicationService.class);
@@ -122,9 +122,9 @@ public class StatsReceiver extends BroadcastReceiver {
 	public static void reportStartActivityCall(Context context) {
 
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString());
 		}
 		if (f != null && f.isEnabled("phonestate")) {
 			Intent intent = new Intent(context, StatsCommunicationService.class);
@@ -142,9 +142,9 @@ public class StatsReceiver extends BroadcastReceiver {
 	public static void reportIdleEndCall(Context context) {
 
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString());
 		}
 		if (f != null && f.isEnabled("phonestate")) {
 			Intent intent = new Intent(context, StatsCommunicationService.class);
@@ -161,9 +161,9 @@ public class StatsReceiver extends BroadcastReceiver {
 
 	public static void reportDontStartActivityCall(Context context) {
 		FeatureToggles f = null;
-		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags() != null)
+		if (context != null && CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString() != null)
 		{
-			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags());
+			f = new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString());
 		}
 
 		if (f != null && f.isEnabled("phonestate")) {
@@ -185,7 +185,7 @@ public class StatsReceiver extends BroadcastReceiver {
 	 * drops it.
 	 */
 	public static void reportEventIfEnabled(Context context, String eventString, String detailString) {
-		if (context == null || (!TextUtils.isEmpty(detailString) && !new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getStatsLoggingFlags()).isEnabled(detailString))) {
+		if (context == null || (!TextUtils.isEmpty(detailString) && !new FeatureToggles(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevelString()).isEnabled(detailString))) {
 			Logger.info("com.calldorado.StatsReceiver", "Logging disabled for - " + detailString);
 			return;
 		}

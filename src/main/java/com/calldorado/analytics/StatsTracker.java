@@ -80,8 +80,8 @@ public class StatsTracker {
 				versionString = CalldoradoApplication.getSdkVersion();
 			}
 
-			String clidString = cc.getVa();
-			String apidString = cc.getDeviceModel();
+			String clidString = cc.getCfgGuid();
+			String apidString = cc.getApid();
 
 			// Values are concatenated unescaped, and a null value appears as the text "null".
 			String buildString = "";

@@ -7751,19 +7751,7 @@ public class ClientConfig {
 
     // Ids, stats and the ad waterfall
 
-    public final String getApiKey() {
-        return apid;
-    }
-
-    public final String getDeviceModel() {
-        return apid;
-    }
-
-    public final String getCfgUserId() {
-        return accountId;
-    }
-
-    public final String getVa() {
+    public final String getCfgGuid() {
         return guid;
     }
 
@@ -7783,11 +7771,11 @@ public class ClientConfig {
         return prefs == null ? 0L : prefs.getLong("statsAlarmInterval", 0L);
     }
 
-    public final String getStatsLoggingFlags() {
+    public final String getLogLevelString() {
         return logLevelString;
     }
 
-    public final boolean isFirebaseEventsEnabled() {
+    public final boolean isStatsEnabled() {
         return statsEnabled;
     }
 
@@ -7799,15 +7787,15 @@ public class ClientConfig {
         setLatestDauReportedTimestamp(time);
     }
 
-    public final String getProviderCoverageJson() {
+    public final String getAdOverlayConfig() {
         return adOverlayConfig;
     }
 
-    public final long getLastUpdateTime3() {
+    public final long getHandlerTime() {
         return handlerTime;
     }
 
-    public final int getWaterfallRunCount() {
+    public final int getCstId() {
         return cstid;
     }
 

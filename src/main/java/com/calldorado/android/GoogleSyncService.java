@@ -129,7 +129,7 @@ public class GoogleSyncService extends Service
             clientConfig.setShowAds(!oldSubscriber);
 
             if (oldSubscriber) {
-                clientConfig.setCstId(clientConfig.getWaterfallRunCount()+1);
+                clientConfig.setCstId(clientConfig.getCstId()+1);
                 new SubscriptionNotifier().requestUpdate(GoogleSyncService.this, logTag);
             }
 

@@ -26,12 +26,12 @@ public class ProviderCoverageList extends ArrayList<ProviderCoverage>
 	{
 		ProviderCoverageList list = new ProviderCoverageList();
 
-		if (CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getProviderCoverageJson() != null)
+		if (CalldoradoApplication.getInstance(context) != null && CalldoradoApplication.getInstance(context).getClientConfig() != null && CalldoradoApplication.getInstance(context).getClientConfig().getAdOverlayConfig() != null)
 		{
 			JSONArray jsonArray = null;
 			try
 			{
-				jsonArray = new JSONArray(CalldoradoApplication.getInstance(context).getClientConfig().getProviderCoverageJson());
+				jsonArray = new JSONArray(CalldoradoApplication.getInstance(context).getClientConfig().getAdOverlayConfig());
 				Logger.error(TAG, "jsonArray");
 			} catch (JSONException e)
 			{

@@ -433,7 +433,7 @@ public class CalldoradoPermissionHandler {
     public static void startOptin(Context context, Calldorado.OptinSource origin) {
         final ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
         clientConfig.setHandler(System.currentTimeMillis());
-        Logger.e("timing", "optin start activity " + (clientConfig.getLastUpdateTime3() - clientConfig.getStartTiming()));
+        Logger.e("timing", "optin start activity " + (clientConfig.getHandlerTime() - clientConfig.getStartTiming()));
 
         // Outside debug mode the opt-in needs a referral. prepareConfig sets one for organic
         // installs, so it must run first.

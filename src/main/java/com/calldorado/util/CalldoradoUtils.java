@@ -1219,7 +1219,7 @@ public class CalldoradoUtils {
 		config.applySetting(settings, TAG);
 		// Stores the next waterfall run count as the current id, so it is always one ahead of the
 		// count at this moment.
-		config.setCstId(config.getWaterfallRunCount() + 1);
+		config.setCstId(config.getCstId() + 1);
 		SubscriptionNotifier subscriptionNotifier = new SubscriptionNotifier();
 		subscriptionNotifier.requestUpdate(context, whoDis);
 		// The broadcast is addressed to SettingsActivity explicitly by component, not by action
@@ -2308,7 +2308,7 @@ public class CalldoradoUtils {
 			}
 			if (receiverRegistered) {
 
-				if (CalldoradoApplication.getInstance(context).getClientConfig().isFirebaseEventsEnabled()) {
+				if (CalldoradoApplication.getInstance(context).getClientConfig().isStatsEnabled()) {
 
 					Logger.e(TAG, "sendFirebaseEventIfPossible()   eventName = " + eventName + "," +
 							"     eventType = " + eventType + ",     fullText = " + fullText);
@@ -3036,7 +3036,7 @@ public class CalldoradoUtils {
 				wicMissedCalls, wicCompletedCalls, wicOutgoingCalls, wicLocation);
 
 		config.applySetting(newSettings, whoDis);
-		config.setCstId(config.getWaterfallRunCount() + 1);
+		config.setCstId(config.getCstId() + 1);
 
 		// Only disabling notifies the application; enabling has no matching call.
 		if (!v) {

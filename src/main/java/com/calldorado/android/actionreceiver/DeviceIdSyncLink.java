@@ -99,13 +99,13 @@ public class DeviceIdSyncLink extends com.calldorado.android.actionreceiver.chai
 
                     Logger.debug(TAG, "From ITSELF... " + callerPackage);
 
-                    if (config.getApiKey() == null) {
+                    if (config.getApid() == null) {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public final void run() {
-                                if (config.getApiKey() == null) {
+                                if (config.getApid() == null) {
                                     config.setAdidString(UUID.randomUUID().toString());
-                                    resumeDeviceIdSetup("INIT - deviceId ORIGINAL " + config.getApiKey());
+                                    resumeDeviceIdSetup("INIT - deviceId ORIGINAL " + config.getApid());
                                 }
                             }
                         }, 3000);
@@ -130,18 +130,18 @@ public class DeviceIdSyncLink extends com.calldorado.android.actionreceiver.chai
                     } else {
                         if (SdkPackageLink.TAG.equals(callerPackage)
                                 || CalldoradoJobSchedulerService.logTag.equals(callerPackage)) {
-                            if (!deviceId.equals(config.getApiKey())) {
+                            if (!deviceId.equals(config.getApid())) {
                                 Logger.info(TAG, "Apps with DIFFERENT deviceIds " + callerPackage);
                                 new DeviceIdBroadcaster(this.context, TAG, this.intent.getAction());
                             } else {
                                 Logger.info(TAG, "Apps with SAME deviceId " + callerPackage);
                             }
                         } else {
-                            if (config.getApiKey() == null) {
+                            if (config.getApid() == null) {
                                 config.setAdidString(deviceId);
                                 resumeDeviceIdSetup("INIT - deviceId COPIED " + deviceId);
                             } else {
-                                if (!deviceId.equals(config.getApiKey())) {
+                                if (!deviceId.equals(config.getApid())) {
                                     config.setAdidString(deviceId);
                                     Logger.info(TAG, "UPGRADE - deviceId REPLACED  " + deviceId);
                                 }

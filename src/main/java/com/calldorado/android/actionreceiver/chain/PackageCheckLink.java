@@ -27,7 +27,7 @@ public class PackageCheckLink extends ActionChainLink {
 	 */
 	public static void run(Context context, String from) {
 		ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
-		if (config.getApiKey() == null) {
+		if (config.getApid() == null) {
 			Logger.info(TAG, "No device id yet, asking from " + from);
 			config.setResumeSync(true);
 			new DeviceIdBroadcaster(context, from, "com.calldorado.android.intent.CDOID");
