@@ -59,7 +59,7 @@ public class CalldoradoEventsManager
 		Logger.info(str, sb.toString());
 		// The loading flag is cleared before notifying, so the callback already sees loading as
 		// false.
-		CalldoradoApplication.getInstance(context).getClientConfig().setLoading(false);
+		CalldoradoApplication.getInstance(context).getClientConfig().setPostLoading(false);
 		CalldoradoEventCallback calldoradoEventCallback = this.callback;
 		if (calldoradoEventCallback != null)
 		{
@@ -76,7 +76,7 @@ public class CalldoradoEventsManager
 		Logger.info(str2, sb.toString());
 		// An error ends loading the same way success does. The message is passed through
 		// unchanged.
-		CalldoradoApplication.getInstance(context).getClientConfig().setLoading(false);
+		CalldoradoApplication.getInstance(context).getClientConfig().setPostLoading(false);
 		CalldoradoEventCallback calldoradoEventCallback = this.callback;
 		if (calldoradoEventCallback != null)
 		{

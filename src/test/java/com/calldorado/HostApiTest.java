@@ -94,7 +94,7 @@ public class HostApiTest {
 		Robolectric.buildService(GoogleSyncService.class, start).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().isDialogEnabled());
+		assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().shouldShowAds());
 		assertTrue(shadowOf(app).getUnboundServiceConnections().size() > 0);
 	}
 

@@ -4319,7 +4319,7 @@ public class ClientConfig {
         int i2 = i1 % 2;
     }
 
-    public final int getSessionCounter() {
+    public final int getTotalInterstitialsShown() {
         int i = stateCounter + 95;
         instanceCount = i % 128;
         int i1 = i % 2;
@@ -7645,15 +7645,11 @@ public class ClientConfig {
         return aftercallNotificationsList;
     }
 
-    public final boolean hasConsent() {
+    public final boolean hasMopubConsent() {
         return mopubConsent;
     }
 
     public final boolean hasPersonalizedAdsConsent() {
-        return mopubConsent;
-    }
-
-    public final boolean isShowingDialog() {
         return mopubConsent;
     }
 
@@ -7799,11 +7795,11 @@ public class ClientConfig {
         return cstid;
     }
 
-    public final int getCfgRetryDelay() {
+    public final int getLoadType() {
         return loadType;
     }
 
-    public final boolean isDialogEnabled() {
+    public final boolean shouldShowAds() {
         return showAds;
     }
 
@@ -7814,10 +7810,6 @@ public class ClientConfig {
     public final void setLastWaterfallStatus(String status) {
         lastKnownWaterfallStatus = status;
         saveValue("lastKnownWaterfallStatus", status);
-    }
-
-    public final void setLoading(boolean loading) {
-        setPostLoading(loading);
     }
 
     public final Search getLastSearch() {
@@ -7865,10 +7857,6 @@ public class ClientConfig {
 
     public final String getBlockActivityName() {
         return hostAppBlockActivity;
-    }
-
-    public final boolean isInterstitialEnabled() {
-        return showAds;
     }
 
     public final boolean isInterstitialInAppEnabled() {
@@ -7988,10 +7976,6 @@ public class ClientConfig {
 
     public final int getTotalInterstitialDfpRequestCounter() {
         return totalInterstitialDfpRequestCounter;
-    }
-
-    public final int getTotalInterstitialsShown() {
-        return totalInterstitialsShown;
     }
 
     public final boolean isDataResetAllowed() {

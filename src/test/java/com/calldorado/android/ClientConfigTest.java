@@ -48,7 +48,7 @@ public class ClientConfigTest {
         ClientConfig again = new ClientConfig(context);
         assertEquals("p3,tutela", again.getAcceptedConditions());
         assertFalse(again.isOptinAccepted());
-        assertFalse(again.isDialogEnabled());
+        assertFalse(again.shouldShowAds());
         assertEquals(3, again.getWicPosition());
         assertEquals(2, again.getWicLockedPosition());
         assertTrue(again.isCallerIdEnabled());
@@ -94,7 +94,7 @@ public class ClientConfigTest {
         ClientConfig again = new ClientConfig(context);
         assertTrue(again.hasOptInBeenShown());
         assertTrue(again.isOptInShown());
-        assertTrue(again.hasConsent());
+        assertTrue(again.hasMopubConsent());
         assertTrue(again.isOverlayPermissionDeclined());
         assertFalse(again.isOverlayRequested());
         assertFalse(again.isKillSwitchOn());
@@ -126,7 +126,7 @@ public class ClientConfigTest {
         assertTrue(config.isKillSwitchOn());
         assertTrue(config.shouldSkipInitService());
         assertEquals("http://127.0.0.1:8099/r/Report.ashx", config.getStatsUrl());
-        assertFalse(config.isDialogEnabled());
+        assertFalse(config.shouldShowAds());
         assertTrue(config.isReOptinEnabled());
         assertEquals("dialog;1;3", config.getReOptinDialogConditions());
         assertTrue(config.showActionBar);

@@ -43,7 +43,7 @@ public class AdLoadingJobService extends JobService {
     public boolean onStartJob(final JobParameters params) {
         final CalldoradoApplication app = CalldoradoApplication.getInstance(this);
         // No ads for premium users.
-        if (!app.getClientConfig().isDialogEnabled()) {
+        if (!app.getClientConfig().shouldShowAds()) {
             Logger.warn(TAG, "Not loading ads, user is premium");
             return false;
         }

@@ -142,14 +142,14 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 		config = CalldoradoApplication.getInstance(this).getClientConfig();
 		// Returning here skips event loading, the network callback and any load, and no timer is
 		// scheduled.
-		if (!config.isDialogEnabled()) {
+		if (!config.shouldShowAds()) {
 			Logger.warn(LOG_TAG, "Not loading ads, user is premium");
 			return START_NOT_STICKY;
 		}
 
 		// The event log and network callback are set up only with consent. Repeated starts do not
 		// register again because of networkCallbackSet.
-		if (config.hasConsent()) {
+		if (config.hasMopubConsent()) {
 			if (adEvents == null)
 			{
 				adEvents = EventStorage.loadEvents(this);
@@ -188,9 +188,9 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 			}
 		}
 
-		// Sticky only in the mode where getCfgRetryDelay() is 4. This matches the timer checks in
+		// Sticky only in the mode where getLoadType() is 4. This matches the timer checks in
 		// setDebugTime and onAdLoadingFinished.
-		if(config.getCfgRetryDelay() == 4){
+		if(config.getLoadType() == 4){
 			return Service.START_STICKY;
 		}
 
@@ -219,7 +219,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 		if (CalldoradoUtils.isNetworkConnected(this)){
 			Logger.error(LOG_TAG, "loadAd started with network from " + loadTrigger.toString());
 
-			if(config.hasConsent()){
+			if(config.hasMopubConsent()){
 				LocationHelper.refreshBusinessBottomAd(this);
 			}
 			activeWaterfalls++;
@@ -231,7 +231,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 			edit.putLong("INVESTIGATION_KEY_TRIGGER_TIME_START", System.currentTimeMillis());
 			edit.apply();
 
-			if(config.hasConsent()){
+			if(config.hasMopubConsent()){
 				LocationHelper.refreshBusinessBottomAd(this);
 			}
 			// Status is marked running before the loader is created, so the debug overview shows
@@ -286,7 +286,7 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 	 */
 	public void setDebugTime(long debugTime){
 		Logger.error(LOG_TAG , "Setting debug time to " + debugTime);
-		if(config.getCfgRetryDelay() == 4){
+		if(config.getLoadType() == 4){
 			scheduleTimer(debugTime);
 		}
 	}
@@ -347,14 +347,14 @@ public class AdLoadingService extends Service implements AdLoadingListener, Netw
 			// Schedule the next load unless this result came from a call or a search
 			if (adResultSet.getLoadedFrom() != LoadTrigger.CALL &&
 					adResultSet.getLoadedFrom() != LoadTrigger.SEARCH &&
-					config.getCfgRetryDelay() == 4) {
+					config.getLoadType() == 4) {
 				scheduleTimer(adResultSet.getProfileModel().getAdTimeout(this, adResultSet.getLoadedFrom()));
 			}
 
 			Logger.error(LOG_TAG, "onAdResult==" + adResultSet.toString());
 
 			// The finish listener is told only with consent and a non-null result.
-			if(config.hasConsent()){
+			if(config.hasMopubConsent()){
 				if (finishListener != null) {
 					finishListener.onLoadFinished();
 				}

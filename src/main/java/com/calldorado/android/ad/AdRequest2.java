@@ -84,7 +84,7 @@ public class AdRequest2 extends Observable implements AdaptorStateBase.AdListene
       }
 
       // The debug broadcast with the full result is sent only when consent is present.
-      if(config.hasConsent()) {
+      if(config.hasMopubConsent()) {
          Intent intent = new Intent("AD_DEBUG_BROADCAST_ACTION");
          intent.putExtra("AD_DEBUG_BROADCAST_EXTRA", addResultCollection);
          LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

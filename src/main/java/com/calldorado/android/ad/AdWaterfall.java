@@ -70,18 +70,18 @@ public class AdWaterfall extends Observable implements Observer {
 
          if(adProfile != null) {
             Logger.debug(tag,""+adProfile.toString());
-            // For MoPub profiles, "provider;key" is stored for the consent prompt unless a dialog
-            // is showing. This method then carries on loading.
+            // For MoPub profiles, "provider;key" is stored for the consent prompt unless MoPub
+            // consent was given. This method then carries on loading.
             switch (adProfile.getProvider()) {
                case "mopub":
-                  if (!config.isShowingDialog()) {
+                  if (!config.hasMopubConsent()) {
                      Logger.debug(tag, "Ending waterfall due to missing Mopub consent, " +
                              "    key: " + adProfile.getKey());
                      config.setShowConsent("mopub;" + adProfile.getKey());
                   }
                   break;
                   case "mopubnative":
-                     if (!config.isShowingDialog()) {
+                     if (!config.hasMopubConsent()) {
                         Logger.debug(tag, "Ending waterfall due to missing Mopub consent, " +
                                 "    key: " + adProfile.getKey());
                         config.setShowConsent("mopubnative;" + adProfile.getKey());

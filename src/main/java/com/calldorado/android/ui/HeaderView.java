@@ -461,7 +461,7 @@ public class HeaderView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                if (clientConfig.hasConsent()) {
+                if (clientConfig.hasMopubConsent()) {
                     clickCount++;
                     // Every second tap counts, however far apart the taps are.
                     if (clickCount == 2) {

@@ -243,7 +243,7 @@ public class SettingsActivity extends BaseActivity implements Observer {
 
         disabledTextColor = CalldoradoUtils.applyAlpha(CalldoradoApplication.getInstance(this).getColorScheme().getTextColor(), 0.4f);
 
-        boolean showInterstitials = clientConfig.isInterstitialEnabled();
+        boolean showInterstitials = clientConfig.shouldShowAds();
         Date reactivationDate = new Date(clientConfig.getReactivationDate().getTime());
 
         Calendar c = Calendar.getInstance(TimeZone.getDefault());

@@ -22,7 +22,7 @@ public class ConfigLoadLink extends ActionChainLink {
 		if ("com.calldorado.android.intent.INITSDK".equals(intent.getAction())) {
 			CalldoradoEventsManager.getInstance().notifyLoadingStarted();
 			try {
-				CalldoradoApplication.getInstance(context).getClientConfig().setLoading(true);
+				CalldoradoApplication.getInstance(context).getClientConfig().setPostLoading(true);
 				CalldoradoEventsManager.getInstance().notifyLoadingFinished(context);
 			} catch (RuntimeException e) {
 				CalldoradoEventsManager.getInstance().notifyLoadingError(String.valueOf(e.getMessage()), context);

@@ -38,7 +38,7 @@ public class InterstitialManager {
      */
     public static boolean isInterstitialEnabled(Context context, boolean inAppOnly) {
         CalldoradoApplication app = CalldoradoApplication.getInstance(context);
-        if (!app.getClientConfig().isDialogEnabled()) {
+        if (!app.getClientConfig().shouldShowAds()) {
             return false;
         }
         return !inAppOnly || app.getClientConfig().isInterstitialInAppEnabled();
