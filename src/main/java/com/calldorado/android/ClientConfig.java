@@ -6350,7 +6350,7 @@ public class ClientConfig {
     /**
      * Returns newUser, which starts true and is not assigned by any setter here.
      */
-    public final boolean isOptinEnabled() {
+    public final boolean isNewUser() {
         int i = instanceCount + 15;
         stateCounter = i % 128;
         boolean z;
@@ -7575,7 +7575,7 @@ public class ClientConfig {
         saveValue("showOptInDialog", Boolean.valueOf(show));
     }
 
-    public final boolean getAdPrioState() {
+    public final boolean shouldShowOptInDialog() {
         return showOptInDialog;
     }
 
@@ -7688,29 +7688,25 @@ public class ClientConfig {
         saveValue("isPermissionCheckRunning", Boolean.valueOf(active));
     }
 
-    public final boolean isCallerIdEnabled() {
+    public final boolean isPermissionCheckRunning() {
         return permissionCheckRunning;
     }
 
     // Autostart
 
-    public final boolean isAutoRunEnabled() {
+    public final boolean shouldAskAutoRun() {
         return prefs == null || prefs.getBoolean("ask-auto-run", true);
-    }
-
-    public final boolean isDebugAutoRunEnabled() {
-        return debugConfig;
     }
 
     public final boolean isCacheEnabled() {
         return cacheEnabled != 0;
     }
 
-    public final String getAutoStartFlag() {
+    public final String getUseAb() {
         return String.valueOf(useAb);
     }
 
-    public final long getLastSyncTime() {
+    public final long getLastCallCommitted() {
         return lastCallCommitted;
     }
 

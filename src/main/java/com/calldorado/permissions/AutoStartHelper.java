@@ -33,15 +33,15 @@ public final class AutoStartHelper {
         try {
             ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
             // All three must hold: a supported brand with its settings app installed, cache
-            // enabled and autorun enabled. The phone-state check below only feeds the log line and
+            // enabled and ask-auto-run on. The phone-state check below only feeds the log line and
             // never changes the result.
-            if (!isAutoStartManufacture(context) || !config.isCacheEnabled() || !config.isAutoRunEnabled()) {
+            if (!isAutoStartManufacture(context) || !config.isCacheEnabled() || !config.shouldAskAutoRun()) {
                 StringBuilder sb2 = new StringBuilder("shouldCheckAutoStart: We should NOT show autostart activity1: ");
                 sb2.append(!isAutoStartManufacture(context));
                 sb2.append(", ");
                 sb2.append(!config.isCacheEnabled());
                 sb2.append(", ");
-                sb2.append(!config.isAutoRunEnabled());
+                sb2.append(!config.shouldAskAutoRun());
                 sb2.append(", ");
                 if (PermissionChecker.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                     missingPhoneStatePermission = false;
@@ -51,19 +51,19 @@ public final class AutoStartHelper {
                 return false;
             }
             StringBuilder sb = new StringBuilder("shouldCheckAutoStart: Last call detected ");
-            sb.append(System.currentTimeMillis() - config.getLastSyncTime());
+            sb.append(System.currentTimeMillis() - config.getLastCallCommitted());
             sb.append("milli seconds ago");
             Logger.debug(TAG, sb.toString());
             // The counter rises each time buildAutoStartDialog runs. The repeat delay 172800000 ms
-            // is 2 × 24 × 3600 × 1000, measured from the last sync time. A repeat also needs the
-            // user opted in and an autostart flag other than "0".
+            // is 2 × 24 × 3600 × 1000, measured from the last committed call. A repeat also needs the
+            // user opted in and a useAb value other than "0".
             int autoStartRequestCounter = config.getAutoStartRequestCounter();
             // A counter of 0 means the dialog was never built, so the first prompt ignores opt-in
             // state, the flag and the delay.
             if (autoStartRequestCounter == 0) {
                 Logger.debug(TAG, "shouldCheckAutoStart: We should show autostart activity on first time");
                 return true;
-            } else if (autoStartRequestCounter < 5 && System.currentTimeMillis() - config.getLastSyncTime() > 172800000L && config.isOptedIn() && "0".compareTo(config.getAutoStartFlag()) != 0) {
+            } else if (autoStartRequestCounter < 5 && System.currentTimeMillis() - config.getLastCallCommitted() > 172800000L && config.isOptedIn() && "0".compareTo(config.getUseAb()) != 0) {
                 // Ask again at most five times, two days after the last call
                 Logger.debug(TAG, "shouldCheckAutoStart: We should show autostart activity on timeout");
                 return true;

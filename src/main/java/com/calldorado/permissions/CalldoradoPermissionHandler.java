@@ -168,8 +168,8 @@ public class CalldoradoPermissionHandler {
         StatsReceiver.reportEventIfEnabled(activity, "sdk_init_call", null);
         SharedPreferences conversionPrefs = activity.getSharedPreferences("conversion_prefs", Context.MODE_PRIVATE);
         // Reported once per install: the flag is written with commit() so it is on disk before
-        // this method goes on. Nothing is reported while opt-in is disabled.
-        if (!conversionPrefs.getBoolean("firstCdoInitSent", false) && clientConfig.isOptinEnabled()) {
+        // this method goes on. Nothing is reported unless the user is new.
+        if (!conversionPrefs.getBoolean("firstCdoInitSent", false) && clientConfig.isNewUser()) {
             StatsReceiver.reportEventIfEnabled(activity, "first_sdk_start_call", null);
             conversionPrefs.edit().putBoolean("firstCdoInitSent", true).commit();
         }
@@ -218,8 +218,8 @@ public class CalldoradoPermissionHandler {
         Logger.e(TAG, "handlePermissions() -added permissions version2... ");
         ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
         boolean optInHasBeenShown = clientConfig.hasOptInBeenShown();
-        boolean optInShouldShow = clientConfig.getAdPrioState();
-        boolean autorunEnabled = clientConfig.isAutoRunEnabled();
+        boolean optInShouldShow = clientConfig.shouldShowOptInDialog();
+        boolean askAutoRun = clientConfig.shouldAskAutoRun();
         Logger.e(TAG, "handlePermissions()..optInHasBeenShown = " + optInHasBeenShown + ", "
                 + "     optInShouldShow = " + optInShouldShow);
         // When the configuration says opt-in should not show, it is treated as already shown, so
@@ -237,9 +237,9 @@ public class CalldoradoPermissionHandler {
         // Runtime permissions only apply from API 23. On older devices every permission was
         // granted at install.
         if (Build.VERSION.SDK_INT >= 23 && optInShouldShow) {
-            if (autorunEnabled && !clientConfig.isNotAskWicPermissionAgain()
+            if (askAutoRun && !clientConfig.isNotAskWicPermissionAgain()
                     && CalldoradoUtils.needsOverlayPermission(context)) {
-                handlePermissionRequest(context, autorunEnabled);
+                handlePermissionRequest(context, askAutoRun);
                 return;
             }
             if (context instanceof Activity) {
@@ -368,10 +368,10 @@ public class CalldoradoPermissionHandler {
         intent.putExtra("shouldAskForAutoRun", shouldAskForAutoRun);
         intent.putExtra("shouldOnlyAskForAutoRun", shouldOnlyAskForAutoRun);
         intent.putExtra("from", TAG);
-        // While caller ID is enabled, only a request made through requestPermissions
+        // While a permission check is running, only a request made through requestPermissions
         // (externalRequest) starts the activity. Nothing in this class resets that flag
         // afterwards.
-        if (CalldoradoApplication.getInstance(context).getClientConfig().isCallerIdEnabled() && !externalRequest) {
+        if (CalldoradoApplication.getInstance(context).getClientConfig().isPermissionCheckRunning() && !externalRequest) {
             Logger.logWarning(TAG, "Permission check already running and only one instance can be active at a time ");
             return;
         }
@@ -399,11 +399,11 @@ public class CalldoradoPermissionHandler {
                 + Arrays.toString(permissionNames) + ",      permissionStatus = " + Arrays
                 .toString(permissionStatus));
         boolean isAutoRunEnabled = false;
-        // In debug mode the debug autorun setting replaces the normal one.
+        // In debug mode the debug config flag replaces the normal one.
         if (CalldoradoApplication.getInstance(context) != null) {
-            isAutoRunEnabled = CalldoradoApplication.getInstance(context).getClientConfig().isAutoRunEnabled();
+            isAutoRunEnabled = CalldoradoApplication.getInstance(context).getClientConfig().shouldAskAutoRun();
             if (CalldoradoApplication.getInstance(context).isDebugMode()) {
-                isAutoRunEnabled = CalldoradoApplication.getInstance(context).getClientConfig().isDebugAutoRunEnabled();
+                isAutoRunEnabled = CalldoradoApplication.getInstance(context).getClientConfig().isDebugConfig();
             }
         }
 
@@ -619,7 +619,7 @@ public class CalldoradoPermissionHandler {
         clientConfig.setShowOptInDialog(CalldoradoUtils.isLocalOptin(context));
         // When the opt-in is configured not to show and has never been shown, the user is treated
         // as having accepted.
-        if (!clientConfig.getAdPrioState() && !clientConfig.hasOptInBeenShown()) {
+        if (!clientConfig.shouldShowOptInDialog() && !clientConfig.hasOptInBeenShown()) {
             clientConfig.setCfgIsOptInAccepted(true);
             clientConfig.setUserOptOut(false);
         }
@@ -671,10 +671,10 @@ public class CalldoradoPermissionHandler {
         ClientConfig clientConfig = CalldoradoApplication.getInstance(activity).getClientConfig();
         SharedPreferences prefs = activity.getSharedPreferences("conversion_prefs", Context.MODE_PRIVATE);
 
-        // Below API 23 permissions come with the install. This is reported once, and only while
-        // opt-in is enabled.
+        // Below API 23 permissions come with the install. This is reported once, and only for
+        // a new user.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            if (clientConfig.isOptinEnabled() && !prefs.getBoolean("permissionsGrantedByDefault", false)) {
+            if (clientConfig.isNewUser() && !prefs.getBoolean("permissionsGrantedByDefault", false)) {
                 StatsReceiver.reportEventIfEnabled(activity, "permissions_granted_by_default", null);
                 prefs.edit().putBoolean("permissionsGrantedByDefault", true).commit();
             }
@@ -749,7 +749,7 @@ public class CalldoradoPermissionHandler {
                 String newPermissionStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("permissionDeniedDoNotAskAgainStatus", "000");
                 String callLogStatus = PreferenceManager.getDefaultSharedPreferences(context).getString("newCallLogPermissionStatus", "0");
 
-                if (CalldoradoApplication.getInstance(context).getClientConfig().isAutoRunEnabled()
+                if (CalldoradoApplication.getInstance(context).getClientConfig().shouldAskAutoRun()
                         && isAutoRunEnabled
                         && !(context instanceof DynamicOptIn)
                         && !(context instanceof SettingsActivity)) {
@@ -922,7 +922,7 @@ public class CalldoradoPermissionHandler {
                                           Calldorado.CalldoradoFullCallback templatePermissionCheckCallback) {
         fullCallback = templatePermissionCheckCallback;
         // Marks the request as external, which lets startPermissionCheckActivity start its
-        // activity even while caller ID is enabled.
+        // activity even while a permission check is running.
         externalRequest = true;
         requestedPermissions = permissions;
         handlePermissionRequest(context, includeCalldoradoPermissions);

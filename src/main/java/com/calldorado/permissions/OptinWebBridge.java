@@ -102,7 +102,7 @@ public final class OptinWebBridge {
 
     @JavascriptInterface
     public final boolean isNewUser() {
-        return CalldoradoApplication.getInstance(this.optIn).getClientConfig().isOptinEnabled();
+        return CalldoradoApplication.getInstance(this.optIn).getClientConfig().isNewUser();
     }
 
     @JavascriptInterface

@@ -51,7 +51,7 @@ public class ClientConfigTest {
         assertFalse(again.shouldShowAds());
         assertEquals(3, again.getWicPosition());
         assertEquals(2, again.getWicLockedPosition());
-        assertTrue(again.isCallerIdEnabled());
+        assertTrue(again.isPermissionCheckRunning());
         assertEquals("call you later", again.getLastSmsMessageSent());
         assertEquals(1234L, again.getReOptinActivationDate());
         assertEquals(1234L, again.getReactivationDate().getTime());

@@ -90,14 +90,14 @@ public class ActionReceiver extends BroadcastReceiver {
                     bypass = false;
                 }
 
-                Logger.info(TAG, "conf.getCfgIsOptInAccepted() " + config.isAutoRunEnabled());
+                Logger.info(TAG, "conf.getCfgIsOptInAccepted() " + config.shouldAskAutoRun());
                 if (!bypass) {
                     if (!PermissionChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                         Logger.warn(TAG, "Dropping chain, Caller ID or phone permission was rejected");
                         Logger.info(TAG, "Bypass=false" + "\n GetBypassActionReciever=" + config.isBypassActionRec() +
                                 "\n SecurityChecker.PERMISSION_PHONE=" + PermissionChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE) +
-                                "\n GetCfgIsOptInAccepted=" + config.isAutoRunEnabled());
-                        if (!config.isOptinEnabled()) {
+                                "\n GetCfgIsOptInAccepted=" + config.shouldAskAutoRun());
+                        if (!config.isNewUser()) {
                             StatsReceiver.dispatchPendingEvents(context);
                         }
                         return;
