@@ -2221,20 +2221,20 @@ public class ClientConfig {
     /**
      * Returns cacheKey, which starts as an empty string rather than null.
      */
-    public final String getServerHost() {
+    public final String getCacheKey() {
         int i = counterState + 35;
         ClientConfig.counterSeed = i % 128;
-        String host;
+        String cacheKey;
         if ((i % 2 == 0 ? 66 : 5) != 5) {
-            host = this.cacheKey;
+            cacheKey = this.cacheKey;
             try {
             } catch (Throwable e) {
                 throw e;
             }
         } else {
-            host = this.cacheKey;
+            cacheKey = this.cacheKey;
         }
-        return host;
+        return cacheKey;
     }
 
     /**
@@ -2643,7 +2643,7 @@ public class ClientConfig {
     /**
      * Returns abGroup (default 1); no separate frequency field exists.
      */
-    public final int getAdFrequency() {
+    public final int getAbGroup() {
         int i = counterState + 37;
         ClientConfig.counterSeed = i % 128;
         int i1;
@@ -2719,14 +2719,14 @@ public class ClientConfig {
     /**
      * Returns blockTime (default 1000), which is the only field read here.
      */
-    public final int getRequestTimeout() {
+    public final int getBlockTime() {
         int i = counterState + 121;
         ClientConfig.counterSeed = i % 128;
-        int timeout;
+        int blockTime;
         if ((i % 2 == 0 ? 1 : 0) != 1) {
-            timeout = this.blockTime;
+            blockTime = this.blockTime;
         } else {
-            timeout = this.blockTime;
+            blockTime = this.blockTime;
             try {
             } catch (Throwable e) {
                 throw e;
@@ -2736,12 +2736,12 @@ public class ClientConfig {
         counterState = i1 % 128;
         if ((i1 % 2 != 0 ? 94 : 16) != 16) {
             try {
-                return timeout;
+                return blockTime;
             } catch (Throwable e) {
                 throw e;
             }
         }
-        return timeout;
+        return blockTime;
     }
 
     public final boolean isBlockHomeEnabled() {
@@ -6106,15 +6106,15 @@ public class ClientConfig {
     /**
      * Returns exitAfterInterstitial; no other field is consulted.
      */
-    public final boolean isTrackingAllowed() {
+    public final boolean isExitAfterInterstitial() {
         int i = stateCounter + 73;
         instanceCount = i % 128;
         int i1 = i % 2;
-        boolean allowed = this.exitAfterInterstitial;
+        boolean exitAfterInterstitial = this.exitAfterInterstitial;
         int i2 = instanceCount + 43;
         stateCounter = i2 % 128;
         int i3 = i2 % 2;
-        return allowed;
+        return exitAfterInterstitial;
     }
 
     public final void setSyncTrigger(String str) {
@@ -6179,7 +6179,7 @@ public class ClientConfig {
     /**
      * Returns isActive, which no setter in this class assigns.
      */
-    public final boolean isConfigLoaded() {
+    public final boolean getIsActive() {
         int i = stateCounter + 63;
         instanceCount = i % 128;
         boolean bvalue;
@@ -6522,22 +6522,6 @@ public class ClientConfig {
         return result;
     }
 
-    /**
-     * Returns lastErrorCode, which is -1 unless it was set.
-     */
-    public final int getPendingCount()
-    {
-        int i = instanceCount + 119;
-        stateCounter = i % 128;
-        int result = lastErrorCode;
-        if (i % 2 != 0)
-        {
-        }
-        i = instanceCount + 39;
-        stateCounter = i % 128;
-        return result;
-    }
-
     public final void setAdOverlayConfig(String param1)
     {
         int i = instanceCount + 51;
@@ -6635,7 +6619,7 @@ public class ClientConfig {
         return result;
     }
 
-    public final long getPendingTimestamp()
+    public final long getLastSyncTime()
     {
         int i = stateCounter + 87;
         instanceCount = i % 128;
@@ -6848,19 +6832,6 @@ public class ClientConfig {
         stateCounter = i % 128;
     }
 
-    /**
-     * Reads isActive, not the active field that enable() sets.
-     */
-    public final boolean isCurrent()
-    {
-        int i = stateCounter + 65;
-        instanceCount = i % 128;
-        boolean result = isActive;
-        if (i % 2 == 0) {
-        }
-        return result;
-    }
-
     public final int getAdCount()
     {
         int i = instanceCount + 101;
@@ -6904,7 +6875,7 @@ public class ClientConfig {
     /**
      * Returns backgroundEnabled.
      */
-    public final boolean isBroadcastDone() {
+    public final boolean isBackgroundEnabled() {
         int i = instanceCount + 45;
         stateCounter = i % 128;
         boolean result = backgroundEnabled;
@@ -7159,7 +7130,7 @@ public class ClientConfig {
         boolean bbb2 = guardCounter % 2 == 0;
     }
 
-    public final boolean isPendingSync() {
+    public final boolean isCfgDebugEnabled() {
         stateCounter = (guardCounter + 7) % 128;
         boolean bbb = stateCounter % 2 == 0;
         boolean bbb2 = this.cfgDebugEnabled;
@@ -7399,7 +7370,7 @@ public class ClientConfig {
         }
     }
 
-    public final boolean isReady() {
+    public final boolean isGooglePlayReferralSent() {
         guardCounter = (stateCounter + 79) % 128;
         boolean bbb = guardCounter % 2 == 0;
         boolean result = this.googlePlayReferralSent;
@@ -7448,7 +7419,7 @@ public class ClientConfig {
      * Only the in-memory field changes; unlike the other setters, nothing is persisted, so the
      * value is lost with this instance.
      */
-    public final void setScale(float batteryThreshold2) {
+    public final void setBatteryThreshold(float batteryThreshold2) {
         guardCounter = (stateCounter + 11) % 128;
         boolean bbb = guardCounter % 2 == 0;
         this.batteryThreshold = batteryThreshold2;
