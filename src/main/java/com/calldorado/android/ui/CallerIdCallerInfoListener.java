@@ -8,11 +8,11 @@ import com.calldorado.android.ui.CardViews.CardCallerInfo;
 /**
  * Handles taps on the caller info card.
  */
-final class CallerIdActivity$2
+final class CallerIdCallerInfoListener
         implements CardCallerInfo.AcContentViewListener
 {
 
-    CallerIdActivity$2(CallerIdActivity calleridactivity)
+    CallerIdCallerInfoListener(CallerIdActivity calleridactivity)
     {
         callerIdActivity = calleridactivity;
     }
