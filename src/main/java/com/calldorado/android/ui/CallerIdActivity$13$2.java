@@ -12,10 +12,10 @@ import com.calldorado.util.DialogHelper;
      * Callbacks of the rating dialog. Both paths write into the one RatingView created per click.
      */
     final class CallerIdActivity$13$2 implements RatingCallback {
-        final CallerIdActivity$13 listener;
+        final CallerIdCardClickListener listener;
         final RatingView ratingView;
 
-        CallerIdActivity$13$2(CallerIdActivity$13 listener, RatingView ratingView) {
+        CallerIdActivity$13$2(CallerIdCardClickListener listener, RatingView ratingView) {
             this.listener = listener;
             this.ratingView = ratingView;
         }

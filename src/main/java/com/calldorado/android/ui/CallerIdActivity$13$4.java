@@ -7,9 +7,9 @@ import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.util.DialogHelper;
 
     final class CallerIdActivity$13$4 implements DialogHandler.ReminderCallback {
-        final CallerIdActivity$13 listener;
+        final CallerIdCardClickListener listener;
 
-        CallerIdActivity$13$4(CallerIdActivity$13 listener) {
+        CallerIdActivity$13$4(CallerIdCardClickListener listener) {
             this.listener = listener;
         }
 

@@ -16,9 +16,9 @@ import com.calldorado.util.DialogHelper;
      * Callback of the name dialog opened by the help-us card.
      */
     final class CallerIdActivity$13$5 implements InputCallback {
-        final CallerIdActivity$13 listener;
+        final CallerIdCardClickListener listener;
 
-        CallerIdActivity$13$5(CallerIdActivity$13 listener) {
+        CallerIdActivity$13$5(CallerIdCardClickListener listener) {
             this.listener = listener;
         }
 

@@ -134,7 +134,7 @@ public class CallerIdActivity extends BaseActivity {
         toolbar.setOnClickListener(new CallerIdActivity$26(this));
 
         buildCards();
-        cardAdapter = new CardAdapter(new CallerIdActivity$13(this));
+        cardAdapter = new CardAdapter(new CallerIdCardClickListener(this));
         cardAdapter.setItems(cardItems);
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cardRecyclerView.setAdapter(cardAdapter);

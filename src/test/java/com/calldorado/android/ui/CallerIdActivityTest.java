@@ -119,7 +119,7 @@ public class CallerIdActivityTest {
             }
         }
         assertTrue(warn >= 0);
-        new CallerIdActivity$13(activity).onCardClick(activity.cardItems.get(warn));
+        new CallerIdCardClickListener(activity).onCardClick(activity.cardItems.get(warn));
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
@@ -155,7 +155,7 @@ public class CallerIdActivityTest {
     @Test
     public void callCardsDialAndDialogCardsSendTheUsersChoice() {
         CallerIdActivity activity = launch();
-        CallerIdActivity$13 cards = new CallerIdActivity$13(activity);
+        CallerIdCardClickListener cards = new CallerIdCardClickListener(activity);
         DialogTextHolder texts = DialogTextHolder.getInstance(context);
 
         // call: the caller card's phone icon and the call-log card open the dialer on the number
@@ -209,7 +209,7 @@ public class CallerIdActivityTest {
     @Test
     public void aReminderIsSetOnlyWithATimeChosenInItsDialog() {
         CallerIdActivity activity = launch();
-        CallerIdActivity$13 cards = new CallerIdActivity$13(activity);
+        CallerIdCardClickListener cards = new CallerIdCardClickListener(activity);
         String set = DialogTextHolder.getInstance(context).setReminderLabel.toUpperCase();
         cards.onCardClick(new CardList.CardItem(CardList.CardType.REMINDER.code, "", ""));
         View first = ShadowDialog.getLatestDialog().getWindow().getDecorView();

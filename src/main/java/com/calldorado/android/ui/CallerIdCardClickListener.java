@@ -34,10 +34,10 @@ import java.util.ArrayList;
      * Card click handler. Most branches report a search_ or aftercall_ event depending on isSearch
      * before acting.
      */
-    final class CallerIdActivity$13 implements CardItem.OnCardClickListener {
+    final class CallerIdCardClickListener implements CardItem.OnCardClickListener {
         final CallerIdActivity activity;
 
-        CallerIdActivity$13(CallerIdActivity callerIdActivity) {
+        CallerIdCardClickListener(CallerIdActivity callerIdActivity) {
             this.activity = callerIdActivity;
         }
 
