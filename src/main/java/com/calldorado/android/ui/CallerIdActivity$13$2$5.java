@@ -9,9 +9,9 @@ import com.calldorado.util.DialogHelper;
      * Handles the written review at the end of the rating flow.
      */
     final class CallerIdActivity$13$2$5 implements ReviewCallback {
-        final CallerIdActivity$13$2 ratingCallback;
+        final CallerIdRatingCallback ratingCallback;
 
-        CallerIdActivity$13$2$5(CallerIdActivity$13$2 ratingCallback) {
+        CallerIdActivity$13$2$5(CallerIdRatingCallback ratingCallback) {
             this.ratingCallback = ratingCallback;
         }
 

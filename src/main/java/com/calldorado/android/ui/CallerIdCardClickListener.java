@@ -351,7 +351,7 @@ import java.util.ArrayList;
                     // A fresh RatingView per click carries the chosen stars from the rating dialog
                     // to the review dialog.
                     RatingView ratingView = new RatingView();
-                    DialogHandler.showRatingDialog(this.activity, new CallerIdActivity$13$2(this, ratingView));
+                    DialogHandler.showRatingDialog(this.activity, new CallerIdRatingCallback(this, ratingView));
                     return;
                 case 460:
                     Logger.debug(CallerIdActivity.TAG, "SEARCHONGOOGLE");

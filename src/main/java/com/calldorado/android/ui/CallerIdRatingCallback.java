@@ -11,11 +11,11 @@ import com.calldorado.util.DialogHelper;
     /**
      * Callbacks of the rating dialog. Both paths write into the one RatingView created per click.
      */
-    final class CallerIdActivity$13$2 implements RatingCallback {
+    final class CallerIdRatingCallback implements RatingCallback {
         final CallerIdCardClickListener listener;
         final RatingView ratingView;
 
-        CallerIdActivity$13$2(CallerIdCardClickListener listener, RatingView ratingView) {
+        CallerIdRatingCallback(CallerIdCardClickListener listener, RatingView ratingView) {
             this.listener = listener;
             this.ratingView = ratingView;
         }
