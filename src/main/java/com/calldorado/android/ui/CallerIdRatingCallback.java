@@ -38,10 +38,10 @@ import com.calldorado.util.DialogHelper;
         @Override
         public final void onWriteReview(float f) {
             // Only stores the stars here. Nothing is sent until the review dialog is submitted
-            // through CallerIdActivity$13$2$5, which reads this same RatingView.
+            // through CallerIdReviewCallback, which reads this same RatingView.
             this.ratingView.setRating((int) f);
             CallerIdActivity callerIdActivity = this.listener.activity;
-            DialogHandler.showRateReviewDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdActivity$13$2$5(this));
+            DialogHandler.showRateReviewDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdReviewCallback(this));
             // Only the search screen reports this event; the after-call screen reports nothing
             // here.
             if (this.listener.activity.isSearch) {

@@ -8,10 +8,10 @@ import com.calldorado.util.DialogHelper;
     /**
      * Handles the written review at the end of the rating flow.
      */
-    final class CallerIdActivity$13$2$5 implements ReviewCallback {
+    final class CallerIdReviewCallback implements ReviewCallback {
         final CallerIdRatingCallback ratingCallback;
 
-        CallerIdActivity$13$2$5(CallerIdRatingCallback ratingCallback) {
+        CallerIdReviewCallback(CallerIdRatingCallback ratingCallback) {
             this.ratingCallback = ratingCallback;
         }
 
