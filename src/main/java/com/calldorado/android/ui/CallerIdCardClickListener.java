@@ -339,7 +339,7 @@ import java.util.ArrayList;
                     } else {
                         StatsReceiver.reportSimpleEvent(this.activity, "aftercall_click_reminder");
                     }
-                    DialogHandler.showReminderDialog(this.activity, new CallerIdActivity$13$4(this));
+                    DialogHandler.showReminderDialog(this.activity, new CallerIdReminderCallback(this));
                     return;
                 case 450:
                     Logger.debug(CallerIdActivity.TAG, "RATE");

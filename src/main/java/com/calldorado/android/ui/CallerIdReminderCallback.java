@@ -6,10 +6,10 @@ import com.calldorado.android.Logger;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.util.DialogHelper;
 
-    final class CallerIdActivity$13$4 implements DialogHandler.ReminderCallback {
+    final class CallerIdReminderCallback implements DialogHandler.ReminderCallback {
         final CallerIdCardClickListener listener;
 
-        CallerIdActivity$13$4(CallerIdCardClickListener listener) {
+        CallerIdReminderCallback(CallerIdCardClickListener listener) {
             this.listener = listener;
         }
 
