@@ -317,7 +317,7 @@ import java.util.ArrayList;
                         StatsReceiver.reportSimpleEvent(this.activity, "aftercall_click_helpusimprove");
                     }
                     CallerIdActivity callerIdActivity = this.activity;
-                    DialogHandler.showIdentifyContactDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdActivity$13$5(this));
+                    DialogHandler.showIdentifyContactDialog(callerIdActivity, callerIdActivity.isSearch, new CallerIdIdentifyContactCallback(this));
                     return;
                 // Only logged; no event is reported and no action is taken.
                 case 400:

@@ -15,10 +15,10 @@ import com.calldorado.util.DialogHelper;
     /**
      * Callback of the name dialog opened by the help-us card.
      */
-    final class CallerIdActivity$13$5 implements InputCallback {
+    final class CallerIdIdentifyContactCallback implements InputCallback {
         final CallerIdCardClickListener listener;
 
-        CallerIdActivity$13$5(CallerIdCardClickListener listener) {
+        CallerIdIdentifyContactCallback(CallerIdCardClickListener listener) {
             this.listener = listener;
         }
 
