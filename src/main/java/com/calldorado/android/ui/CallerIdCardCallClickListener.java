@@ -9,12 +9,12 @@ import com.calldorado.android.ui.CardList.CardItem;
     /**
      * Click on a card's call button: calls the card's phone number.
      */
-    final class CallerIdActivity$16 implements View.OnClickListener {
+    final class CallerIdCardCallClickListener implements View.OnClickListener {
         final CallerIdActivity activity;
         final int count;
         final CardItem cardItem;
 
-        CallerIdActivity$16(CallerIdActivity callerIdActivity, int count, CardItem cardItem) {
+        CallerIdCardCallClickListener(CallerIdActivity callerIdActivity, int count, CardItem cardItem) {
             this.activity = callerIdActivity;
             this.count = count;
             this.cardItem = cardItem;
