@@ -364,7 +364,7 @@ public class CallerIdActivity extends BaseActivity {
         }
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        adContainerLayout2.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdActivity$19(this, result));
+        adContainerLayout2.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdAdOverlayLayoutListener(this, result));
         StatsReceiver.reportAdShown(this, System.currentTimeMillis());
     }
 

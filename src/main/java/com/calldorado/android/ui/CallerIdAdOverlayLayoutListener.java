@@ -21,11 +21,11 @@ import java.util.Iterator;
  * One-shot layout listener that picks the overlay config matching the ad's provider, then lays a
  * clickable strip over the bottom of the ad container and starts its dismiss timer.
  */
-final class CallerIdActivity$19
+final class CallerIdAdOverlayLayoutListener
         implements ViewTreeObserver.OnGlobalLayoutListener
 {
 
-    CallerIdActivity$19(CallerIdActivity calleridactivity, AdResultSet adresultset)
+    CallerIdAdOverlayLayoutListener(CallerIdActivity calleridactivity, AdResultSet adresultset)
     {
         callerIdActivity = calleridactivity;
         adResultSet = adresultset;
