@@ -27,7 +27,7 @@ final class CallerIdActivity$24
         // On API 15 and lower, the listener stays registered and recomputes on every pass.
         if(android.os.Build.VERSION.SDK_INT > 15)
             callerIdActivity.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        // This is the header height CallerIdActivity$21 subtracts. For example, a 168 px toolbar
+        // This is the header height CallerIdSearchFromWicLayoutListener subtracts. For example, a 168 px toolbar
         // plus 432 px content gives 600.
         callerIdActivity.callCount = callerIdActivity.toolbar.getMeasuredHeight() + callerIdActivity.contentLayout.getMeasuredHeight();
         Logger.debug(CallerIdActivity.TAG, (new StringBuilder("cardCallerInfoHeight = ")).append(CalldoradoUtils.pxToDp(callerIdActivity.callCount, callerIdActivity)).toString());

@@ -394,7 +394,7 @@ public class CallerIdActivity extends BaseActivity {
             LinearLayout searchView = cardCallerInfo.getSearchFromWicView();
             if (searchView != null && searchView.getParent() == null) {
                 contentLayout.addView(searchView);
-                searchView.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdActivity$21(this, searchView));
+                searchView.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdSearchFromWicLayoutListener(this, searchView));
             }
         }
     }

@@ -11,11 +11,11 @@ import com.calldorado.util.CalldoradoUtils;
  * Layout listener that pushes the card list down by the space the header layout takes beyond the
  * caller info height.
  */
-final class CallerIdActivity$21
+final class CallerIdSearchFromWicLayoutListener
         implements ViewTreeObserver.OnGlobalLayoutListener
 {
 
-    CallerIdActivity$21(CallerIdActivity calleridactivity, LinearLayout linearlayout)
+    CallerIdSearchFromWicLayoutListener(CallerIdActivity calleridactivity, LinearLayout linearlayout)
     {
         callerIdActivity = calleridactivity;
         layout = linearlayout;
