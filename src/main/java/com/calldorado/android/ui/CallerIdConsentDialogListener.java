@@ -4,11 +4,11 @@ import com.calldorado.android.Logger;
 import com.mopub.common.privacy.ConsentDialogListener;
 import com.mopub.mobileads.MoPubErrorCode;
 
-final class CallerIdActivity$22
+final class CallerIdConsentDialogListener
         implements ConsentDialogListener
 {
 
-    CallerIdActivity$22(CallerIdActivity calleridactivity)
+    CallerIdConsentDialogListener(CallerIdActivity calleridactivity)
     {
         callerIdActivity = calleridactivity;
     }
