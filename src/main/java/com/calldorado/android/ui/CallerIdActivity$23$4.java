@@ -7,7 +7,7 @@ final class CallerIdActivity$23$4
         implements Runnable
 {
 
-    CallerIdActivity$23$4(CallerIdActivity$23 consentListener, ConsentStatus consentstatus)
+    CallerIdActivity$23$4(CallerIdConsentChangeListener consentListener, ConsentStatus consentstatus)
     {
         listener = consentListener;
         newStatus = consentstatus;
@@ -31,6 +31,6 @@ final class CallerIdActivity$23$4
         }
     }
 
-    final CallerIdActivity$23 listener;
+    final CallerIdConsentChangeListener listener;
     final ConsentStatus newStatus;
 }

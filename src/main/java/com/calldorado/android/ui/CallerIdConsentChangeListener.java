@@ -7,11 +7,11 @@ import com.mopub.common.privacy.ConsentStatusChangeListener;
 /**
  * Consent change listener.
  */
-final class CallerIdActivity$23
+final class CallerIdConsentChangeListener
         implements ConsentStatusChangeListener
 {
 
-    CallerIdActivity$23(CallerIdActivity calleridactivity)
+    CallerIdConsentChangeListener(CallerIdActivity calleridactivity)
     {
         callerIdActivity = calleridactivity;
     }
