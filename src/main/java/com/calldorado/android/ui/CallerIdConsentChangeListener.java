@@ -22,7 +22,7 @@ final class CallerIdConsentChangeListener
         Logger.e(CallerIdActivity.TAG, (new StringBuilder("oldConsent: ")).append(oldConsentStatus.name()).append(",      newConsent: ").append(newConsentStatus.name()).toString());
         // Posting to the UI thread means the stats and follow-up always run there, whatever thread
         // delivers the callback.
-        callerIdActivity.runOnUiThread(new CallerIdActivity$23$4(this, newConsentStatus));
+        callerIdActivity.runOnUiThread(new CallerIdConsentStatusTask(this, newConsentStatus));
     }
 
     final CallerIdActivity callerIdActivity;

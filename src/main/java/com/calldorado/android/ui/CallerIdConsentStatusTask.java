@@ -3,11 +3,11 @@ package com.calldorado.android.ui;
 import com.calldorado.analytics.StatsReceiver;
 import com.mopub.common.privacy.ConsentStatus;
 
-final class CallerIdActivity$23$4
+final class CallerIdConsentStatusTask
         implements Runnable
 {
 
-    CallerIdActivity$23$4(CallerIdConsentChangeListener consentListener, ConsentStatus consentstatus)
+    CallerIdConsentStatusTask(CallerIdConsentChangeListener consentListener, ConsentStatus consentstatus)
     {
         listener = consentListener;
         newStatus = consentstatus;
