@@ -140,7 +140,7 @@ public class CallerIdActivity extends BaseActivity {
         cardRecyclerView.setAdapter(cardAdapter);
         showCustomView();
 
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdActivity$24(this));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdHeaderLayoutListener(this));
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AD_BROADCAST_ACTION"));
         new Handler(Looper.getMainLooper()).post(new CallerIdActivity$30(this));
         if (!isSearch) {

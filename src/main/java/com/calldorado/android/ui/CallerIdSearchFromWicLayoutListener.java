@@ -25,7 +25,7 @@ final class CallerIdSearchFromWicLayoutListener
     public final void onGlobalLayout()
     {
         callerIdActivity.lastCallCount = layout.getMeasuredHeight();
-        // callCount is the caller info height measured in CallerIdActivity$24. For example, 900 -
+        // callCount is the caller info height measured in CallerIdHeaderLayoutListener. For example, 900 -
         // 600 gives a 300 px top margin.
         int searchFromWicViewHeight = callerIdActivity.lastCallCount - callerIdActivity.callCount;
         Logger.debug("jdoe", (new StringBuilder("searchFromWicViewHeight - cardCallerInfoHeight = ")).append(CalldoradoUtils.pxToDp(searchFromWicViewHeight, callerIdActivity)).toString());

@@ -8,11 +8,11 @@ import com.calldorado.util.CalldoradoUtils;
 /**
  * Measures the caller info header once the base layout is first laid out.
  */
-final class CallerIdActivity$24
+final class CallerIdHeaderLayoutListener
         implements ViewTreeObserver.OnGlobalLayoutListener
 {
 
-    CallerIdActivity$24(CallerIdActivity calleridactivity)
+    CallerIdHeaderLayoutListener(CallerIdActivity calleridactivity)
     {
         callerIdActivity = calleridactivity;
     }
