@@ -2,10 +2,10 @@ package com.calldorado.android.ui;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-final class CallerIdActivity$25 implements AppBarLayout.OnOffsetChangedListener
+final class CallerIdAppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener
 {
 
-    CallerIdActivity$25(CallerIdActivity calleridactivity)
+    CallerIdAppBarOffsetListener(CallerIdActivity calleridactivity)
     {
         callerIdActivity = calleridactivity;
     }
