@@ -131,7 +131,7 @@ public class CallerIdActivity extends BaseActivity {
         cardCallerInfo = new CardCallerInfo(rootLayout, this, getCallStatus(), callerName, phoneNumber, isIncoming,
                 hasContact, callDuration, getIntent().getBooleanExtra("triggeredFromWic", false), false, isSearch,
                 search, true, aftercallTime, new CallerIdCallerInfoListener(this));
-        toolbar.setOnClickListener(new CallerIdActivity$26(this));
+        toolbar.setOnClickListener(new CallerIdToolbarClickListener(this));
 
         buildCards();
         cardAdapter = new CardAdapter(new CallerIdCardClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.calldorado.android.Logger;
 
-final class CallerIdActivity$26
+final class CallerIdToolbarClickListener
         implements android.view.View.OnClickListener
 {
 
-    CallerIdActivity$26(CallerIdActivity calleridactivity)
+    CallerIdToolbarClickListener(CallerIdActivity calleridactivity)
     {
         callerIdActivity = calleridactivity;
     }
