@@ -144,7 +144,7 @@ public class CallerIdActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AD_BROADCAST_ACTION"));
         new Handler(Looper.getMainLooper()).post(new CallerIdActivity$30(this));
         if (!isSearch) {
-            new Handler(Looper.getMainLooper()).post(new CallerIdActivity$27(this));
+            new Handler(Looper.getMainLooper()).post(new CallerIdAftercallNotificationTask(this));
         }
         // The first after-call screen's note; when it closes, the ad slot is filled and the exit
         // interstitial loads.

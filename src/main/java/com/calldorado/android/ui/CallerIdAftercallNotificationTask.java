@@ -7,11 +7,11 @@ import com.calldorado.util.NotificationScheduler;
 /**
  * Schedules the aftercall notification from a snapshot of the call details.
  */
-final class CallerIdActivity$27 implements Runnable
+final class CallerIdAftercallNotificationTask implements Runnable
 {
     final CallerIdActivity callerIdActivity;
     
-    CallerIdActivity$27( CallerIdActivity calleridactivity )
+    CallerIdAftercallNotificationTask( CallerIdActivity calleridactivity )
     {
         super();
         callerIdActivity = calleridactivity;
