@@ -148,7 +148,7 @@ public class CallerIdActivity extends BaseActivity {
         }
         // The first after-call screen's note; when it closes, the ad slot is filled and the exit
         // interstitial loads.
-        FirstTimeDialog.showOnce(this, new CallerIdActivity$28(this));
+        FirstTimeDialog.showOnce(this, new CallerIdFirstTimeDialogListener(this));
         StatsReceiver.reportSimpleEvent(this, isSearch ? "search_shown" : "aftercall_shown");
     }
 

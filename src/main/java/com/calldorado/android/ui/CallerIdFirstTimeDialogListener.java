@@ -2,11 +2,11 @@ package com.calldorado.android.ui;
 
 import com.calldorado.android.Logger;
 
-final class CallerIdActivity$28
+final class CallerIdFirstTimeDialogListener
         implements FirstTimeDialog.AdListener2
 {
 
-    CallerIdActivity$28(CallerIdActivity calleridactivity)
+    CallerIdFirstTimeDialogListener(CallerIdActivity calleridactivity)
     {
         callerIdActivity = calleridactivity;
     }
