@@ -142,7 +142,7 @@ public class CallerIdActivity extends BaseActivity {
 
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new CallerIdHeaderLayoutListener(this));
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AD_BROADCAST_ACTION"));
-        new Handler(Looper.getMainLooper()).post(new CallerIdActivity$30(this));
+        new Handler(Looper.getMainLooper()).post(new CallerIdStagingNoticeTask(this));
         if (!isSearch) {
             new Handler(Looper.getMainLooper()).post(new CallerIdAftercallNotificationTask(this));
         }

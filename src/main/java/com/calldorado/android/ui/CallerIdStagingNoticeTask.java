@@ -6,10 +6,10 @@ import com.calldorado.util.DialogHelper;
 /**
  * Shows a staging-mode notice, guarding against a missing activity or root layout.
  */
-final class CallerIdActivity$30 implements Runnable {
+final class CallerIdStagingNoticeTask implements Runnable {
     final CallerIdActivity callerIdActivity;
 
-    CallerIdActivity$30(CallerIdActivity callerIdActivity2) {
+    CallerIdStagingNoticeTask(CallerIdActivity callerIdActivity2) {
         this.callerIdActivity = callerIdActivity2;
     }
 
