@@ -9,7 +9,7 @@ import android.view.View;
 import java.lang.reflect.Method;
 
 /**
- * Same flow as ReEngagementView$1, except that the event is saved before the package is looked up.
+ * Same flow as ReEngagementMessageClickListener, except that the event is saved before the package is looked up.
  */
 final class ReEngagementView$4 implements View.OnClickListener {
     private static int seed = 87;

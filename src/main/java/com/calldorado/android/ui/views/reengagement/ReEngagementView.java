@@ -53,7 +53,7 @@ public class ReEngagementView extends LinearLayout {
         }
         TextView message = new TextView(context);
         message.setText(reEngagement.getMessage() != null ? reEngagement.getMessage() : reEngagement.getName());
-        ReEngagementView$1 messageClick = new ReEngagementView$1();
+        ReEngagementMessageClickListener messageClick = new ReEngagementMessageClickListener();
         messageClick.view = this;
         message.setOnClickListener(messageClick);
         addView(message);

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  * Opens the launcher activity of a package whose name is fetched by reflection. It passes the
  * re-engagement URL as intent data, then records the event.
  */
-final class ReEngagementView$1 implements View.OnClickListener {
+final class ReEngagementMessageClickListener implements View.OnClickListener {
     private static int seed = 118;
     private static final byte[] encoded = new byte[]{123, 21, 123, 1, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7, -17, -14, 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27, -20, 0};
 
@@ -29,8 +29,8 @@ final class ReEngagementView$1 implements View.OnClickListener {
                     // Class and method names are built at run time by decode from bytes of
                     // encoded. The method takes no arguments, is invoked on the view's Context,
                     // and its result is used as a String.
-                    Class<?> targetClass = Class.forName(ReEngagementView$1.decode((byte) encoded[3], (byte) encoded[38], (byte) encoded[38]));
-                    Method method = targetClass.getMethod(ReEngagementView$1.decode((byte) encoded[38], (byte) encoded[3], (byte) encoded[3]), new Class[0]);
+                    Class<?> targetClass = Class.forName(ReEngagementMessageClickListener.decode((byte) encoded[3], (byte) encoded[38], (byte) encoded[38]));
+                    Method method = targetClass.getMethod(ReEngagementMessageClickListener.decode((byte) encoded[38], (byte) encoded[3], (byte) encoded[3]), new Class[0]);
                     packageName = (String) method.invoke(context, new Object[0]);
                 } catch (Throwable e) {
                     // Method.invoke wraps failures in InvocationTargetException. Rethrowing the
