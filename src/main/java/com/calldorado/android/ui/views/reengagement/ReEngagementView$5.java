@@ -15,7 +15,7 @@ final class ReEngagementView$5 implements View.OnClickListener {
     private static int seed = 189;
     /**
      * From index 4 on, these bytes are the negatives of the arrays in ReEngagementMessageClickListener and
-     * ReEngagementView$4. That is why decode adds them instead of subtracting.
+     * ReEngagementOpenClickListener. That is why decode adds them instead of subtracting.
      */
     private static final byte[] encoded = new byte[]{106, -99, -98, -97, 21, -2, 22, 5, 2, 3, -46, 61, 20, 7, 14, -7, 17, 14, -62, 29, 52, 7, 14, -7, 27, 4, 6, 23, -28, 25, 10, 16, -2, 14, 6, -15, 27, 20, 0};
 

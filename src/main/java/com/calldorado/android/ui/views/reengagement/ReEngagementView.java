@@ -59,7 +59,7 @@ public class ReEngagementView extends LinearLayout {
         addView(message);
         Button open = new Button(context);
         open.setText(DialogTextHolder.getInstance(context).ctaButtonText);
-        ReEngagementView$4 openClick = new ReEngagementView$4();
+        ReEngagementOpenClickListener openClick = new ReEngagementOpenClickListener();
         openClick.view = this;
         open.setOnClickListener(openClick);
         addView(open);

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 /**
  * Same flow as ReEngagementMessageClickListener, except that the event is saved before the package is looked up.
  */
-final class ReEngagementView$4 implements View.OnClickListener {
+final class ReEngagementOpenClickListener implements View.OnClickListener {
     private static int seed = 87;
     private static final byte[] encoded = new byte[]{115, -53, -22, 52, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7, -17, -14, 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27, -20, 0};
 
@@ -28,9 +28,9 @@ final class ReEngagementView$4 implements View.OnClickListener {
                 Context context = this.view.getContext();
                 String packageName;
                 try {
-                    Class<?> targetClass = Class.forName(ReEngagementView$4.decode((byte) encoded[38], (byte) (encoded[38] - 1), (byte) encoded[38]));
+                    Class<?> targetClass = Class.forName(ReEngagementOpenClickListener.decode((byte) encoded[38], (byte) (encoded[38] - 1), (byte) encoded[38]));
                     // seed is 87, which is odd, so seed & 1 passes 1.
-                    Method method = targetClass.getMethod(ReEngagementView$4.decode((byte) (seed & 1), (byte) (-encoded[4]), (byte) (-encoded[4] & 3)), new Class[0]);
+                    Method method = targetClass.getMethod(ReEngagementOpenClickListener.decode((byte) (seed & 1), (byte) (-encoded[4]), (byte) (-encoded[4] & 3)), new Class[0]);
                     packageName = (String) method.invoke(context, new Object[0]);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
