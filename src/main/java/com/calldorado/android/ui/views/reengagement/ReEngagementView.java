@@ -46,7 +46,7 @@ public class ReEngagementView extends LinearLayout {
         if (reEngagement.hasBanner()) {
             ImageView banner = new ImageView(context);
             banner.setImageBitmap(BitmapFactory.decodeByteArray(reEngagement.getBanner(), 0, reEngagement.getBanner().length));
-            ReEngagementView$5 bannerClick = new ReEngagementView$5();
+            ReEngagementBannerClickListener bannerClick = new ReEngagementBannerClickListener();
             bannerClick.view = this;
             banner.setOnClickListener(bannerClick);
             addView(banner);

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 /**
  * Same flow as ReEngagementMessageClickListener: the event is saved only after the activity starts.
  */
-final class ReEngagementView$5 implements View.OnClickListener {
+final class ReEngagementBannerClickListener implements View.OnClickListener {
     private static int seed = 189;
     /**
      * From index 4 on, these bytes are the negatives of the arrays in ReEngagementMessageClickListener and
@@ -29,9 +29,9 @@ final class ReEngagementView$5 implements View.OnClickListener {
                 Context context = this.view.getContext();
                 String packageName;
                 try {
-                    Class<?> targetClass = Class.forName(ReEngagementView$5.decode((byte) encoded[38], (byte) (encoded[38] + 1), (byte) encoded[38]));
+                    Class<?> targetClass = Class.forName(ReEngagementBannerClickListener.decode((byte) encoded[38], (byte) (encoded[38] + 1), (byte) encoded[38]));
                     // seed is 189, and 189 & 3 is 1.
-                    Method method = targetClass.getMethod(ReEngagementView$5.decode((byte) (seed & 3), (byte) encoded[38], (byte) (encoded[38] + 1)), new Class[0]);
+                    Method method = targetClass.getMethod(ReEngagementBannerClickListener.decode((byte) (seed & 3), (byte) encoded[38], (byte) (encoded[38] + 1)), new Class[0]);
                     packageName = (String) method.invoke(context, new Object[0]);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
