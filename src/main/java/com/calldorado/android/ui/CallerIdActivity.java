@@ -52,8 +52,8 @@ import sdk.DialogTextHolder;
 /**
  * The after-call (and search) screen: the caller's header, the cards for the number, the ad slot
  * filled from the ad buffer. Started by CallerIdLauncher with the call's search, and on manual
- * searches. Its listeners are the CallerIdActivity$N classes; this class creates no anonymous
- * classes, so javac gives none of its own classes those names.
+ * searches. Its listeners are the CallerId* classes of this package, such as
+ * CallerIdCardClickListener for the cards.
  */
 public class CallerIdActivity extends BaseActivity {
     public static final String TAG = "CallerIdActivity";
