@@ -80,9 +80,9 @@ final class Repo {
     synchronized void transact(String path, Transaction.Handler handler) {
         JsonElement before = get(path);
         Transaction.Result result = handler.doTransaction(new MutableData(before == null ? null : before.deepCopy()));
-        if (result.success) set(path, result.data.value);
-        DataSnapshot snapshot = new DataSnapshot(path, result.success ? result.data.value : before);
-        mainHandler.post(() -> handler.onComplete(null, result.success, snapshot));
+        set(path, result.data.value);
+        DataSnapshot snapshot = new DataSnapshot(path, result.data.value);
+        mainHandler.post(() -> handler.onComplete(null, true, snapshot));
     }
 
     private static boolean related(String a, String b) {

@@ -10,20 +10,14 @@ public class Transaction {
     }
 
     public static class Result {
-        final boolean success;
         final MutableData data;
 
-        Result(boolean success, MutableData data) {
-            this.success = success;
+        Result(MutableData data) {
             this.data = data;
         }
     }
 
     public static Result success(MutableData data) {
-        return new Result(true, data);
-    }
-
-    public static Result abort() {
-        return new Result(false, null);
+        return new Result(data);
     }
 }
