@@ -1076,6 +1076,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(), NavigationV
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         startMessengerService()
     }
 
