@@ -559,16 +559,16 @@ class VideoMeasurement implements MediaPlayer.OnBufferingUpdateListener,
                 }
                 catch (Exception ex)
                 {
-                    // An extraction failure is only logged. Metrics already computed stay, and the
-                    // result code is unchanged.
+                    // An extraction failure is only logged. Metrics already computed stay; a MIME
+                    // type not yet read keeps its sentinel, which the check below reports as a
+                    // network error.
                     LoggerRegistry.report(LogLevel.WARNING.minCode, LOG_TAG, "Connectivity Issue while extracting video info", ex);
                 }
 
-                if (startupMs > 0 &&
-                        resultCode == RESULT_OK &&
+                if (resultCode == RESULT_OK && !(startupMs > 0 &&
                         duration > 0 &&
                         errorEpoch < 0 && mimeType.contains("video")
-                        && playbackDurationMs > 0)
+                        && playbackDurationMs > 0))
                 {
                     resultCode = RESULT_ERROR_NETWORK;
                 }

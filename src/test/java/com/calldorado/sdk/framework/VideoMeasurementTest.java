@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,7 +59,12 @@ public class VideoMeasurementTest {
     @Test
     public void configuredVideoIsFoundPlayedAndMeasured() throws Exception {
         String media = base.replaceFirst("^http:", "https:") + "media/clip7.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(3000, 200));
+        // a healthy playback: a video track, buffered to the end while it plays
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(media), MediaFormat.createVideoFormat("video/avc", 640, 360), new byte[0]);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 200);
+        info.scheduleEventAtOffset(1000, (player, shadow) ->
+                ((MediaPlayer.OnBufferingUpdateListener) shadow.getOnPreparedListener()).onBufferingUpdate(player, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), info);
         Bundle result = run(new VideoConfig(2, "clip7", 10, 1 << 20, 0, FacebookVideoParser.QUALITY_SD));
         assertEquals(0, result.getInt(BundleKeys.getVideoKey1()));
         assertTrue(result.getInt(BundleKeys.getVideoKey3()) >= 200);
