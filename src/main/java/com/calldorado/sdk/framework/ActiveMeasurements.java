@@ -209,13 +209,13 @@ final class ActiveMeasurements {
 				long threshold;
 				switch (new_evType) {
 					case OnServerResponseTimer:
-						threshold = SdkState.getSettings().locationUpdateTime;
+						threshold = SdkState.getSettings().minResponseTestDelta;
 						break;
 					case OnThroughputTimer:
 						threshold = SdkState.getSettings().locationPassiveUpdateTime;
 						break;
 					case LocationChange:
-						threshold = SdkState.getSettings().minResponseTestDelta;
+						threshold = SdkState.getSettings().locationUpdateTime;
 						break;
 					default:
 						return true;

@@ -37,7 +37,7 @@ public class QosRulesTest {
         ConnectionConditions.markTestStart(first);
         first = ConnectionConditions.getFirstTestTime();
         int response = SdkEventType.OnServerResponseTimer.getValue();
-        int threshold = SdkState.getSettings().locationUpdateTime;
+        long threshold = SdkState.getSettings().minResponseTestDelta;
         QosRecord.record(first + 100, response);
         assertFalse(ActiveMeasurements.shouldProcessResult(first - 1, response));
         // older than the last kept result
@@ -47,6 +47,10 @@ public class QosRulesTest {
         assertTrue(ActiveMeasurements.shouldProcessResult(first + 100 + threshold, response));
         // another kind is kept at once
         assertTrue(ActiveMeasurements.shouldProcessResult(first + 101, SdkEventType.OnThroughputTimer.getValue()));
+        // a location change waits the location update time
+        int location = SdkEventType.LocationChange.getValue();
+        QosRecord.record(first + 1000, location);
+        assertTrue(ActiveMeasurements.shouldProcessResult(first + 1000 + SdkState.getSettings().locationUpdateTime, location));
     }
 
     @Test
