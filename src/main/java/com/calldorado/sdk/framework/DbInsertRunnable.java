@@ -205,7 +205,7 @@ final class DbInsertRunnable implements Runnable {
                         ConnectionEvents.notifyInsertDone();
                         return;
                     }
-                    DatabaseManager.recordConnectionTime(connectionTime);
+                    DatabaseManager.recordConnectionTime(UtilityFunctions.toSeconds(connectionTime));
                 } else {
                     ConnectionEvents.notifyStartConnection();
                 }
