@@ -130,8 +130,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
     private SwitchCompat locationSwitch;
     private SwitchCompat drawOverAppsSwitch;
     /**
-     * Cleared before programmatic clicks so toggle handlers leave fields and events alone. Only
-     * trackSettingChange restores it to true.
+     * Cleared before programmatic clicks so toggle handlers leave fields and events alone.
+     * trackSettingChange restores it to true, as does syncPermissionSwitches after its clicks.
      */
     private boolean isUserClick = true;
     private int disabledTextColor;
@@ -881,8 +881,8 @@ public class SettingsActivity extends BaseActivity implements Observer {
             locationSwitch.performClick();
         }
         if (runPhoneSetting || runLocationSetting) {
-            // With isUserClick false the handler skips updating fields and queuing events. Only
-            // trackSettingChange sets it back to true.
+            // With isUserClick false the handler skips updating fields and queuing events.
+            // trackSettingChange sets it back to true, and so does the end of this block.
             isUserClick = false;
             if (runPhoneSetting) {
                 contactsSwitch.performClick();
@@ -893,6 +893,9 @@ public class SettingsActivity extends BaseActivity implements Observer {
             if (runLocationSetting) {
                 locationSwitch.performClick();
             }
+            // A handler that asks for a permission returns before trackSettingChange, so the
+            // user's next change must not find the flag still cleared.
+            isUserClick = true;
 
         }
 

@@ -109,6 +109,16 @@ public class SettingsActivityTest {
         assertTrue(CalldoradoApplication.getInstance(app).getClientConfig().getSetting().isUnknownCaller());
     }
 
+    @Test
+    public void aSwitchTappedAfterComingBackFromTheAppDetailsWithoutAGrantIsSaved() {
+        controller.pause().stop();
+        CalldoradoApplication.getInstance(app).getClientConfig().setReturningFromAppSettings(true);
+        controller.restart().resume();
+        ((SwitchCompat) settings.findViewById(8302)).performClick();
+        controller.pause().stop();
+        assertFalse(CalldoradoApplication.getInstance(app).getClientConfig().getSetting().isMissedCall());
+    }
+
     private static void texts(View view, java.util.List<String> into) {
         if (view instanceof TextView) {
             into.add(((TextView) view).getText().toString());
