@@ -282,7 +282,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
             }
             if (logoScaledBmp != null) {
                 Logger.debug(TAG, "logoScaledBmp not null");
-                ImageView logoImageView = new ImageView(context);
+                addLogoView(isWicUnfolded);
                 logoImageView.setImageBitmap(logoScaledBmp);
                 logoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
