@@ -801,7 +801,7 @@ class UtilityFunctions {
             return Integer.signum(diff) > 0;
         }
 
-        return Integer.signum(aStr.length - bStr.length) < 0;
+        return Integer.signum(aStr.length - bStr.length) > 0;
     }
 
     protected static boolean isVersionLess(String A, String B) {
@@ -819,7 +819,7 @@ class UtilityFunctions {
             return Integer.signum(diff) < 0;
         }
 
-        return Integer.signum(aStr.length - bStr.length) > 0;
+        return Integer.signum(aStr.length - bStr.length) < 0;
     }
 
     // Return true if all files were deleted successfully
