@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,6 +127,20 @@ public class JavaMainFeedTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("org.telegram.messenger", opened.getComponent().getPackageName());
         assertEquals(1, clicks("org.telegram.messenger"));
+    }
+
+    @Test
+    public void anUninstalledMessengerLeavesTheFeedAtItsNextBind() throws Exception {
+        install("org.telegram.messenger", "Telegram");
+        HomeFragment feed = showFeed(launch());
+        RecyclerView list = list(feed);
+        shadowOf(app.getPackageManager()).deletePackage("org.telegram.messenger");
+        list.getAdapter().notifyDataSetChanged();
+        list(feed);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Its row is gone from the feed (and its count from the database): the next app row is the free apps'.
+        assertEquals("Free Apps", ((TextView) row(list(feed), APP).findViewById(R.id.app_name)).getText().toString());
+        assertEquals(-1, clicks("org.telegram.messenger"));
     }
 
     @Test

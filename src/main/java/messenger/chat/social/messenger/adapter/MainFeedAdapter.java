@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -504,9 +506,11 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         sqLiteDatabase.delete("appsdata", "PackageName=?", new String[]{info.getPackageName()});
 
                         // The list is shared with the caller, so this removal also changes the
-                        // caller's list.
-                        items.remove(items.get(pos));
-                        notifyDataSetChanged();
+                        // caller's list. It waits until the layout that binds this row is done.
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            items.remove(object);
+                            notifyDataSetChanged();
+                        });
                     } catch (Exception ex) {
 
                     }
