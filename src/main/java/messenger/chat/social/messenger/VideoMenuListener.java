@@ -1,10 +1,10 @@
 package messenger.chat.social.messenger;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -29,12 +29,13 @@ class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                 if (itemId != 2131296889) {
                     return false;
                 }
-                // Shares the file through a chooser, using a file Uri and a MIME type that allows
-                // any type.
+                // Shares the file through a chooser, using a content Uri of the app's file provider
+                // (readable by the chosen app) and a MIME type that allows any type.
                 File file = new File(this.adapter.videos.get(this.position).getFilePath());
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.adapter.activity, this.adapter.activity.getPackageName() + ".fileprovider", file));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("*/*");
                 this.adapter.activity.startActivity(Intent.createChooser(intent, "Send video via :"));
                 return true;

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,10 +53,16 @@ import messenger.chat.social.messenger.news.IndividualNewsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class JavaScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private static java.nio.file.Path storage;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        // As on a device, the public folders (downloads, pictures) lie in the external storage, which stays
+        // where the app's file provider first found it.
+        if (storage == null) storage = java.nio.file.Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     /** The in-app browser as the program opens it: the side menu's social apps, the first app (Facebook). */
@@ -100,6 +107,19 @@ public class JavaScreensTest {
         shadowOf(webView).getDownloadListener().onDownloadStart("https://news.example/file.pdf", "agent", "", "application/pdf", 10);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(browser).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void browserFileChooserLetsTheCameraWriteItsPicture() throws Exception {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        WebviewApps browser = openBrowser();
+        WebView webView = browser.findViewById(R.id.webview);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, null);
+        Intent chooser = shadowOf(browser).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.class);
+        assertTrue(output.toString().startsWith("content://messenger.chat.social.messenger.fileprovider/external/Pictures/img_"));
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     /** Picks an item of the popup menu on screen. */
@@ -159,7 +179,9 @@ public class JavaScreensTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select).performClick();
         choose("Share");
         Intent share = shadowOf(videos).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        assertEquals(android.net.Uri.fromFile(new File(downloads, "b.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class));
+        assertEquals(android.net.Uri.parse("content://messenger.chat.social.messenger.fileprovider/external/Download/b.mp4"),
+                share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** After a call, the caller-ID screen shows the main screen's view; its social button opens the free-apps grid. */
