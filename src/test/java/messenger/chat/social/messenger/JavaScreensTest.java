@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -120,6 +121,22 @@ public class JavaScreensTest {
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.class);
         assertTrue(output.toString().startsWith("content://messenger.chat.social.messenger.fileprovider/external/Pictures/img_"));
         assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void browserLoadsNoPageWhoseCertificateFails() {
+        WebviewApps browser = openBrowser();
+        WebView webView = browser.findViewById(R.id.webview);
+        StringBuilder answers = new StringBuilder();
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, new SslErrorHandler() {
+            @Override public void proceed() { answers.append("proceed;"); }
+            @Override public void cancel() { answers.append("cancel;"); }
+        }, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("cancel;", answers.toString());
     }
 
     /** Picks an item of the popup menu on screen. */

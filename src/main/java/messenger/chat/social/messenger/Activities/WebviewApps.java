@@ -494,12 +494,12 @@ public class WebviewApps extends AppCompatActivity {
             return true;
         }
 
-        // Lets the user decide whether to continue despite the certificate error.
+        // A page whose certificate fails validation is not loaded: the dialog tells the user, and its button
+        // cancels the load.
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(WebviewApps.this);
-            builder.setMessage("Web Server ssl certificate is untrusted.Do you want to continue anyway?");
-            builder.setPositiveButton("PROCEED", new SslProceedListener(this, handler));
+            builder.setMessage("Web Server ssl certificate is untrusted, so the page is not loaded.");
             builder.setNegativeButton("CANCEL", new SslCancelListener(this, handler));
             final AlertDialog dialog = builder.create();
             dialog.show();
