@@ -248,7 +248,12 @@ public class WebviewApps extends AppCompatActivity {
         boolean fromNotification = intent.getBooleanExtra("notification",false);
         if(url.contains("vcommission"))
         {
-            url = url + "&google_aid=" + getAdvertisingId();
+            // The advertising id may not be looked up on the main thread: this page loads once it is known.
+            String affiliateUrl = url;
+            new Thread(() -> {
+                String adId = getAdvertisingId();
+                runOnUiThread(() -> webView.loadUrl(affiliateUrl + "&google_aid=" + adId));
+            }).start();
         }
 
         webView.getSettings().setUserAgentString(
@@ -370,7 +375,7 @@ public class WebviewApps extends AppCompatActivity {
         ws.setDomStorageEnabled(true);
         ws.setAllowFileAccess(false);
         ws.setLoadWithOverviewMode(true);
-        webView.loadUrl(url);
+        if(!url.contains("vcommission")) webView.loadUrl(url);
         TextView titleText=(TextView)toolbar.findViewById(R.id.app_name);
         titleText.setText(name);
         getSupportActionBar().setTitle((CharSequence)null);
